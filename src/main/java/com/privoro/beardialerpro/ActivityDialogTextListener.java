@@ -1,0 +1,29 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+class ActivityDialogTextListener implements View.OnClickListener {
+	final BearDialerProActivity activity;
+	private final AlertDialog dialog;
+	private final String text;
+
+	ActivityDialogTextListener(BearDialerProActivity activity,
+	        AlertDialog dialog, String text) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			dialog.dismiss();
+			BearActivityHelper.showSmsStatistics(activity, text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.privoro.beardialerpro;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+// Auxiliary listener for BearDialerProActivity.
+class BearServiceConnection implements ServiceConnection {
+	
+	final BearDialerProActivity activity;
+	
+	BearServiceConnection(BearDialerProActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		// The fields set below are filled only while connected, and onServiceDisconnected clears
+		// the main ones.
+		activity.serviceProvider = ((ServiceBinder2) service);
+		if (activity.serviceProvider != null) {
+			activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+			activity.pendingText = BearDialerProService.appVersion;
+			activity.deviceId = BearDialerProService.deviceId;
+			activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
+			activity.dialPadView = activity.serviceProvider.getSettingsStore();
+			activity.contactSetUtil = activity.serviceProvider.getQueryA();
+			activity.callLogSetUtil = activity.serviceProvider.getQueryB();
+			activity.smsConversationSetUtil = activity.serviceProvider.getQueryC();
+			// Adapters created before the connection get the dial pad view here.
+			if (activity.callLogAdapter != null) {
+				activity.callLogAdapter.setDialPadView(activity.dialPadView);
+			}
+			if (activity.contactAdapter != null) {
+				activity.contactAdapter.setDialPadView(activity.dialPadView);
+			}
+			activity.beepEnabled = SettingsStore.ringWhenDial;
+			activity.vibrateEnabled = SettingsStore.vibrateWhenDial;
+			
+			// Page 1 is shown when keypad-by-default is on, or when lastDisplayType is 1, which is
+			// then reset to -1 so it applies once. Otherwise page 0 is shown.
+			boolean backKeypad = false;
+			if (SettingsStore.isDisplayKeypadByDefault) {
+				activity.showAppPage(1, false);
+				backKeypad = true;
+			}
+			if (!backKeypad) {
+				if (BearDialerProActivity.lastDisplayType == 1) {
+					activity.showAppPage(1, false);
+					BearDialerProActivity.lastDisplayType = -1;
+				} else {
+					activity.showAppPage(0, false);
+				}
+			}
+		}
+		// When busy, the current page is refreshed with an empty query, page 1 through
+		// activateNumber and any other page through activateSearchSelection.
+		if (BearDialerProService.busy) {
+			activity.statusText.setVisibility(View.GONE);
+			boolean handled = false;
+			if (activity.pageController != null &&
+					activity.pageController.getCurrentPage() == 1) {
+				activity.activateNumber("");
+				handled = true;
+			}
+			if (!handled) {
+				activity.activateSearchSelection("", true);
+			}
+			activity.showProgressDialog(false);
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.serviceProvider = null;
+		activity.dialPadView = null;
+		activity.dateFormat = null;
+	}
+
+}

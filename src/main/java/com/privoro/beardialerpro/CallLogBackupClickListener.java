@@ -1,0 +1,42 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+
+/**
+ * Cancels the dialog, then clears and reloads the cached call logs on the click's thread, the UI
+ * thread.
+ */
+class CallLogBackupClickListener implements View.OnClickListener {
+  final BearDialerProSettingCallLog callLog;
+  private final AlertDialog dialog;
+  
+  CallLogBackupClickListener(BearDialerProSettingCallLog log, AlertDialog dialog) {
+    callLog = log;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      dialog.cancel();
+      if (callLog.callLogManager != null) {
+        // The cache is cleared first, so the reload and regroup start from empty.
+        callLog.callLogManager.getCacheData().clearCallLogs();
+        long callId = Thread.currentThread().getId();
+        CallLogManager.loadThreadId = callId;
+        callLog.callLogManager.getCacheData().loadCallLogs2(true, callId, 
+            com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
+        // CallLogRefreshThread passes false here, this passes true. Unlike that thread, this sends
+        // no broadcast.
+        callLog.callLogManager.getCacheData().buildGroups(
+            com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog, true,
+            callId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.privoro.beardialerpro;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class CallLogObserver extends ContentObserver {
+	final BearDialerProService service;
+
+	public CallLogObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
+		super(paramHandler);
+		service = paramTelephonyService;
+	}
+
+	public void onChange(boolean selfChange) {
+		try {
+			// Set on every change, even when notifier is null.
+			BearDialerProService.locationYAdjusted = true;
+			
+			if (service.notifier != null) {
+				service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.calllog_changed", true);
+				// The reload is posted to the service handler 2 s later.
+				service.handler.postDelayed(new CallLogRefreshTask(this), 2000L);
+			}
+			
+		} catch (Exception localException) { 
+			localException.printStackTrace(); 
+		}
+
+		// Kept outside the try so the superclass still runs if scheduling fails.
+		super.onChange(selfChange);
+	}
+}

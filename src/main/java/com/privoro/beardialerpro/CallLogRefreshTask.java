@@ -1,0 +1,32 @@
+package com.privoro.beardialerpro;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class CallLogRefreshTask implements Runnable {
+   final CallLogObserver owner;
+
+   CallLogRefreshTask(CallLogObserver paramCallLogObserver) {
+     owner = paramCallLogObserver;
+   }
+  
+   public void run() {
+     try {
+       // Reloads only when acquire returns true for calllog_changed and callLogHelper exists.
+       // Otherwise listeners are not notified.
+       if (owner.service.notifier.acquire("com.privoro.beardialerpro.broadcast.action.calllog_changed", true, false)) {
+		   if (owner.service.callLogHelper != null) {
+		       long threadId = Thread.currentThread().getId();
+		       
+		       CallLogManager.loadThreadId = threadId;
+		       owner.service.callLogHelper.loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+		       // Groups are rebuilt after the reload, then listeners are notified.
+		       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.notifyCallLogChanged(true);
+		   }
+       }
+     } catch (Exception localException) {
+       localException.printStackTrace();
+     }
+   }
+}

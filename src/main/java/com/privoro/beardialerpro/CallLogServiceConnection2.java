@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class CallLogServiceConnection2 implements ServiceConnection {
+  final BearDialerProSettingCallLog callLog;
+  
+  CallLogServiceConnection2(BearDialerProSettingCallLog log) {
+    callLog = log;
+  }
+
+  @Override
+  public void onServiceConnected(ComponentName name, IBinder service) {
+    // The binder is cast to DialerService, so any other binder type throws here.
+    callLog.callLogManager = (DialerService) service;
+    // The refresh runs only after callLogManager has been set.
+    callLog.refreshSettings();
+  }
+
+  @Override
+  public void onServiceDisconnected(ComponentName name) {
+    // Cleared on disconnect, so callers must check callLogManager for null.
+    callLog.callLogManager = null;
+  }
+}

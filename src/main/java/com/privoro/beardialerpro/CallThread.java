@@ -1,0 +1,86 @@
+package com.privoro.beardialerpro;
+
+import android.os.Message;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+/**
+ * 更新号码并重新加载记录的线程
+ *
+ */
+class CallThread extends Thread
+{
+	// 所属的点击监听
+	final CallClickListener owner;
+
+	// 电话号码
+	private final String    number;
+
+	/**
+	 * 构造方法
+	 *
+	 * @param owner              对话框的点击监听
+	 * @param number             电话号码
+	 */
+	CallThread(final CallClickListener owner, final String number)
+	{
+		super();
+
+		// 初始化变量
+		this.owner  = owner;
+		this.number = number;
+	}
+
+	/**
+	 * Does nothing while the service provider is null. This thread's ID is stored in loadThreadId
+	 * before either reload starts, and the same ID is passed to both loads. Message 118 goes to
+	 * viewHelper only after endUpdate.
+	 */
+	@Override
+	public void run()
+	{
+		try
+		{
+			// 服务已连接
+			if ( owner.activity.serviceProvider != null )
+			{
+				// 开始更新
+				owner.activity.serviceProvider.beginUpdate();
+
+				// 按号码更新数据
+				owner.activity.serviceProvider.getDataManager().updateNumber(number);
+
+				// 获得新的线程ID
+				long threadId = Thread.currentThread().getId();
+
+				// 设置加载的线程ID
+				CallLogManager.loadThreadId = threadId;
+
+				// 重新加载通话记录
+				owner.activity.serviceProvider.getDataManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+
+				// 重新加载短信记录
+				owner.activity.serviceProvider.getDataManager().loadMessages(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+
+				// 结束更新
+				owner.activity.serviceProvider.endUpdate();
+
+				// 获取新的消息
+				Message message = new Message();
+
+				// WHAT
+				message.what = 118;
+
+				message.arg1 = 0;
+
+				// 发送消息
+				owner.activity.viewHelper.sendMessage(message);
+			}
+		}
+		catch ( Exception e )
+		{
+			e.printStackTrace();
+		}
+	}
+}

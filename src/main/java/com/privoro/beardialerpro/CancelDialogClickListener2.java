@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Cancel button handler. It only dismisses the dialog and prints any exception instead of letting
+ * it propagate.
+ */
+class CancelDialogClickListener2 implements View.OnClickListener {
+    CancelDialogClickListener2(BearDialerProCommDetailActivity activity, AlertDialog paramDialog) {
+        this.activity = activity;
+        dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final BearDialerProCommDetailActivity activity;
+    private final AlertDialog dialog;
+}

@@ -1,0 +1,34 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+/**
+ * Closes the dialog first, then opens the timeline for the static displayName. Failures are only
+ * printed.
+ */
+class CommDetailDialogActionFListener
+  implements View.OnClickListener
+{
+  private final AlertDialog dialog;
+  final BearDialerProCommDetailActivity activity;
+
+  CommDetailDialogActionFListener(BearDialerProCommDetailActivity activity, AlertDialog dialog)
+  {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      this.dialog.dismiss();
+      BearActivityHelper.showTimeline(this.activity, BearDialerProCommDetailActivity.displayName);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

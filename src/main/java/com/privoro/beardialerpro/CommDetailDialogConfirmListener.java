@@ -1,0 +1,59 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.ContactRepository;
+
+import java.util.HashMap;
+
+/**
+ * When deleteFlag is false, shows the info window. When true, opens the contact detail for
+ * displayName if the repository knows it.
+ */
+class CommDetailDialogConfirmListener
+  implements View.OnClickListener
+{
+  private final AlertDialog dialog;
+  private final boolean deleteFlag;
+  final BearDialerProCommDetailActivity activity;
+
+  CommDetailDialogConfirmListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, boolean deleteFlag)
+  {
+    this.activity = activity;
+    this.dialog = dialog;
+    this.deleteFlag = deleteFlag;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      this.dialog.dismiss();
+      // Nothing runs unless the service exists and busy is set. The same checks repeated inside
+      // already hold at that point.
+      if ((this.activity.commService != null) && (BearDialerProService.busy))
+        if (!this.deleteFlag) {
+          if ((this.activity.commService == null) || (!BearDialerProService.busy))
+            return;
+          BearActivityHelper.showInfoWindow(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
+        }
+        else if ((this.activity.commService != null) && (BearDialerProService.busy))
+        {
+          ContactRepository contactDb = this.activity.commService.getContactRepository();
+          if (contactDb != null) {
+            HashMap<String, Integer> indexByName = contactDb.getIdByName();
+            // If displayName is not in the map, the dialog just closes.
+            if ((indexByName != null) && (indexByName.containsKey(BearDialerProCommDetailActivity.displayName))) {
+              int index = ((Integer)indexByName.get(BearDialerProCommDetailActivity.displayName)).intValue();
+              BearActivityHelper.showContactDetail(this.activity, index);
+            }
+          }
+        }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,258 @@
+package com.privoro.beardialerpro;
+
+import android.os.Message;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.calllog.DebugLog;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+import com.privoro.beardialerpro.model.AppUtils;
+import com.privoro.beardialerpro.model.CallEntry;
+import com.privoro.beardialerpro.model.CallEntryComparator;
+import com.privoro.beardialerpro.model.ContactItem;
+import com.privoro.beardialerpro.model.ContactRecord;
+import com.privoro.beardialerpro.model.DialRecord;
+import com.privoro.beardialerpro.model.SettingsStore;
+import com.privoro.beardialerpro.model.SmsItem;
+
+import java.sql.Date;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Merges the SMS and call history for one number into a single sorted list on a background thread.
+ * It posts the list to the activity's handler as message 126.
+ */
+class CommDetailLoadThread extends Thread
+{
+  private final String number;
+  private final int offset;
+  private final int arg1;
+  private final int arg2;
+  final BearDialerProCommDetailActivity activity;
+
+  CommDetailLoadThread(BearDialerProCommDetailActivity activity, String number, int offset, int arg1, int arg2)
+  {
+    this.activity = activity;
+    this.number = number;
+    this.offset = offset;
+    this.arg1 = arg1;
+    this.arg2 = arg2;
+  }
+
+  @Override
+  public void run() {
+    try {
+      // minActivityType is reset here and then holds the total message count over all
+      // conversations for the number.
+      BearDialerProCommDetailActivity.minActivityType = 0;
+      if (this.activity.commService != null) {
+        SmsUtil smsDb = this.activity.commService.getSmsUtil();
+        if (smsDb != null) {
+          HashSet<ContactItem> groupMessages = smsDb.findConversations(this.number);
+          if (groupMessages != null) {
+            for (ContactItem groupMessage : groupMessages) {
+              if (groupMessage == null)
+                continue;
+              BearDialerProCommDetailActivity.minActivityType += groupMessage.getMessageCount();
+            }
+          }
+        }
+      }
+      DebugLog.logDebug("BearDialerProCommDetailActivity", "### currDBMaxMsgCount = " + BearDialerProCommDetailActivity.minActivityType);
+
+      // This id is compared with the activity's threadId so that a newer load can supersede this
+      // one.
+      long currThreadId = Thread.currentThread().getId();
+
+      ArrayList<CallEntry> callLogList = new ArrayList();
+      // With a null or empty number, or no service, no list is built and no message is posted.
+      if ((this.number != null) && (!"".equals(this.number)) && 
+        (this.activity.commService != null)) {
+        SmsUtil smsDb = this.activity.commService.getSmsUtil();
+        CallLogManager dialerDb = this.activity.commService.getCallLogManager();
+
+        if (dialerDb != null) {
+          // Calls and messages are marked read before anything is loaded.
+          dialerDb.markReadByDisplayName(this.number);
+        }
+
+        if (smsDb != null) {
+          smsDb.markAddressRead(this.activity, this.number);
+        }
+
+        if (smsDb != null) {
+          // A newer load has started; drop this one
+          if (BearDialerProCommDetailActivity.threadId != currThreadId)
+            return;
+          // The same id is also passed to loadMessagesByAddress below.
+          SmsUtil.currReadThreadId = currThreadId;
+
+          ArrayList<SmsItem> historyMessages = smsDb.loadMessagesByAddress(this.number, this.offset, true, currThreadId, BearDialerProCommDetailActivity.isDisplayLocation);
+
+          if (historyMessages != null) {
+            // The number is recorded as seen only when the message query returns a list.
+            this.activity.commService.addSeenNumber(this.number);
+            for (SmsItem messageItem : historyMessages)
+            {
+              if (messageItem == null)
+                continue;
+              // Slot 2 marks an SMS entry and slot 1 a call entry. The switch below relies on
+              // these values.
+              CallEntry callLogItem = new CallEntry(messageItem.getTimestamp(), 2, messageItem, null);
+              callLogList.add(callLogItem);
+            }
+          }
+        }
+
+        if (dialerDb != null) {
+          HashMap<String, Integer> indexByName = dialerDb.getIndexByName();
+          ArrayList<ContactRecord> groups = dialerDb.getGroups();
+          if ((indexByName != null) && (indexByName.containsKey(this.number))) {
+            // indexByName maps the number to its position in groups.
+            ContactRecord group = (ContactRecord)groups.get(((Integer)indexByName.get(this.number)).intValue());
+            if (group != null) {
+              ArrayList<DialRecord> records = group.getCallHistory();
+              if (records != null) {
+                // Collections.sort is stable, so entries the comparator ranks equal keep this
+                // insertion order. Messages come first, then calls from the end of the history
+                // backwards.
+                for (int i = records.size() - 1; i >= 0; i--) {
+                  DialRecord record = (DialRecord)records.get(i);
+                  if (record == null)
+                    continue;
+                  CallEntry callLogItem = new CallEntry(record.getTimestamp(), 1, null, record);
+                  callLogList.add(callLogItem);
+                }
+              }
+            }
+          }
+        }
+
+        if (callLogList != null) {
+          // Both formats are built once per load rather than once per item.
+          DateFormat dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+          DateFormat timeFormat = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
+          Collections.sort(callLogList, new CallEntryComparator());
+          ArrayList<HashMap<String, Object>> commLogs = new ArrayList();
+          for (CallEntry e : callLogList) {
+            if (e == null)
+              continue;
+            HashMap<String, Object> item = new HashMap();
+            item.put("CommDetailItem", e);
+            item.put("IsDisplayLocation", Boolean.valueOf(BearDialerProCommDetailActivity.isDisplayLocation));
+            String type = null;
+            String zoneStr = null;
+            StringBuilder body = new StringBuilder();
+
+            int slot = e.getSlot();
+            switch (slot) {
+            case 1:
+              DialRecord l = e.getDialRecord();
+              if (l != null) {
+                // Values are read as this code uses them. getDuration gives the call type (1
+                // incoming, 2 outgoing, 3 missed) and getCount gives the seconds.
+                int callType = l.getDuration();
+                int dur = l.getCount();
+                long logTime = l.getTimestamp();
+                switch (callType) {
+                case 1:
+                  type = this.activity.getString(R.string.Incoming);
+                  body.append(this.activity.getString(R.string.DurationShort));
+                  body.append(": " + AppUtils.formatDuration(dur));
+                  break;
+                case 2:
+                  type = this.activity.getString(R.string.Outgoing);
+                  body.append(this.activity.getString(R.string.DurationShort));
+                  body.append(": " + AppUtils.formatDuration(dur));
+                  break;
+                case 3:
+                  type = this.activity.getString(R.string.Missed);
+                  body.append(this.activity.getString(R.string.Ringing));
+                  // Missed calls show raw ring seconds, such as 12 followed by the seconds suffix,
+                  // instead of a formatted duration.
+                  body.append(": " + dur + this.activity.getString(R.string.SecondShort));
+                  break;
+                default:
+                  type = this.activity.getString(R.string.UnknownType);
+                  body.append(this.activity.getString(R.string.DurationShort));
+                  body.append(": " + AppUtils.formatDuration(dur));
+                }
+
+                String zone = l.getLabel();
+                // The location line is added only for a non-empty label while location display is
+                // on.
+                if ((zone != null) && (!"".equals(zone)) && (BearDialerProCommDetailActivity.isDisplayLocation)) {
+                  body.append("\n" + this.activity.getString(R.string.LocationShort) + ": " + zone);
+                }
+                if (BearDialerProCommDetailActivity.isDisplayNumber) {
+                  // The value from getName is shown on the number line.
+                  body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + l.getName());
+                }
+
+                Date date = new Date(logTime);
+                String dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, date);
+                item.put("Date", Long.valueOf(logTime));
+                // zoneStr carries the formatted date and ends up under DateStr.
+                zoneStr = dateStr;
+              }
+              // These fallbacks keep TypeStr and DateStr present even when the call record is
+              // null.
+              if (type != null)
+                item.put("TypeStr", type);
+              else {
+                item.put("TypeStr", this.activity.getString(R.string.UnknownType));
+              }
+
+              if (zoneStr != null)
+                item.put("DateStr", zoneStr);
+              else {
+                item.put("DateStr", "");
+              }
+
+              item.put("Body", body.toString());
+              break;
+            // SMS items get no TypeStr key.
+            case 2:
+              SmsItem messageItem = e.getRecord();
+              zoneStr = null;
+              if (messageItem != null) {
+                long date = messageItem.getTimestamp();
+                String dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, new Date(date));
+                item.put("Date", Long.valueOf(date));
+                zoneStr = dateStr;
+              }
+              if (zoneStr != null)
+                item.put("DateStr", zoneStr);
+              else {
+                item.put("DateStr", "");
+              }
+
+              item.put("Body", messageItem.getBody());
+              break;
+            }
+
+            commLogs.add(item);
+          }
+          if (commLogs != null)
+          {
+            // arg1/arg2 go back to the activity exactly as given to the constructor.
+            Message message = new Message();
+            message.what = 126;
+            message.obj = commLogs;
+            message.arg1 = this.arg1;
+            message.arg2 = this.arg2;
+            this.activity.contactHelper.sendMessage(message);
+          }
+        }
+      }
+    }
+    catch (Exception e) {
+      // Any failure ends the load after printing the trace, and no message is posted.
+      e.printStackTrace();
+    }
+  }
+}

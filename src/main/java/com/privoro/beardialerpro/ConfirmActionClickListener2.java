@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ConfirmActionClickListener2 implements View.OnClickListener {
+    private final AlertDialog dialog;
+    private final String text;
+    final BearDialerProActivity activity;
+    
+    ConfirmActionClickListener2(final BearDialerProActivity activity, final AlertDialog dialog, final String text) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.text = text;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        try {
+            this.dialog.dismiss();
+            BearDialerProActivity.confirmAction(this.activity, this.text);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

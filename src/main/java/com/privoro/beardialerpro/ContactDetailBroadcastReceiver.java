@@ -1,0 +1,79 @@
+package com.privoro.beardialerpro;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.DebugLog;
+
+/**
+ * Routes app broadcasts to the contact detail activity by action string. Unknown actions are
+ * ignored, and any exception is printed.
+ */
+class ContactDetailBroadcastReceiver extends BroadcastReceiver
+{
+  final BearDialerProContactDetailActivity activity;
+
+  ContactDetailBroadcastReceiver(BearDialerProContactDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    try
+    {
+      String action = intent.getAction();
+      if ("com.example.beardialerpro.broadcast.action.contact_changed".equals(action))
+      {
+        DebugLog.logDebug("BearDialerProContactDetailActivity", "### ACTION_CONTACT_CHANGED!!!");
+        DebugLog.logDebug("BearDialerProContactDetailActivity", "BearDialerProService.isActiveContactDetailActivity = " + BearDialerProService.contactDetailVisible);
+        // The contact is reloaded only while the service marks the detail screen as visible.
+        if (BearDialerProService.contactDetailVisible)
+        {
+          activity.loadContact(BearDialerProContactDetailActivity.contactId);
+
+          // adapter is null until the service connects and again after it disconnects.
+          if (activity.adapter != null)
+          {
+            activity.adapter.refresh("BearDialerProContactDetailActivity");
+          }
+        }
+      }
+      else if ("com.example.beardialerpro.broadcast.action.show_info_window".equals(action))
+      {
+        String titleString = intent.getStringExtra("Title");
+        String com = intent.getStringExtra("Content");
+
+        // Both extras must be present, otherwise no window is shown.
+        if (titleString != null && com != null) BearActivityHelper.showInfoWindow(activity, titleString, com);
+      }
+      else if ("com.example.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action))
+      {
+        // When ensureServiceRunning returns false, reload runs first. The contact is loaded in
+        // either case.
+        if (!BearActivityHelper.ensureServiceRunning(activity))
+        {
+          activity.reload();
+        }
+        activity.loadContact(BearDialerProContactDetailActivity.contactId);
+      }
+      else if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action))
+      {
+        activity.finish();
+        // Passing zero for both animations closes the screen with no transition.
+        activity.overridePendingTransition(0, 0);
+      }
+      else if ("com.example.beardialerpro.broadcast.action.logined".equals(action))
+      {
+        activity.reload();
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+/**
+ * 通话记录详情中拨打当前联系人的监听器
+ *
+ */
+class DialClickListener implements View.OnClickListener {
+	final BearDialerProCallLogDetailActivity activity;
+
+	DialClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
+		this.activity = paramBearDialerMainMenuActivity;
+		this.dialog = paramAlertDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		try {
+			// The dialog is closed first. The number dialled comes from the static
+			// currentDisplayName as it stands at click time.
+			this.dialog.dismiss();
+			BearActivityHelper.dial(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	private final AlertDialog dialog;
+}

@@ -1,0 +1,40 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.PhoneNumbers;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+/**
+ * Closes the dialog and starts an SMS to the number, normalized with the IP prefix setting.
+ */
+class DialNumberClickListener implements View.OnClickListener {
+    DialNumberClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String number) {
+        this.activity = activity;
+        this.dialog = dialog;
+        number2 = number;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            dialog.dismiss();
+            String str1 = PhoneNumbers.normalizeNumber(number2, SettingsStore.identifyIpPrefix);
+            // Falls back to the number as given when normalization returns null or empty.
+            if (str1 != null && !"".equals(str1)) {
+                BearActivityHelper.sendSms(activity, str1);
+            } else {
+                BearActivityHelper.sendSms(activity, number2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final BearDialerProCommDetailActivity activity;
+
+    private final AlertDialog dialog;
+    private final String number2;
+}

@@ -1,0 +1,68 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.AddressEntry;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+/**
+ * Dismisses the dialog, then dials. The entry's own number is preferred, and defaultNumber is used
+ * when the entry has none.
+ */
+class DialogCallWithNumberClickListener implements View.OnClickListener
+{
+  final BearDialerProContactDetailActivity activity;
+  private final AlertDialog dialog;
+  private final AddressEntry contactInfo;
+  private final String number;
+  private final String defaultNumber;
+
+  DialogCallWithNumberClickListener(BearDialerProContactDetailActivity activity,AlertDialog dialog,AddressEntry contactInfo,String number,String defaultNumber)
+  {
+    this.activity = activity;
+    this.dialog = dialog;
+    this.contactInfo = contactInfo;
+    this.number = number;
+    this.defaultNumber = defaultNumber;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    try
+    {
+      dialog.dismiss();
+      String number2 = contactInfo.getNumber();
+      String ipPrefixValue = SettingsStore.lastIpPrefix;
+
+      // A null or empty entry number falls back to defaultNumber.
+      if ((number2 == null) || ("".equals(number2)))
+      {
+        // A null SettingsStore.lastIpPrefix is passed as an empty string, so dialNumber never
+        // receives null for the prefix.
+        if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
+        {
+          BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, defaultNumber, "");
+        }
+        else 
+        {
+          BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, defaultNumber, ipPrefixValue);
+        }
+      }
+      else if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
+      {
+        BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, number2, "");
+      }
+      else 
+      {
+        BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, number2, ipPrefixValue);
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Only dismisses the given dialog. Any exception from dismiss is printed, not rethrown.
+ */
+class DialogDismissClickListener implements View.OnClickListener {
+    final BearDialerProCommDetailActivity activity;
+
+    DialogDismissClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog paramDialog) {
+        this.activity = activity;
+        dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private final AlertDialog dialog;
+}

@@ -1,0 +1,44 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+import java.util.HashMap;
+
+class DiaryNumberItemListener implements AdapterView.OnItemClickListener {
+
+    final BearDialerProSmsDiaryActivity activity;
+
+    private final AlertDialog dialog;
+
+    DiaryNumberItemListener(BearDialerProSmsDiaryActivity arg1,
+                            AlertDialog dialog) {
+        this.activity = arg1;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Dismisses the dialog, then passes the tapped row's DisplayName value to sendSms as the
+     * number, if the position is inside dialogItems.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                            long arg3) {
+        try {
+            dialog.dismiss();
+            if (arg2 < activity.dialogItems.size()) {
+                HashMap<String, ?> currentItem = activity.dialogItems
+                        .get(arg2);
+                String number = (String) currentItem.get("DisplayName");
+                String categoryStr = (String) currentItem.get("Location");
+                BearActivityHelper.sendSms(activity, number);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

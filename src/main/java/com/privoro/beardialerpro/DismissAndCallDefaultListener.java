@@ -1,0 +1,69 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.ContactDetails;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+import java.util.HashMap;
+
+/**
+ * Closes the dialog, then shows the call action for the contact, but only if it is still in the
+ * cached map.
+ */
+class DismissAndCallDefaultListener implements View.OnClickListener {
+    final BearDialerProActivity activity;
+    private final AlertDialog dialog;
+
+    private final String number;
+    private final String name;
+    private final int contactId;
+
+    DismissAndCallDefaultListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String number, String name) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.contactId = contactId;
+        this.number = number;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+
+            dialog.dismiss();
+
+            HashMap contacts = activity.serviceProvider.getStatus().getContacts();
+
+            if (contacts.containsKey(contactId))
+            {
+                ContactDetails c = (ContactDetails) contacts.get(Integer.valueOf(contactId));
+
+                // Single phone: uses the last IP prefix, with null or empty passed as "". Several
+                // phones: the action list is shown with number.
+                if (c.getPhones().size() == 1)
+                {
+                    String ipPrefix = SettingsStore.lastIpPrefix;
+
+                    if (ipPrefix == null || "".equals(ipPrefix))
+                    {
+                        BearActivityHelper.showContactAction(activity, activity.serviceProvider, number, name, "");
+                        return;
+                    }
+
+                    BearActivityHelper.showContactAction(activity, activity.serviceProvider, number, name, ipPrefix);
+                }
+                else
+                {
+                    BearActivityHelper.showContactActions(activity, activity.serviceProvider, number, 2, contactId);
+                }
+            }
+
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, resets the page controller, moves to page 1 with the search bar hidden, then
+ * reloads the contacts with an empty filter.
+ */
+class DismissAndReloadListener implements View.OnClickListener {
+    final BearDialerProActivity activity;
+    private final AlertDialog dialog;
+
+    DismissAndReloadListener(
+            final BearDialerProActivity activity,
+            final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            dialog.dismiss();
+            activity.pageController.reset();
+            activity.pageController.setCurrentPage(1, true, true);
+            activity.searchLayout.setVisibility(View.GONE);
+            activity.refreshContact2("");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

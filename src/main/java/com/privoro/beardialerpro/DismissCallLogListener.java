@@ -1,0 +1,33 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * 关闭对话框监听器
+ *
+ */
+class DismissCallLogListener implements View.OnClickListener {
+	final BearDialerProCallLogDetailActivity activity;
+
+	/**
+	 * Closes only the dialog it was given. A failed dismiss is printed and the activity is left
+	 * open.
+	 */
+	DismissCallLogListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
+		this.activity = paramBearDialerMainMenuActivity;
+		this.dialog = paramAlertDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		try {
+			this.dialog.dismiss();
+			return;
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	private final AlertDialog dialog;
+}

@@ -1,0 +1,26 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog with dismiss, not cancel, so the dialog's cancel listener is not run.
+ */
+class DismissDialogClickListener2 implements View.OnClickListener {
+  final BearDialerProSettingCallLog callLog;
+  private final AlertDialog dialog;
+  
+  DismissDialogClickListener2(BearDialerProSettingCallLog log, AlertDialog dialog) {
+    callLog = log;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    try {
+      dialog.dismiss();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DismissListener2 implements android.view.View.OnClickListener
+{
+	final BearDialerProSendSmsActivity activity;
+    private final AlertDialog myDialog;
+
+    DismissListener2(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    {
+        activity = beardialerprosendsmsactivity;
+        myDialog = dialog;
+    }
+
+    /**
+     * Dismisses rather than cancels, so an OnCancelListener on the dialog does not run.
+     */
+    public void onClick(View view)
+    {
+        try
+        {
+            myDialog.dismiss();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Cancels its dialog without touching any setting. A failure is printed and swallowed.
+ */
+class LocationDialogCancelListener implements OnClickListener {
+	final BearDialerProSettingLocation location;
+	private final AlertDialog dialog;
+
+	LocationDialogCancelListener(BearDialerProSettingLocation location, AlertDialog dialog) {
+		this.location = location;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		try {
+			dialog.cancel();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

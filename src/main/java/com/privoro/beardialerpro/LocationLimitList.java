@@ -1,0 +1,20 @@
+package com.privoro.beardialerpro;
+
+import java.util.ArrayList;
+
+/**
+ * Limit choices from 5 to 500, then -1, added in this order.
+ */
+class LocationLimitList extends ArrayList {
+	final BearDialerProSettingLocation location;
+
+	LocationLimitList(BearDialerProSettingLocation location) {
+		this.location = location;
+		add(Integer.valueOf(5));
+		add(Integer.valueOf(50));
+		add(Integer.valueOf(100));
+		add(Integer.valueOf(200));
+		add(Integer.valueOf(500));
+		add(Integer.valueOf(-1));
+	}
+}

@@ -1,0 +1,29 @@
+package com.privoro.beardialerpro;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class LocationServiceConnection implements ServiceConnection {
+	final BearDialerProSettingLocation location;
+
+	LocationServiceConnection(BearDialerProSettingLocation location) {
+		this.location = location;
+	}
+
+	/**
+	 * The binder is cast to DialerService, so the bound service must return one. The view is
+	 * refreshed only after the field is set.
+	 */
+	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		location.locationService = ((DialerService) iBinder);
+		location.refreshState();
+	}
+
+	/**
+	 * Cleared on disconnect, so later calls see null rather than a dead service.
+	 */
+	public void onServiceDisconnected(ComponentName componentName) {
+		location.locationService = null;
+	}
+}

@@ -1,0 +1,41 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.privoro.beardialerpro.model.SettingsStore;
+
+/**
+ * Confirm handler that flips the display-location-on-list setting. The enabled field holds the
+ * value from before the click.
+ */
+class LocationToggleListener implements OnClickListener {
+	final BearDialerProSettingLocation location;
+	private final AlertDialog dialog;
+	private final boolean enabled;
+
+	LocationToggleListener(BearDialerProSettingLocation location, AlertDialog dialog, boolean enabled) {
+		this.location = location;
+		this.dialog = dialog;
+		this.enabled = enabled;
+	}
+
+	public void onClick(View v) {
+		try {
+			dialog.cancel();
+
+			// Saves the inverse and then sets the matching icon, so a setting that was off now
+			// shows the on icon.
+			SettingsStore.isDisplayLocationOnList = (!this.enabled);
+			SettingsStore.saveDisplayLocationOnList(location);
+			if (!this.enabled) {
+				location.displayOnListIcon.setBackgroundResource(location.onIconResId);
+			} else {
+				location.displayOnListIcon.setBackgroundResource(location.offIconResId);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.privoro.beardialerpro;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class MediaMountedReceiver extends BroadcastReceiver
+{
+	final BearDialerProService service;
+	
+	MediaMountedReceiver(BearDialerProService beardialerproservice)
+    {
+        service = beardialerproservice;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        try
+        {
+            String action = intent.getAction();
+            if("android.intent.action.MEDIA_MOUNTED".equals(action))
+            {
+            	// After storage is mounted, the call-log database is reopened and reloaded.
+            	// Without a callLogHelper the broadcast is ignored.
+            	if(service.callLogHelper != null)
+                {
+                    service.callLogHelper.reopenDatabase();
+                    // The current thread id is published in loadThreadId and passed to both calls,
+                    // so the load and grouping share one id.
+                    long l = Thread.currentThread().getId();
+                    CallLogManager.loadThreadId = l;
+                    service.callLogHelper.loadCallLogs2(false, l, SettingsStore.identifyIpPrefix);
+                    service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, SettingsStore.identifyIpPrefix);
+                }            	
+            }
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.privoro.beardialerpro;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class PendingSyncThread extends Thread
+{
+	final ServiceBroadcastReceiver receiver;
+	private final boolean forced;
+	
+	PendingSyncThread(ServiceBroadcastReceiver receiver, boolean forced)
+    {
+        this.receiver = receiver;
+        this.forced = forced;
+    }
+
+    public void run()
+    {
+    	// Stores its own thread id in backupThreadId and passes the same id to backupCallLogs. The
+    	// boolean is passed through unchanged.
+    	long l = CallLogManager.backupThreadId = Thread.currentThread().getId();
+    	receiver.service.callLogHelper.backupCallLogs(false, false, SettingsStore.callLogBackupLimit, l, forced);
+    }
+}

@@ -1,0 +1,35 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+class PickContactListener
+    implements android.view.View.OnClickListener
+{
+	final BearDialerProSendSmsActivity activity;
+    private final AlertDialog myDialog;
+
+    PickContactListener(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog d)
+    {
+        activity = beardialerprosendsmsactivity;
+        myDialog = d;
+    }
+
+    public void onClick(View view)
+    {
+        try
+        {
+            Intent intent;
+            myDialog.dismiss();
+            // Opens the system contact picker limited to phone entries. The result returns to the
+            // activity with request code 1.
+            intent = (new Intent("android.intent.action.PICK", android.provider.ContactsContract.Contacts.CONTENT_URI)).setType("vnd.android.cursor.dir/phone_v2");
+            activity.startActivityForResult(intent, 1);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

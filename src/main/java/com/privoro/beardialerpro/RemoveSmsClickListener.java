@@ -1,0 +1,63 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+
+class RemoveSmsClickListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+    private final StringBuilder builder;
+    private final SmsUtil smsItem;
+    private final int index;
+    private final boolean flag;
+    final BearDialerProSmsDetailActivity activity;
+    
+    RemoveSmsClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final StringBuilder builder, final SmsUtil smsItem, final boolean flag, final int index) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.builder = builder;
+        this.smsItem = smsItem;
+        this.flag = flag;
+        this.index = index;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        try {
+            this.dialog.dismiss();
+            if (Build.VERSION.SDK_INT >= 19) {
+                BearActivityHelper.sendWarningKitkatSms(this.activity, 1);
+            }
+            else if (!BearActivityHelper.checkDefaultSmsApp(this.activity)) {
+                final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
+                dialog.show();
+                final Window window = dialog.getWindow();
+                window.setContentView(R.layout.choice_window);
+                final Button okBtn = (Button)window.findViewById(R.id.Button_ChoiceWindow_Yes);
+                final Button cancelBtn = (Button)window.findViewById(R.id.Button_ChoiceWindow_No);
+                final TextView titleView = (TextView)window.findViewById(R.id.TextView_ChoiceWindow_Title);
+                final TextView infoView = (TextView)window.findViewById(R.id.TextView_ChoiceWindow_Info);
+                final TextView warningView = (TextView)window.findViewById(R.id.TextView_ChoiceWindow_Warning);
+                infoView.setText(this.builder.toString().trim());
+                infoView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                warningView.setText(this.activity.getString(R.string.RemoveSMSWarning));
+                infoView.setMaxLines(5);
+                okBtn.setText(this.activity.getString(R.string.Remove));
+                cancelBtn.setText(this.activity.getString(R.string.Cancel));
+                titleView.setText(this.activity.getString(R.string.Confirm));
+                okBtn.setOnClickListener(new RemoveSmsConfirmClickListener(this, dialog, this.smsItem, this.flag, this.index));
+                cancelBtn.setOnClickListener(new CancelRemoveClickListener(this, dialog));
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

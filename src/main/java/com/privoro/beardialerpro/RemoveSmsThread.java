@@ -1,0 +1,47 @@
+package com.privoro.beardialerpro;
+
+import android.os.Message;
+
+/**
+ * Removes one message on a background thread, via removeSmsThread when flag is set and removeSms
+ * otherwise.
+ */
+class RemoveSmsThread extends Thread {
+    final RemoveSmsYesListener parent;
+    private final com.privoro.beardialerpro.calllog.SmsUtil remover;
+    private final boolean flag;
+    private final int index;
+
+    RemoveSmsThread(RemoveSmsYesListener aParent, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aFlag, int aIndex) {
+        parent = aParent;
+        remover = aRemover;
+        flag = aFlag;
+        index = aIndex;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // When the remover or commService is null, nothing runs, and message 127 is not posted
+            // either.
+            if (remover != null && parent.parent.activity.commService != null) {
+                // The message cache is cleared before the removal starts.
+                parent.parent.activity.commService.setSmsCache(null);
+                if (flag) {
+                    remover.removeSmsThread(parent.parent.activity, index);
+                } else {
+                    remover.removeSms(parent.parent.activity, index);
+                }
+
+                // Posted only after the removal call returns; both args are zero.
+                Message message = new Message();
+                message.what = 127;
+                message.arg1 = 0;
+                message.arg2 = 0;
+                parent.parent.activity.contactHelper.sendMessage(message);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class SecurityServiceConnection implements ServiceConnection {
+	final BearDialerProSettingSecurity settings;
+	
+	SecurityServiceConnection(BearDialerProSettingSecurity das) {
+		settings = das;
+	}
+	
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		settings.settingsHolder = (ServiceBinder2) service;
+		settings.cachedPassword = BearDialerProService.appVersion;
+		settings.cachedHint = BearDialerProService.deviceId;
+		settings.cachedSecret = BearDialerProService.hashedDeviceId;
+		settings.refreshIcons();
+	}
+	
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		settings.settingsHolder = null;
+	}
+}

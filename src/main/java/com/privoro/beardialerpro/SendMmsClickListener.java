@@ -1,0 +1,33 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+/**
+ * 通话记录详情中点击发彩信监听器
+ *
+ */
+class SendMmsClickListener implements View.OnClickListener {
+	final BearDialerProCallLogDetailActivity activity;
+
+	SendMmsClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
+		this.activity = paramBearDialerMainMenuActivity;
+		this.dialog = paramAlertDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		try {
+			// The dialog is closed first. The MMS target is the static currentDisplayName read
+			// when the button is clicked.
+			this.dialog.dismiss();
+			BearActivityHelper.sendMms(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	private final AlertDialog dialog;
+}

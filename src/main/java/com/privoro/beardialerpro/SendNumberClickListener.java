@@ -1,0 +1,37 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.calllog.PhoneNumbers;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+/**
+ * Closes the dialog, then shows the info window for the number after normalizing it with the IP
+ * prefix setting.
+ */
+class SendNumberClickListener implements View.OnClickListener {
+    final BearDialerProCommDetailActivity activity;
+
+    SendNumberClickListener(BearDialerProCommDetailActivity activity, final AlertDialog dialog, final String phoneNumber) {
+        this.activity = activity;
+        this.dialog = dialog;
+        number = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        try {
+            dialog.dismiss();
+            // The normalized value is passed on exactly as returned, even when null or empty.
+            String str1 = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
+            BearActivityHelper.showInfoWindow(activity, activity.commService, str1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private final AlertDialog dialog;
+    private final String number;
+}

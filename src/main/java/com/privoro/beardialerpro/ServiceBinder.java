@@ -1,0 +1,205 @@
+package com.privoro.beardialerpro;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.os.Binder;
+import android.provider.CallLog;
+
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.calllog.ContactRepository;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+import com.privoro.beardialerpro.calllog.SpeedDialStore;
+import com.privoro.beardialerpro.calllog.SyncStringSet;
+import com.privoro.beardialerpro.model.ContactItem;
+import com.privoro.beardialerpro.image.ImageCache;
+
+import java.util.HashSet;
+
+/**
+ * Binder given to clients. The getters return service fields that stay null until
+ * ServiceInitThread has built them.
+ */
+public class ServiceBinder extends Binder implements DialerService {
+	final BearDialerProService service;
+
+	public ServiceBinder(BearDialerProService paramTelephonyService) {
+		service = paramTelephonyService;
+	}
+
+	@Override
+	public ContactRepository getStatus() {
+		return service.callLogStoreField;
+	}
+	
+	@Override
+	public void sendCommand(String address) {
+		try {
+			ContentResolver contentResolver = service.getContentResolver();
+			if (service.smsStore != null) {
+			HashSet<String> smsPendingNumbers = service.smsStore.getPendingIds();
+
+			// Replaces all chat observers. Existing ones are unregistered and both sets cleared
+			// before new ones are added, keeping seenNumbers and the pending ids in step.
+			if ((contentResolver != null) && (service.seenNumbers != null) && (smsPendingNumbers != null)) {
+	        	for (SmsChatObserver smsChatObserver : service.seenNumbers) {
+	        		if (smsChatObserver != null) {
+	        	        contentResolver.unregisterContentObserver(smsChatObserver);
+	        		}
+	        	}
+				
+	        	service.seenNumbers.clear();
+	        	smsPendingNumbers.clear();
+	        	
+				// A null or empty address only clears the observers.
+				if ((address != null) && (!("".equals(address)))) {
+		    		service.smsStore.setPendingAddress(address);
+					
+					if (service.smsStore != null) {
+				        // One observer is added per conversation address found. Entries with a
+				        // null or empty address are skipped.
+				        HashSet<ContactItem> senders = service.smsStore.findConversations(address);
+	
+				        if (senders != null) {
+				        	for (ContactItem buddy : senders) {
+				        		if (buddy != null) {
+				        		    String destNumber = buddy.getAddress();
+				        		    
+					        		if ((destNumber != null) && (!("".equals(destNumber)))) {
+					                    SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
+		
+		                                // notifyForDescendants is true, so changes below the
+		                                // conversation URI also trigger the observer.
+		                                contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + destNumber), true, smsChatObserver);
+		                                smsPendingNumbers.add(destNumber);
+		                                service.seenNumbers.add(smsChatObserver);
+					        		}
+				        		}
+				        	}
+				        }
+					}
+				}
+			}
+			}
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public void sendCommand(String displayName, String address) {
+		try {
+		// Adds one observer for a single address and keeps the existing ones. This happens only
+		// while the name matches an open detail screen.
+		if ((displayName != null) && (!("".equals(displayName))) && (address != null) && (!("".equals(address)))) {
+			if ((service.smsStore != null) && (displayName.equals(BearDialerProCommDetailActivity.displayName) || displayName.equals(BearDialerProSmsDetailActivity.smsDisplayName))) {
+				HashSet<String> smsPendingNumbers = service.smsStore.getPendingIds();
+
+	        	// The contains check keeps an address from being registered twice.
+	        	if ((smsPendingNumbers != null) && (service.seenNumbers != null) && (smsPendingNumbers.contains(address) == false)) {
+	    			ContentResolver contentResolver = service.getContentResolver();
+	    			if (contentResolver != null) {
+	    				SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
+	            	    
+	            	    contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + address), true, smsChatObserver);
+	            	    smsPendingNumbers.add(address);
+	            	    service.seenNumbers.add(smsChatObserver);
+	    				
+	            	    // Unlike the one-argument form, this stores the display name as the
+	            	    // pending address.
+	            	    service.smsStore.setPendingAddress(displayName);
+
+	            	    if (service.notifier != null) {
+		    				service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed", true);
+		    				// Listeners are notified now, and a refresh runs 2 s later through
+		    				// SmsHistoryRefreshTask.
+		    				service.handler.postDelayed(new SmsHistoryRefreshTask(this), 2000L);
+		    			}
+	            	}
+	            }
+	        }
+        }
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public CallLogManager getCacheData() {
+		return service.callLogHelper;
+	}
+
+	@Override
+	public void startService() {
+
+    	try {
+			// Watches CallLog.Calls.CONTENT_URI including descendants. stopService unregisters the
+			// same observer.
+			if ((service.callLogObserver != null) && (service.contentResolver != null))
+			    service.contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, service.callLogObserver);
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public void stopService() {
+
+		try {
+			if ((service.callLogObserver != null) && (service.contentResolver != null))
+		        service.contentResolver.unregisterContentObserver(service.callLogObserver);
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public void refresh() {
+
+		try {
+			// refresh and reset register and unregister the SMS observer on mmsSmsUri.
+			if ((service.smsObserver != null) && (service.contentResolver != null))
+				service.contentResolver.registerContentObserver(service.mmsSmsUri, true, service.smsObserver);
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+
+	@Override
+	public void reset() {
+		try {
+			if ((service.smsObserver != null) && (service.contentResolver != null))
+				service.contentResolver.unregisterContentObserver(service.smsObserver);
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+	
+	@Override
+	public SmsUtil getCallLogQuery() {
+		return service.smsStore;
+	}
+   
+	@Override
+	public SyncStringSet getQueryA() {
+		return service.contactCache;
+	}
+
+	@Override
+	public SyncStringSet getQueryB() {
+		return service.callLogCache;
+	}
+
+	@Override
+	public SyncStringSet getQueryC() {
+		return service.smsConversationCache;
+	}
+    
+	@Override
+	public SyncStringSet getQueryD() {
+		return service.smsChatCache;
+	}
+
+   
+	@Override
+	public void release() {
+	      service.dumpState();
+	}
+   
+	@Override
+	public ImageCache getSettingsStore() {
+		return service.appSetup;
+	}
+
+	@Override
+	public SpeedDialStore getRecordSource() {
+	  return service.smsChatStore;
+	}
+}

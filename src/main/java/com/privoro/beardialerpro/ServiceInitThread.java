@@ -1,0 +1,46 @@
+package com.privoro.beardialerpro;
+
+import android.content.Intent;
+
+import com.privoro.beardialerpro.calllog.BopomofoDictionary;
+import com.privoro.beardialerpro.calllog.CalendarProvider;
+import com.privoro.beardialerpro.calllog.CallLogManager;
+import com.privoro.beardialerpro.calllog.ContactRepository;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+import com.privoro.beardialerpro.calllog.SpeedDialStore;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class ServiceInitThread extends Thread {
+	final BearDialerProService service;
+
+	ServiceInitThread(BearDialerProService paramTelephonyService) {
+		service = paramTelephonyService;
+	}
+  
+	/**
+	 * Order matters: each store is given ones built above it, e.g. SmsUtil needs the
+	 * ContactRepository.
+	 */
+	public void run() {
+		try {
+			service.contactStore = new BopomofoDictionary(service);
+			service.callLogStoreField = new ContactRepository(service, SettingsStore.identifyIpPrefix, service.contactStore);
+			service.smsStore = new SmsUtil(service, service.callLogStoreField, SettingsStore.identifyIpPrefix);
+			service.callLogHelper = new CallLogManager(service, service.callLogStoreField, service.smsStore);
+			service.conversationStore = new CalendarProvider(service);
+			service.smsChatStore = new SpeedDialStore(service, service.callLogStoreField);
+			// Set only after all six stores exist. An exception above leaves busy unset, later
+			// fields null and no broadcast sent.
+			BearDialerProService.busy = true;
+			
+			service.updateNotification();
+			
+			// Sent last, so receivers get it only once every store exists.
+			Intent localIntent = new Intent();
+			localIntent.setAction("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded");
+			service.sendBroadcast(localIntent);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.ContactRecord;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles two paths, chosen by isSms at construction: contact detail via indexMap, or a lookup of
+ * key in the service cache.
+ */
+class SmsActionListener implements View.OnClickListener {
+
+    private final AlertDialog dialog;
+    private final boolean isSms;
+    final BearDialerProActivity activity;
+    private final HashMap indexMap;
+    private final String key;
+    private final int position;
+
+    SmsActionListener(BearDialerProActivity activity, AlertDialog dialog,
+            boolean isSms, HashMap indexMap, String key, int position) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.isSms = isSms;
+        this.indexMap = indexMap;
+        this.key = key;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            dialog.dismiss();
+            if (isSms) {
+                // A key missing from indexMap only closes the dialog.
+                if (indexMap.containsKey(key)) {
+                    int index = (Integer) indexMap.get(key);
+
+                        BearActivityHelper
+                                .showContactDetail(activity, index);
+                  
+                }
+            } else {
+            	
+            	HashMap labelledNumbers = activity
+            			.serviceProvider.getCacheData().getIndexByName();
+            	
+            	ArrayList labelNumbers = activity
+            			.serviceProvider.getCacheData().getGroups();
+            	
+            	// Unknown keys and indexes past the group list only close the dialog.
+            	if (labelledNumbers.containsKey(key)) {
+                    int index = (Integer) labelledNumbers.get(key);
+
+                    if (index < labelNumbers.size()) {
+                        ContactRecord lcc 
+                                = (ContactRecord) labelNumbers.get(index);
+
+                        // A contact with more than one category gets the action menu in mode 4 at
+                        // this position; otherwise its number is dialled directly.
+                        if (lcc.getCategories().size() > 1) {
+                            BearActivityHelper
+                                    .showActionMenu(activity,
+                                            activity.serviceProvider, 
+                                            key, 4, position);
+                        } else {
+                            String number = lcc.getNumber();
+                            BearActivityHelper.dialNumber(
+                                    activity, activity.serviceProvider, number);
+                        }
+                    }
+            	}
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

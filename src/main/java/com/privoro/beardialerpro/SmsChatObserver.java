@@ -1,0 +1,30 @@
+package com.privoro.beardialerpro;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class SmsChatObserver extends ContentObserver {
+  final BearDialerProService service;
+    
+  public SmsChatObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
+    super(paramHandler);
+    service = paramTelephonyService;
+  }
+
+  /**
+   * Notifies immediately, then posts SmsChatRefreshTask 2 s later. Nothing happens while notifier
+   * is null.
+   */
+  public void onChange(boolean selfChange) {
+    try {
+        if (service.notifier != null) {
+			service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed", true);
+			service.handler.postDelayed(new SmsChatRefreshTask(this), 2000L);
+        }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+
+    super.onChange(selfChange);
+  }
+}

@@ -1,0 +1,48 @@
+package com.privoro.beardialerpro;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class SmsDetailServiceConnection implements ServiceConnection {
+
+    SmsDetailServiceConnection(final BearDialerProSmsDetailActivity barg1) {
+        super();
+        this.activity = barg1;
+    }
+
+    final BearDialerProSmsDetailActivity activity;
+
+    /**
+     * When the service binds, builds the day-only date format the scroll hint needs. It loads the
+     * conversation only if the service reports busy.
+     */
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+        activity.smsSession = (DialerService) service;
+        if (activity.smsSession != null) {
+            activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+            activity.pendingActions = activity.smsSession.getQueryD();
+            if (BearDialerProService.busy) {
+                activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, 100, 0,
+                        -1);
+                activity.refreshSmsConversation(false);
+            }
+
+        }
+    }
+
+    /**
+     * Clearing dateFormat stops the scroll listener from posting date hints until the service
+     * binds again.
+     */
+    @Override
+    public void onServiceDisconnected(ComponentName className) {
+        activity.smsSession = null;
+        activity.dateFormat = null;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+class SmsNumberSaveListener
+    implements android.view.View.OnClickListener
+{
+	final BearDialerProSendSmsActivity activity;
+    private final AlertDialog myDialog;
+    private final EditText myInput;
+
+    SmsNumberSaveListener(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog d, EditText edittext)
+    {
+        activity = beardialerprosendsmsactivity;
+        myDialog = d;
+        myInput = edittext;
+    }
+
+    /**
+     * Takes the typed text as the current address, even when it is empty, then redraws with
+     * refreshUI3(false).
+     */
+    public void onClick(View view)
+    {
+        try
+        {
+            myDialog.dismiss();
+            BearDialerProSendSmsActivity.currAddress = myInput.getText().toString();
+            activity.refreshUI3(false);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.privoro.beardialerpro;
+
+import com.privoro.beardialerpro.calllog.ContactRepository;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+
+/**
+ * Sends one SMS to the current address off the UI thread.
+ */
+class SmsSendThread extends Thread
+{
+	final BearDialerProSendSmsActivity activity;
+	private final String text;
+	
+	SmsSendThread(BearDialerProSendSmsActivity activity, String text)
+    {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    public void run()
+    {
+    	try
+    	{
+    		String strName = null;
+    		ContactRepository contactStore = activity.dialerService.getStatus();
+    		if(contactStore != null)
+    			strName = contactStore.findNameByNumber(BearDialerProSendSmsActivity.currAddress);
+    		
+    		String newDate = null;
+    		newDate = SmsUtil.sendSms(activity, strName, BearDialerProSendSmsActivity.currAddress, text);
+    		
+    		// The service is told about the message only when sendSms returns a non-empty date
+    		// string.
+    		if(newDate != null && !"".equals(newDate))
+    			activity.dialerService.sendCommand(strName, newDate);
+    	}
+    	catch(Exception e)
+    	{
+    		e.printStackTrace();
+    	}
+    }
+	
+}

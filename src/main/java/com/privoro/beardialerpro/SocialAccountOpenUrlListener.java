@@ -1,0 +1,64 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.privoro.beardialerpro.model.SocialNetwork;
+
+/**
+ * Closes the popup, then opens the account's stored address with a view intent.
+ */
+class SocialAccountOpenUrlListener implements OnClickListener
+{
+    final BearDialerProContactSocialAccount owner;
+    private final AlertDialog dialog;
+    private final SocialNetwork account;
+    
+    
+    SocialAccountOpenUrlListener(BearDialerProContactSocialAccount owner,
+            AlertDialog dialog, SocialNetwork account)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.account = account;
+    }
+    
+    
+    @Override
+    public void onClick(View v)
+    {
+        try
+        {
+            this.dialog.dismiss();
+            String packageName = this.account.getPackageName();
+            // A null or empty value opens nothing.
+            if (
+                    packageName != null
+                    &&
+                    !"".equals(packageName)
+            )
+            {
+                if (
+                        !packageName.startsWith("http:")
+                        &&
+                        !packageName.startsWith("https://")
+                )
+                {
+                    packageName = "http://" + packageName;
+                }
+                
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+                        .parse(packageName));
+                // Throws if no app can handle the URI. The catch below only prints it.
+                this.owner.startActivity(intent);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+class SpeedDialCallConfirmListener implements View.OnClickListener {
+	final BearDialerProSpeedDial dial;
+    private final AlertDialog dialog;
+    private final String name;
+    private final String number;
+
+    private final String extra;
+
+    SpeedDialCallConfirmListener(BearDialerProSpeedDial dial, AlertDialog dialog, String name, String number, String extra) {
+        this.dial = dial;
+        this.dialog = dialog;
+        this.name = name;
+        this.number = number;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            dialog.dismiss();
+            // Places the call through the helper with the stored name, number and extra. The 0 and
+            // true arguments are the same for every call made from this dialog.
+            BearActivityHelper.startCall(dial, dial.speedDialHelper, this.name, this.number, this.extra, 0, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

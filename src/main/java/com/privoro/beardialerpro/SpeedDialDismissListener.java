@@ -1,0 +1,26 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Button handler that only dismisses its dialog; the speed dial screen is left unchanged.
+ */
+class SpeedDialDismissListener implements View.OnClickListener {
+	final BearDialerProSpeedDial dial;
+    private final AlertDialog dialog;
+
+    SpeedDialDismissListener(BearDialerProSpeedDial dial, AlertDialog dialog) {
+        this.dial = dial;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

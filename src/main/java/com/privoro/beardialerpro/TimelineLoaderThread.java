@@ -1,0 +1,249 @@
+package com.privoro.beardialerpro;
+
+import android.os.Message;
+
+import com.privoro.beardialerpro.calllog.DebugLog;
+import com.privoro.beardialerpro.calllog.SmsUtil;
+import com.privoro.beardialerpro.model.BoxBounds;
+import com.privoro.beardialerpro.model.ContactRecord;
+import com.privoro.beardialerpro.model.DialRecord;
+import com.privoro.beardialerpro.model.SettingsStore;
+import com.privoro.beardialerpro.model.SmsItem;
+import com.privoro.beardialerpro.widget.TimelineView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Builds monthly call and message totals for one contact on a worker thread, then sends the new
+ * TimelineView to timelineHelper.
+ */
+class TimelineLoaderThread extends Thread {
+
+    private final String contactKey;
+    final BearDialerProTimelineActivity activity;
+    
+    TimelineLoaderThread(BearDialerProTimelineActivity activity, String contactKey) {
+        this.activity = activity;
+        this.contactKey = contactKey;
+    }
+
+    @Override
+    public void run() {
+        // Without a bound loader no view is built and no message is sent.
+        if (activity.dataLoader != null) {
+            long startTime = 0;
+            long endTime = 0;
+            ArrayList dialRecords = null;
+            SmsUtil smsUtil;
+            
+            smsUtil = activity.dataLoader.getCallLogQuery();
+ 
+            HashMap indexByName = activity.dataLoader.getCacheData().getIndexByName();
+            ArrayList labelNumbers = activity.dataLoader.getCacheData().getGroups();
+
+            if (indexByName != null && labelNumbers != null) {
+                // Call history is read only when the key maps to an index inside the group list;
+                // otherwise only messages are counted.
+                if (indexByName.containsKey(contactKey)) {
+                    int index = (Integer)indexByName.get(contactKey);
+                    if (index < labelNumbers.size()) {
+                        ContactRecord contactRecord = (ContactRecord) labelNumbers.get(index);
+                        if (contactRecord != null) {
+                            dialRecords = contactRecord.getCallHistory();
+                        }
+                    }
+                }
+            }
+            HashMap result = new HashMap();
+            if (dialRecords != null) {
+                if (dialRecords.size() > 0) {
+                    endTime = ((DialRecord) dialRecords.get(dialRecords.size() - 1)).getTimestamp();
+                    startTime = ((DialRecord) dialRecords.get(0)).getTimestamp();
+                }
+
+                for (int i = 0, size = dialRecords.size(); i < size; ++i) {
+                    long timeStamp = ((DialRecord) dialRecords.get(i)).getTimestamp();
+                    Date d = new Date(timeStamp);
+                    String monthKey = activity.monthFormat.format(d);
+                    // The value from getDuration is used as the call type and the one from
+                    // getCount as the amount added to the month totals.
+                    int callType = ((DialRecord) dialRecords.get(i)).getDuration();
+                    int duration = ((DialRecord) dialRecords.get(i)).getCount();
+
+                    if (result.containsKey(monthKey)) {
+                        BoxBounds boxBounds = (BoxBounds) result.get(monthKey);
+                        // Type 1 counts into offsetX and sums into width; type 2 uses offsetY and
+                        // height. Other types add nothing and create no month entry.
+                        if (callType == 1) {
+                            boxBounds.setOffsetX(boxBounds.getOffsetX() + 1);
+                            boxBounds.setWidth(boxBounds.getWidth() + duration);
+                        } else if (callType == 2) {
+                            boxBounds.setOffsetY(boxBounds.getOffsetY() + 1);
+                            boxBounds.setHeight(boxBounds.getHeight() + duration);
+                        }
+                    } else {
+                        if (callType == 1) {
+                            result.put(monthKey, new BoxBounds(1, 0, duration, 0, 0, 0));
+                        } else if (callType == 2) {
+                            result.put(monthKey, new BoxBounds(0, 1, 0, duration, 0, 0));
+                        }
+                    }
+                }
+            }
+
+            if (smsUtil != null) {
+                // The current thread id is stored in SmsUtil.currReadThreadId and passed to the
+                // query.
+                long threadId = SmsUtil.currReadThreadId = Thread.currentThread().getId();
+                ArrayList<SmsItem> smsItems 
+                    = smsUtil.loadMessagesByAddress(contactKey, -1, true, threadId, 
+                            SettingsStore.identifyIpPrefix);
+                if (smsItems != null) {
+                    if (smsItems.size() > 0) {
+                        long smsStart = smsItems.get(0).getTimestamp();
+                        long smsEnd = smsItems.get(smsItems.size() - 1).getTimestamp();
+                        // endTime becomes the smaller of itself and the first message time, or
+                        // that time when it was 0: 900 and 700 give 700.
+                        if (!(endTime > smsStart || endTime == 0)) {
+                            smsStart = endTime;
+                        }
+                        endTime = smsStart;
+                        // startTime becomes the larger of itself and the last message time: 2000
+                        // and 1500 keep 2000.
+                        if (startTime < smsEnd || startTime == 0) {
+                            startTime = smsEnd;
+                        }
+                    }
+                    for (int i = 0, size = smsItems.size(); i < size; ++i) {
+                        int messageType = smsItems.get(i).getType();
+                        long timeStamp = smsItems.get(i).getTimestamp();
+                        Date d = new Date(timeStamp);
+                        String monthKey = activity.monthFormat.format(d);
+                        BoxBounds boxBounds = null;
+                        if (result.containsKey(monthKey)) {
+                            boxBounds = (BoxBounds) result.get(monthKey);
+                            // Type 1 counts into marginLeft; every other type, including 3, counts
+                            // into marginTop. A month with only messages gets a new entry.
+                            if (messageType == 1) {
+                                boxBounds.setMarginLeft(boxBounds.getMarginLeft() + 1);
+                            } else if (messageType == 3) {
+                                boxBounds.setMarginTop(boxBounds.getMarginTop() + 1);
+                            } else {
+                                boxBounds.setMarginTop(boxBounds.getMarginTop() + 1);
+                            }
+                        } else {
+                            if (messageType == 1) {
+                                boxBounds = new BoxBounds(0, 0, 0, 0, 1, 0);
+                            } else if (messageType == 3) {
+                                boxBounds = new BoxBounds(0, 0, 0, 0, 0, 1);
+                            } else {
+                                boxBounds = new BoxBounds(0, 0, 0, 0, 0, 1);
+                            }
+                        }
+                        if (boxBounds != null) {
+                            result.put(monthKey, boxBounds);
+                        }
+                    }
+                }
+            }
+
+            // These three fields hold counts and sums, not colours; each ends as the largest value
+            // of its pair over all months. Counts 3/7 in one month and 5/2 in another give 7.
+            activity.inComingCallColor = 0;
+            activity.inComingDurationColor = 0;
+            activity.inSmsColor2 = 0;
+            int initialIndex = 0;
+            
+            // With no timestamps at all, nothing is added to labels or records and initialIndex
+            // stays 0.
+            if (endTime > 0 && startTime > 0) {
+                long currentTime = System.currentTimeMillis();
+
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(startTime);
+                String startKey = activity.monthFormat.format(new Date(c.getTimeInMillis()));
+
+                c.setTimeInMillis(endTime);
+                int year = c.get(Calendar.YEAR);
+                int month = c.get(Calendar.MONTH);
+                // The walk starts on day 1 of endTime's month and adds one entry per month up to
+                // now.
+                c.set(year, month, 1, 0, 0, 0);
+                long d0 = c.getTimeInMillis();
+                long d1 = currentTime;
+
+                if (result != null) {
+                    int monthOffset = 0;
+                    while (d0 <= d1) {
+                        String currentKey = activity.monthFormat.format(new Date(d0));
+
+                        // labels and records grow together, so index i in both is the same month.
+                        // These lists are appended to here, not cleared.
+                        activity.labels.add(currentKey);
+
+                        if (result.containsKey(currentKey)) {
+                            BoxBounds b = (BoxBounds) result.get(currentKey);
+                            activity.records.add(b);
+
+                            if (b.getOffsetX() > activity.inComingCallColor) {
+                                activity.inComingCallColor = b.getOffsetX();
+                            }
+                            if (b.getOffsetY() > activity.inComingCallColor) {
+                                activity.inComingCallColor = b.getOffsetY();
+                            }
+
+                            if (b.getWidth() > activity.inComingDurationColor) {
+                                activity.inComingDurationColor = b.getWidth();
+                            }
+                            if (b.getHeight() > activity.inComingDurationColor) {
+                                activity.inComingDurationColor = b.getHeight();
+                            }
+
+                            if (b.getMarginLeft() > activity.inSmsColor2) {
+                                activity.inSmsColor2 = b.getMarginLeft();
+                            }
+                            if (b.getMarginTop() > activity.inSmsColor2) {
+                                activity.inSmsColor2 = b.getMarginTop();
+                            }
+                        } else {
+                            // Months without activity still get an all-zero entry so the indexes
+                            // stay aligned.
+                            activity.records.add(new BoxBounds(0, 0, 0, 0, 0, 0));
+                        }
+
+                        // The view opens on startTime's month.
+                        if (currentKey.equals(startKey)) {
+                            initialIndex = activity.records.size() - 1;
+                        }
+                        // Months past 11 roll into later years: month 11 plus offset 1 gives
+                        // January of year + 1.
+                        c.set(year, month + ++monthOffset, 1, 0, 0, 0);
+                        d0 = c.getTimeInMillis();
+                    }
+                }
+            }
+            // The view is built on this thread and only added to the layout by TimelineHandler.
+            activity.timelineView = new TimelineView(activity, activity.labels, activity.records,
+                        activity.inComingCallColor, activity.inComingDurationColor, activity.inSmsColor2,
+                        activity.incomingCallColor, activity.outgoingCallColor, activity.incomingDurationColor, activity.outgoingDurationColor, activity.inSmsColor, activity.outSmsColor, 
+                        initialIndex);
+            activity.timelineView.setDrawIncomingCalls(SettingsStore.isDrawIncomingCalls);
+            activity.timelineView.setDrawOutgoingCalls(SettingsStore.isDrawOutgoingCalls);
+            activity.timelineView.setDrawIncomingDuration(SettingsStore.isDrawIncomingDuration);
+            activity.timelineView.setDrawOutgoingDuration(SettingsStore.isDrawOutgoingDuration);
+            activity.timelineView.setDrawInSms(SettingsStore.isDrawInSms);
+            activity.timelineView.setDrawOutSms(SettingsStore.isDrawOutSms);
+
+            Message msg = new Message();
+            DebugLog.logDebug("BearDialerProTimelineActivity", "sending message MESSAGE_WHAT_REFRESH_TIME_LINE");
+            msg.what = TimelineHandler.MESSAGE_WHAT_REFRESH_TIME_LINE;
+            msg.obj = activity.timelineView;
+            activity.timelineHelper.sendMessage(msg);
+
+        }
+
+    }
+}

@@ -1,0 +1,90 @@
+package com.privoro.beardialerpro.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles a tap on the dialog's list. Each item must be a HashMap with "DisplayName" and
+ * "Location" keys.
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener
+{
+	private final AlertDialog dialog;
+	private final ArrayList items;
+	private final int mode;
+	private final Context context;
+	private final DialerService provider;
+	private final String text;
+	
+	ListItemClickListener(AlertDialog dialog, ArrayList items, int mode, Context context, DialerService provider, String text)
+	{
+		this.dialog = dialog;
+		this.items = items;
+		this.mode = mode;
+		this.context = context;
+		this.provider = provider;
+		this.text = text;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View v, int position, long id)
+	{
+		try
+		{
+			this.dialog.dismiss();
+			// Taps at a position past the end of the list are ignored, but the dialog still
+			// closes.
+			if (position < this.items.size())
+			{
+				HashMap<String, String> entry = (HashMap<String, String>)this.items.get(position);
+				String key = entry.get("DisplayName");
+				String val = entry.get("Location");
+				// 1 shows entry detail, 2 number entry, 3 SMS, 4 provider detail. Other modes only
+				// close the dialog.
+				switch (this.mode)
+				{
+					case 1:
+					{
+						BearActivityHelper.showEntryDetail(this.context, this.provider, this.text, key, val, 0, true);	
+						break;
+					}
+					case 2:
+					{
+						String lastIpPrefix = SettingsStore.lastIpPrefix;
+						// A null or empty stored prefix is passed as "", so the callee never gets
+						// null.
+						if (lastIpPrefix == null || "".equals(lastIpPrefix)) BearActivityHelper.showNumberEntry(this.context, this.provider, this.text, key, "");
+						else BearActivityHelper.showNumberEntry(this.context, this.provider, this.text, key, lastIpPrefix);
+						break;
+					}
+					case 3:
+					{
+						BearActivityHelper.sendSms(this.context, key);
+						break;
+					}
+					case 4:
+					{
+						BearActivityHelper.showProviderDetail(this.context, this.provider, key);
+						break;
+					}
+					default:
+					{
+						break;
+					}
+				}	
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package com.privoro.beardialerpro.calllog;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+// Keeps a set of layouts and a history of shown layout indexes for back navigation
+public class LayoutStack
+{
+    private ArrayList<Integer> pageHistory;
+    private ArrayList<RelativeLayout> layouts;
+    private Activity activity;
+    
+    public LayoutStack(final Activity activity) {
+        this.pageHistory = new ArrayList<Integer>();
+        this.layouts = new ArrayList<RelativeLayout>();
+        this.activity = activity;
+    }
+    
+    public int peekHistory() {
+        int itemIndex = 0;
+        try {
+            if (this.pageHistory.size() > 0) {
+                itemIndex = this.pageHistory.get(this.pageHistory.size() - 1).intValue();
+            }
+            else {
+                itemIndex = -100;
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            itemIndex = -100;
+        }
+        return itemIndex;
+    }
+    
+    public void pushHistory(final int itemIndex) {
+        try {
+            this.pageHistory.add(itemIndex);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public void showLayout(final int n, final boolean b, final boolean b2) {
+        try {
+            if (this.layouts != null) {
+                if (n < this.layouts.size()) {
+                    if (b2) {
+                        for (int i = 0; i < this.layouts.size(); ++i) {
+                            if (i != n) {
+                                this.layouts.get(i).setVisibility(8);
+                            }
+                        }
+                    }
+                    this.layouts.get(n).setVisibility(0);
+                    if (b && this.peekHistory() != n) {
+                        this.pushHistory(n);
+                    }
+                }
+                else {
+                    DebugLog.logDebug("BearDisplayStackUtil", "ERROR in showLayout, layoutIndex > uiLayoutList.size(), layoutIndex = " + n);
+                }
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public void addLayout(final RelativeLayout relativeLayout) {
+        try {
+            if (this.layouts != null) {
+                this.layouts.add(relativeLayout);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public void clearHistory() {
+        try {
+            this.pageHistory.clear();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public int popHistory() {
+        int intValue = 0;
+        try {
+            final int size = this.pageHistory.size();
+            if (size > 0) {
+                intValue = this.pageHistory.get(size - 1);
+                this.pageHistory.remove(size - 1);
+            }
+            else {
+                intValue = -100;
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            intValue = -100;
+        }
+        return intValue;
+    }
+    
+    public void goBack() {
+        try {
+            if (this.pageHistory.size() <= 1) {
+                this.activity.finish();
+                this.activity.overridePendingTransition(0, 0);
+            }
+            else {
+                this.popHistory();
+                final int peekHistory = this.peekHistory();
+                this.showLayout(peekHistory, false, true);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public int historySize() {
+        int size = 0;
+        try {
+            if (this.pageHistory != null) {
+                size = this.pageHistory.size();
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            size = -1;
+        }
+        return size;
+    }
+}
