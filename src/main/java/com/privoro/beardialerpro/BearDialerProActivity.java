@@ -222,7 +222,7 @@ public class BearDialerProActivity extends Activity {
 
 	private AbsListView.OnScrollListener callLogScrollListener = new ListScrollListener(this);
 
-	DialerService serviceProvider = null;
+	ServiceBinder2 serviceProvider = null;
 
 	private Intent serviceIntent;
 
@@ -271,7 +271,7 @@ public class BearDialerProActivity extends Activity {
 	 * Display (1) or hide (0) the dial pad.
 	 * @param flag
 	 */
-	private void displayDialPad2(int flag, boolean clean) {
+	void displayDialPad2(int flag, boolean clean) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "displayDialPad(), flag = " + flag);
 			// Flag 0 hides the pad and 1 shows it. Any other value changes nothing.
@@ -573,7 +573,7 @@ public class BearDialerProActivity extends Activity {
 	/**
 	 * Refresh the call log list, filtered by the given number when not empty.
 	 */
-	private void refreshCallLog(String number, boolean clean) {
+	void refreshCallLog(String number, boolean clean) {
 		try {
 			BearDialerProActivity.callLogNumber = number;
 			DateFormat dateFormat = BearActivityHelper.createDateFormat(0, com.privoro.beardialerpro.model.SettingsStore.dayFormat, 0, 0);
@@ -620,7 +620,7 @@ public class BearDialerProActivity extends Activity {
 	/**
 	 * Refresh the contact adapter content.
 	 */
-	private void refreshContact2(String item) {
+	void refreshContact2(String item) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "refreshContact() .............................");
 			// The search text is stored even when the service is not ready, so resumeLayout2 can
@@ -650,7 +650,7 @@ public class BearDialerProActivity extends Activity {
 	 * Resume screen and refresh its content.
 	 * @param refresh
 	 */
-	private void resumeLayout2(boolean refresh) {
+	void resumeLayout2(boolean refresh) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "resumeLayout() ..........");
 			boolean callLogChanged = false;
@@ -1754,7 +1754,7 @@ public class BearDialerProActivity extends Activity {
 	/**
 	 * To play vibrate and beep
 	 */
-	private void playFeedback(int toneType) {
+	void playFeedback(int toneType) {
 		try {
 			//play sound
 			if (beepEnabled && toneType >= 0) {
@@ -1858,7 +1858,7 @@ public class BearDialerProActivity extends Activity {
 	 * Hide (0) or show (1) the contact search input
 	 * @param type
 	 */
-	private void switchTab(int type) {
+	void switchTab(int type) {
 		try {
 			switch (type) {
 				case 0:
@@ -1952,7 +1952,7 @@ public class BearDialerProActivity extends Activity {
 	 * Show call log (0) or contact (1) context menu
 	 * @param type
 	 */
-	private void showContextMenu(int type) {
+	void showContextMenu(int type) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			

@@ -98,7 +98,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
      */
     static String currentDisplayName = "";
     static int displayType = 0;
-    DialerService serviceBinder;
+    ServiceBinder2 serviceBinder;
     private Intent serviceIntent;
 
     /**

@@ -128,7 +128,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 	
 	private String hashedDeviceId;
 	
-	DialerService dialerService = null;
+	ServiceBinder2 dialerService = null;
 	
 	private int grayColor = Color.rgb(105, 105, 105);
 	

@@ -50,7 +50,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
     private CallRecord currDraft;
 
-	DialerService dialerService = null;
+	ServiceBinder2 dialerService = null;
 
 	private SmsHandler activityHelper;
 

@@ -54,7 +54,7 @@ public class BearDialerProSettingLocation extends Activity {
 	/**
 	 * Stays null until something assigns it; onPause starts no refresh while it is null.
 	 */
-	DialerService locationService = null;
+	ServiceBinder2 locationService = null;
 	private ArrayList locationItems = new ArrayList();
 	private ArrayList locationLabels = new ArrayList();
 	private final ArrayList itemAddList = new LocationDelayList(this);

@@ -55,7 +55,7 @@ public class BearDialerProSettingMessage extends Activity {
     String cachedTitle;
     String cachedRingtone;
     String cachedLabel;
-    DialerService settingsHolder = null;
+    ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();
     private final ArrayList limitOptions = new MessageDelayList(this);

@@ -38,7 +38,7 @@ public class BearDialerProSettingSecurity extends Activity {
     String cachedPassword;
     String cachedSecret;
     String cachedHint;
-    DialerService settingsHolder = null;
+    ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();
     private final ArrayList loginOptions = new TimeoutOptions(this);

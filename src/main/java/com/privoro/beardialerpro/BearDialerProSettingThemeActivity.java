@@ -31,7 +31,7 @@ public class BearDialerProSettingThemeActivity extends Activity {
     private ThemeSettingAdapter themeAdapter;
     private int savedLanguage;
     private int savedThemeId;
-    DialerService settingsHolder = null;
+    ServiceBinder2 settingsHolder = null;
     ArrayList themeItems = new ArrayList();
     private BroadcastReceiver updateReceiver = new ThemeBroadcastReceiver(this);
     AdapterView.OnItemClickListener itemClickListener = new ThemeItemClickListener(this);

@@ -74,7 +74,7 @@ public class BearDialerProSmsDetailActivity extends Activity
     RelativeLayout                              menuWheelLayout                     = null;
     SurfaceView							        menuWheelCanvas                     = null;
     
-    DialerServiceBinder			                smsSession		       	         = null;
+    ServiceBinder2			                smsSession		       	         = null;
 	/**
 	 * Each row is a HashMap. The keys read here are "IsShowAll", "BearSmsItem" and "DateStr".
 	 * smsAdapter is built on this same list object, so the list must be changed in place and never

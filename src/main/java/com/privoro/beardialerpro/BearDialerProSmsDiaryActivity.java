@@ -57,7 +57,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   TextView statusText;
   private Bitmap circleBitmap;
   private Intent serviceIntent;
-  DialerService dataManager = null;
+  ServiceBinder2 dataManager = null;
   private LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(-1, -1);
   ArrayList labelTabs = new ArrayList();
   /**

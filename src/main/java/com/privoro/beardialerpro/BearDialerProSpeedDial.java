@@ -93,7 +93,7 @@ public class BearDialerProSpeedDial extends Activity {
 	private int savedConfigC;
 	private int savedConfigE;
 	
-	DialerService speedDialHelper = null;
+	ServiceBinder2 speedDialHelper = null;
 	com.privoro.beardialerpro.calllog.SpeedDialStore speedDialStore = null;
 	com.privoro.beardialerpro.calllog.ContactRepository contactStore = null;
 	

@@ -51,11 +51,11 @@ import java.util.Map;
 
 /**
  * Screen of call-log statistics, for all calls or for one contact picked by display name. Data
- * comes from the bound DialerService cache, and each page is built as a table or a bar chart.
+ * comes from the bound ServiceBinder2 cache, and each page is built as a table or a bar chart.
  */
 public class BearDialerProStatisticsActivity extends Activity
 {
-	DialerService callLogRepository = null;
+	ServiceBinder2 callLogRepository = null;
 	
 	private Intent serviceIntent = null;	
 	

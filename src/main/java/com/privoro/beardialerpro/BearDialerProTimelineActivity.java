@@ -35,7 +35,7 @@ import java.util.Iterator;
  * which series are drawn, and lets the user pick a period from a list.
  */
 public class BearDialerProTimelineActivity extends Activity  {
-    DialerService dataLoader = null;
+    ServiceBinder2 dataLoader = null;
     TimelineHandler timelineHelper;
     private TextView headerText;
     private TextView dateText;

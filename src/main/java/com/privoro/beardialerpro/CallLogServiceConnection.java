@@ -22,7 +22,7 @@ class CallLogServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-		this.activity.serviceBinder = ((DialerService) paramIBinder);
+		this.activity.serviceBinder = ((ServiceBinder2) paramIBinder);
 		if (this.activity.serviceBinder != null) {
 			// The date format is built once per connection from SettingsStore.dayFormat, and
 			// onScroll needs it to be non-null.

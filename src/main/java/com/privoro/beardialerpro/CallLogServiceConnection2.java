@@ -13,8 +13,8 @@ class CallLogServiceConnection2 implements ServiceConnection {
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
-    // The binder is cast to DialerService, so any other binder type throws here.
-    callLog.callLogManager = (DialerService) service;
+    // The binder is cast to ServiceBinder2, so any other binder type throws here.
+    callLog.callLogManager = (ServiceBinder2) service;
     // The refresh runs only after callLogManager has been set.
     callLog.refreshSettings();
   }

@@ -18,7 +18,7 @@ class DiaryServiceConnection2 implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        activity.dataManager = (DialerService) service;
+        activity.dataManager = (ServiceBinder2) service;
         if (activity.dataManager != null) {
             activity.fullDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
             activity.smsDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, SettingsStore.timeFormat, 0);

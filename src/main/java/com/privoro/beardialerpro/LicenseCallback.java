@@ -1,7 +1,9 @@
 package com.privoro.beardialerpro;
 
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+
 // Auxiliary listener for BearDialerProActivity.
-class LicenseCallback implements com.a.a.a.a.m {
+class LicenseCallback implements LicenseCheckerCallback {
 	
 	final BearDialerProActivity activity;
 	
@@ -10,7 +12,7 @@ class LicenseCallback implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void a(int reason) {
+	public void allow(int reason) {
     	try {
     		if (activity.isFinishing()) return;
     	} catch (Exception e) {
@@ -19,7 +21,7 @@ class LicenseCallback implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void b(int reason) {
+	public void dontAllow(int reason) {
     	try {
     		if (activity.isFinishing()) return;
     		// Reason 291 counts retries and warns only after more than 30. Any other reason warns
@@ -43,9 +45,9 @@ class LicenseCallback implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void c(int reason) {
+	public void applicationError(int reason) {
 		try {
-			// Unlike b, this shows the dialog even while the activity is finishing, and it puts
+			// Unlike dontAllow, this shows the dialog even while the activity is finishing, and it puts
 			// the reason code before the message.
 			String title = activity.getString(R.string.AppName);
     		String message = "Error Code: " + reason + "\n"

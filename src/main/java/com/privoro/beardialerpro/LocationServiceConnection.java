@@ -12,11 +12,11 @@ class LocationServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * The binder is cast to DialerService, so the bound service must return one. The view is
+	 * The binder is cast to ServiceBinder2, so the bound service must return one. The view is
 	 * refreshed only after the field is set.
 	 */
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-		location.locationService = ((DialerService) iBinder);
+		location.locationService = ((ServiceBinder2) iBinder);
 		location.refreshState();
 	}
 

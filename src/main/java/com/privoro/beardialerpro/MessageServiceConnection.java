@@ -16,7 +16,7 @@ class MessageServiceConnection implements ServiceConnection {
    * first refresh sees them.
    */
   public void onServiceConnected(ComponentName componentName, IBinder binder) {
-    this.message.settingsHolder = ((DialerService)binder);
+    this.message.settingsHolder = ((ServiceBinder2)binder);
     this.message.cachedTitle = BearDialerProService.appVersion;
     this.message.cachedLabel = BearDialerProService.deviceId;
     this.message.cachedRingtone = BearDialerProService.hashedDeviceId;

@@ -19,7 +19,7 @@ import java.util.HashSet;
  * Binder given to clients. The getters return service fields that stay null until
  * ServiceInitThread has built them.
  */
-public class ServiceBinder extends Binder implements DialerService {
+public class ServiceBinder extends Binder implements ServiceBinder2 {
 	final BearDialerProService service;
 
 	public ServiceBinder(BearDialerProService paramTelephonyService) {

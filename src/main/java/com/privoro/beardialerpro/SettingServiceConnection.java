@@ -15,7 +15,7 @@ class SettingServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // All fields are set before refreshSettings, so the refresh sees the bound service and the
         // ids.
-        this.activity.serviceHelper = (DialerService) service;
+        this.activity.serviceHelper = (ServiceBinder2) service;
         this.activity.extraStringOne = BearDialerProService.appVersion;
         this.activity.extraStringThree = BearDialerProService.deviceId;
         this.activity.extraStringTwo = BearDialerProService.hashedDeviceId;

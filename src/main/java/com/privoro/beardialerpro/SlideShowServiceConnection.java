@@ -18,9 +18,9 @@ class SlideShowServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
 
-		// Assumes the bound service returns a DialerBinder; any other binder throws
+		// Assumes the bound service returns a ServiceBinder2; any other binder throws
 		// ClassCastException.
-		activity.controller = (DialerBinder) service;
+		activity.controller = (ServiceBinder2) service;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class SmsDetailServiceConnection implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        activity.smsSession = (DialerService) service;
+        activity.smsSession = (ServiceBinder2) service;
         if (activity.smsSession != null) {
             activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
             activity.pendingActions = activity.smsSession.getQueryD();

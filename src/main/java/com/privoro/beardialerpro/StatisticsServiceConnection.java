@@ -18,7 +18,7 @@ class StatisticsServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
 
-		activity.statisticsManager = (DialerBinder) service;
+		activity.statisticsManager = (ServiceBinder2) service;
 		
 		// A load requested before binding is parked in pendingDisplayName. Clearing it afterwards
 		// keeps a later reconnect from loading again.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.ServiceBinder2;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ import java.util.HashMap;
 class ActionItemClickListener implements AdapterView.OnItemClickListener {
 	private final AlertDialog dialog;
 	private final Context context;
-	private final DialerService host;
+	private final ServiceBinder2 host;
 	private final String title;
 	private final int actionType;
 	private final ArrayList items;
 
 	ActionItemClickListener(final AlertDialog dialog, final ArrayList items,
 			int actionType,
-			Context context, DialerService host, String title) {
+			Context context, ServiceBinder2 host, String title) {
 		this.dialog = dialog;
 		this.items = items;
 		this.actionType = actionType;

@@ -48,7 +48,7 @@ import com.privoro.beardialerpro.BearDialerProSmsStatisticsActivity;
 import com.privoro.beardialerpro.BearDialerProSpeedDial;
 import com.privoro.beardialerpro.BearDialerProStatisticsActivity;
 import com.privoro.beardialerpro.BearDialerProTimelineActivity;
-import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.ServiceBinder2;
 import com.privoro.beardialerpro.R;
 import com.privoro.beardialerpro.calllog.CallLogManager;
 import com.privoro.beardialerpro.calllog.ContactRepository;
@@ -456,7 +456,7 @@ public class BearActivityHelper {
     }
     
     public static void showContactRemoveDialog(final Context context, 
-                                        final DialerService dialerService,
+                                        final ServiceBinder2 dialerService,
                                         final int contactId){
         
         try{
@@ -524,7 +524,7 @@ public class BearActivityHelper {
     }
     
     public static void showAddContactDialog(final Context context, 
-                                            final DialerService dialerService,
+                                            final ServiceBinder2 dialerService,
                                             final String number){
         if(dialerService == null){
             return;
@@ -629,7 +629,7 @@ public class BearActivityHelper {
     }
     
     public static void showSelectNumberDialog(final Context context, 
-                                              final DialerService dialerService,
+                                              final ServiceBinder2 dialerService,
                                               final String displayName,
                                               final int actionType,
                                               final int contactId){
@@ -757,7 +757,7 @@ public class BearActivityHelper {
     }
     
     public static void showIpCallDialog(final Context context, 
-                                        final DialerService dialerService,
+                                        final ServiceBinder2 dialerService,
                                         final String displayName, 
                                         final String number, 
                                         final String pickedIpPrefix){     
@@ -810,7 +810,7 @@ public class BearActivityHelper {
     }
     
     public static void showCallConfirmDialog(final Context context, 
-                                             final DialerService dialerService,
+                                             final ServiceBinder2 dialerService,
                                              final String displayName, 
                                              final String number, 
                                              final String location,
@@ -914,7 +914,7 @@ public class BearActivityHelper {
     }
     
     public static void showNumberChoices(Context context, 
-                                  DialerService dialerService, 
+                                  ServiceBinder2 dialerService, 
                                   String displayName,
                                   boolean isShowConfirmPopup){
         try{
@@ -1061,7 +1061,7 @@ public class BearActivityHelper {
     }
     
     public static void showSelectNumberPopup(Context context, 
-                                      DialerService dialerService, 
+                                      ServiceBinder2 dialerService, 
                                       HashSet<String> ranksetNumbers,
                                       String displayName,
                                       int actionType){
@@ -1372,7 +1372,7 @@ public class BearActivityHelper {
     }
     
     public static void showCallByNumber(Context context, 
-                                 DialerService service,
+                                 ServiceBinder2 service,
                                  String number) {
         try{
             if(number == null || 
@@ -1436,7 +1436,7 @@ public class BearActivityHelper {
     }
     
     public static void showNumbersForName(Context context, 
-                                   DialerService dialerService,
+                                   ServiceBinder2 dialerService,
                                    String displayName, 
                                    boolean isShowConfirmPopup){
         // Same lookup as showNumberChoices, but the call log is searched first, then contacts,
@@ -1751,7 +1751,7 @@ public class BearActivityHelper {
     }
         
     public static void showIpDialByName(Context context, 
-                                 DialerService dialerService,
+                                 ServiceBinder2 dialerService,
                                  String displayName) {
         // IP-dial variant: contacts first, then the call log, then SMS. It passes action 2 to the
         // picker, where the call paths pass 1 and the SMS paths pass 3.
@@ -1889,7 +1889,7 @@ public class BearActivityHelper {
     }
     
     public static void sendSmsByName(Context context, 
-                                     DialerService dialerService,
+                                     ServiceBinder2 dialerService,
                                      String displayName, 
                                      boolean isShowConfirmPopup){
         // SMS variant: contacts first, then SMS conversations, then the call log last. It passes
@@ -2099,7 +2099,7 @@ public class BearActivityHelper {
     }
     
     public static void showIpDialByCallLogName(Context context, 
-                                        DialerService dialerService,
+                                        ServiceBinder2 dialerService,
                                         String displayName) {
         // IP-dial variant that searches the call log first, then contacts, then SMS. Apart from
         // that order, its behaviour matches showIpDialByName.
@@ -2234,7 +2234,7 @@ public class BearActivityHelper {
     }
     
     public static void sendSmsByConversationName(Context context, 
-                                          DialerService dialerService,
+                                          ServiceBinder2 dialerService,
                                           String displayName, 
                                           boolean isShowConfirmPopup){
         // SMS variant that searches SMS conversations first, then contacts, then the call log.
@@ -2425,7 +2425,7 @@ public class BearActivityHelper {
     }
     
     public static void showAddContactPrompt(Context context, 
-                                     DialerService dialerService,
+                                     ServiceBinder2 dialerService,
                                      String number){
         try{
             // A non-empty number goes through the duplicate check in showAddContactDialog. Only an

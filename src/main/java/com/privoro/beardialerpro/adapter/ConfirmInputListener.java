@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.ServiceBinder2;
 import com.privoro.beardialerpro.calllog.PhoneNumbers;
 import com.privoro.beardialerpro.model.SettingsStore;
 
@@ -18,11 +18,11 @@ class ConfirmInputListener implements View.OnClickListener
 	private final EditText input;
 	private final String marker; 
 	private final Context context;
-	private final DialerService provider;
+	private final ServiceBinder2 provider;
 	private final String key;
 	private final AlertDialog dialog;
 	
-	ConfirmInputListener(EditText input, String marker, Context context, DialerService provider, String key, AlertDialog dialog)
+	ConfirmInputListener(EditText input, String marker, Context context, ServiceBinder2 provider, String key, AlertDialog dialog)
 	{
 		this.input = input;
 		this.marker = marker;

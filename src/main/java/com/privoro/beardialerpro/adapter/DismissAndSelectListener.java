@@ -3,7 +3,7 @@ package com.privoro.beardialerpro.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.ServiceBinder2;
 
 /**
  * Closes the dialog, then selects the stored index in the provider's status. The index is passed
@@ -12,10 +12,10 @@ import com.privoro.beardialerpro.DialerService;
 class DismissAndSelectListener implements View.OnClickListener
 {
 	private final AlertDialog dialog;
-	private final DialerService provider;
+	private final ServiceBinder2 provider;
 	private final int index;
 	
-	DismissAndSelectListener(AlertDialog dialog, DialerService provider, int index)
+	DismissAndSelectListener(AlertDialog dialog, ServiceBinder2 provider, int index)
 	{
 		this.dialog = dialog;
 		this.provider = provider;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.privoro.beardialerpro.DialerService;
+import com.privoro.beardialerpro.ServiceBinder2;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 	private final ArrayList items;
 	private final int mode;
 	private final Context context;
-	private final DialerService provider;
+	private final ServiceBinder2 provider;
 	private final String text;
 	
-	ListItemClickListener(AlertDialog dialog, ArrayList items, int mode, Context context, DialerService provider, String text)
+	ListItemClickListener(AlertDialog dialog, ArrayList items, int mode, Context context, ServiceBinder2 provider, String text)
 	{
 		this.dialog = dialog;
 		this.items = items;
