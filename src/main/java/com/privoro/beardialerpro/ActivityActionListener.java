@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then passes the stored number to runNumberAction; exceptions are printed.
+ * Closes the dialog, then passes the stored number to showRemoveCallLogDialog; exceptions are printed.
  */
 class ActivityActionListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ class ActivityActionListener implements View.OnClickListener {
         try {
             dialog.dismiss();
 
-            BearDialerProActivity.runNumberAction(activity, number);
+            activity.showRemoveCallLogDialog(number);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
 
                     // The helper may be null, so it is refreshed only when present.
                     if (activity.contactSetUtil != null) {
-                        activity.contactSetUtil.refresh("BearDialerProActivity");
+                        activity.contactSetUtil.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.calllog_changed".equals(action)) {
@@ -45,7 +45,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
                     if (activity.callLogSetUtil != null) {
-                        activity.callLogSetUtil.refresh("BearDialerProActivity");
+                        activity.callLogSetUtil.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.sms_conversation_changed".equals(action)) {
@@ -56,7 +56,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
                     if (activity.smsConversationSetUtil != null) {
-                        activity.smsConversationSetUtil.refresh("BearDialerProActivity");
+                        activity.smsConversationSetUtil.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.update_progress_bar".equals(action)) {
@@ -89,9 +89,9 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action)) {
                 // Once service data is loaded the status text is hidden; the layout is resumed
-                // with false only when ensureServiceRunning returns false.
+                // with false only when requireLogin returns false.
                 activity.statusText.setVisibility(View.GONE);
-                if (!BearActivityHelper.ensureServiceRunning(context)) {
+                if (!BearActivityHelper.requireLogin(context)) {
                     activity.resumeLayout2(false);
                 }
 
@@ -99,7 +99,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                 if (activity.pageController != null) {
                     // Page 1 loads the contact list with an empty filter; any other page loads the
                     // call log. Nothing loads while pageController is null.
-                    if (activity.pageController.getCurrentPage() == 1) {
+                    if (activity.pageController.peekHistory() == 1) {
                         activity.refreshContact2("");
                     } else {
                         activity.refreshCallLog("", true);
@@ -114,7 +114,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                 if (BearDialerProService.mainActivityVisible) {
                     // Type defaults to -1 when missing and is passed on unchanged.
                     int type = intent.getIntExtra("Type", -1);
-                    BearActivityHelper.popupWarningKitkatSms2(activity, type);
+                    BearActivityHelper.popupWarningKitkatSms(activity, type);
                 }
             }
         } catch (Exception e) {

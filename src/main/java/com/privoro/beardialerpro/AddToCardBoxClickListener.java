@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * 通话记录详情中加入名片匣监听器
+ * 通话记录详情中打开时间线的监听器
  *
  */
 class AddToCardBoxClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class AddToCardBoxClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		try {
-			// The dialog is closed first. The entry added to the card box is the static
+			// The dialog is closed first. The timeline opens for the static
 			// currentDisplayName at click time.
 			this.dialog.dismiss();
-			BearActivityHelper.addToCardBox(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+			BearActivityHelper.showTimeline(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

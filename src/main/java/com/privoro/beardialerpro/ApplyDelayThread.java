@@ -18,7 +18,7 @@ class ApplyDelayThread extends Thread {
 		try {
 			// backupThreadId is set before the call and equals the id passed to backupCallLogs.
 			CallLogManager.backupThreadId = Thread.currentThread().getId();
-			owner.activity.serviceHelper.getCacheData().backupCallLogs(true, true, delay, Thread.currentThread().getId(), enabled);
+			owner.activity.serviceHelper.getCallLogManager().backupCallLogs(true, true, delay, Thread.currentThread().getId(), enabled);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

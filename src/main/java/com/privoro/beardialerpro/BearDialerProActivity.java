@@ -114,7 +114,7 @@ public class BearDialerProActivity extends Activity {
 	// placeholder salt
 	private static final byte[] obfuscationSalt = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	
-	static int loadingCount = 0;
+	static int licenseRetryCount = 0;
 	
 	/**
 	 * These defaults are replaced from the theme attributes in onCreate. The fallbacks passed
@@ -426,7 +426,7 @@ public class BearDialerProActivity extends Activity {
 				displayNameView.setText(phoneNumber);
 	
 				//check if contact exists
-				HashMap contactIdMaps = serviceProvider.getStatus().getIdByName();
+				HashMap contactIdMaps = serviceProvider.getContactRepository().getIdByName();
 				
 				boolean contactExists = false;
 	
@@ -438,13 +438,13 @@ public class BearDialerProActivity extends Activity {
 				
 				//check if existed message
 				boolean hasExistedSms = false;
-				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getCallLogQuery();
+				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getSmsUtil();
 				if (smsUtil != null) {
 					hasExistedSms = smsUtil.hasUnreadByAddress(phoneNumber);
 				}
 				
 				//check if there are call logs of this number
-				CallLogManager cacheData = serviceProvider.getCacheData();
+				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				boolean hasExistedCall = false;
 				if (cacheData != null) {
 					int groupId = cacheData.getGroupCount(phoneNumber);					
@@ -588,7 +588,7 @@ public class BearDialerProActivity extends Activity {
 			// Nothing is refreshed until the service is bound and BearDialerProService.busy is
 			// true. callLogNumber is still stored above, so a later refresh picks it up.
 			if (serviceProvider != null && BearDialerProService.busy) {				
-				CallLogManager cacheData = serviceProvider.getCacheData();
+				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				
 				//update message icon on ui
 				if(com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog){
@@ -777,7 +777,7 @@ public class BearDialerProActivity extends Activity {
 	
 			//set theme of app
 			BearActivityHelper.setLanguage(this, defaultLanguage);
-			BearActivityHelper.setThemeByIndex(this, defaultThemeId);
+			BearActivityHelper.setAppTheme(this, defaultThemeId);
 	
 			themeColor = BearActivityHelper.getThemeColor(this, R.attr.theme_color, 0xFF0000FF);
 			
@@ -1109,8 +1109,8 @@ public class BearDialerProActivity extends Activity {
 	
 			BearDialerProService.mainActivityVisible = true;
 		
-			// resumeLayout2 runs only when ensureServiceRunning returns false.
-			boolean started = BearActivityHelper.ensureServiceRunning(this);
+			// resumeLayout2 runs only when requireLogin returns false.
+			boolean started = BearActivityHelper.requireLogin(this);
 			if (!started) {
 				resumeLayout2(true);
 			}
@@ -1172,7 +1172,7 @@ public class BearDialerProActivity extends Activity {
 	
 					case 1:
 						//add contact
-						BearActivityHelper.addContactWithService(this, serviceProvider, "");
+						BearActivityHelper.showAddContactPrompt(this, serviceProvider, "");
 						break;
 	
 					case 2:
@@ -1271,14 +1271,14 @@ public class BearDialerProActivity extends Activity {
 									cancelButton.setOnClickListener(new CloseDialogClickListener(this, ad));
 								} else { //dial
 									int contactId = entity.getContactId();
-									String phoneNumber = entity.getPhoneNumber();
+									String phoneNumber = entity.getNumber();
 									
 									if (phoneNumber != null && !"".equals(phoneNumber)) {
 										String contactName = null;
 										String locationName = null;
 										if (contactId >= 0) { //get contact name
 											
-											ContactRepository contactProvider = serviceProvider.getStatus();
+											ContactRepository contactProvider = serviceProvider.getContactRepository();
 											if (contactProvider != null) {
 												HashMap contactMaps = contactProvider.getContactsById();
 												// The map is raw and contactId is autoboxed to
@@ -1318,7 +1318,7 @@ public class BearDialerProActivity extends Activity {
 										// name was found.
 										displayTitle = contactName == null ? phoneNumber : contactName;
 										
-										BearActivityHelper.showSpeedDialPopup(this, serviceProvider, displayTitle, phoneNumber, locationName, 0, true);
+										BearActivityHelper.showCallConfirmDialog(this, serviceProvider, displayTitle, phoneNumber, locationName, 0, true);
 									}
 								}
 							}
@@ -1449,7 +1449,7 @@ public class BearDialerProActivity extends Activity {
 				}
 				
 				//refresh call log
-				CallLogManager cacheData = serviceProvider.getCacheData();
+				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				
 				if (cacheData != null) {
 					Thread loaderThread = new DataLoadThread(this, cacheData);
@@ -1474,7 +1474,7 @@ public class BearDialerProActivity extends Activity {
 			if (savedIntegrateMsg != SettingsStore.isDisplaySmsOnCallLog) {
 				savedIntegrateMsg = SettingsStore.isDisplaySmsOnCallLog;
 	
-				CallLogManager cacheData = serviceProvider.getCacheData();
+				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				if (cacheData != null) {
 					// A changed integrate-message setting reloads the call log from the service
 					// cache.
@@ -1664,7 +1664,7 @@ public class BearDialerProActivity extends Activity {
 	 * Handle a pressed dial pad key
 	 * @param index
 	 */
-	private void dialSpeedDial(int index) {
+	void dialSpeedDial(int index) {
 		try {
 			// Indexes 0–11 are digits, * and #, and each passes its own index as the tone type. In
 			// ToneGenerator, tones 0–9 are the DTMF digits, 10 is star and 11 is pound. Indexes
@@ -1913,11 +1913,11 @@ public class BearDialerProActivity extends Activity {
 	 * Show remove all call log from specify number dialog
 	 * @param phoneNumber
 	 */
-	private void showRemoveCallLogDialog(String phoneNumber) {
+	void showRemoveCallLogDialog(String phoneNumber) {
 		try {
 			
 			if (phoneNumber != null && !"".equals(phoneNumber)) {
-				CallLogManager cacheData = serviceProvider.getCacheData();
+				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				String groupSummaryName = cacheData.getGroupSummaryByName(phoneNumber);
 				
 				if (groupSummaryName != null && !"".equals(groupSummaryName)) {
@@ -2031,19 +2031,19 @@ public class BearDialerProActivity extends Activity {
 	 * Set up an dialog for user to remove conversation with special number.
 	 * @param phoneNumber
 	 */
-	private void showRemoveConversationDialog(String phoneNumber) {
+	void showRemoveConversationDialog(String phoneNumber) {
 		try {
 			//first verify input phone number
 			if (phoneNumber != null && !"".equals(phoneNumber) && serviceProvider != null && BearDialerProService.busy) {
-				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getCallLogQuery();
+				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getSmsUtil();
 				if (smsUtil != null) {
 					HashSet conversationSet = smsUtil.findConversations(phoneNumber);
 					if (conversationSet != null) {
 						// From API 19 on, a warning broadcast is sent instead of the dialog. Below
-						// 19, the dialog appears only when checkDefaultSmsApp returns false.
+						// 19, the dialog appears only when promptIfNotDefaultSmsApp returns false.
 						if (Build.VERSION.SDK_INT >= 19) {
-							BearActivityHelper.sendWarningKitkatSms(this, 1);
-						}else if (!BearActivityHelper.checkDefaultSmsApp(this)) {
+							BearActivityHelper.broadcastKitkatSmsWarning(this, 1);
+						}else if (!BearActivityHelper.promptIfNotDefaultSmsApp(this)) {
 							//display warning
 							AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 							alertDialog.show();

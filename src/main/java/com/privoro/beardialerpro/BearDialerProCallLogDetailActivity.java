@@ -197,7 +197,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             currentDisplayName = displayName;
             if (serviceBinder != null) {
                 if (BearDialerProService.busy) {
-                    CallLogManager callLogManager = serviceBinder.getCacheData();
+                    CallLogManager callLogManager = serviceBinder.getCallLogManager();
                     if (callLogManager != null) {
                         boolean showContactPhoto = com.privoro.beardialerpro.model.SettingsStore.isDisplayContactPhoto;
                         HashMap nameToIndex = callLogManager.getIndexByName();
@@ -220,7 +220,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                     // Newest first: walk the history backwards, keeping only the selected type
                                     for (int i = records.size() - 1; i >= 0; i--) {
                                         DialRecord record = (DialRecord) records.get(i);
-                                        int recordType = record.getType();
+                                        int recordType = record.getDuration();
                                         // For types outside 1..3 no case matches and every record
                                         // falls through to be listed.
                                         switch (type) {
@@ -245,12 +245,12 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                         // Each row is a map keyed by these string names; the code
                                         // that reads detailItems must use the same keys.
                                         HashMap item = new HashMap();
-                                        String number = record.getNumber();
-                                        long timestamp = record.getDate();
-                                        int duration = record.getDuration();
+                                        String number = record.getName();
+                                        long timestamp = record.getTimestamp();
+                                        int duration = record.getCount();
                                         String dateLabel = com.privoro.beardialerpro.adapter.BearActivityHelper.formatDateTime(datePart, timePart, new Date(timestamp));
-                                        String location = record.getLocation();
-                                        HashSet localIds = record.getDbIds();
+                                        String location = record.getLabel();
+                                        HashSet localIds = record.getContactIds();
                                         StringBuilder detail = new StringBuilder();
                                         String typeLabel;
                                         switch (recordType) {
@@ -365,17 +365,17 @@ public class BearDialerProCallLogDetailActivity extends Activity {
         try {
             String address;
             boolean isContact;
-            HashMap records = serviceBinder.getCacheData().getRecordById();
+            HashMap records = serviceBinder.getCallLogManager().getRecordById();
             if (records != null && records.containsKey(Integer.valueOf(recordId))) {
                 DialRecord record = (DialRecord) records.get(Integer.valueOf(recordId));
                 // address holds the record's display name and name holds its number. The listeners
                 // below take them in that order.
-                address = record.getDisplayName();
-                String name = record.getNumber();
-                String lookupKey = record.getLookupKey();
-                String location = record.getLocation();
-                long timestamp = record.getDate();
-                int recordType = record.getType();
+                address = record.getNumber();
+                String name = record.getName();
+                String lookupKey = record.getType();
+                String location = record.getLabel();
+                long timestamp = record.getTimestamp();
+                int recordType = record.getDuration();
                 DateFormat dateFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, com.privoro.beardialerpro.model.SettingsStore.dayFormat, 0, 0);
                 DateFormat timeFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, 0, com.privoro.beardialerpro.model.SettingsStore.timeFormat, 0);
 
@@ -409,7 +409,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 }
                 // The dialog offers View Contact when the display name is a key in the status map,
                 // and Save Contact otherwise.
-                HashMap statusMap = serviceBinder.getStatus().getIdByName();
+                HashMap statusMap = serviceBinder.getContactRepository().getIdByName();
                 isContact = false;
                 if (statusMap.containsKey(address)) {
                     isContact = true;
@@ -443,7 +443,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                     contactIcon.setImageResource(com.privoro.beardialerpro.R.drawable.header_save);
                     contactIcon.setColorFilter(themeColor);
                 }
-                contactLayout.setOnClickListener(new CallLogActionFListener(this, dialog, isContact, address, name));
+                contactLayout.setOnClickListener(new ConfirmActionClickListener(this, dialog, isContact, address, name));
                 callLayout.setOnClickListener(new CallLogActionClickListener(this, dialog, address, name, location));
                 ipDialLayout.setOnClickListener(new CallLogSendClickListener(this, dialog, address, name));
                 messageLayout.setOnClickListener(new CallLogOpenClickListener(this, dialog, lookupKey));
@@ -468,8 +468,8 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             CallLogManager callLogManager = null;
 
             if (serviceBinder != null) {
-                smsUtil = serviceBinder.getCallLogQuery();
-                callLogManager = serviceBinder.getCacheData();
+                smsUtil = serviceBinder.getSmsUtil();
+                callLogManager = serviceBinder.getCallLogManager();
             }
 
             dialog.show();
@@ -514,7 +514,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 cancelButton = (Button) dialog.findViewById(com.privoro.beardialerpro.R.id.Button_Popup_ContextMenu_CallLogDetail_Cancel);
                 hasContact = false;
                 // hasContact also requires busy here, unlike the check in performMenuAction.
-                if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getStatus().getIdByName().containsKey(currentDisplayName)) {
+                if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getContactRepository().getIdByName().containsKey(currentDisplayName)) {
                     hasContact = true;
                 }
                 if (hasContact) {
@@ -540,25 +540,25 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 if (!hasSms && !hasCallRecord) {
                     timeLabel.setTextColor(menuGrayColor);
                 } else {
-                    menuTimeline.setOnClickListener(new CallLogDetailTimelineListener(this, dialog));
+                    menuTimeline.setOnClickListener(new AddToCardBoxClickListener(this, dialog));
                 }
                 if (!hasCallRecord) {
                     callHistoryLabel.setTextColor(menuGrayColor);
                     callStatsLabel.setTextColor(menuGrayColor);
                 } else {
-                    menuCallHistory.setOnClickListener(new DiaryClickListener(this, dialog));
-                    menuCallStats.setOnClickListener(new StatisticsClickListener(this, dialog));
+                    menuCallHistory.setOnClickListener(new DialClickListener(this, dialog));
+                    menuCallStats.setOnClickListener(new StartChatClickListener(this, dialog));
                 }
                 if (!hasSms) {
                     textDetailsLabel.setTextColor(menuGrayColor);
                     menuTextStatsLabel.setTextColor(menuGrayColor);
                 } else {
-                    menuTextDetails.setOnClickListener(new SmsDiaryClickListener(this, dialog));
-                    menuTextStats.setOnClickListener(new SmsStatisticsClickListener(this, dialog));
+                    menuTextDetails.setOnClickListener(new SendSmsClickListener(this, dialog));
+                    menuTextStats.setOnClickListener(new SendMmsClickListener(this, dialog));
                 }
-                menuContact.setOnClickListener(new ContactMenuClickListener(this, dialog, hasContact));
-                menuSettings.setOnClickListener(new SettingClickListener(this, dialog));
-                cancelButton.setOnClickListener(new CancelMenuClickListener(this, dialog));
+                menuContact.setOnClickListener(new CallLogActionCheckListener(this, dialog, hasContact));
+                menuSettings.setOnClickListener(new CallLogOpenListener(this, dialog));
+                cancelButton.setOnClickListener(new DismissActivityListener(this, dialog));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -613,7 +613,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             openCallsTab.setOnClickListener(new SortModeOneListener(this, dialog, mode));
             openSmsTab.setOnClickListener(new SortModeTwoListener(this, dialog, mode));
             openCallsSmsTab.setOnClickListener(new SortModeThreeListener(this, dialog, mode));
-            cancelButton.setOnClickListener(new CancelTypeClickListener(this, dialog));
+            cancelButton.setOnClickListener(new DismissDetailListener(this, dialog));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -631,21 +631,21 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                     // The contact check here does not require busy, but opening or saving the
                     // contact below does. When the service is not busy, choosing entry 0 has no
                     // effect.
-                    if (serviceBinder != null && serviceBinder.getStatus() != null) {
-                        HashMap nameToId = serviceBinder.getStatus().getIdByName();
+                    if (serviceBinder != null && serviceBinder.getContactRepository() != null) {
+                        HashMap nameToId = serviceBinder.getContactRepository().getIdByName();
                         if (nameToId.containsKey(currentDisplayName)) {
                             hasContact = true;
                         }
                     }
                     if (hasContact) {
-                        if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getStatus() != null) {
-                            HashMap nameToId = serviceBinder.getStatus().getIdByName();
+                        if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getContactRepository() != null) {
+                            HashMap nameToId = serviceBinder.getContactRepository().getIdByName();
                             if (nameToId != null && nameToId.containsKey(currentDisplayName)) {
                                 com.privoro.beardialerpro.adapter.BearActivityHelper.showContactDetail(this, ((Integer) nameToId.get(currentDisplayName)).intValue());
                             }
                         }
                     } else if (serviceBinder != null && BearDialerProService.busy) {
-                        com.privoro.beardialerpro.adapter.BearActivityHelper.saveContact(this, serviceBinder, currentDisplayName);
+                        com.privoro.beardialerpro.adapter.BearActivityHelper.showAddContactPrompt(this, serviceBinder, currentDisplayName);
                     }
                     break;
 
@@ -662,7 +662,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                     break;
 
                 case 4:
-                    com.privoro.beardialerpro.adapter.BearActivityHelper.showSmsDiaryByName(this, currentDisplayName);
+                    com.privoro.beardialerpro.adapter.BearActivityHelper.showSmsDiary(this, currentDisplayName);
                     break;
 
                 case 5:
@@ -717,8 +717,8 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             menuIcons.clear();
             boolean hasContact = false;
             // With no service or no status object, both lists stay empty after the clear above.
-            if (serviceBinder != null && serviceBinder.getStatus() != null) {
-                HashMap nameToId = serviceBinder.getStatus().getIdByName();
+            if (serviceBinder != null && serviceBinder.getContactRepository() != null) {
+                HashMap nameToId = serviceBinder.getContactRepository().getIdByName();
                 if (nameToId.containsKey(currentDisplayName)) {
                     hasContact = true;
                 }
@@ -778,7 +778,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             lastShowLocation = com.privoro.beardialerpro.model.SettingsStore.isDisplayLocationInCallLog;
             // The theme has to be set before super.onCreate and setContentView so the inflated
             // views and the theme attributes read below use it.
-            com.privoro.beardialerpro.adapter.BearActivityHelper.setThemeByIndex(this, com.privoro.beardialerpro.model.SettingsStore.themeId);
+            com.privoro.beardialerpro.adapter.BearActivityHelper.setAppTheme(this, com.privoro.beardialerpro.model.SettingsStore.themeId);
             super.onCreate(bundle);
             setContentView(com.privoro.beardialerpro.R.layout.layout_calllog_detail);
             // The colours are resolved from the theme just applied. Before this point themeColor
@@ -900,8 +900,8 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             // finishing.
             if (!recreateIfNeeded()) {
                 BearDialerProService.callLogActivityVisible = true;
-                // The layout refresh only runs when ensureServiceRunning returns false.
-                if (!com.privoro.beardialerpro.adapter.BearActivityHelper.ensureServiceRunning(this)) {
+                // The layout refresh only runs when requireLogin returns false.
+                if (!com.privoro.beardialerpro.adapter.BearActivityHelper.requireLogin(this)) {
                     resumeLayout3(true);
                 }
             }
@@ -919,5 +919,5 @@ public class BearDialerProCallLogDetailActivity extends Activity {
     private ServiceConnection serviceConnection;
     View.OnTouchListener touchListener;
     SurfaceHolder.Callback surfaceCallback;
-    com.privoro.beardialerpro.calllog.ResumeTracker resumeState;
+    com.privoro.beardialerpro.calllog.SyncStringSet resumeState;
 }

@@ -126,7 +126,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 	private Intent serviceIntent;
 	
 	String spareStringS;
-	float spareFloatQ, spareFloatR;
+	float spareFloatQ, wheelRadius;
 	
 	View.OnClickListener itemClickListenerButtons = new CommDetailBottomBarListener(this);
 	View.OnLongClickListener itemLongClickListenerButtons = new CommDetailLongClickListener(this);
@@ -236,7 +236,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				boolean isSaved = true;
 				
-				final HashMap idByName = commService.getStatus().getIdByName();
+				final HashMap idByName = commService.getContactRepository().getIdByName();
 				
 				if (!idByName.containsKey(number)) {
 					
@@ -304,15 +304,15 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// does nothing.
 			if (commService != null && BearDialerProService.busy && smsItem != null) {
 				
-				final ContactRepository contactHelper = commService.getStatus();
-				final SmsUtil smsUtil = commService.getCallLogQuery();
+				final ContactRepository contactHelper = commService.getContactRepository();
+				final SmsUtil smsUtil = commService.getSmsUtil();
 				
 				if (contactHelper != null && smsUtil != null) {
 					
 					final DateFormat df1 = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
 					final DateFormat df2 = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
 					
-					final long dateValue = smsItem.getTimestamp();
+					final long dateValue = smsItem.getDate();
 					
 					final String dateTime = BearActivityHelper.formatDateTime(df1, df2, new Date(dateValue));
 					
@@ -327,11 +327,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 					
 					final String name = contactHelper.findNameByNumber(number);
 					
-					final int smsId = smsItem.getMessageId();
+					final int smsId = smsItem.getId();
 					
 					boolean isSaved = true;
 					
-					final HashMap idByName = commService.getStatus().getIdByName();
+					final HashMap idByName = commService.getContactRepository().getIdByName();
 					
 					// A missing map counts as not saved, so the row offers Save instead of View.
 					if (idByName == null || !idByName.containsKey(name)) {
@@ -427,7 +427,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 		}
 	}
 	
-	private void showContactPopup(String number) {
+	void showContactPopup(String number) {
 		
 		try {
 			
@@ -437,7 +437,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				if (commService != null) {				
 					
-					final ContactRepository contactHelper = commService.getStatus();
+					final ContactRepository contactHelper = commService.getContactRepository();
 					
 					if (contactHelper != null) {
 						
@@ -448,7 +448,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 							
 							// The location is looked up by the normalized number, not the raw one.
 							final String normalizedNumber = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-							location = contactHelper.getNumberHelper().getLocationByNumber(normalizedNumber);
+							location = contactHelper.getNumberHelper().lookup(normalizedNumber);
 						}
 					}
 				}
@@ -535,7 +535,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 	 * The registries hold names of screens waiting on service callbacks. This screen's entry is
 	 * removed from both, and with reload set the list is reloaded at most once.
 	 */
-	private void releaseCallbacks(boolean reload) {
+	void releaseCallbacks(boolean reload) {
 		
 		boolean restarted = false;
 		
@@ -574,7 +574,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 		}
 	}
 
-	private void handleItemClick(int pos) {
+	void handleItemClick(int pos) {
 		
 		try {
 			
@@ -601,7 +601,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 								final String name = dialRecord.getName();
 								final String label = dialRecord.getLabel();
 								
-								BearActivityHelper.showNumberDialog(this, commService, number, name, label, 1, false);
+								BearActivityHelper.showCallConfirmDialog(this, commService, number, name, label, 1, false);
 							}
 							
 						} else if (callEntry.getSlot() == 2) {
@@ -758,7 +758,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 						if (smsItem.getMessageType() == 5) {
 							
 							intent.putExtra("DisplayName", displayName);
-							intent.putExtra("MmsId", smsItem.getMessageId());			
+							intent.putExtra("MmsId", smsItem.getId());			
 						}
 						
 						startActivity(intent);
@@ -907,11 +907,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				// A saved contact always returns here. The detail page opens only if the service
 				// is also busy, so while it is not busy, choosing this item does nothing.
-				if (commService != null && commService.getStatus() != null && commService.getStatus().getIdByName().containsKey(displayName)) {
+				if (commService != null && commService.getContactRepository() != null && commService.getContactRepository().getIdByName().containsKey(displayName)) {
 					
 					if (commService != null && BearDialerProService.busy) {		
 							
-						final ContactRepository contactHelper = commService.getStatus();
+						final ContactRepository contactHelper = commService.getContactRepository();
 						
 						if (contactHelper != null) {
 							
@@ -929,7 +929,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				// An unsaved name gets the contact popup menu, and again only while the service is
 				// busy.
 				if (commService != null && BearDialerProService.busy) {	
-					BearActivityHelper.showContactPopupMenu(BearDialerProCommDetailActivity.this, commService, displayName);
+					BearActivityHelper.showAddContactPrompt(BearDialerProCommDetailActivity.this, commService, displayName);
 				}
 				
 				break;
@@ -951,7 +951,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			case 4:					
 				
-				BearActivityHelper.showSmsDiaryByName(BearDialerProCommDetailActivity.this, displayName);					
+				BearActivityHelper.showSmsDiary(BearDialerProCommDetailActivity.this, displayName);					
 				break;
 				
 			case 5:					
@@ -984,8 +984,8 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			if (commService != null) {				
 				
-				smsUtil = commService.getCallLogQuery();
-				cacheData = commService.getCacheData();
+				smsUtil = commService.getSmsUtil();
+				cacheData = commService.getCallLogManager();
 			}
 						
 			al.show();
@@ -1030,7 +1030,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				// The View/Save choice needs the service to be busy, so an idle service always
 				// shows Save.
-				if (commService != null && BearDialerProService.busy && commService.getStatus().getIdByName().containsKey(displayName)) {
+				if (commService != null && BearDialerProService.busy && commService.getContactRepository().getIdByName().containsKey(displayName)) {
 					isSaved = true;
 				}
 				
@@ -1164,11 +1164,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			menuLabels.clear(); menuIconIds.clear();
 			
-			if (commService != null && commService.getStatus() != null) {
+			if (commService != null && commService.getContactRepository() != null) {
 				
 				boolean hasName = false;
 				
-				final HashMap idByName = commService.getStatus().getIdByName();
+				final HashMap idByName = commService.getContactRepository().getIdByName();
 				
 				if (idByName.containsKey(displayName)) {
 					hasName = true;
@@ -1261,7 +1261,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			// The theme has to be set before super.onCreate and setContentView so the inflated
 			// layout and the theme attributes read below resolve against it.
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			
 			super.onCreate(savedInstanceState);
 			
@@ -1445,8 +1445,8 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				BearDialerProService.callLogDetailVisible = true;
 				
-				// The callbacks are released only when ensureServiceRunning reports false.
-				if (!BearActivityHelper.ensureServiceRunning(this)) {
+				// The callbacks are released only when requireLogin reports false.
+				if (!BearActivityHelper.requireLogin(this)) {
 					
 					releaseCallbacks(true);
 				}

@@ -124,9 +124,9 @@ public class BearDialerProContactDetailActivity extends Activity {
 	
 	SurfaceView menuWheelSurface;
 
-	private String deviceId;
+	String deviceId;
 	
-	private String hashedDeviceId;
+	String hashedDeviceId;
 	
 	ServiceBinder2 dialerService = null;
 	
@@ -144,52 +144,52 @@ public class BearDialerProContactDetailActivity extends Activity {
 	
 	float wheelRadius;
 	
-	float wheelOffsetX;
+	float wheelCenterX;
 	
-	float wheelOffsetY;
+	float wheelLeft;
 	
-	ArrayList unusedListA = new ArrayList();
+	ArrayList wheelTable = new ArrayList();
 	
-	ArrayList unusedListB = new ArrayList();
+	ArrayList wheelIndexTable = new ArrayList();
 	
-	int unusedInt1 = 0;
+	int surfaceWidth = 0;
 	
-	int unusedInt2 = 0;
+	int surfaceHeight = 0;
 	
-	String spareText;
+	String appVersion;
 	
-	int unusedInt3 = 0;
+	int screenX = 0;
 	
-	int unusedInt4 = 0;
+	int screenY = 0;
 	
-	float menuWheelScale = 1;
+	float scale = 1;
 	
-	Paint fillPaint = new Paint();
+	Paint normalPaint = new Paint();
 	
-	Paint strokePaint = new Paint();
+	Paint highlightPaint = new Paint();
 	
-	RectF wheelBounds = new RectF();
+	RectF outerRect = new RectF();
 	
-	RectF innerBounds = new RectF();
+	RectF innerRect = new RectF();
 	
 	
 	SyncStringSet contactActivitySet;
 	
-	View.OnClickListener bottomClickListener = new BottomClickListener(this);
+	View.OnClickListener bottomClickListener = new ContactDetailClickListener(this);
 	
-	View.OnLongClickListener longClickListener = new BottomLongClickListener(this);
+	View.OnLongClickListener longClickListener = new ContactDetailLongClickListener(this);
 	
-	private BroadcastReceiver changeReceiver = new ContactDetailReceiver(this);
+	private BroadcastReceiver changeReceiver = new ContactDetailBroadcastReceiver(this);
 	
-	AdapterView.OnItemClickListener itemClickListener = new DetailItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new ContactDetailItemClickListener(this);
 	
-	AdapterView.OnItemLongClickListener itemLongClickListener = new DetailItemLongClickListener(this);
+	AdapterView.OnItemLongClickListener itemLongClickListener = new ContactDetailItemLongClickListener(this);
 	
-	private ServiceConnection serviceConnection = new DialerServiceConnection(this);
+	private ServiceConnection serviceConnection = new ContactDetailServiceConnection(this);
 	
-	View.OnTouchListener touchListener = new ButtonTouchListener(this);
+	View.OnTouchListener touchListener = new ContactDetailTouchListener(this);
 	
-	SurfaceHolder.Callback surfaceCallback = new MenuWheelSurfaceCallback(this);
+	SurfaceHolder.Callback surfaceCallback = new ContactDetailSurfaceCallback(this);
 	
 	/**
 	 * Only the show action is read; any other action leaves contactName and contactId unchanged.
@@ -205,9 +205,9 @@ public class BearDialerProContactDetailActivity extends Activity {
 					if(contactId != -1) {
 						refreshDetails(contactId);
 					} else if(contactName != null && !"".equals(contactName) && dialerService != null && BearDialerProService.busy) {
-						ContactRepository datasource = dialerService.getStatus();
+						ContactRepository datasource = dialerService.getContactRepository();
 						if(datasource != null) {
-							HashMap contactMap = datasource.getNameIdMap();
+							HashMap contactMap = datasource.getIdByName();
 							if(contactMap != null && contactMap.containsKey(contactName)) {
 								contactId = (Integer)contactMap.get(contactName);
 								refreshDetails(contactId);
@@ -231,7 +231,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 		try{
 			AlertDialog dialog = new AlertDialog.Builder(BearDialerProContactDetailActivity.this).create();
 			Window window = dialog.getWindow();
-			final SmsUtil itemCallLog = (dialerService != null) ? dialerService.getCallLogQuery() : null;
+			final SmsUtil itemCallLog = (dialerService != null) ? dialerService.getSmsUtil() : null;
 			boolean contactInCallDiary = false;
 			boolean enableCallData = false;
 			boolean enableSMSData = false;
@@ -265,16 +265,16 @@ public class BearDialerProContactDetailActivity extends Activity {
 	    	// is in the index map, the index is within the record list, and that record has at
 	    	// least one call.
 	    	if(dialerService != null && BearDialerProService.busy) {
-	    		HashMap nameMap = dialerService.getCallLogManager().getNameIndexMap();
+	    		HashMap nameMap = dialerService.getCallLogManager().getIndexByName();
 	    		if(nameMap != null && nameMap.containsKey(contactName)) {
 					int groupPosition;
 					groupPosition = (Integer)nameMap.get(contactName);
-					ArrayList dataList = dialerService.getCallLogManager().getRecordList();
+					ArrayList dataList = dialerService.getCallLogManager().getGroups();
 			    	ContactRecord data = null;
 			    	
 					if(dataList != null && groupPosition < dataList.size()) {
 						data = (ContactRecord)dataList.get(groupPosition);
-						if(data != null && data.getCallLogList() != null && data.getCallLogList().size() > 0) {
+						if(data != null && data.getCallHistory() != null && data.getCallHistory().size() > 0) {
 							contactInCallDiary = true;
 						}
 					}
@@ -292,7 +292,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 	    	
 	    	// Without the service there is no SMS query, so both SMS entries stay greyed.
 	    	if(itemCallLog != null)
-	    		enableSMSData = itemCallLog.hasSms(contactName);
+	    		enableSMSData = itemCallLog.hasUnreadByAddress(contactName);
 	    	// The timeline needs either call or SMS data, so it stays enabled for a contact that
 	    	// has only messages.
 	    	if(enableCallData || enableSMSData) {
@@ -337,10 +337,10 @@ public class BearDialerProContactDetailActivity extends Activity {
 					BearActivityHelper.showTimeline(this, contactName);
 					break;
 				case 2:
-					BearActivityHelper.showCallDiary(this, contactName);
+					BearActivityHelper.showDiary(this, contactName);
 					break;
 				case 3:
-					BearActivityHelper.showCallStatistics(this, contactName);
+					BearActivityHelper.showStatistics(this, contactName);
 					break;
 				case 4:
 					BearActivityHelper.showSmsDiary(this, contactName);
@@ -349,7 +349,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 					BearActivityHelper.showSmsStatistics(this, contactName);
 					break;
 				case 6:
-					BearActivityHelper.showSettings(this);
+					BearActivityHelper.openSettings(this);
 					break;
 				default:
 					break;
@@ -384,13 +384,13 @@ public class BearDialerProContactDetailActivity extends Activity {
 			if(dialerService != null && BearDialerProService.busy) {
 				boolean displayLocation = SettingsStore.isDisplayLocationOnList;						
 				CallLogManager calllog = dialerService.getCallLogManager();
-				HashMap contactDatasource = dialerService.getStatus().getContactMap();
+				HashMap contactDatasource = dialerService.getContactRepository().getContactsById();
 				if(contactDatasource.containsKey(contactId) && calllog != null) {
 					ContactDetails detail = (ContactDetails)contactDatasource.get(contactId);
 					contactName = detail.getDisplayName();
-					ArrayList telList = detail.getPhoneList();
-					HashMap nameMap = calllog.getNameIndexMap();
-					ArrayList dataList = calllog.getRecordList();
+					ArrayList telList = detail.getPhones();
+					HashMap nameMap = calllog.getIndexByName();
+					ArrayList dataList = calllog.getGroups();
 					
 					Uri photoUri = detail.getPhotoUri();
 					
@@ -413,11 +413,11 @@ public class BearDialerProContactDetailActivity extends Activity {
 							data = (ContactRecord)dataList.get(groupPosition);
 							// The date pattern comes from the current day-format setting, which is
 							// why a format change triggers a refresh on resume.
-							DateFormat dateFormat = BearActivityHelper.getDateFormat(0, SettingsStore.dayFormat, 0, 0);
-							long last = data.getLastContactTime();
+							DateFormat dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+							long last = data.getLastContacted();
 							String display = dateFormat.format(new Date(last));
 							lastContactView.setText(display);
-							ArrayList calllogList = data.getCallLogList();
+							ArrayList calllogList = data.getCallHistory();
 							if(calllogList != null) {
 								callCountView.setText(String.valueOf(calllogList.size()));
 								if(calllogList.size() > 0) {
@@ -426,7 +426,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 							} else {
 								callCountView.setText("0");
 							}
-							int smsCount = data.getSmsCount();
+							int smsCount = data.getPosition();
 							smsCountView.setText(String.valueOf(smsCount));
 						}
 					}
@@ -544,7 +544,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 									info.setText(im);
 									hint.setText(label);
 									
-									linearLayout.setOnClickListener(new ImClickListener(this, im));
+									linearLayout.setOnClickListener(new ValueCheckClickListener(this, im));
 									
 									detailsLayout.addView(itemView, params);									
 								}
@@ -584,7 +584,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 										hint.setVisibility(View.GONE);
 										info.setText(nickname);
 										
-										linearLayout.setOnClickListener(new NicknameClickListener(this));
+										linearLayout.setOnClickListener(new NoOpContactClickListener(this));
 										
 										detailsLayout.addView(itemView, params);								
 									}
@@ -739,7 +739,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 									hint.setVisibility(View.GONE);
 								}
 								
-								linearLayout.setOnClickListener(new RelationClickListener(this, relation));
+								linearLayout.setOnClickListener(new StringCheckClickListener(this, relation));
 								
 								detailsLayout.addView(itemView, params);
 							}
@@ -778,7 +778,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 										hint.setVisibility(View.GONE);
 										info.setText(nickname);
 										
-										linearLayout.setOnClickListener(new NoteClickListener(this));
+										linearLayout.setOnClickListener(new NoOpContactBarClickListener(this));
 										
 										detailsLayout.addView(itemView, params);
 									}
@@ -820,7 +820,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 				finish();
 				overridePendingTransition(0, 0);
 				
-				BearActivityHelper.startContactDetail(this, contactId);			
+				BearActivityHelper.showContactDetail(this, contactId);			
 				
 				
 				recreated = true; 
@@ -914,7 +914,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 				textViewTitle.setText(getString(R.string.Confirm));			
 				
 				// Falls back to blue when the theme defines no theme_color.
-				final int themeColor = BearActivityHelper.getAttrColor(BearDialerProContactDetailActivity.this, R.attr.theme_color, Color.BLUE);
+				final int themeColor = BearActivityHelper.getThemeColor(BearDialerProContactDetailActivity.this, R.attr.theme_color, Color.BLUE);
 				
 				if(SettingsStore.isConfirmEditContact) {
 					neverAskCheck.setImageResource(R.drawable.check_001_unchecked);
@@ -1035,21 +1035,21 @@ public class BearDialerProContactDetailActivity extends Activity {
 			savedLanguage = SettingsStore.language;
 			savedDayFormat = SettingsStore.dayFormat;
 			savedTimeFormat = SettingsStore.timeFormat;
-			BearActivityHelper.applyTheme(this, savedThemeId);
+			BearActivityHelper.setAppTheme(this, savedThemeId);
 			super.onCreate(savedInstanceState);
 			
 			setContentView(R.layout.layout_contact_detail);
 			
 			// Falls back to light grey when the theme defines no menu_gray. Greyed menu entries
 			// use this color.
-			menuGrayColor = BearActivityHelper.getAttrColor(BearDialerProContactDetailActivity.this, R.attr.menu_gray, Color.LTGRAY);
+			menuGrayColor = BearActivityHelper.getThemeColor(BearDialerProContactDetailActivity.this, R.attr.menu_gray, Color.LTGRAY);
 			
 			deviceId = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
-			hashedDeviceId = AppUtils.hashDeviceId(deviceId);
+			hashedDeviceId = AppUtils.sha256Hex(deviceId);
 			
 			// Falls back to the bundled default avatar when the theme defines none. It is decoded
 			// once here and reused for every photo load.
-			int defaultAvatarId = BearActivityHelper.getAttrResourceId(BearDialerProContactDetailActivity.this, R.attr.default_avatar, R.drawable.default_avatar);
+			int defaultAvatarId = BearActivityHelper.getThemeAttrResId(BearDialerProContactDetailActivity.this, R.attr.default_avatar, R.drawable.default_avatar);
 			defaultAvatar = BitmapFactory.decodeResource(getResources(), defaultAvatarId);
 			
 			contactDetailHandler = new ContactDetailHandler(this);
@@ -1173,7 +1173,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 				BearDialerProService.contactDetailVisible = true;
 				// A true result means a pending request was handled, and the layout refresh is
 				// skipped for this resume.
-				if(!BearActivityHelper.handlePendingRequest(BearDialerProContactDetailActivity.this)) {
+				if(!BearActivityHelper.requireLogin(BearDialerProContactDetailActivity.this)) {
 					resumeLayout();
 				}
 			}

@@ -85,7 +85,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "refreshUI()........");
 			items.clear();
 			if (contactProvider != null) {
-				ContactRepository com2 = contactProvider.getStatus();
+				ContactRepository com2 = contactProvider.getContactRepository();
 				if (com2 != null) {
 					HashMap contacts = com2.getContactsById();
 					if (contacts != null) {
@@ -120,7 +120,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		}
 	}
 	
-	private void showAccountPopup(int index) {
+	void showAccountPopup(int index) {
 		try {
 			// An index at or beyond the list size does nothing.
 			if (items != null && index < items.size()) {
@@ -159,7 +159,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		}
 	}
 
-	private void showEditAccountDialog(SocialNetwork account) {
+	void showEditAccountDialog(SocialNetwork account) {
 		try {
 			if (account != null) {
 				String name = account.getLabel();
@@ -197,7 +197,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		}
 	}
 
-	private void resumeLayout4(boolean doInvalidate) {
+	void resumeLayout4(boolean doInvalidate) {
 		try {
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "resumeLayout() ..........");
 		}catch (Exception ex) {
@@ -222,7 +222,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		try {
 			// The theme is applied before super.onCreate and setContentView, so the views are
 			// created with it.
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_social_account);
 			syncHandler = new SocialAccountHandler(this);
@@ -293,7 +293,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		try { 
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "onResume !!!!!!!!!!!!");
 			super.onResume();
-			if (!BearActivityHelper.isRtl(this)){
+			if (!BearActivityHelper.requireLogin(this)){
 				resumeLayout4(true);
 			}
 		}catch (Exception ex) {

@@ -113,7 +113,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	@Override
 	public void onCreate(Bundle b) {
 		try {
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(b);
 			setContentView(R.layout.layout_calllog_diary);
 			if (!AppUtils.isServiceRunning(this,
@@ -168,7 +168,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	public void onResume() {
 		try {
 			super.onResume();
-			BearActivityHelper.ensureServiceRunning(this);
+			BearActivityHelper.requireLogin(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -217,7 +217,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	 * Clears the shown diary and loads the diary of the given name and month
 	 * on a background thread.
 	 */
-	private void loadDiary(String name, String month) {
+	void loadDiary(String name, String month) {
 		selectedName = name;
 
 		if (name != null) {
@@ -245,7 +245,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	/**
 	 * The popup window listing the given call records
 	 */
-	private void showCallLogPopup(String name, String month, final ArrayList records) {
+	void showCallLogPopup(String name, String month, final ArrayList records) {
 		try {
 			if (records != null) {
 
@@ -515,7 +515,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	 * Builds the calendar view of a month, filled up to six weeks with the
 	 * trailing days of the previous month and the leading days of the next one.
 	 */
-	private View createMonthView(String month, int year, int month2) {
+	View createMonthView(String month, int year, int month2) {
 		CalendarView gridView = null;
 		try {
 			Calendar curr = Calendar.getInstance();

@@ -155,7 +155,7 @@ public class BearDialerProLoginActivity extends Activity {
     public void onCreate(Bundle b) {
 
         try {
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(b);
             setContentView(R.layout.layout_login);
 

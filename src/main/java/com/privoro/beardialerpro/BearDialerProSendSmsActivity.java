@@ -145,10 +145,10 @@ public class BearDialerProSendSmsActivity extends Activity {
                     boolean hasDraftInDb = false;
                     SmsUtil smsUtil = dialerService.getSmsUtil();
                     if(smsUtil != null){
-                        currDraft = smsUtil.findDraft(currAddress);
+                        currDraft = smsUtil.loadDraftByAddress(currAddress);
                         if(currDraft != null){
                             hasDraftInDb = true;
-                            String draftBody = currDraft.getBody();
+                            String draftBody = currDraft.getLabel();
 
                             // set draft content to EditText
                             if(draftBody != null && !"".equals(draftBody)){
@@ -253,11 +253,11 @@ public class BearDialerProSendSmsActivity extends Activity {
                 DebugLog.logDebug("BearDialerProSendSmsActivity", "currBearSmsDraftItem == null ? " + (currDraft == null));
                 if(currDraft != null){
                     // remove draft in database
-                    int rowId = currDraft.getDbId();
+                    int rowId = currDraft.getType();
                     DebugLog.logDebug("BearDialerProSendSmsActivity", "removeing draft, dbId = " + rowId);
 
                     if(rowId >= 0){
-                        smsUtil.removeDraft(BearDialerProSendSmsActivity.this, rowId); 
+                        smsUtil.deleteSms(BearDialerProSendSmsActivity.this, rowId); 
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                 else{
                     // compare body
                     boolean same = true;
-                    String oldBody = currDraft.getBody();
+                    String oldBody = currDraft.getLabel();
                     // Writes and the toast happen only when the text differs from the stored
                     // draft. A null stored body always counts as different.
                     if(oldBody == null || !oldBody.equals(body)){
@@ -280,7 +280,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
                     // only save when there are difference
                     if(same == false){
-                        smsUtil.saveDraft(currDraft.getThreadId(), currDraft.getDbId(), currAddress, body);
+                        smsUtil.saveDraft(currDraft.getNumber(), currDraft.getType(), currAddress, body);
                         BearActivityHelper.showToast(BearDialerProSendSmsActivity.this, this.getString(R.string.DraftSaved), false);
                     }
                 }
@@ -519,7 +519,7 @@ public class BearDialerProSendSmsActivity extends Activity {
         try{
             // The theme is applied before super.onCreate() and setContentView() so that the
             // inflated views pick it up.
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_send_message);
 
@@ -615,7 +615,7 @@ public class BearDialerProSendSmsActivity extends Activity {
             DebugLog.logDebug("BearDialerProSendSmsActivity", "onResume !!!!!!!!!!!!");
             super.onResume();
 
-            if(!BearActivityHelper.ensureServiceRunning(this)){
+            if(!BearActivityHelper.requireLogin(this)){
                 showKeyboard(true);
             }
         }

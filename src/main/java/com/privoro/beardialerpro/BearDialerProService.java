@@ -126,7 +126,7 @@ public class BearDialerProService extends Service {
 
 	private SyncStringSet tempCache = new SyncStringSet();
 
-	HashSet seenNumbers = new HashSet();
+	HashSet<SmsChatObserver> seenNumbers = new HashSet<SmsChatObserver>();
 
 	///////////////////////////////////////////////////////////////////////
 
@@ -430,13 +430,13 @@ public class BearDialerProService extends Service {
 
 	View locationView;
 
-	View v;
+	View overlayView;
 
 	private TextView locationText;
 
 	private GestureDetector closeGestureDetector;
 
-	GestureDetector mGestureDetector;
+	GestureDetector locationGestureDetector;
 
 	GestureDetector.OnGestureListener mListener = new WindowGestureListener(this);
 
@@ -650,7 +650,7 @@ public class BearDialerProService extends Service {
 			// declared in the manifest.
 			registerReceiver(screenOffReceiver, intentFilter4);
 
-			mGestureDetector = new GestureDetector(this, mListener);
+			locationGestureDetector = new GestureDetector(this, mListener);
 
 			closeGestureDetector = new GestureDetector(this, mCloseListener);
 		} catch (Exception e) {

@@ -102,7 +102,7 @@ public class BearDialerProSettingActivity extends Activity {
                 proSettingLayout.setVisibility(View.GONE);
             }
 
-            if (SettingsStore.privateModeEnabled)  {
+            if (SettingsStore.isActivatePrivateMode)  {
                 privateModeIcon.setBackgroundResource(headerOnDrawable);
             } else {
                 privateModeIcon.setBackgroundResource(headerOffDrawable);
@@ -191,8 +191,8 @@ public class BearDialerProSettingActivity extends Activity {
         try {
             // Flag and limit are read once when the dialog opens, so the listener applies these
             // values even if the settings change while it is open.
-            boolean backupFlag = SettingsStore.backupFlag;
-            int backupLimit = SettingsStore.backupLimit;
+            boolean backupFlag = SettingsStore.isBackupCallLog;
+            int backupLimit = SettingsStore.callLogBackupLimit;
             AlertDialog progressDialog = new AlertDialog.Builder(this).create();
             progressDialog.show();
             Window window = progressDialog.getWindow();
@@ -219,7 +219,7 @@ public class BearDialerProSettingActivity extends Activity {
 
     final void togglePrivateMode() {
         try {
-            boolean isEncrypt = SettingsStore.privateModeEnabled;
+            boolean isEncrypt = SettingsStore.isActivatePrivateMode;
 
             // Turning private mode on needs confirmation; the listener is handed the state from
             // before the change.
@@ -246,8 +246,8 @@ public class BearDialerProSettingActivity extends Activity {
             } else {
                 // Turning it off needs no confirmation: it is saved at once and, since isEncrypt
                 // is true here, the icon always shows the off state.
-                SettingsStore.privateModeEnabled = !isEncrypt;
-                SettingsStore.saveSettings(this);
+                SettingsStore.isActivatePrivateMode = !isEncrypt;
+                SettingsStore.saveActivatePrivateMode(this);
                 if(!isEncrypt)
                     privateModeIcon.setBackgroundResource(headerOnDrawable);
                 else
@@ -264,7 +264,7 @@ public class BearDialerProSettingActivity extends Activity {
             // A change of language or theme since onCreate means the current layout was inflated
             // with stale resources, so the screen is replaced by a fresh instance of the same
             // class.
-            if(languageAtCreate != SettingsStore.language || themeAtCreate != SettingsStore.theme){
+            if(languageAtCreate != SettingsStore.language || themeAtCreate != SettingsStore.themeId){
                 DebugLog.logDebug("BearDialerProSettingActivity", "recreating activity ...........");
 
                 // Finishing first and zeroing both transitions makes the swap to the new instance
@@ -398,15 +398,15 @@ public class BearDialerProSettingActivity extends Activity {
             SettingsStore.reloadSettingIfNotLoaded(this);
             // These snapshots are what recreateIfChanged and onPause compare against later, so
             // they must be taken before anything on this screen can change the settings.
-            themeAtCreate = SettingsStore.theme;
+            themeAtCreate = SettingsStore.themeId;
             languageAtCreate = SettingsStore.language;
-            wasPrivateModeAtCreate = SettingsStore.privateModeEnabled;
-            backupFlagAtCreate = SettingsStore.backupFlag;
+            wasPrivateModeAtCreate = SettingsStore.isActivatePrivateMode;
+            backupFlagAtCreate = SettingsStore.isBackupCallLog;
 
             // The theme has to be applied before super.onCreate and setContentView, or the layout
             // is inflated with the default theme and the attribute lookups below resolve against
             // it.
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.theme);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_setting);
 
@@ -540,7 +540,7 @@ public class BearDialerProSettingActivity extends Activity {
             DebugLog.logDebug("BearDialerProSettingActivity", "handleBeforeFinish() ............");
             // XOR is true only when private mode differs from its state at creation; toggling on
             // and then off again starts no sync.
-            boolean diff = wasPrivateModeAtCreate ^ SettingsStore.privateModeEnabled;
+            boolean diff = wasPrivateModeAtCreate ^ SettingsStore.isActivatePrivateMode;
             if (diff) {
                 // The snapshot is only taken in onCreate, so every pause after a net change, not
                 // just the first, starts another thread.
@@ -561,7 +561,7 @@ public class BearDialerProSettingActivity extends Activity {
             // The recreate check runs on every resume, so changes made on screens opened from here
             // take effect when the user comes back.
             if (!recreateIfChanged()) {
-                BearActivityHelper.ensureServiceRunning(this);
+                BearActivityHelper.requireLogin(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -89,7 +89,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// The count is read only while BearDialerProService.busy is set. A negative count
 			// clears the text instead of showing "(-1)".
 			if (BearDialerProService.busy) {
-				int db = callLogManager.getCacheData().getCount();
+				int db = callLogManager.getCallLogManager().getCount2();
 				if (db >= 0) {
 					clearBackupCallLogCount.setText("(" + db + ")");
 				} else {
@@ -479,7 +479,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// taken by the previous one.
 			initialDisplayBackupCallLog = SettingsStore.isDisplayBackupCallLog;
 			
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			
 			super.onCreate(savedInstanceState);		
 
@@ -605,7 +605,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			super.onResume();
 			// A recreating instance is already finishing, so it skips the service check.
 			if (!recreateIfSettingsChanged()) {
-				BearActivityHelper.ensureServiceRunning(this);
+				BearActivityHelper.requireLogin(this);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

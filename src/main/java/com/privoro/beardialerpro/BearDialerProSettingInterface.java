@@ -426,7 +426,7 @@ public class BearDialerProSettingInterface extends Activity {
 
 			// The theme is set before super.onCreate and setContentView so the inflated layout and
 			// theme attributes below use it.
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(savedInstanceState);
 
 			setContentView(R.layout.layout_setting_interface);
@@ -529,7 +529,7 @@ public class BearDialerProSettingInterface extends Activity {
 			// Only the instance that is not about to be replaced starts the service; after a
 			// restart, the new instance's own onResume does it.
 			if (!restartIfSettingsChanged()) {
-				BearActivityHelper.ensureServiceRunning(this);
+				BearActivityHelper.requireLogin(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

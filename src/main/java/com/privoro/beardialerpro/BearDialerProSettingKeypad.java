@@ -372,7 +372,7 @@ public class BearDialerProSettingKeypad extends Activity {
 		try {
 			savedSettingE = SettingsStore.themeId;// save the theme
 			savedSettingC = SettingsStore.language;
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.layout_setting_keypad);
 			
@@ -461,7 +461,7 @@ public class BearDialerProSettingKeypad extends Activity {
 			super.onResume();
 			// The service check runs only when no restart was issued.
 			if (!recreateIfSettingsChanged()) {
-				BearActivityHelper.ensureServiceRunning(this);
+				BearActivityHelper.requireLogin(this);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

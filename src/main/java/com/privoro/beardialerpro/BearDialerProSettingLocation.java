@@ -304,7 +304,7 @@ public class BearDialerProSettingLocation extends Activity {
 			// Captured before anything can toggle it, so onPause sees only changes made on this
 			// screen instance.
 			savedIdentifyIpPrefix = SettingsStore.identifyIpPrefix;
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.layout_setting_location);
 			onIconResId = BearActivityHelper.getThemeAttrResId(this, R.attr.header_setting_on, R.drawable.header_setting_on);
@@ -387,7 +387,7 @@ public class BearDialerProSettingLocation extends Activity {
 			super.onResume();
 			// The service check runs only when no restart was issued.
 			if (!recreateIfSettingsChanged()) {
-				BearActivityHelper.ensureServiceRunning(this);
+				BearActivityHelper.requireLogin(this);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

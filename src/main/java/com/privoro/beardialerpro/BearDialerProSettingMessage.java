@@ -357,12 +357,12 @@ public class BearDialerProSettingMessage extends Activity {
             this.savedThemeId = SettingsStore.themeId;
             this.savedLanguage = SettingsStore.language;
 
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.layout_setting_message);
 
             this.pageNavigator = new LayoutStack(this);
-            // These resolve from the theme set above, so they must come after setThemeByIndex.
+            // These resolve from the theme set above, so they must come after setAppTheme.
             this.enabledIconRes = BearActivityHelper.getThemeAttrResId(this, R.attr.header_setting_on,R.drawable.header_setting_on);
             this.disabledIconRes = BearActivityHelper.getThemeAttrResId(this, R.attr.header_setting_off, R.drawable.header_setting_off);
             //start service and bind service.
@@ -472,7 +472,7 @@ public class BearDialerProSettingMessage extends Activity {
             super.onResume();
             // When recreated, this instance is already finishing, so the service check is skipped.
             if(!this.recreateIfChanged()){
-                BearActivityHelper.ensureServiceRunning(this);
+                BearActivityHelper.requireLogin(this);
             }
         }catch(Exception e){
             e.printStackTrace();

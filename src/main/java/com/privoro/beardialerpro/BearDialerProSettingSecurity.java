@@ -194,7 +194,7 @@ public class BearDialerProSettingSecurity extends Activity {
 
             // Must come before super.onCreate and setContentView, or the layout inflates with the
             // default theme. The icon resources below resolve from this theme.
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.layout_setting_security);
             this.enabledIconRes = BearActivityHelper.getThemeAttrResId(this, R.attr.header_setting_on,R.drawable.header_setting_on);
@@ -278,7 +278,7 @@ public class BearDialerProSettingSecurity extends Activity {
             super.onResume();
             // When recreated, this instance is already finishing, so the service check is skipped.
             if(!this.recreateIfChanged()){
-                BearActivityHelper.ensureServiceRunning(this);
+                BearActivityHelper.requireLogin(this);
             }
         }catch(Exception e){
             e.printStackTrace();

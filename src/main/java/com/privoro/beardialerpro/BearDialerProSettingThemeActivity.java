@@ -109,7 +109,7 @@ public class BearDialerProSettingThemeActivity extends Activity {
 
             // Must come before super.onCreate and setContentView, or the grid inflates with the
             // default theme.
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.layout_setting_theme);
 
@@ -160,10 +160,10 @@ public class BearDialerProSettingThemeActivity extends Activity {
     public void onResume() {
         try{
             super.onResume();
-            // The result is ignored, so ensureServiceRunning runs even when this instance has just
+            // The result is ignored, so requireLogin runs even when this instance has just
             // been finished and replaced.
             this.recreateIfChanged();
-            BearActivityHelper.ensureServiceRunning(this);
+            BearActivityHelper.requireLogin(this);
         }catch(Exception e){
             e.printStackTrace();
         }

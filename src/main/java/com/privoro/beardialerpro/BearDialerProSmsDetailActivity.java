@@ -132,10 +132,10 @@ public class BearDialerProSmsDetailActivity extends Activity
 	SyncStringSet						        pendingActions					 	 = null;
 	private InputMethodManager inputMethodManager = null;
 	
-	MenuWheelHelper2 menuWheel=null;
+	SmsDetailHandler menuWheel=null;
 	int wheelLastIndex=0;
 	int wheelStartIndex=0;
-	int wheelSelectedIndex=0;
+	int wheelOriginX=0;
 	int wheelFocus=0;
 	float wheelScale=1.0f;
 	float iconSize;
@@ -198,7 +198,7 @@ public class BearDialerProSmsDetailActivity extends Activity
      * A message that holds links opens a chooser of those links. An MMS with no links opens its
      * own view intent. A plain SMS with no links does nothing.
      */
-    private void handleSmsItemClick(SmsItem item)
+    void handleSmsItemClick(SmsItem item)
     {
         try
         {
@@ -238,7 +238,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     
                     // For an MMS with a view intent, the "View" row (type 0, no span) always comes
                     // first, before the links.
-                    if(item.isMms()&&item.getViewIntent()!=null)
+                    if(item.isMms()&&item.getIntent()!=null)
                         this.addUrlOption(this.getString(R.string.View), null, 0);
 
                     //  remove duplicated urls
@@ -305,7 +305,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 {
                     if(item.isMms())
                     {
-                        Intent intent = item.getViewIntent();
+                        Intent intent = item.getIntent();
                         if(intent!=null)
                         {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);  
@@ -335,7 +335,7 @@ public class BearDialerProSmsDetailActivity extends Activity
      * A null or empty number shows no popup. The name and location are looked up only while the
      * service session is bound.
      */
-    private void showContactPopup(String number)
+    void showContactPopup(String number)
     {
         try
         {
@@ -350,13 +350,13 @@ public class BearDialerProSmsDetailActivity extends Activity
                     contactRepo= smsSession.getContactRepository();
                     if(contactRepo!=null)
                     {
-                        displayName=contactRepo.getDisplayName(number);
+                        displayName=contactRepo.findNameByNumber(number);
                         
-                        if(contactRepo.getLocationRepository()!=null)
+                        if(contactRepo.getNumberHelper()!=null)
                         {
                             // The IP dialing prefix is removed before the location lookup.
-                            String currNumber=PhoneNumbers.removeIpPrefix(number, SettingsStore.identifyIpPrefix);
-                            geo = contactRepo.getLocationRepository().getLocation(currNumber);
+                            String currNumber=PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
+                            geo = contactRepo.getNumberHelper().lookup(currNumber);
                         }
                     }
                 }
@@ -406,7 +406,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 
                 callIPButton.setOnClickListener(new IpDialClickListener(this, optionDialog, number, displayName));
                 
-                messageButton.setOnClickListener(new SendMessageClickListener(this, optionDialog, number));    
+                messageButton.setOnClickListener(new MessageNumberClickListener(this, optionDialog, number));    
 				
                 cancelButton.setOnClickListener(new ContactPopupCancelListener(this, optionDialog));
             }
@@ -444,14 +444,14 @@ public class BearDialerProSmsDetailActivity extends Activity
      * This does something only while the service is busy and the session is bound. It reloads just
      * once per pending flag.
      */
-    private void resumeLayout5(boolean needRefresh)
+    void resumeLayout5(boolean needRefresh)
     {
         try
         {
 			DebugLog.logDebug("BearDialerProSmsConversationActivity", "resumeLayout() ..........");
             if (BearDialerProService.busy&&smsSession!=null)
             {
-                smsSession.syncState();
+                smsSession.release();
                 // The service marks this activity as needing a reload by putting its key in
                 // pendingActions.
                 if(pendingActions!=null&&pendingActions.contains("BearDialerProSmsConversationActivity"))
@@ -466,7 +466,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				
                 DebugLog.logDebug("BearDialerProSmsConversationActivity", "================ after resume layout ================");
                 
-                smsSession.syncState();
+                smsSession.release();
             }
         }
         catch (Exception e)
@@ -503,13 +503,13 @@ public class BearDialerProSmsDetailActivity extends Activity
                             // This local name shadows the static smsDisplayName. It is the contact
                             // name for this one message's address, and it is the key used for the
                             // contact lookup below.
-                            String smsDisplayName=contactRepo.getDisplayName(smsAddress);   
+                            String smsDisplayName=contactRepo.findNameByNumber(smsAddress);   
                             int mmsId=bearSmsItem.getId();
                             final String smsBody= bearSmsItem.getBody();   
                             
                             DebugLog.logDebug("BearDialerProSmsConversationActivity", "address = " + smsAddress);
                          
-                            HashMap contactDisplayNameMap = this.smsSession.getContactRepository().getContactIdMap();
+                            HashMap contactDisplayNameMap = this.smsSession.getContactRepository().getIdByName();
                             boolean hasContact = false;
                             if (contactDisplayNameMap != null)
                             {
@@ -639,7 +639,7 @@ public class BearDialerProSmsDetailActivity extends Activity
             RelativeLayout  showAllSmsBtn = (RelativeLayout) optionWindow.findViewById(R.id.RelativeLayout_SelectActivityType_IntegrateAllSms); 
             ImageView markIcon=(ImageView) optionWindow.findViewById(R.id.ImageView_Popup_SelectActivityType_IntegrateAllSms);
             
-            int selectorId=BearActivityHelper.getAttrResourceId(this, R.attr.selector_selected,R.drawable.selector_selected);
+            int selectorId=BearActivityHelper.getThemeAttrResId(this, R.attr.selector_selected,R.drawable.selector_selected);
             
             if(selectType==1)
                 callLog.setBackgroundResource(selectorId);
@@ -762,7 +762,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 boolean hasContact = false;
                 if (smsSession!=null&&BearDialerProService.busy)
                 {
-                    if (smsSession.getContactRepository().getContactIdMap().containsKey(smsDisplayName))
+                    if (smsSession.getContactRepository().getIdByName().containsKey(smsDisplayName))
                     {
                         hasContact = true;
                     }
@@ -785,8 +785,8 @@ public class BearDialerProSmsDetailActivity extends Activity
                 boolean hasCallLog=false;
                 
                 if(smsUtil!=null)
-                    hasSms=smsUtil.hasSms(smsDisplayName);
-                if(dataLoader!=null&&dataLoader.getCallCount(smsDisplayName)>0)
+                    hasSms=smsUtil.hasUnreadByAddress(smsDisplayName);
+                if(dataLoader!=null&&dataLoader.getGroupCount(smsDisplayName)>0)
                     hasCallLog=true;
                 
                 // The timeline needs either SMS or call log data. The diary and statistics entries
@@ -850,7 +850,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     boolean hasContact = false;
                     // Viewing or saving a contact also needs the service to be busy. If it is not,
                     // neither action happens, even though the check here does not ask for it.
-                    if (smsSession != null  && smsSession.getContactRepository() != null && smsSession.getContactRepository().getContactIdMap().containsKey(smsDisplayName))
+                    if (smsSession != null  && smsSession.getContactRepository() != null && smsSession.getContactRepository().getIdByName().containsKey(smsDisplayName))
                     {
                        hasContact = true;
                     }
@@ -862,10 +862,10 @@ public class BearDialerProSmsDetailActivity extends Activity
                             ContactRepository contactMgr=smsSession.getContactRepository();
                             if(contactMgr!=null)
                             {
-                                HashMap map = contactMgr.getContactIdMap();
+                                HashMap map = contactMgr.getIdByName();
                                 if (map != null && map.containsKey(smsDisplayName))
                                 {
-                                    BearActivityHelper.viewContact(this, (Integer)map.get(smsDisplayName));
+                                    BearActivityHelper.showContactDetail(this, (Integer)map.get(smsDisplayName));
                                 }
                             }                                
                         }                     
@@ -874,7 +874,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     {
                         if(smsSession!=null&&BearDialerProService.busy)
                         {
-                           BearActivityHelper.saveContact(this,smsSession, smsDisplayName);
+                           BearActivityHelper.showAddContactPrompt(this,smsSession, smsDisplayName);
                         }
                     }
                     
@@ -890,14 +890,14 @@ public class BearDialerProSmsDetailActivity extends Activity
                     
                 case 2:                 // call diary
                 {
-                    BearActivityHelper.showCallDiary(BearDialerProSmsDetailActivity.this, smsDisplayName);
+                    BearActivityHelper.showDiary(BearDialerProSmsDetailActivity.this, smsDisplayName);
                     
                     break;
                 }
                     
                 case 3:               // call statistics
                 {
-                    BearActivityHelper.showCallStatistics(BearDialerProSmsDetailActivity.this,smsDisplayName);
+                    BearActivityHelper.showStatistics(BearDialerProSmsDetailActivity.this,smsDisplayName);
                     
                     break;
                 
@@ -919,7 +919,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     
                 case 6:                // settings
                 {
-                    BearActivityHelper.showSettings(BearDialerProSmsDetailActivity.this);
+                    BearActivityHelper.openSettings(BearDialerProSmsDetailActivity.this);
                     
                     break;
                 }
@@ -953,7 +953,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				// This removes the exit animation, so the restart looks like one screen.
 				this.overridePendingTransition(0, 0);
 				
-				BearActivityHelper.startSmsDetail(this, smsDisplayName);
+				BearActivityHelper.showSmsDetail(this, smsDisplayName);
 				
 				isRecreating = true;
 			}
@@ -990,7 +990,7 @@ public class BearDialerProSmsDetailActivity extends Activity
             boolean hasContact = false;         
             if (smsSession != null && smsSession.getContactRepository() != null)
             {
-                if (smsSession.getContactRepository().getContactIdMap().containsKey(smsDisplayName))
+                if (smsSession.getContactRepository().getIdByName().containsKey(smsDisplayName))
                 {
                     hasContact = true;
                 }
@@ -1051,7 +1051,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 
                 // The row background comes from the current theme attribute, with a fallback
                 // drawable.
-                optionMap.put("BkImageId", BearActivityHelper.getAttrResourceId(this, R.attr.selector_white_normal,R.drawable.selector_white_normal));
+                optionMap.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_white_normal,R.drawable.selector_white_normal));
                 
                 this.numberOptions.add(optionMap);
             }
@@ -1093,20 +1093,20 @@ public class BearDialerProSmsDetailActivity extends Activity
             
             // The theme is applied before super.onCreate and setContentView, so views and the
             // attribute colours read below resolve from it.
-            BearActivityHelper.applyTheme(this,SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this,SettingsStore.themeId);
 		
 		    super.onCreate(savedInstanceState);
             this.setContentView(R.layout.layout_sms_detail);
 
-            this.menuGrayColor=BearActivityHelper.getAttrColor(this, R.attr.menu_gray,Color.LTGRAY);
-	        this.menuWheel=new MenuWheelHelper2(this);  
+            this.menuGrayColor=BearActivityHelper.getThemeColor(this, R.attr.menu_gray,Color.LTGRAY);
+	        this.menuWheel=new SmsDetailHandler(this);  
             
             DisplayMetrics dm = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenHeight= dm.heightPixels;
             screenWidth= dm.widthPixels;
 				
-			this.themeColor=BearActivityHelper.getAttrColor(this, R.attr.theme_color,Color.BLUE);
+			this.themeColor=BearActivityHelper.getThemeColor(this, R.attr.theme_color,Color.BLUE);
 			
 		    this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -1195,7 +1195,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 			if (this.smsSession != null)
 			{
 				// The activity is detached as the session's client before the receiver goes away.
-				this.smsSession.setClient(null);
+				this.smsSession.sendCommand(null);
 			}
 			
 			this.unregisterReceiver(this.actionReceiver);
@@ -1250,7 +1250,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 			if (!recreateIfNeeded())
 			{
 				BearDialerProService.smsChatActivityVisible = true;
-				if (!BearActivityHelper.shouldSkipResume(this))
+				if (!BearActivityHelper.requireLogin(this))
 				{
 					this.resumeLayout5(true);
 				}

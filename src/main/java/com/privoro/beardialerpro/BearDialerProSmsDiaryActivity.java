@@ -46,7 +46,7 @@ import java.util.Iterator;
 
 public class BearDialerProSmsDiaryActivity extends Activity {
   private static int lastPosition = 0;
-  ArrayList diaryList;
+  ArrayList<SmsItem> diaryList;
   BearHorizontalViewGroup monthPager;
   private TextView headerText;
   private ImageView lastMonthButton;
@@ -59,7 +59,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   private Intent serviceIntent;
   ServiceBinder2 dataManager = null;
   private LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-  ArrayList labelTabs = new ArrayList();
+  ArrayList<String> labels = new ArrayList<String>();
   /**
    * This map holds both "yyyy-MM" month keys and "yyyy-MM-dd" day keys. Day values are ArrayLists
    * of SMS items.
@@ -75,7 +75,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   private int nextYear = -1;
   private int prevMonth = -1;
   private int nextMonth = -1;
-  String currentLabel = null;
+  String currentName = null;
   int todayYear = -1;
   int todayMonth = -1;
   private int todayDay = -1;
@@ -90,7 +90,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
    * of the activity.
    */
   static int selectedPosition = 0;
-  ArrayList monthViews = new ArrayList();
+  ArrayList<View> monthItems = new ArrayList<View>();
   private BroadcastReceiver actionReceiver = new DiaryBroadcastReceiver(this);
   View.OnClickListener clickListener = new DiaryNavigationClickListener2(this);
   private ServiceConnection serviceConnection = new DiaryServiceConnection2(this);
@@ -251,9 +251,9 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         // A contactId of -1 means there is no contact entry. In that case the numbers come from
         // the cached record whose position is stored in the index map under key.
         if (contactId == -1) {
-          HashMap cacheMap = dataManager.getCacheData().getIndexMap();
-          ArrayList cacheList = dataManager.getCacheData().getRecords();
-          PhoneLocator locator = dataManager.getStatus().getNumberHelper();
+          HashMap cacheMap = dataManager.getCallLogManager().getIndexByName();
+          ArrayList cacheList = dataManager.getCallLogManager().getGroups();
+          PhoneLocator locator = dataManager.getContactRepository().getNumberHelper();
           if (cacheMap.containsKey(key)) {
             int index = ((Integer)cacheMap.get(key)).intValue();
             // This bounds check keeps a stale index from reaching past the end of the record list.
@@ -278,7 +278,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
           }
         }
         else {
-          HashMap contactsById = dataManager.getStatus().getContactsById();
+          HashMap contactsById = dataManager.getContactRepository().getContactsById();
           if (contactsById.containsKey(Integer.valueOf(contactId))) {
             ContactDetails details = (ContactDetails)contactsById.get(Integer.valueOf(contactId));
             ArrayList phones = details.getPhones();
@@ -310,7 +310,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
           layoutParams.height = -2;
         }
         listView.setLayoutParams(layoutParams);
-        listView.setOnItemClickListener(new DiaryItemClickListener(this, dialog));
+        listView.setOnItemClickListener(new DiaryNumberItemListener(this, dialog));
         cancelButton.setOnClickListener(new DiaryDismissListener(this, dialog));
       }
     }
@@ -322,7 +322,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   private void showDiary(String name, String month) {
     // Every cache is cleared and today's date re-read before the loader thread starts. This means
     // month grids are rebuilt from fresh data and highlight the current day.
-    currentLabel = name;
+    currentName = name;
     if (name != null)
       headerText.setText(name);
     else {
@@ -335,10 +335,10 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     todayYear = calendar.get(Calendar.YEAR);
     todayMonth = calendar.get(Calendar.MONTH);
     todayDay = calendar.get(Calendar.DAY_OF_MONTH);
-    monthViews.clear();
+    monthItems.clear();
     dateMap.clear();
     labelMap.clear();
-    labelTabs.clear();
+    labels.clear();
     new DiaryLoaderThread2(this, month, name).start();
   }
 
@@ -362,7 +362,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         cancelButton.setOnClickListener(new DiaryCloseListener(this, dialog));
         // The click listener holds the same rows list that is filled below. The adapter sees the
         // rows once notifyDataSetChanged runs at the end.
-        listView.setOnItemClickListener(new DiarySmsItemClickListener(this, rows));
+        listView.setOnItemClickListener(new DiaryItemClickListener(this, rows));
         rows.clear();
         for (int i = 0; i < smsItems.size(); i++) {
           SmsItem smsItem = (SmsItem)smsItems.get(i);
@@ -411,8 +411,8 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     try {
       // The method does nothing until the service has been bound and dataManager is set.
       if (dataManager == null) return;
-      ContactRepository repository = dataManager.getStatus();
-      PhoneLocator locator = dataManager.getStatus().getNumberHelper();
+      ContactRepository repository = dataManager.getContactRepository();
+      PhoneLocator locator = dataManager.getContactRepository().getNumberHelper();
       if ((numbers != null) && (locator != null) && (repository != null)) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
@@ -452,10 +452,10 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     }
   }
 
-  final void b() {
+  final void showMonthSelectDialog() {
      boolean selected;
     try {
-      if (labelTabs == null) return;
+      if (labels == null) return;
       AlertDialog dialog = new AlertDialog.Builder(this).create();
       dialog.show();
       dialog.getWindow().setContentView(R.layout.popup_select_number);
@@ -469,7 +469,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
       cancelButton.setText(getString(R.string.Cancel));
       boolean isRtl = BearActivityHelper.isRtl();
       int index = -1;
-      for (Iterator iterator = labelTabs.iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = labels.iterator(); iterator.hasNext(); ) {
         String tab = (String)iterator.next();
         index++;
         boolean hasCount = false;
@@ -479,7 +479,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         if (isRtl) {
           // In right-to-left layouts the list order is mirrored, so the highlighted row is counted
           // from the end. With 5 tabs and selectedPosition 1, row 3 is highlighted.
-          if (index == labelTabs.size() - selectedPosition - 1)
+          if (index == labels.size() - selectedPosition - 1)
             row.put("BkImageId", Integer.valueOf(BearActivityHelper.getThemeAttrResId(this, R.attr.selector_selected, R.drawable.selector_selected)));
           else {
             row.put("BkImageId", Integer.valueOf(BearActivityHelper.getThemeAttrResId(this, R.attr.selector_white_normal, R.drawable.selector_white_normal)));
@@ -520,7 +520,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         listView.setSelection(0);
       }
       else if (isRtl) {
-        listView.setSelection(labelTabs.size() - selectedPosition - 3);
+        listView.setSelection(labels.size() - selectedPosition - 3);
       }
       else {
         listView.setSelection(selectedPosition - 2);
@@ -563,7 +563,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     try {
       // The theme has to be set before super.onCreate and setContentView so the inflated views use
       // it.
-      BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+      BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
       super.onCreate(savedInstanceState);
       setContentView(R.layout.layout_calllog_diary);
       // The service is started explicitly as well as bound, so it keeps running after this
@@ -631,7 +631,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   {
     try {
       super.onResume();
-      BearActivityHelper.ensureServiceRunning(this);
+      BearActivityHelper.requireLogin(this);
     }
     catch (Exception e) {
       e.printStackTrace();

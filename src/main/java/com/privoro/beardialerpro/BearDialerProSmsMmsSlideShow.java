@@ -30,7 +30,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
-import static com.privoro.beardialerpro.util.DebugLogger.logDebug;
+import static com.privoro.beardialerpro.calllog.DebugLog.logDebug;
 
 public class BearDialerProSmsMmsSlideShow extends Activity {
 	static String displayName = null;
@@ -259,7 +259,7 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 		try {
 	    	// The theme is set before super.onCreate and setContentView so the layout is inflated
 	    	// with it.
-	    	BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+	    	BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.layout_mms_slide);
@@ -327,7 +327,7 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 	    	super.onResume();
 	    	
 	        // Slides are loaded only when this call returns false.
-	        if(!BearActivityHelper.ensureServiceRunning(this)) {
+	        if(!BearActivityHelper.requireLogin(this)) {
 	        	refresh2(mmsId);        	
 	        }
 	    	

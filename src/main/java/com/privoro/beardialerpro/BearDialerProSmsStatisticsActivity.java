@@ -63,10 +63,10 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
     TextView statusText;
     private ImageView selectViewButton;
     private ImageView switchButton;
-    ArrayList smsList;
+    ArrayList<SmsItem> smsList;
     ServiceBinder2 statisticsManager = null;
     private ArrayList tabIndicators = new ArrayList();
-    ArrayList loadedPages = new ArrayList();
+    ArrayList<View> loadedPages = new ArrayList<View>();
     ArrayList popupItems = new ArrayList();
     /**
      * -1 is MATCH_PARENT. Weight 1 makes every tab indicator share the row width equally, and the
@@ -76,15 +76,15 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
 
     SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
-    HashMap monthInCounts = new HashMap();
-    HashMap monthOutCounts = new HashMap();
-    HashMap monthTotals = new HashMap();
-    HashMap dayInCounts = new HashMap();
-    HashMap dayOutCounts = new HashMap();
-    HashMap dayTotals = new HashMap();
-    HashMap contactInCounts = new HashMap();
-    HashMap contactOutCounts = new HashMap();
-    HashMap extraCounts = new HashMap();
+    HashMap<String, Integer> monthInCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> monthOutCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> monthTotals = new HashMap<String, Integer>();
+    HashMap<String, Integer> dayInCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> dayOutCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> dayTotals = new HashMap<String, Integer>();
+    HashMap<String, Integer> contactInCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> contactOutCounts = new HashMap<String, Integer>();
+    HashMap<String, Integer> extraCounts = new HashMap<String, Integer>();
     /**
      * Equals Color.BLUE, the same fallback onCreate uses if the theme lacks theme_color.
      */
@@ -142,7 +142,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                     if (statisticsManager != null && statisticsManager != null) {
                         ContactRepository contactRepository = statisticsManager.getContactRepository();
                         if (contactRepository != null) {
-                            ArrayList contacts = statisticsManager.getContactLog().getContacts();
+                            ArrayList contacts = statisticsManager.getContactRepository().getContacts();
                             header.setText(getString(R.string.Top10ContactBySms));
                             ArrayList contactsCopy = new ArrayList();
                             if (contacts != null) {
@@ -158,8 +158,8 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                                 // give fewer bars, and none gives an empty chart.
                                 for (int contactCount = 0; contactCount < 10 && contactCount < contactsCopy.size(); contactCount++) {
                                     String contactNumber = ((ContactItem) contactsCopy.get(contactCount)).getNumber();
-                                    String number = PhoneNumbers.normalize(contactNumber, SettingsStore.identifyIpPrefix);
-                                    String contactName = contactRepository.findName(number);
+                                    String number = PhoneNumbers.normalizeNumber(contactNumber, SettingsStore.identifyIpPrefix);
+                                    String contactName = contactRepository.findNameByNumber(number);
                                     // The label is the contact name when one is found and differs
                                     // from the raw number. With no name it is the raw number. When
                                     // the name equals the raw number, the normalized form is kept.
@@ -221,7 +221,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                             sent[monthIndex] = 0;
                         }
                         for (SmsItem sms : (ArrayList<SmsItem>) smsList) {
-                            long smsTime = sms.getTime();
+                            long smsTime = sms.getDate();
                             int msgType = sms.getType();
                             // monthTimes runs from newest to oldest, so the first start time the
                             // message is not earlier than is its own month, and each message lands
@@ -268,8 +268,8 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                     if (statisticsManager != null && smsList != null) {
                         new SimpleDateFormat("yyyy-MM");
                         header.setText(getString(R.string.Top10MonthsBySms));
-                        statisticsManager.getSmsLog().loadItems();
-                        statisticsManager.getSmsLog().getItems();
+                        statisticsManager.getSmsUtil().getConversations();
+                        statisticsManager.getSmsUtil().getConversations();
                         // Entries are cast as String keys and Integer values. Any other type
                         // throws ClassCastException, which the catch below turns into a null page.
                         List entryList = new ArrayList(monthTotals.entrySet());
@@ -310,8 +310,8 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                 case 103:
                     if (statisticsManager != null && smsList != null) {
                         header.setText(getString(R.string.Top10DaysBySms));
-                        statisticsManager.getSmsLog().loadItems();
-                        statisticsManager.getSmsLog().getItems();
+                        statisticsManager.getSmsUtil().getConversations();
+                        statisticsManager.getSmsUtil().getConversations();
                         List dayEntries = new ArrayList(dayTotals.entrySet());
                         Collections.sort(dayEntries, entryComparator);
                         if (dayEntries != null) {
@@ -631,7 +631,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
 
             // The theme must be applied before super.onCreate and setContentView so the inflated
             // views pick it up.
-            BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_sms_statistics);
 
@@ -693,7 +693,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
 
         try {
             super.onResume();
-            BearActivityHelper.ensureServiceRunning(this);
+            BearActivityHelper.requireLogin(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

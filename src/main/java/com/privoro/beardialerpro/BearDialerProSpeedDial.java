@@ -378,7 +378,7 @@ public class BearDialerProSpeedDial extends Activity {
 						com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
 								.get(contactId);
 						name = cd.getDisplayName();
-						location = cd.getLocation();
+						location = cd.getEmail();
 					}
 					
 					StringBuilder sb1 = new StringBuilder();
@@ -477,7 +477,7 @@ public class BearDialerProSpeedDial extends Activity {
 					.findViewById(R.id.Button_Popup_AddSpeedDial_Cancel);
 
 			selectContactButton
-					.setOnClickListener(new AddSelectContactListener(this, dialog));
+					.setOnClickListener(new PickContactListener(this, dialog));
 
 			inputNumberButton
 					.setOnClickListener(new SpeedDialMenuClickListener(this, dialog,
@@ -531,7 +531,7 @@ public class BearDialerProSpeedDial extends Activity {
 					com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
 							.get(contactId);
 					name = cd.getDisplayName();
-					location = cd.getLocation();
+					location = cd.getEmail();
 				}
 				
 				StringBuilder sb1 = new StringBuilder();
@@ -697,7 +697,7 @@ public class BearDialerProSpeedDial extends Activity {
 			savedConfigE = SettingsStore.themeId;
 			savedConfigC = SettingsStore.language;
 			
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_speed_dial);
@@ -876,7 +876,7 @@ public class BearDialerProSpeedDial extends Activity {
 			//recreate if language or theme has been changed
 			recreateIfConfigChanged();
 			
-			BearActivityHelper.ensureServiceRunning(this);
+			BearActivityHelper.requireLogin(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -115,7 +115,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	{
 		try
 		{
-			BearActivityHelper.setThemeByIndex(this, SettingsStore.themeId);
+			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			
 			super.onCreate(savedInstanceState);
 			
@@ -183,8 +183,8 @@ public class BearDialerProStatisticsActivity extends Activity
 				{	
 					lastDisplayName = displayName;
 					loadStatistics(displayName);
-					// The name is consumed here so that the SDK < 5 path in onServiceConnected
-					// does not reload it.
+					// The name is consumed here so that a later onServiceConnected does not
+					// reload it.
 					displayName = null;
 				}
 			}
@@ -208,7 +208,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	/**
 	 * Rebuilds one unselected indicator per page. A size of 0 leaves the row empty.
 	 */
-	private void showTabIndex(int size)
+	void showTabIndex(int size)
 	{
 		try
 		{
@@ -236,7 +236,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	 * Highlights indicator i in the theme colour and greys out all others. If i is out of range,
 	 * every indicator turns grey.
 	 */
-	private void selectTab(int i)
+	void selectTab(int i)
 	{
 		try
 		{
@@ -269,7 +269,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	 * count are reset before the loader thread starts, and the status text stays visible while
 	 * loading.
 	 */
-	private void loadStatistics(String displayName)
+	void loadStatistics(String displayName)
 	{
 		try
 		{
@@ -297,46 +297,7 @@ public class BearDialerProStatisticsActivity extends Activity
 		}	
 	}
 	
-	/**
-	 * Two actions are handled. The switch action hands the received intent, with its extras, to
-	 * BearDialerProActivity. The login-cancel action finishes the app's activities, but only when
-	 * ConfigurationStore.needLogin is set.
-	 */
-	private BroadcastReceiver switchReceiver = new BroadcastReceiver()
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-		    String action = intent.getAction();
-
-			try
-			{
-				if ("com.privoro.beardialerpro.broadcast.action.calllog_statistics_switch".equals(action))
-				{
-					// The same intent object is reused with its target class replaced, so any
-					// extras it carries reach the next screen.
-					intent.setClass(BearDialerProStatisticsActivity.this, BearDialerProActivity.class);
-					startActivity(intent);
-					
-					if (Build.VERSION.SDK_INT >= 5)
-					{
-						overridePendingTransition(0, 0);
-					}
-				}
-				else if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action) && ConfigurationStore.needLogin)
-				{
-					// This runs only when login is required; otherwise the login-cancel broadcast
-					// is ignored.
-					BearActivityHelper.finishActivities("com.privoro.beardialerpro");
-				}				
-			}
-			catch (Exception ex)
-			{
-				ex.printStackTrace();
-			}
-		}
-		
-	};		
+	private BroadcastReceiver switchReceiver = new StatisticsBroadcastReceiver(this);
 
 	/**
 	 * This undoes the bind and the receiver registration made in onCreate.
@@ -364,7 +325,7 @@ public class BearDialerProStatisticsActivity extends Activity
      * callers must handle a null page. If the service is not bound yet, the table is returned with
      * its default texts.
      */
-    private View createTableView(String displayName)
+    View createTableView(String displayName)
     {
     	View pageView = null;
     	
@@ -407,12 +368,12 @@ public class BearDialerProStatisticsActivity extends Activity
     			// the name-to-index map into the contact list.
     			if (displayName == null || "".equals(displayName))
     			{
-    				callHistory = callLogRepository.getCacheData().getDialRecords();	
+    				callHistory = callLogRepository.getCallLogManager().getRecords();	
     			}
     			else
     			{
-					HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-					ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+					HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+					ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 			
 		       		if (nameMap != null && communicationRecords != null && nameMap.containsKey(displayName))
 		    		{
@@ -545,7 +506,7 @@ public class BearDialerProStatisticsActivity extends Activity
      * Any other id, or a name that does not fit the id, gives an empty chart with the default
      * header.
      */
-    private View createChartView(String displayName, int type)
+    View createChartView(String displayName, int type)
     {
     	View pageView = null;
     	
@@ -595,7 +556,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					outs[i] = 0;
 	    				}
 	    				
-		    			ArrayList callRecords = callLogRepository.getCacheData().getDialRecords();
+		    			ArrayList callRecords = callLogRepository.getCallLogManager().getRecords();
 		    			if (callRecords != null)
 	    				{
 	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
@@ -698,7 +659,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					outs[i] = 0;
 						}
 	
-		    			ArrayList incomingCallRecords = callLogRepository.getCacheData().getDialRecords();
+		    			ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
 		    			if (incomingCallRecords != null)
 	    				{
 	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
@@ -770,7 +731,7 @@ public class BearDialerProStatisticsActivity extends Activity
         	    		// reorder the cached list behind the name-to-index map.
         	    		ArrayList allContactRecords = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByCalls));	    	    		
-		    	    	ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+		    	    	ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 		    	    	if (communicationRecords != null) 
 		    	    	{
 		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
@@ -864,7 +825,7 @@ public class BearDialerProStatisticsActivity extends Activity
         	    	{
         	    		ArrayList allContactRecords2 = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByDuration));	    	    		
-		    	    	ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+		    	    	ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 		    	    	if (communicationRecords != null) 
 		    	    	{
 		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
@@ -954,7 +915,7 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    	// This page ranks months across all history, not just the last year. Each
 		    	    	// key is a yyyy-MM string, so calls from the same month of different years
 		    	    	// stay separate.
-		    	    	ArrayList incomingCallRecords = callLogRepository.getCacheData().getDialRecords();
+		    	    	ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
@@ -1076,7 +1037,7 @@ public class BearDialerProStatisticsActivity extends Activity
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    		    		
-		    	    	ArrayList incomingCallRecords = callLogRepository.getCacheData().getDialRecords();
+		    	    	ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
@@ -1189,7 +1150,7 @@ public class BearDialerProStatisticsActivity extends Activity
         	    	{
         	    		headerText.setText(this.getString(R.string.Top10CallsByDuration));
 		    		    		
-		    	    	ArrayList callRecords = callLogRepository.getCacheData().getDialRecords();
+		    	    	ArrayList callRecords = callLogRepository.getCallLogManager().getRecords();
 		    	    	ArrayList allCallRecords = new ArrayList();
 		    	    	
 		    			if (callRecords != null)
@@ -1295,8 +1256,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				}
 	    										    			
 		    			// 统计通话记录信息
-		    			HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-		    			ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+		    			HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1395,8 +1356,8 @@ public class BearDialerProStatisticsActivity extends Activity
 						}
 	
 		    			// 统计通话记录信息
-		    			HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-		    			ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+		    			HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1481,8 +1442,8 @@ public class BearDialerProStatisticsActivity extends Activity
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByCalls));
 	    				
-	    				HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-		    			ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 	    				
 	    				ArrayList incomingCallRecords = null;
 		    			
@@ -1609,8 +1570,8 @@ public class BearDialerProStatisticsActivity extends Activity
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    				    	    	
-	    				HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-		    			ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 	    				
 	    				ArrayList incomingCallRecords = null;
 		    			
@@ -1746,8 +1707,8 @@ public class BearDialerProStatisticsActivity extends Activity
         	    		format = new SimpleDateFormat("yyyy-MM-dd");
 	    	    		headerText.setText(this.getString(R.string.Top10CallsByDuration));
 		    			
-	    				HashMap nameMap = callLogRepository.getCacheData().getNameIndexMap();
-		    			ArrayList communicationRecords = callLogRepository.getCacheData().getContactRecords();
+	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
 	    				
 	    				ArrayList callRecords = null;
 		    			
@@ -1854,42 +1815,7 @@ public class BearDialerProStatisticsActivity extends Activity
         return pageView;
     }	
        
-    private ServiceConnection serviceConnection = new ServiceConnection()
-    {
-		public void onServiceConnected(ComponentName name, IBinder service)
-		{
-			try
-			{
-	    		// The cast assumes the binder returned by the service is a ServiceBinder.
-	    		final ServiceBinder binder = (ServiceBinder) service;
-	    		callLogRepository = binder.getBoundService();
-					
-	    		// Below SDK 5, the pending name is loaded here once the service is bound; newer
-	    		// versions load from onNewIntent.
-	    		if (Build.VERSION.SDK_INT < 5)
-	    		{
-		    		if (displayName != null)
-					{	
-						loadedItems.clear();
-						itemCount = 0;
-						
-						loadStatistics(displayName);
-						// The name is cleared after loading so that a later reconnect does not
-						// reload it.
-						displayName = null;
-					}
-	    		}	    		
-			}
-			catch (Exception ex)
-			{
-				ex.printStackTrace();
-			}
-		}
-		
-		public void onServiceDisconnected(ComponentName name)
-		{
-		}
-    }; 
+    private ServiceConnection serviceConnection = new StatisticsServiceConnection2(this);
     
     public void onResume()
 	{
@@ -1898,7 +1824,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			super.onResume();
 			
 			// The service is checked again each time the screen returns to the foreground.
-			BearActivityHelper.ensureServiceRunning(this);
+			BearActivityHelper.requireLogin(this);
 		}
 		catch (Exception ex)
 		{

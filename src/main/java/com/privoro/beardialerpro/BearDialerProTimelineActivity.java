@@ -301,13 +301,13 @@ public class BearDialerProTimelineActivity extends Activity  {
                 rowMap.put("Str1", String.valueOf(box.getOffsetX() + box.getOffsetY()));
                 // Total SMS for the period: incoming plus outgoing.
                 rowMap.put("Str2", String.valueOf(box.getMarginLeft() + box.getMarginTop()));
-                rowMap.put("ImageId1", BearActivityHelper.resolveAttrResource(this, R.attr.calllog_icon_read, R.drawable.calllog_icon_read));
-                rowMap.put("ImageId2", BearActivityHelper.resolveAttrResource(this, R.attr.sms_icon_count, R.drawable.sms_icon_count));
+                rowMap.put("ImageId1", BearActivityHelper.getThemeAttrResId(this, R.attr.calllog_icon_read, R.drawable.calllog_icon_read));
+                rowMap.put("ImageId2", BearActivityHelper.getThemeAttrResId(this, R.attr.sms_icon_count, R.drawable.sms_icon_count));
                 if (index == this.selectedIndex){
-                    rowMap.put("BkImageId", BearActivityHelper.resolveAttrResource(this, R.attr.selector_selected, R.drawable.selector_selected));
+                    rowMap.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_selected, R.drawable.selector_selected));
 
                 } else {
-                    rowMap.put("BkImageId", BearActivityHelper.resolveAttrResource(this, R.attr.selector_white_normal, R.drawable.selector_white_normal));
+                    rowMap.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_white_normal, R.drawable.selector_white_normal));
                 }
 
                 callOrSmsRecords.add(rowMap);
@@ -360,7 +360,7 @@ public class BearDialerProTimelineActivity extends Activity  {
         try {
             // The theme must be applied before super.onCreate and setContentView, so the inflated
             // views pick it up.
-            BearActivityHelper.applyTheme(this, SettingsStore.themeId);
+            BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_timeline);
             timelineHelper = new TimelineHandler(this);
@@ -377,7 +377,7 @@ public class BearDialerProTimelineActivity extends Activity  {
             // Runs before the views are looked up. With sourceType 0 it never reaches
             // loadTimeline, which needs headerText.
             handleIntent(getIntent(), 0);
-            themeColor = BearActivityHelper.resolveAttrColor(this, R.attr.theme_color, Color.BLUE);
+            themeColor = BearActivityHelper.getThemeColor(this, R.attr.theme_color, Color.BLUE);
             headerText = (TextView)findViewById(R.id.TextView_Timeline_Header);
             dateText = (TextView)findViewById(R.id.TextView_Timeline_Date);
             incomingCallCountText = (TextView)findViewById(R.id.TextView_Timeline_IncomingCall);
@@ -460,7 +460,7 @@ public class BearDialerProTimelineActivity extends Activity  {
     public void onResume(){
         try {
             super.onResume();
-            BearActivityHelper.ensureServiceRunning(this);
+            BearActivityHelper.requireLogin(this);
 
         } catch (Exception e) {
             e.printStackTrace();

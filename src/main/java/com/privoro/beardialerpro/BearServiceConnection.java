@@ -33,44 +33,44 @@ class BearServiceConnection implements ServiceConnection {
 			activity.smsConversationSetUtil = activity.serviceProvider.getQueryC();
 			// Adapters created before the connection get the dial pad view here.
 			if (activity.callLogAdapter != null) {
-				activity.callLogAdapter.setDialPadView(activity.dialPadView);
+				activity.callLogAdapter.setImageCache(activity.dialPadView);
 			}
 			if (activity.contactAdapter != null) {
-				activity.contactAdapter.setDialPadView(activity.dialPadView);
+				activity.contactAdapter.setImageCache(activity.dialPadView);
 			}
 			activity.beepEnabled = SettingsStore.ringWhenDial;
 			activity.vibrateEnabled = SettingsStore.vibrateWhenDial;
 			
-			// Page 1 is shown when keypad-by-default is on, or when lastDisplayType is 1, which is
-			// then reset to -1 so it applies once. Otherwise page 0 is shown.
+			// The dial pad is shown (1) when keypad-by-default is on, or when lastDisplayType is 1,
+			// which is then reset to -1 so it applies once. Otherwise it is hidden (0).
 			boolean backKeypad = false;
 			if (SettingsStore.isDisplayKeypadByDefault) {
-				activity.showAppPage(1, false);
+				activity.displayDialPad2(1, false);
 				backKeypad = true;
 			}
 			if (!backKeypad) {
 				if (BearDialerProActivity.lastDisplayType == 1) {
-					activity.showAppPage(1, false);
+					activity.displayDialPad2(1, false);
 					BearDialerProActivity.lastDisplayType = -1;
 				} else {
-					activity.showAppPage(0, false);
+					activity.displayDialPad2(0, false);
 				}
 			}
 		}
 		// When busy, the current page is refreshed with an empty query, page 1 through
-		// activateNumber and any other page through activateSearchSelection.
+		// refreshContact2 and any other page through refreshCallLog.
 		if (BearDialerProService.busy) {
 			activity.statusText.setVisibility(View.GONE);
 			boolean handled = false;
 			if (activity.pageController != null &&
-					activity.pageController.getCurrentPage() == 1) {
-				activity.activateNumber("");
+					activity.pageController.peekHistory() == 1) {
+				activity.refreshContact2("");
 				handled = true;
 			}
 			if (!handled) {
-				activity.activateSearchSelection("", true);
+				activity.refreshCallLog("", true);
 			}
-			activity.showProgressDialog(false);
+			activity.resumeLayout2(false);
 		}
 	}
 

@@ -34,18 +34,18 @@ class CallLogActionCheckListener implements View.OnClickListener {
 			if ((this.activity.serviceBinder != null) && (BearDialerProService.busy)) {
 				if (this.findCallLog) {
 					if ((this.activity.serviceBinder != null) && (BearDialerProService.busy)) {
-						ContactRepository localContactsManager = this.activity.serviceBinder.getStatus();
+						ContactRepository localContactsManager = this.activity.serviceBinder.getContactRepository();
 						if (localContactsManager != null) {
 							HashMap localHashMap = localContactsManager.getIdByName();
 							// A name missing from the id map opens nothing, with no error shown.
 							if ((localHashMap != null) && (localHashMap.containsKey(BearDialerProCallLogDetailActivity.currentDisplayName))) {
 								int i = ((Integer) localHashMap.get(BearDialerProCallLogDetailActivity.currentDisplayName)).intValue();
-								BearActivityHelper.viewContact(this.activity, i);
+								BearActivityHelper.showContactDetail(this.activity, i);
 							}
 						}
 					}
 				} else if ((this.activity.serviceBinder != null) && (BearDialerProService.busy))
-					BearActivityHelper.addContact(this.activity, this.activity.serviceBinder, BearDialerProCallLogDetailActivity.currentDisplayName);
+					BearActivityHelper.showAddContactPrompt(this.activity, this.activity.serviceBinder, BearDialerProCallLogDetailActivity.currentDisplayName);
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -29,7 +29,7 @@ class CallLogActionClickListener implements OnClickListener {
     		// Closes the dialog, then opens the address actions for this entry; an exception is
     		// printed and nothing further happens.
     		dialog.dismiss();
-    		BearActivityHelper.showAddressActions(activity, activity.serviceBinder,
+    		BearActivityHelper.showCallConfirmDialog(activity, activity.serviceBinder,
 					name, location, address, 0, true);
         } catch (Exception e) {
 	        e.printStackTrace();

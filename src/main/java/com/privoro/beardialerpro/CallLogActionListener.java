@@ -38,10 +38,10 @@ class CallLogActionListener implements View.OnClickListener {
             dialog.dismiss();
 
             HashMap labelledNumbers = activity
-                    .serviceProvider.getCacheData().getIndexByName();
+                    .serviceProvider.getCallLogManager().getIndexByName();
             
             ArrayList labelNumbers = activity
-                    .serviceProvider.getCacheData().getGroups();
+                    .serviceProvider.getCallLogManager().getGroups();
 
             // Unknown keys and indexes past the group list only close the dialog.
             if (labelledNumbers.containsKey(key)) {
@@ -52,10 +52,10 @@ class CallLogActionListener implements View.OnClickListener {
                             .get(index);
 
                     // More than one category opens the action menu in mode 1 at the stored
-                    // position; otherwise a non-empty number goes to showLabelledNumber with the
+                    // position; otherwise a non-empty number goes to showCallConfirmDialog with the
                     // label.
                     if (lcc.getCategories().size() > 1) {
-                        BearActivityHelper.showActionMenu(
+                        BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 1, position);
@@ -63,7 +63,7 @@ class CallLogActionListener implements View.OnClickListener {
                         String number = lcc.getNumber();
                         // A null or empty number does nothing.
                         if (number != null && !"".equals(number)) {
-                            BearActivityHelper.showLabelledNumber(
+                            BearActivityHelper.showCallConfirmDialog(
                                     activity, activity.serviceProvider, 
                                     key, number, label, 0, true);
                         }

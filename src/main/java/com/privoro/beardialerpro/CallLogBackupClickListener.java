@@ -24,14 +24,14 @@ class CallLogBackupClickListener implements View.OnClickListener {
       dialog.cancel();
       if (callLog.callLogManager != null) {
         // The cache is cleared first, so the reload and regroup start from empty.
-        callLog.callLogManager.getCacheData().clearCallLogs();
+        callLog.callLogManager.getCallLogManager().clearCallLogs();
         long callId = Thread.currentThread().getId();
         CallLogManager.loadThreadId = callId;
-        callLog.callLogManager.getCacheData().loadCallLogs2(true, callId, 
+        callLog.callLogManager.getCallLogManager().loadCallLogs2(true, callId, 
             com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
         // CallLogRefreshThread passes false here, this passes true. Unlike that thread, this sends
         // no broadcast.
-        callLog.callLogManager.getCacheData().buildGroups(
+        callLog.callLogManager.getCallLogManager().buildGroups(
             com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog, true,
             callId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
       }

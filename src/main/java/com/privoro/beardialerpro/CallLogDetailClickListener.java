@@ -23,26 +23,26 @@ class CallLogDetailClickListener implements OnClickListener {
     		case R.id.ImageView_CallLogDetail_Bottom_Type:
     			// Display type 0 moves to 1, and any other type n passes n + 3, so 1 becomes 4.
     			if (BearDialerProCallLogDetailActivity.displayType == 0) {
-        			activity.changeDisplayType(1);
+        			activity.showActivityTypeDialog(1);
     			} else {
-        			activity.changeDisplayType(BearDialerProCallLogDetailActivity.displayType+3);
+        			activity.showActivityTypeDialog(BearDialerProCallLogDetailActivity.displayType+3);
     			}        		
     			break;
 
     		case R.id.ImageView_CallLogDetail_Bottom_IPCall:
         		// Call, IP call and message all act on the detail activity's static
         		// currentDisplayName.
-        		BearActivityHelper.startIpCall(activity, activity.serviceBinder,
+        		BearActivityHelper.showIpDialByCallLogName(activity, activity.serviceBinder,
         				BearDialerProCallLogDetailActivity.currentDisplayName);
     			break;
 
     		case R.id.ImageView_CallLogDetail_Bottom_Call:
-        		BearActivityHelper.startCall(activity, activity.serviceBinder,
+        		BearActivityHelper.showNumbersForName(activity, activity.serviceBinder,
         				BearDialerProCallLogDetailActivity.currentDisplayName, true);
     			break;
 
     		case R.id.ImageView_CallLogDetail_Bottom_Message:
-        		BearActivityHelper.startMessage(activity, activity.serviceBinder,
+        		BearActivityHelper.sendSmsByName(activity, activity.serviceBinder,
         				BearDialerProCallLogDetailActivity.currentDisplayName, true);
     			break;
     			

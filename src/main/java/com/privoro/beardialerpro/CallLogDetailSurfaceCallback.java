@@ -30,11 +30,11 @@ class CallLogDetailSurfaceCallback implements SurfaceHolder.Callback
 		    if (activity.selectedIndex > 0)
 		    {
 		        // This is integer division, so a width of 450 gives a scale of 2.0, not 2.25.
-		        activity.wheelScale = activity.selectedIndex / 200;
+		        activity.scale = activity.selectedIndex / 200;
 		    }
 		    else
 		    {
-		        activity.wheelScale = 2.0F;
+		        activity.scale = 2.0F;
 		    }
 		    
 		    int[] location = new int[2];

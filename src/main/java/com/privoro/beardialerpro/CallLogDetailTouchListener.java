@@ -64,7 +64,7 @@ class CallLogDetailTouchListener implements View.OnTouchListener
 					    	if (labelsNum > 0)
 					    	{
 					    		WheelMenuHelper.drawWheelMenu(activity, activity.wheelHolder, activity.wheelCenterX, activity.wheelCenterY, rawX, rawY, activity.wheelRadius, labelsNum, 
-					    									  activity.startIndex, activity.endIndex, activity.selectedIndex, activity.pressedIndex, activity.wheelScale, 
+					    									  activity.startIndex, activity.endIndex, activity.selectedIndex, activity.pressedIndex, activity.scale, 
 					    									  activity.wheelPaint, activity.selectionPaint, activity.wheelBounds, activity.selectionBounds, activity.menuLabels, 
 					    									  activity.menuIcons, activity.cachedLabels, activity.cachedIcons);
 					    	}

@@ -31,7 +31,7 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 					String str2 = (String) localHashMap.get("Address");
 					String str3 = (String) localHashMap.get("Location");
 					// Any missing key is passed on as null.
-					BearActivityHelper.showCallLogItemActions(this.activity, this.activity.serviceBinder, str1, str2, str3, 1,
+					BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.serviceBinder, str1, str2, str3, 1,
 							false);
 				}
 				break;

@@ -25,7 +25,7 @@ class CallLogLimitItemClickListener implements AdapterView.OnItemClickListener {
             this.dialog.dismiss();
             // An out-of-range index does nothing. The dialog is dismissed either way.
             if (index < activity.selectNumberItems.size()) {
-                HashMap<String, Object> item = activity.selectNumberItems.get(index);
+                HashMap<String, Object> item = (HashMap<String, Object>) activity.selectNumberItems.get(index);
                 int value = (Integer)item.get("Value");
                 // The limit is stored and saved before the label updates. -1 shows Unlimited, and
                 // any other value shows its number, e.g. 1500.

@@ -26,17 +26,17 @@ class CallLogReceiver extends BroadcastReceiver {
 			
 			// A changed call log redraws only while the service marks the call-log screen visible.
 			// Otherwise this broadcast is ignored here.
-			if ("com.acmedev.beardialerpro.broadcast.action.calllog_changed".equals(action)) {
+			if ("com.privoro.beardialerpro.broadcast.action.calllog_changed".equals(action)) {
 				if (BearDialerProService.callLogActivityVisible) {
 					DebugLog.logDebug("BearDialerProCallLogDetailActivity",
 							"############## refresh when ACTION_CALLLOG_CHANGED");
 					this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,
 							BearDialerProCallLogDetailActivity.displayType, 0, -1);
 					if (this.activity.resumeState != null)
-						this.activity.resumeState.refreshFor("BearDialerProCallLogDetailActivity");
+						this.activity.resumeState.remove("BearDialerProCallLogDetailActivity");
 				}
 				return;
-			} else if ("com.acmedev.beardialerpro.broadcast.action.show_info_window".equals(action)) {
+			} else if ("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action)) {
 				String title = paramIntent.getStringExtra("Title");
 				String content = paramIntent.getStringExtra("Content");
 				// Both Title and Content extras are needed. If either is missing, no window is
@@ -44,21 +44,21 @@ class CallLogReceiver extends BroadcastReceiver {
 				if ((title != null) && (content != null))
 					BearActivityHelper.showInfoWindow(this.activity, title, content);
 				return;
-			} else if ("com.acmedev.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action)) {
+			} else if ("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action)) {
 				// When not logged in, the layout is reset with false before the redraw. The redraw
 				// runs in both cases.
-				if (!BearActivityHelper.isLoggedIn(this.activity))
+				if (!BearActivityHelper.requireLogin(this.activity))
 					this.activity.resumeLayout3(false);
 				this.activity.refreshCallLogDetail2(
 						BearDialerProCallLogDetailActivity.currentDisplayName,
 						BearDialerProCallLogDetailActivity.displayType, 0, -1);
 				return;
-			} else if ("com.acmedev.beardialerpro.broadcast.action.login_canceled".equals(action)) {
+			} else if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
 				// A cancelled login closes this screen with no transition animation.
 				this.activity.finish();
 				this.activity.overridePendingTransition(0, 0);
 				return;
-			} else if ("com.acmedev.beardialerpro.broadcast.action.logined".equals(action)) {
+			} else if ("com.privoro.beardialerpro.broadcast.action.logined".equals(action)) {
 				// Actions not matched above fall through and change nothing.
 				this.activity.resumeLayout3(true);
 				return;

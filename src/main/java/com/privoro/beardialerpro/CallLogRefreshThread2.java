@@ -23,9 +23,9 @@ class CallLogRefreshThread2 extends Thread {
 	public void run() {
 		try {
 			// The service may return null for any source, and that load is then skipped.
-			ContactRepository contactRepository = location.locationService.getStatus();
-			SmsUtil smsUtil = location.locationService.getCallLogQuery();
-			CallLogManager callLogManager = location.locationService.getCacheData();
+			ContactRepository contactRepository = location.locationService.getContactRepository();
+			SmsUtil smsUtil = location.locationService.getSmsUtil();
+			CallLogManager callLogManager = location.locationService.getCallLogManager();
 			// Each static thread id is set before its load starts, and the same id is passed into
 			// that load.
 			long threadId = Thread.currentThread().getId();

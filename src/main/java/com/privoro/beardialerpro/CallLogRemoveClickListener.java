@@ -30,7 +30,7 @@ class CallLogRemoveClickListener implements OnClickListener {
     		dialog.dismiss();
     		// A null or empty summary for this position means no confirmation is shown and nothing
     		// further happens.
-    		String summaryText = activity.serviceBinder.getCacheData().getRecordSummary(position);
+    		String summaryText = activity.serviceBinder.getCallLogManager().getRecordSummary(position);
     		if (summaryText != null && !"".equals(summaryText)) {
 				AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity);
 		    	AlertDialog alertDialog = adBuilder.create();

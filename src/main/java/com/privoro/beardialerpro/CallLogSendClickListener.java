@@ -26,14 +26,14 @@ class CallLogSendClickListener implements OnClickListener {
 	public void onClick(View v) {
 		try {
     		dialog.dismiss();
-			// A null or empty last IP prefix is sent as the empty string, so sendCallLogMessage
+			// A null or empty last IP prefix is sent as the empty string, so showIpCallDialog
 			// never gets null for the prefix.
 			String lastIpPrefix = SettingsStore.lastIpPrefix;
 			if (lastIpPrefix != null && !"".equals(lastIpPrefix)) {
-				BearActivityHelper.sendCallLogMessage(activity, activity.serviceBinder,
+				BearActivityHelper.showIpCallDialog(activity, activity.serviceBinder,
 						name, location, lastIpPrefix);
 			} else {
-				BearActivityHelper.sendCallLogMessage(activity, activity.serviceBinder,
+				BearActivityHelper.showIpCallDialog(activity, activity.serviceBinder,
 						name, location, "");
 			}
         } catch (Exception e) {

@@ -27,7 +27,7 @@ class CallLogServiceConnection implements ServiceConnection {
 			// The date format is built once per connection from SettingsStore.dayFormat, and
 			// onScroll needs it to be non-null.
 			this.activity.timeFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-			this.activity.resumeState = this.activity.serviceBinder.getResumeState();
+			this.activity.resumeState = this.activity.serviceBinder.getQueryB();
 			// The first redraw happens only while the service reports busy.
 			if (BearDialerProService.busy) {
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,

@@ -46,10 +46,10 @@ class CallThread extends Thread
 			if ( owner.activity.serviceProvider != null )
 			{
 				// 开始更新
-				owner.activity.serviceProvider.beginUpdate();
+				owner.activity.serviceProvider.stopService();
 
 				// 按号码更新数据
-				owner.activity.serviceProvider.getDataManager().updateNumber(number);
+				owner.activity.serviceProvider.getCallLogManager().deleteGroup(number);
 
 				// 获得新的线程ID
 				long threadId = Thread.currentThread().getId();
@@ -58,13 +58,13 @@ class CallThread extends Thread
 				CallLogManager.loadThreadId = threadId;
 
 				// 重新加载通话记录
-				owner.activity.serviceProvider.getDataManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+				owner.activity.serviceProvider.getCallLogManager().loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
 
 				// 重新加载短信记录
-				owner.activity.serviceProvider.getDataManager().loadMessages(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+				owner.activity.serviceProvider.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 
 				// 结束更新
-				owner.activity.serviceProvider.endUpdate();
+				owner.activity.serviceProvider.startService();
 
 				// 获取新的消息
 				Message message = new Message();

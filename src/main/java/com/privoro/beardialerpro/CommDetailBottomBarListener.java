@@ -25,14 +25,13 @@ class CommDetailBottomBarListener
         this.activity.showActivityTypePopup(3);
         break;
       case R.id.ImageView_CommDetail_Bottom_IPCall:
-        // The IPCall button id opens the SMS diary through this branch.
-        BearActivityHelper.showSmsDiary(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
+        BearActivityHelper.showIpDialByName(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
         break;
       case R.id.ImageView_CommDetail_Bottom_Call:
-        BearActivityHelper.callNumber(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName, true);
+        BearActivityHelper.showNumberChoices(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName, true);
         break;
       case R.id.ImageView_CommDetail_Bottom_Message:
-        BearActivityHelper.messageNumber(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName, true);
+        BearActivityHelper.sendSmsByName(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName, true);
         break;
       case R.id.ImageView_CommDetail_Bottom_Menu:
         // Ids that match no case are ignored. A failure in any action is printed and not rethrown.

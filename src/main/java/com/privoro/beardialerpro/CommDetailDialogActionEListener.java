@@ -26,7 +26,7 @@ class CommDetailDialogActionEListener
   {
     try {
       this.dialog.dismiss();
-      BearActivityHelper.showSmsDiaryByName(this.activity, BearDialerProCommDetailActivity.displayName);
+      BearActivityHelper.showSmsDiary(this.activity, BearDialerProCommDetailActivity.displayName);
     }
     catch (Exception e) {
       e.printStackTrace();

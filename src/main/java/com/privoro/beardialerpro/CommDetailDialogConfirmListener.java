@@ -9,7 +9,7 @@ import com.privoro.beardialerpro.calllog.ContactRepository;
 import java.util.HashMap;
 
 /**
- * When deleteFlag is false, shows the info window. When true, opens the contact detail for
+ * When deleteFlag is false, offers to add displayName as a new contact. When true, opens the contact detail for
  * displayName if the repository knows it.
  */
 class CommDetailDialogConfirmListener
@@ -36,7 +36,7 @@ class CommDetailDialogConfirmListener
         if (!this.deleteFlag) {
           if ((this.activity.commService == null) || (!BearDialerProService.busy))
             return;
-          BearActivityHelper.showInfoWindow(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
+          BearActivityHelper.showAddContactPrompt(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
         }
         else if ((this.activity.commService != null) && (BearDialerProService.busy))
         {

@@ -31,28 +31,28 @@ class CommDetailItemClickListener implements AdapterView.OnItemClickListener {
             }
 
 
-            HashMap<String, Object> item = activity.popupItems.get(position);
+            HashMap<String, Object> item = (HashMap<String, Object>) activity.popupItems.get(position);
             URLSpan urlSpan = (URLSpan) item.get("Url");
             // A missing "Type" throws on unboxing and is caught below. Type 0 opens the message,
             // type 1 shows the contact popup, and any other type opens the link if present.
             int type = ((Integer) item.get("Type")).intValue();
             String text = (String) item.get("Label");
             if (type == 0) {
-                if (smsItem != null && smsItem.isActionable()) {
-                    Intent intent = smsItem.createIntent();
+                if (smsItem != null && smsItem.isMms()) {
+                    Intent intent = smsItem.getIntent();
                     if (intent != null) {
                         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
                         intent.addFlags(65536);
                         // Kind 5 items also carry the display name and MmsId extras.
-                        if (smsItem.getKind() == 5) {
+                        if (smsItem.getMessageType() == 5) {
                             intent.putExtra("DisplayName", BearDialerProCommDetailActivity.displayName);
-                            intent.putExtra("MmsId", smsItem.getMmsId());
+                            intent.putExtra("MmsId", smsItem.getId());
                         }
                         activity.startActivity(intent);
                     }
                 }
             } else if (type == 1) {
-                BearDialerProCommDetailActivity.showContactPopup(activity, text);
+                activity.showContactPopup(text);
             } else if (urlSpan != null) {
                 Uri uri = Uri.parse(urlSpan.getURL());
                 Intent intent2 = new Intent();

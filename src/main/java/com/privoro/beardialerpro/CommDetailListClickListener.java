@@ -13,7 +13,7 @@ class CommDetailListClickListener implements AdapterView.OnItemClickListener {
             switch (adapter.getId()) {
                 case R.id.ListView_CommDetail:
                     // The position is passed unchanged, so it must match the adapter's item order.
-                    BearDialerProCommDetailActivity.handleItemClick(activity, position);
+                    activity.handleItemClick(position);
                     break;
                 default:
                     break;

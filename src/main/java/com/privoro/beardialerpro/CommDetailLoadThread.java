@@ -91,18 +91,18 @@ class CommDetailLoadThread extends Thread
           // The same id is also passed to loadMessagesByAddress below.
           SmsUtil.currReadThreadId = currThreadId;
 
-          ArrayList<SmsItem> historyMessages = smsDb.loadMessagesByAddress(this.number, this.offset, true, currThreadId, BearDialerProCommDetailActivity.isDisplayLocation);
+          ArrayList<SmsItem> historyMessages = smsDb.loadMessagesByAddress(this.number, this.offset, true, currThreadId, BearDialerProCommDetailActivity.savedFlagAb);
 
           if (historyMessages != null) {
             // The number is recorded as seen only when the message query returns a list.
-            this.activity.commService.addSeenNumber(this.number);
+            this.activity.commService.sendCommand(this.number);
             for (SmsItem messageItem : historyMessages)
             {
               if (messageItem == null)
                 continue;
               // Slot 2 marks an SMS entry and slot 1 a call entry. The switch below relies on
               // these values.
-              CallEntry callLogItem = new CallEntry(messageItem.getTimestamp(), 2, messageItem, null);
+              CallEntry callLogItem = new CallEntry(messageItem.getDate(), 2, messageItem, null);
               callLogList.add(callLogItem);
             }
           }
@@ -143,7 +143,7 @@ class CommDetailLoadThread extends Thread
               continue;
             HashMap<String, Object> item = new HashMap();
             item.put("CommDetailItem", e);
-            item.put("IsDisplayLocation", Boolean.valueOf(BearDialerProCommDetailActivity.isDisplayLocation));
+            item.put("IsDisplayLocation", Boolean.valueOf(BearDialerProCommDetailActivity.savedFlagAb));
             String type = null;
             String zoneStr = null;
             StringBuilder body = new StringBuilder();
@@ -185,10 +185,10 @@ class CommDetailLoadThread extends Thread
                 String zone = l.getLabel();
                 // The location line is added only for a non-empty label while location display is
                 // on.
-                if ((zone != null) && (!"".equals(zone)) && (BearDialerProCommDetailActivity.isDisplayLocation)) {
+                if ((zone != null) && (!"".equals(zone)) && (BearDialerProCommDetailActivity.savedFlagAb)) {
                   body.append("\n" + this.activity.getString(R.string.LocationShort) + ": " + zone);
                 }
-                if (BearDialerProCommDetailActivity.isDisplayNumber) {
+                if (BearDialerProCommDetailActivity.savedFlagAa) {
                   // The value from getName is shown on the number line.
                   body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + l.getName());
                 }
@@ -220,7 +220,7 @@ class CommDetailLoadThread extends Thread
               SmsItem messageItem = e.getRecord();
               zoneStr = null;
               if (messageItem != null) {
-                long date = messageItem.getTimestamp();
+                long date = messageItem.getDate();
                 String dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, new Date(date));
                 item.put("Date", Long.valueOf(date));
                 zoneStr = dateStr;

@@ -24,7 +24,7 @@ class CommDetailScrollListener implements OnScrollListener {
             if (activity.scrollHintText.getVisibility() != 0 || activity.commItems == null || activity.dateFormat == null || activity.commItems.size() <= firstVisibleItem) {
                 return;
             }
-            HashMap<String, Object> item = activity.commItems.get(firstVisibleItem);
+            HashMap<String, Object> item = (HashMap<String, Object>) activity.commItems.get(firstVisibleItem);
             if (item != null) {
                 // "Date" holds epoch milliseconds, as the Date constructor expects.
                 Long longValue = (Long) item.get("Date");

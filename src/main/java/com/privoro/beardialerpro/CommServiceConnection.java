@@ -30,7 +30,7 @@ class CommServiceConnection implements ServiceConnection {
             activity.firstCallbackRegistry = activity.commService.getQueryB();
             // Loading starts only after the fields above are set.
             activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
-            BearDialerProCommDetailActivity.releaseCallbacks(activity, false);
+            activity.releaseCallbacks(false);
         }
     }
 

@@ -35,7 +35,7 @@ class ConfirmActionClickListener implements OnClickListener {
 	    		// Contact detail opens only when the service is bound and busy and key maps to an
 	    		// id; otherwise the click just closes the dialog.
 	    		if (activity.serviceBinder != null && BearDialerProService.busy) {
-			    	ContactRepository cData = activity.serviceBinder.getStatus();
+			    	ContactRepository cData = activity.serviceBinder.getContactRepository();
 			    	if (cData != null) {
 			    		HashMap idByName = cData.getIdByName();
 			    		if (idByName != null && idByName.containsKey(key)) {
@@ -46,7 +46,7 @@ class ConfirmActionClickListener implements OnClickListener {
 	    		}
 	    	} else {
 	    		// Otherwise number is offered as a new contact.
-	    		BearActivityHelper.addNewContact(activity,
+	    		BearActivityHelper.showAddContactPrompt(activity,
     					activity.serviceBinder, number);
 	    	}
         } catch (Exception e) {

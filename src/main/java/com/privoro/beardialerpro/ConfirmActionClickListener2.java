@@ -18,7 +18,7 @@ class ConfirmActionClickListener2 implements View.OnClickListener {
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            BearDialerProActivity.confirmAction(this.activity, this.text);
+            this.activity.showRemoveConversationDialog(this.text);
         }
         catch (Exception ex) {
             ex.printStackTrace();

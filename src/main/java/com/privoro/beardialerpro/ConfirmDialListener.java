@@ -6,7 +6,8 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Confirm button of the dial dialog. It closes the dialog, then dials the stored number.
+ * Timeline entry of the call-log long-press dialog. It closes the dialog, then opens the timeline
+ * for the stored number.
  */
 class ConfirmDialListener implements View.OnClickListener {
     
@@ -30,10 +31,10 @@ class ConfirmDialListener implements View.OnClickListener {
 		
 		try {
 			
-			// Dismissed first, so the dialog is already closed even if dialing throws.
+			// Dismissed first, so the dialog is already closed even if opening the timeline throws.
 			dialog.dismiss();			
 			
-            BearActivityHelper.dialNumber(activity, phoneNumber);
+            BearActivityHelper.showTimeline(activity, phoneNumber);
 		}
 		catch (Exception e) {
 

@@ -24,11 +24,11 @@ class ConfirmSyncClickListener implements View.OnClickListener {
             if (this.activity.serviceHelper != null) {
                 // The cache is cleared, then reloaded and regrouped on the click thread, whose id
                 // is recorded as the current loader.
-                this.activity.serviceHelper.getCacheData().clearCallLogs();
+                this.activity.serviceHelper.getCallLogManager().clearCallLogs();
                 long threadId = Thread.currentThread().getId();
                 CallLogManager.loadThreadId = threadId;
-                this.activity.serviceHelper.getCacheData().loadCallLogs2(true, threadId, SettingsStore.identifyIpPrefix);
-                this.activity.serviceHelper.getCacheData().buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, threadId, SettingsStore.identifyIpPrefix);
+                this.activity.serviceHelper.getCallLogManager().loadCallLogs2(true, threadId, SettingsStore.identifyIpPrefix);
+                this.activity.serviceHelper.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, threadId, SettingsStore.identifyIpPrefix);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,8 +58,8 @@ class ContactClickListener implements View.OnClickListener
 
 			// The index comes from a name-to-index map and is used against the contact list below;
 			// both are fetched from the same data manager.
-			HashMap<String, Integer> nameIndexMap = activity.serviceProvider.getDataManager().getContactIndexMap();
-			ArrayList<ContactRecord> groups       = activity.serviceProvider.getDataManager().getContactList();
+			HashMap<String, Integer> nameIndexMap = activity.serviceProvider.getCallLogManager().getIndexByName();
+			ArrayList<ContactRecord> groups       = activity.serviceProvider.getCallLogManager().getGroups();
 
 			// 如果包含该联系人
 			if ( nameIndexMap.containsKey(displayName) )
@@ -73,15 +73,15 @@ class ContactClickListener implements View.OnClickListener
 					ContactRecord record = groups.get(index);
 
 					// 若该联系人有多个电话
-					if ( record.getPhoneNumbers().size() > 1 )
+					if ( record.getTags().size() > 1 )
 					{
 						// 弹出联系人的操作选择框
-						BearActivityHelper.showContactActions(activity, activity.serviceProvider, displayName, 3, position);
+						BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 3, position);
 					}
 					else
 					{
 						// 联系人的电话号码
-						String phoneNumber = record.getPhoneNumber();
+						String phoneNumber = record.getLabel();
 
 						// 发送短信
 						if ( ( phoneNumber != null ) && !"".equals(phoneNumber) )

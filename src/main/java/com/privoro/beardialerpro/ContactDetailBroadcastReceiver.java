@@ -26,23 +26,23 @@ class ContactDetailBroadcastReceiver extends BroadcastReceiver
     try
     {
       String action = intent.getAction();
-      if ("com.example.beardialerpro.broadcast.action.contact_changed".equals(action))
+      if ("com.privoro.beardialerpro.broadcast.action.contact_changed".equals(action))
       {
         DebugLog.logDebug("BearDialerProContactDetailActivity", "### ACTION_CONTACT_CHANGED!!!");
         DebugLog.logDebug("BearDialerProContactDetailActivity", "BearDialerProService.isActiveContactDetailActivity = " + BearDialerProService.contactDetailVisible);
         // The contact is reloaded only while the service marks the detail screen as visible.
         if (BearDialerProService.contactDetailVisible)
         {
-          activity.loadContact(BearDialerProContactDetailActivity.contactId);
+          activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
 
-          // adapter is null until the service connects and again after it disconnects.
-          if (activity.adapter != null)
+          // contactActivitySet is null until the service connects and again after it disconnects.
+          if (activity.contactActivitySet != null)
           {
-            activity.adapter.refresh("BearDialerProContactDetailActivity");
+            activity.contactActivitySet.remove("BearDialerProContactDetailActivity");
           }
         }
       }
-      else if ("com.example.beardialerpro.broadcast.action.show_info_window".equals(action))
+      else if ("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action))
       {
         String titleString = intent.getStringExtra("Title");
         String com = intent.getStringExtra("Content");
@@ -50,25 +50,25 @@ class ContactDetailBroadcastReceiver extends BroadcastReceiver
         // Both extras must be present, otherwise no window is shown.
         if (titleString != null && com != null) BearActivityHelper.showInfoWindow(activity, titleString, com);
       }
-      else if ("com.example.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action))
+      else if ("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action))
       {
-        // When ensureServiceRunning returns false, reload runs first. The contact is loaded in
+        // When requireLogin returns false, reload runs first. The contact is loaded in
         // either case.
-        if (!BearActivityHelper.ensureServiceRunning(activity))
+        if (!BearActivityHelper.requireLogin(activity))
         {
-          activity.reload();
+          activity.resumeLayout();
         }
-        activity.loadContact(BearDialerProContactDetailActivity.contactId);
+        activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
       }
-      else if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action))
+      else if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action))
       {
         activity.finish();
         // Passing zero for both animations closes the screen with no transition.
         activity.overridePendingTransition(0, 0);
       }
-      else if ("com.example.beardialerpro.broadcast.action.logined".equals(action))
+      else if ("com.privoro.beardialerpro.broadcast.action.logined".equals(action))
       {
-        activity.reload();
+        activity.resumeLayout();
       }
     }
     catch (Exception ex)

@@ -25,10 +25,10 @@ class ContactDetailClickListener implements View.OnClickListener {
                     }
                     break;
                 case R.id.ImageView_ContactDetail_Bottom_Edit:
-                    activity.openEditor();
+                    activity.confirmEditContact();
                     break;
                 case R.id.ImageView_ContactDetail_Bottom_Menu:
-                    activity.showPopupMenu();
+                    activity.showContextMenu();
                     break;
                 default:
                     break;

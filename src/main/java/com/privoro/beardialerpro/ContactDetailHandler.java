@@ -31,8 +31,8 @@ class ContactDetailHandler extends Handler {
                     case 115: {
                         AddressEntry address = (AddressEntry) msg.obj;
                         if (address != null) {
-                            BearActivityHelper.showContactDialog(this.activity, this.activity.headerText,
-                                                                 address.getContactId(), address.getNumber(), address.getName(),
+                            BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.dialerService,
+                                                                 address.getDisplayName(), address.getNumber(), address.getLocation(),
                                                                  0, true);
                         }
                         

@@ -26,14 +26,14 @@ class ContactDetailServiceConnection implements ServiceConnection
   {
     // Casts the binder to ServiceBinder2. Any other binder type throws ClassCastException, which
     // this method does not catch.
-    activity.serviceBinder = (ServiceBinder2)service;
+    activity.dialerService = (ServiceBinder2)service;
 
-    if (activity.serviceBinder != null)
+    if (activity.dialerService != null)
     {
       activity.appVersion = BearDialerProService.appVersion;
       activity.deviceId = BearDialerProService.deviceId;
       activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
-      activity.adapter = activity.serviceBinder.getQueryA();
+      activity.contactActivitySet = activity.dialerService.getQueryA();
 
       // The contact is loaded only while BearDialerProService.busy is true. Otherwise only the
       // fields above are set.
@@ -43,18 +43,18 @@ class ContactDetailServiceConnection implements ServiceConnection
         // instead.
         if (BearDialerProContactDetailActivity.contactId != -1)
         {
-          activity.loadContact(BearDialerProContactDetailActivity.contactId);
+          activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
         }
         else if (BearDialerProContactDetailActivity.contactName != null)
         {
           // A null or empty name loads nothing.
           if (!"".equals(BearDialerProContactDetailActivity.contactName))
           {
-            if (activity.serviceBinder != null)
+            if (activity.dialerService != null)
             {
               if (BearDialerProService.busy)
               {
-                ContactRepository contactRepository = activity.serviceBinder.getStatus();
+                ContactRepository contactRepository = activity.dialerService.getContactRepository();
 
                 if (contactRepository != null)
                 {
@@ -66,7 +66,7 @@ class ContactDetailServiceConnection implements ServiceConnection
                     // The id found is stored in the static contactId, so later reloads use it
                     // directly.
                     BearDialerProContactDetailActivity.contactId = nameIdMap.get(BearDialerProContactDetailActivity.contactName);
-                    activity.loadContact(BearDialerProContactDetailActivity.contactId);
+                    activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
                   }
                 }
               }
@@ -83,7 +83,7 @@ class ContactDetailServiceConnection implements ServiceConnection
   @Override
   public void onServiceDisconnected(ComponentName name)
   {
-    activity.serviceBinder = null;
-    activity.adapter = null;
+    activity.dialerService = null;
+    activity.contactActivitySet = null;
   }
 }

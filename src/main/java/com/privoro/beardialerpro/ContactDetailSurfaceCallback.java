@@ -34,28 +34,28 @@ class ContactDetailSurfaceCallback implements SurfaceHolder.Callback
 
     int[] wvLocation = new int[2];
 
-    activity.wheelView.getLocationOnScreen(wvLocation);
+    activity.menuWheelSurface.getLocationOnScreen(wvLocation);
     activity.screenX = wvLocation[0];
     activity.screenY = wvLocation[1];
     if (activity.surfaceWidth > 0)
     {
-      // Example: with wheelSize 40 and width 400, r is 60 and midX is 200. That gives wheelCenterX
+      // Example: with wheelRadius 40 and width 400, r is 60 and midX is 200. That gives wheelCenterX
       // 140, an outer rect of (60,60,340,340), m of 10, an inner rect of (190,190,210,210) and
       // wheelLeft 120.
-      float r = (float) 1.5 * activity.wheelSize;
+      float r = (float) 1.5 * activity.wheelRadius;
       int midX = activity.surfaceWidth / 2;
 
       activity.wheelCenterX = midX - r;
       // Both axes use the width, so the outer rect is always square.
       activity.outerRect.set(r, r, activity.surfaceWidth - r, activity.surfaceWidth - r);
-      float m = (float) 1.00 * activity.wheelSize / 4.0f;
+      float m = (float) 1.00 * activity.wheelRadius / 4.0f;
       activity.innerRect.set(midX - m, midX - m, midX + m, midX + m);
-      activity.wheelLeft = midX - r - (float) 0.5 * activity.wheelSize;
+      activity.wheelLeft = midX - r - (float) 0.5 * activity.wheelRadius;
     }
-    if (activity.menuItems != null)
+    if (activity.menuTitles != null)
     {
       // The table is refilled for the current menu size. A null menu leaves it unchanged.
-      WheelMenuHelper.fillWheelTable(activity.wheelTable, activity.wheelIndexTable, activity.menuItems.size());
+      WheelMenuHelper.fillWheelTable(activity.wheelTable, activity.wheelIndexTable, activity.menuTitles.size());
     }
   }
 

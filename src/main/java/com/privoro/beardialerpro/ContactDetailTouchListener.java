@@ -53,30 +53,30 @@ class ContactDetailTouchListener implements View.OnTouchListener
             }
             else
             {
-              // showWheel runs once per gesture. For example, a down at (100,100) then a move to
+              // initMenuItems runs once per gesture. For example, a down at (100,100) then a move to
               // (151,100) shows the wheel, while (150,150) does not because the threshold is
               // inclusive.
-              if (activity.bottomLayout.getVisibility() != View.VISIBLE)
+              if (activity.menuWheelLayout.getVisibility() != View.VISIBLE)
               {
-                activity.bottomLayout.setVisibility(View.VISIBLE);
-                activity.showWheel();
+                activity.menuWheelLayout.setVisibility(View.VISIBLE);
+                activity.initMenuItems();
               }
             }
 
             // Redraws on every move while visible, even after the finger returns inside the 50 px
             // zone.
-            if (activity.bottomLayout.getVisibility() == View.VISIBLE)
+            if (activity.menuWheelLayout.getVisibility() == View.VISIBLE)
             {
-              if (activity.menuItems != null)
+              if (activity.menuTitles != null)
               {
-                int numSelections = activity.menuItems.size();
+                int numSelections = activity.menuTitles.size();
 
                 // An empty menu draws nothing.
                 if (numSelections > 0)
                 {
-                  WheelMenuHelper.drawWheelMenu(activity, activity.surfaceHolder, activity.wheelCenterX, activity.wheelLeft, currentX, currentY, activity.wheelSize,
+                  WheelMenuHelper.drawWheelMenu(activity, activity.surfaceHolder, activity.wheelCenterX, activity.wheelLeft, currentX, currentY, activity.wheelRadius,
                       numSelections, activity.screenX, activity.screenY, activity.surfaceWidth, activity.surfaceHeight, activity.scale, activity.normalPaint,
-                      activity.highlightPaint, activity.outerRect, activity.innerRect, activity.menuItems, activity.menuIcons,
+                      activity.highlightPaint, activity.outerRect, activity.innerRect, activity.menuTitles, activity.menuIcons,
                       activity.wheelTable, activity.wheelIndexTable);
                 }
               }
@@ -85,21 +85,21 @@ class ContactDetailTouchListener implements View.OnTouchListener
           case MotionEvent.ACTION_UP:
             // Selection happens only when the layout is not GONE. Setting it GONE here means a
             // later up with no drag selects nothing.
-            if (activity.bottomLayout.getVisibility() != View.GONE)
+            if (activity.menuWheelLayout.getVisibility() != View.GONE)
             {
-              activity.bottomLayout.setVisibility(View.GONE);
+              activity.menuWheelLayout.setVisibility(View.GONE);
 
               WheelMenuHelper.clearSurface(activity.surfaceHolder);
 
-              if (activity.menuItems != null)
+              if (activity.menuTitles != null)
               {
-                int numSelections = activity.menuItems.size();
+                int numSelections = activity.menuTitles.size();
                 int index = WheelMenuHelper.hitTestWheel(currentX, currentY, numSelections, activity.screenX, activity.screenY,
                     activity.surfaceWidth, activity.surfaceHeight, activity.wheelCenterX);
 
                 // Runs after the surface is cleared and hidden, with the index hitTestWheel
                 // returned.
-                activity.onMenuSelected(index);
+                activity.performMenuAction(index);
               }
             }
             break;

@@ -23,7 +23,7 @@ class ContactInfoClickListener implements View.OnClickListener
   {
     try
     {
-      activity.showPhoneMenu(contactInfo);
+      activity.showPhonePopup(contactInfo);
     }
     catch (Exception ex)
     {

@@ -39,7 +39,7 @@ class ContactListLoader extends Thread
 	        BearDialerProActivity.threadId += 100L;
 	        
 	        ArrayList newContactList = new ArrayList();
-	        ArrayList contactList = activity.serviceProvider.getStatus().getContacts();
+	        ArrayList contactList = activity.serviceProvider.getContactRepository().getContacts();
 	
 	        // A null contact list sends no message at all, so the screen keeps its previous rows.
 	        if(contactList != null) {
@@ -78,9 +78,9 @@ class ContactListLoader extends Thread
 		            if(countOfTelNum > 0)
 		            {
 		            	if(countOfTelNum > 1)
-		            		hashMap.put("AddressStr", (new StringBuilder()).append(((AddressEntry)contact.getPhones().get(0)).getAddress()).append(" (").append(countOfTelNum).append(")").toString());
+		            		hashMap.put("AddressStr", (new StringBuilder()).append(((AddressEntry)contact.getPhones().get(0)).getNumber()).append(" (").append(countOfTelNum).append(")").toString());
 		            	else
-		            		hashMap.put("AddressStr", ((AddressEntry)contact.getPhones().get(0)).getAddress());
+		            		hashMap.put("AddressStr", ((AddressEntry)contact.getPhones().get(0)).getNumber());
 		            }
 		            // Location carries the email value only while the setting is on, and is
 		            // otherwise an empty string.

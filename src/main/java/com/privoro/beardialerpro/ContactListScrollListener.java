@@ -39,11 +39,11 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
           // The hint text changes only while the hint is visible and hasLoaded is false. A null
           // letter clears it.
           if ((!BearDialerProActivity.hasLoaded) && 
-            (this.activity.letterHint.getVisibility() == View.VISIBLE)) {
+            (this.activity.alphabetHint.getVisibility() == View.VISIBLE)) {
             if (displayName != null)
-              this.activity.letterHint.setText(displayName.toUpperCase());
+              this.activity.alphabetHint.setText(displayName.toUpperCase());
             else {
-              this.activity.letterHint.setText("");
+              this.activity.alphabetHint.setText("");
             }
           }
         }
@@ -64,8 +64,8 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
     {
     case 0:
       try {
-        if (this.activity.letterHint.getVisibility() != View.GONE)
-          this.activity.letterHint.setVisibility(View.GONE);
+        if (this.activity.alphabetHint.getVisibility() != View.GONE)
+          this.activity.alphabetHint.setVisibility(View.GONE);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -74,8 +74,8 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
     case 1:
       try
       {
-        if (this.activity.letterHint.getVisibility() != View.GONE)
-          this.activity.letterHint.setVisibility(View.GONE);
+        if (this.activity.alphabetHint.getVisibility() != View.GONE)
+          this.activity.alphabetHint.setVisibility(View.GONE);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -84,8 +84,8 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
     case 2:
       try
       {
-        if (this.activity.letterHint.getVisibility() != View.VISIBLE)
-          this.activity.letterHint.setVisibility(View.VISIBLE);
+        if (this.activity.alphabetHint.getVisibility() != View.VISIBLE)
+          this.activity.alphabetHint.setVisibility(View.VISIBLE);
       }
       catch (Exception e) {
         e.printStackTrace();

@@ -39,12 +39,12 @@ class ContactSearchThread extends Thread {
     		long threadId = getId();
 
 	    	if (activity.serviceProvider != null) {
-		    	ContactRepository localQuery = activity.serviceProvider.getStatus();
+		    	ContactRepository localQuery = activity.serviceProvider.getContactRepository();
 		    	// Cache entries come first. A contact entry is appended only if its display name
 		    	// is not already present. Example: cache ["Ann"] and contacts ["Ann","Bob"] give
 		    	// ["Ann","Bob"], with Ann taken from the cache.
 		    	name_set = new HashSet();
-		    	list2 = activity.serviceProvider.getCacheData().search(query, threadId, j);
+		    	list2 = activity.serviceProvider.getCallLogManager().search(query, threadId, j);
 		    	
 		    	if (list2 != null) {
 			    	for (HashMap<String, String> map : list2) {

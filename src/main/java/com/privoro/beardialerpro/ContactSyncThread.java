@@ -25,9 +25,9 @@ class ContactSyncThread extends Thread {
         try {
             boolean notify = false;
             if (this.activity.serviceHelper != null) {
-                CallLogManager manager = this.activity.serviceHelper.getCacheData();
-                this.activity.serviceHelper.getStatus();
-                this.activity.serviceHelper.getCallLogQuery();
+                CallLogManager manager = this.activity.serviceHelper.getCallLogManager();
+                this.activity.serviceHelper.getContactRepository();
+                this.activity.serviceHelper.getSmsUtil();
                 // The service is stopped before the sync and started again only after the sync
                 // returns.
                 if (this.backupEnabled && SettingsStore.isActivatePrivateMode && manager != null) {

@@ -76,7 +76,7 @@ class ConversationLoadThread extends Thread {
 	    DebugLog.logDebug(TAG, "### listSmsItem == null ? "
 				    	+ (listSmsItem == null));
 	    if (listSmsItem != null) {
-    	activity.smsSession.markSmsRead(address);
+    	activity.smsSession.sendCommand(address);
     		
 		    DebugLog.logDebug(TAG, "### after loading, listSmsItem.size() = "
 				    	+ listSmsItem.size());

@@ -31,7 +31,7 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logDebug("BearDialerProCommDetailActivity", "############## refresh when ACTION_CALLLOG_CHANGED");
                     activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
                     if (activity.firstCallbackRegistry != null) {
-                        activity.firstCallbackRegistry.markRefreshed("BearDialerProCommDetailActivity");
+                        activity.firstCallbackRegistry.remove("BearDialerProCommDetailActivity");
                     }
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed".equals(action)) {
@@ -41,7 +41,7 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logDebug("BearDialerProCommDetailActivity", "############## refresh when ACTION_SMS_CHAT_HISTORY_CHANGED");
                     activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
                     if (activity.secondCallbackRegistry != null) {
-                        activity.secondCallbackRegistry.markRefreshed("BearDialerProCommDetailActivity");
+                        activity.secondCallbackRegistry.remove("BearDialerProCommDetailActivity");
                     }
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action)) {
@@ -52,8 +52,8 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                     BearActivityHelper.showInfoWindow(activity, title, content);
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action)) {
-                // The detail reloads only when ensureServiceRunning returns false.
-                if(!BearActivityHelper.ensureServiceRunning(activity)) {
+                // The detail reloads only when requireLogin returns false.
+                if(!BearActivityHelper.requireLogin(activity)) {
                     activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
@@ -66,7 +66,7 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                 if(BearDialerProService.callLogDetailVisible) {
                     // Type is -1 when the extra is missing and is passed on unchanged.
                     int type = intent.getIntExtra("Type", -1);
-                    BearActivityHelper.popupWarningKitkatSms2(activity, type);
+                    BearActivityHelper.popupWarningKitkatSms(activity, type);
                 }
             }
         } catch (Exception ex) {

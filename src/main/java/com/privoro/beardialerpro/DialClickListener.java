@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * 通话记录详情中拨打当前联系人的监听器
+ * 通话记录详情中打开当前联系人通话日记的监听器
  *
  */
 class DialClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class DialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		try {
-			// The dialog is closed first. The number dialled comes from the static
-			// currentDisplayName as it stands at click time.
+			// The dialog is closed first. The diary opens for the static currentDisplayName as
+			// it stands at click time.
 			this.dialog.dismiss();
-			BearActivityHelper.dial(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+			BearActivityHelper.showDiary(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

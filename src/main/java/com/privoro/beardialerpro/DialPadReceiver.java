@@ -8,6 +8,8 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 import com.privoro.beardialerpro.calllog.DebugLog;
 import com.privoro.beardialerpro.model.SettingsStore;
 
+import java.util.HashMap;
+
 /**
  * 接收拨号盘点击、长按以及按位置拨号、发短信的广播
  *
@@ -50,85 +52,85 @@ class DialPadReceiver extends BroadcastReceiver
 				// 仅当Activity可见的时候才处理
 				if ( BearDialerProService.mainActivityVisible )
 				{
-					// Keys 0 to 11 go straight to pressDialKey with the same value. Key 12 opens
+					// Keys 0 to 11 go straight to dialSpeedDial with the same value. Key 12 opens
 					// the number menu and key 13 sends an SMS for the dialed number. A missing
 					// extra reads as -1 and matches no case.
 					switch ( intent.getIntExtra("Key", -1) )
 					{
 						case 0:{
-							BearDialerProActivity.pressDialKey(activity, 0);
+							activity.dialSpeedDial(0);
 
 							break;
 						}
 
 						case 1:{
-							BearDialerProActivity.pressDialKey(activity, 1);
+							activity.dialSpeedDial(1);
 
 							break;
 						}
 
 						case 2:{
-							BearDialerProActivity.pressDialKey(activity, 2);
+							activity.dialSpeedDial(2);
 
 							break;
 						}
 
 						case 3:{
-							BearDialerProActivity.pressDialKey(activity, 3);
+							activity.dialSpeedDial(3);
 
 							break;
 						}
 
 						case 4:{
-							BearDialerProActivity.pressDialKey(activity, 4);
+							activity.dialSpeedDial(4);
 
 							break;
 						}
 
 						case 5:{
-							BearDialerProActivity.pressDialKey(activity, 5);
+							activity.dialSpeedDial(5);
 
 							break;
 						}
 
 						case 6:{
-							BearDialerProActivity.pressDialKey(activity, 6);
+							activity.dialSpeedDial(6);
 
 							break;
 						}
 
 						case 7:{
-							BearDialerProActivity.pressDialKey(activity, 7);
+							activity.dialSpeedDial(7);
 
 							break;
 						}
 
 						case 8:{
-							BearDialerProActivity.pressDialKey(activity, 8);
+							activity.dialSpeedDial(8);
 
 							break;
 						}
 
 						case 9:{
-							BearDialerProActivity.pressDialKey(activity, 9);
+							activity.dialSpeedDial(9);
 
 							break;
 						}
 
 						case 10:{
-							BearDialerProActivity.pressDialKey(activity, 10);
+							activity.dialSpeedDial(10);
 
 							break;
 						}
 
 						case 11:{
-							BearDialerProActivity.pressDialKey(activity, 11);
+							activity.dialSpeedDial(11);
 
 							break;
 						}
 
 						case 12:{
-							BearActivityHelper.showNumberMenu(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
+							BearActivityHelper.showCallByNumber(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
 
 							break;
 						}
@@ -153,7 +155,7 @@ class DialPadReceiver extends BroadcastReceiver
 					switch ( intent.getIntExtra("Key", -1) )
 					{
 						case 0:{
-							BearDialerProActivity.pressDialKey(activity, 21);
+							activity.dialSpeedDial(21);
 
 							break;
 						}
@@ -213,19 +215,19 @@ class DialPadReceiver extends BroadcastReceiver
 						}
 
 						case 10:{
-							BearDialerProActivity.pressDialKey(activity, 22);
+							activity.dialSpeedDial(22);
 
 							break;
 						}
 
 						case 11:{
-							BearDialerProActivity.pressDialKey(activity, 23);
+							activity.dialSpeedDial(23);
 
 							break;
 						}
 
 						case 12:{
-							BearActivityHelper.showNumberMenu(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
+							BearActivityHelper.showCallByNumber(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
 
 							break;
 						}
@@ -260,7 +262,7 @@ class DialPadReceiver extends BroadcastReceiver
 				int position = intent.getIntExtra("Index", -1);
 
 				// 当前的页面
-				int page = activity.pageController.getCurrentPage();
+				int page = activity.pageController.peekHistory();
 
 				// 在通话记录界面
 				if ( page == 0 )
@@ -269,13 +271,13 @@ class DialPadReceiver extends BroadcastReceiver
 					if ( ( position >= 0 ) && ( position < activity.callLogItems.size() ) )
 					{
 						// Rows with a null or empty display name are skipped.
-						String displayName = activity.callLogItems.get(position).get("DisplayName");
+						String displayName = (String) ((HashMap) activity.callLogItems.get(position)).get("DisplayName");
 
 						// 如果是联系人
 						if ( ( displayName != null ) && !"".equals(displayName) )
 						{
 							// 弹出拨号对话框
-							BearActivityHelper.showCallPopup(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
+							BearActivityHelper.showNumbersForName(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
 						}
 					}
 				}
@@ -285,7 +287,7 @@ class DialPadReceiver extends BroadcastReceiver
 					// 合理的位置
 					if ( ( position >= 0 ) && ( position < activity.contactItems.size() ) )
 					{
-						String displayName = activity.contactItems.get(position).get("DisplayName");
+						String displayName = (String) ((HashMap) activity.contactItems.get(position)).get("DisplayName");
 
 						DebugLog.logDebug("BearDialerProActivity", "displayName = " + displayName);
 
@@ -293,7 +295,7 @@ class DialPadReceiver extends BroadcastReceiver
 						if ( ( displayName != null ) && !"".equals(displayName) )
 						{
 							// 弹出联系人的拨号对话框
-							BearActivityHelper.showContactPopup(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
+							BearActivityHelper.showNumberChoices(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
 						}
 					}
 				}
@@ -307,7 +309,7 @@ class DialPadReceiver extends BroadcastReceiver
 				int position = intent.getIntExtra("Index", -1);
 
 				// 当前的页面
-				int page = activity.pageController.getCurrentPage();
+				int page = activity.pageController.peekHistory();
 
 				// 在通话记录界面
 				if ( page == 0 )
@@ -315,13 +317,13 @@ class DialPadReceiver extends BroadcastReceiver
 					// 合理的位置
 					if ( ( position >= 0 ) && ( position < activity.callLogItems.size() ) )
 					{
-						String displayName = activity.callLogItems.get(position).get("DisplayName");
+						String displayName = (String) ((HashMap) activity.callLogItems.get(position)).get("DisplayName");
 
 						// 如果是联系人
 						if ( ( displayName != null ) && !"".equals(displayName) )
 						{
 							// 发送短信
-							BearActivityHelper.showSmsPopup(activity, activity.serviceProvider, displayName, false);
+							BearActivityHelper.sendSmsByConversationName(activity, activity.serviceProvider, displayName, false);
 						}
 					}
 				}
@@ -331,7 +333,7 @@ class DialPadReceiver extends BroadcastReceiver
 					// 合理的位置
 					if ( ( position >= 0 ) && ( position < activity.contactItems.size() ) )
 					{
-						String displayName = activity.contactItems.get(position).get("DisplayName");
+						String displayName = (String) ((HashMap) activity.contactItems.get(position)).get("DisplayName");
 
 						DebugLog.logDebug("BearDialerProActivity", "displayName = " + displayName);
 
@@ -339,7 +341,7 @@ class DialPadReceiver extends BroadcastReceiver
 						if ( ( displayName != null ) && !"".equals(displayName) )
 						{
 							// 显示发送短信的菜单
-							BearActivityHelper.showSmsMenu(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
+							BearActivityHelper.sendSmsByName(activity, activity.serviceProvider, displayName, SettingsStore.isCallConfirm);
 						}
 					}
 				}

@@ -37,7 +37,7 @@ class DialogCallClickListener implements View.OnClickListener
       String contactName = thirdValue;
       // The trailing 0 and true are the same for every call made from this dialog. Any exception
       // is printed and swallowed.
-      BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, ipPrefixValue, contactName, 0, true);
+      BearActivityHelper.showCallConfirmDialog(activity, activity.dialerService, number, ipPrefixValue, contactName, 0, true);
     }
     catch (Exception ex)
     {

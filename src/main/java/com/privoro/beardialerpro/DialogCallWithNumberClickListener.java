@@ -40,24 +40,24 @@ class DialogCallWithNumberClickListener implements View.OnClickListener
       // A null or empty entry number falls back to defaultNumber.
       if ((number2 == null) || ("".equals(number2)))
       {
-        // A null SettingsStore.lastIpPrefix is passed as an empty string, so dialNumber never
+        // A null SettingsStore.lastIpPrefix is passed as an empty string, so showIpCallDialog never
         // receives null for the prefix.
         if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
         {
-          BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, defaultNumber, "");
+          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, defaultNumber, "");
         }
         else 
         {
-          BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, defaultNumber, ipPrefixValue);
+          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, defaultNumber, ipPrefixValue);
         }
       }
       else if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
       {
-        BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, number2, "");
+        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, number2, "");
       }
       else 
       {
-        BearActivityHelper.dialNumber(activity, activity.serviceBinder, number, number2, ipPrefixValue);
+        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, number2, ipPrefixValue);
       }
     }
     catch (Exception ex)

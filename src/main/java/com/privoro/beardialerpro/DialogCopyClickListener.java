@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Dismisses the dialog, then passes the stored text to showSmsDiaryByName as a name. No copy
+ * Dismisses the dialog, then passes the stored text to showSmsDiary as a name. No copy
  * happens here.
  */
 class DialogCopyClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class DialogCopyClickListener implements View.OnClickListener {
   public void onClick(View v) {
     try {
       dialog.dismiss();
-      BearActivityHelper.showSmsDiaryByName(activity, text);
+      BearActivityHelper.showSmsDiary(activity, text);
     } catch (Exception e) {
       e.printStackTrace();
     }

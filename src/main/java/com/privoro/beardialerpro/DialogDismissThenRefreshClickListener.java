@@ -23,7 +23,7 @@ class DialogDismissThenRefreshClickListener implements View.OnClickListener
     try
     {
       dialog.dismiss();
-      activity.refresh();
+      activity.confirmEditContact();
     }
     catch (Exception ex)
     {

@@ -26,7 +26,7 @@ class DialogSecondActionClickListener implements View.OnClickListener
     try
     {
       dialog.dismiss();
-      BearActivityHelper.showSmsDiaryByName(activity, BearDialerProContactDetailActivity.contactName);
+      BearActivityHelper.showSmsDiary(activity, BearDialerProContactDetailActivity.contactName);
     }
     catch (Exception ex)
     {

@@ -29,7 +29,7 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         try {
             String action = intent.getAction();
-            if ("com.example.beardialerpro.broadcast.action.calllog_statistics_switch".equals(action)) {
+            if ("com.privoro.beardialerpro.broadcast.action.calllog_statistics_switch".equals(action)) {
                 // selectedPosition is overwritten even when TabIndex is missing. The resulting -1
                 // skips the rest of the update.
                 BearDialerProSmsDiaryActivity.selectedPosition = intent.getIntExtra("TabIndex", -1);
@@ -49,7 +49,7 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
                                 .getString(R.string.UnknownType));
                     }
                 }
-            } else if ("com.example.beardialerpro.broadcast.action.click_diary_day".equals(action)) {
+            } else if ("com.privoro.beardialerpro.broadcast.action.click_diary_day".equals(action)) {
                 int year = intent.getIntExtra("Year", -1);
                 int month = intent.getIntExtra("Month", -1);
                 int day = intent.getIntExtra("Day", -1);
@@ -63,17 +63,17 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
                     cal.set(year, month, day);
                     // dateStr is the lookup key into smsByDate, so dayFormat must produce the same
                     // strings those keys were built with.
-                    String dateStr = activity.dayFormat.format(cal
+                    String dateStr = activity.dateKeyFormat.format(cal
                             .getTime());
-                    if (activity.smsByDate.containsKey(dateStr)) {
-                        ArrayList<HashMap<String, ?>> items = activity.smsByDate.get(dateStr);
+                    if (activity.dateMap.containsKey(dateStr)) {
+                        ArrayList<HashMap<String, ?>> items = (ArrayList) activity.dateMap.get(dateStr);
                         if (items != null && items.size() > 0) {
-                            activity.showSmsCalendarEventDialog2(activity, activity.currentName,
+                            BearDialerProSmsDiaryActivity.access$800(activity, activity.currentName,
                                     activity.fullDateFormat.format(new Date(cal.getTimeInMillis())), items);
                         }
                     }
                 }
-            } else if ("com.example.beardialerpro.broadcast.action.done_created_diary_tab".equals(action)) {
+            } else if ("com.privoro.beardialerpro.broadcast.action.done_created_diary_tab".equals(action)) {
                 activity.statusText.setVisibility(View.GONE);
                 // Pages are rebuilt from monthItems, then the pager jumps to TabIndex, or to 0
                 // when it is absent.
@@ -85,7 +85,7 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
                 }
                 int current = intent.getIntExtra("TabIndex", 0);
                 activity.monthPager.setToScreen(current);
-            } else if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action)) {
+            } else if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
                 activity.finish();
             }
         } catch (Exception e) {

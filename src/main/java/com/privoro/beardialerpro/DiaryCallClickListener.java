@@ -40,7 +40,7 @@ class DiaryCallClickListener implements View.OnClickListener {
             // Otherwise the click only closes the dialog.
             if (activity.currentName != null && !"".equals(activity.currentName)) {
                 if (activity.dataManager != null && BearDialerProService.busy) {
-                    SmsUtil queryUtil = activity.dataManager.getCallLogQuery();
+                    SmsUtil queryUtil = activity.dataManager.getSmsUtil();
                     if (queryUtil != null) {
                         // Conversations matching the name are the first source. Any non-null
                         // result, even an empty set, skips the contact and call-log lookups below.
@@ -71,12 +71,12 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         BearActivityHelper.sendSms(activity, number);
                                     }
                                 } else if (size > 1) {
-                                    activity.showCallContactDialog(distinctNumbers, activity.currentName);
+                                    BearDialerProSmsDiaryActivity.access$1100(activity, distinctNumbers, activity.currentName);
                                 }
                             }
                         } else {
                             // Look the name up in the contacts first, then fall back to the call log
-                            ContactRepository repo = activity.dataManager.getStatus();
+                            ContactRepository repo = activity.dataManager.getContactRepository();
                             int userId = -1;
                             HashSet<String> phones = null;
                             if (repo != null) {
@@ -106,7 +106,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                             // Falls back to the call log when no contact matched or the matched
                             // contact had no phones. The group for the name supplies the numbers.
                             if (userId == -1 || phones == null) {
-                                CallLogManager callLog = activity.dataManager.getCacheData();
+                                CallLogManager callLog = activity.dataManager.getCallLogManager();
                                 if (callLog != null) {
                                     HashMap<String, Integer> dict = callLog.getIndexByName();
                                     ArrayList<ContactRecord> records = callLog.getGroups();
@@ -129,7 +129,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         break;
                                     }
                                 } else if (phones.size() > 1) {
-                                    activity.showCallContactDialog2(activity.currentName, userId);
+                                    BearDialerProSmsDiaryActivity.access$600(activity, activity.currentName, userId);
                                 }
                             }
                         }

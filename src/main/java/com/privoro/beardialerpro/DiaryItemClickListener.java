@@ -37,7 +37,7 @@ class DiaryItemClickListener implements AdapterView.OnItemClickListener {
                         SmsItem item2 = (SmsItem) currentItem
                                 .get("BearSmsItem");
                         if (item2 != null) {
-                            if (item2.isClickable()) {
+                            if (item2.isMms()) {
                                 Intent intent = item2.getIntent();
                                 if (intent != null) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -88,8 +88,8 @@ class DiaryLoaderThread extends Thread
                 !"".equals(this.targetKey)
         )
         {
-            HashMap indexMap = this.activity.calendarPage.getCacheData().getKeyIndexMap();
-            ArrayList recordList = this.activity.calendarPage.getCacheData().getContactRecords();
+            HashMap indexMap = this.activity.calendarPage.getCallLogManager().getIndexByName();
+            ArrayList recordList = this.activity.calendarPage.getCallLogManager().getGroups();
             if (
                     indexMap != null
                     &&

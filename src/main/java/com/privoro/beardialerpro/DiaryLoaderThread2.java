@@ -40,7 +40,7 @@ class DiaryLoaderThread2 extends Thread {
 		Looper.prepare();
         
         Calendar now = Calendar.getInstance();
-        ContactRepository contactRepository = activity.dataManager.getStatus();
+        ContactRepository contactRepository = activity.dataManager.getContactRepository();
         
         long earlier = System.currentTimeMillis();
         
@@ -73,7 +73,7 @@ class DiaryLoaderThread2 extends Thread {
         }            
         
         
-        SmsUtil smsUtil = activity.dataManager.getCallLogQuery();    		
+        SmsUtil smsUtil = activity.dataManager.getSmsUtil();    		
 		// The current thread id is both stored in the shared SmsUtil field and passed to the load.
 		long threadId = SmsUtil.currReadThreadId = Thread.currentThread().getId();        
 
@@ -96,8 +96,8 @@ class DiaryLoaderThread2 extends Thread {
             	long timeMillis = si.getDate();
             	int type = si.getType();
                 
-                String dayLabel = activity.dayFormat.format(new Date(timeMillis));
-                String monthLabel = activity.monthFormat.format(new Date(timeMillis));
+                String dayLabel = activity.dateKeyFormat.format(new Date(timeMillis));
+                String monthLabel = activity.monthKeyFormat.format(new Date(timeMillis));
 
                 String phoneNumber = si.getAddress();
                 
@@ -121,31 +121,31 @@ class DiaryLoaderThread2 extends Thread {
                 String contactLabel = name;
                 
                 //populate data
-                if(activity.smsByDate.containsKey(dayLabel)) {
+                if(activity.dateMap.containsKey(dayLabel)) {
                 	
                 	// Messages are bucketed by the formatted day label. A label's list is created
                 	// on first sight.
-                	activity.smsByDate.get(dayLabel).add(si);
+                	((ArrayList) activity.dateMap.get(dayLabel)).add(si);
                 }
                 else {
                 	
                 	ArrayList<SmsItem> smsList = new ArrayList<SmsItem>();
                 	smsList.add(si);
                 	
-                	activity.smsByDate.put(dayLabel, smsList);
+                	activity.dateMap.put(dayLabel, smsList);
                 }
                 
                 // Same grouping by month label. The pager labels below use the same monthFormat.
-                if(activity.smsByLabel.containsKey(monthLabel)) {
+                if(activity.labelMap.containsKey(monthLabel)) {
                 	
-                	activity.smsByLabel.get(monthLabel).add(si);
+                	((ArrayList) activity.labelMap.get(monthLabel)).add(si);
                 }
                 else {
                 	
                 	ArrayList<SmsItem> smsList = new ArrayList<SmsItem>();
                 	smsList.add(si);
                 	
-                	activity.smsByLabel.put(monthLabel, smsList);
+                	activity.labelMap.put(monthLabel, smsList);
                 }
             }
         }
@@ -175,12 +175,12 @@ class DiaryLoaderThread2 extends Thread {
     		// after todayMonth, e.g. todayMonth 2 covers months 0..2.
     		for(int m = (y == earliestYear ? earliestMonth : 0); m < ((y == activity.todayYear) ? activity.todayMonth+1 : 12); m++) {
     			
-    			View pageView = activity.generateOneMonthStatistics(activity.currentName, y, m);
+    			View pageView = BearDialerProSmsDiaryActivity.access$100(activity, activity.currentName, y, m);
     			    			    			
     			if(pageView != null) {
     				
                     now.set(y, m, 1);
-                    monthLabel = activity.monthFormat.format(now.getTime());
+                    monthLabel = activity.monthKeyFormat.format(now.getTime());
                     
         			activity.labels.add(monthLabel);
         			// In RTL pages are prepended, so views run in reverse while labels stay

@@ -29,8 +29,8 @@ class DiaryNumberItemListener implements AdapterView.OnItemClickListener {
                             long arg3) {
         try {
             dialog.dismiss();
-            if (arg2 < activity.dialogItems.size()) {
-                HashMap<String, ?> currentItem = activity.dialogItems
+            if (arg2 < activity.labelRows.size()) {
+                HashMap<String, ?> currentItem = (HashMap<String, ?>) activity.labelRows
                         .get(arg2);
                 String number = (String) currentItem.get("DisplayName");
                 String categoryStr = (String) currentItem.get("Location");

@@ -100,8 +100,7 @@ class DiaryReceiver extends BroadcastReceiver
                                 records.size() > 0
                         )
                         {
-                            BearDialerProDiaryActivity.showCallLogPopup(
-                                    this.activity,
+                            this.activity.showCallLogPopup(
                                         this.activity.selectedName,
                                         this.activity.monthLabelFormat
                                                 .format(new Date(

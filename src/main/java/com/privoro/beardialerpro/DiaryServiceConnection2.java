@@ -21,14 +21,14 @@ class DiaryServiceConnection2 implements ServiceConnection {
         activity.dataManager = (ServiceBinder2) service;
         if (activity.dataManager != null) {
             activity.fullDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-            activity.smsDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, SettingsStore.timeFormat, 0);
+            activity.smsDetailDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, SettingsStore.timeFormat, 0);
 
             // A deferred refresh held in pendingDisplayName and pendingDisplayMonth runs once
             // here. It is then cleared so a later reconnect does not repeat it.
-            if (activity.pendingDisplayName != null) {
-                activity.refreshSmsCalendarEvent(activity.pendingDisplayName, activity.pendingDisplayMonth);
-                activity.pendingDisplayName = null;
-                activity.pendingDisplayMonth = null;
+            if (activity.pendingName != null) {
+                BearDialerProSmsDiaryActivity.access$700(activity, activity.pendingName, activity.pendingMonth);
+                activity.pendingName = null;
+                activity.pendingMonth = null;
             }
         }
     }
@@ -38,7 +38,7 @@ class DiaryServiceConnection2 implements ServiceConnection {
         // Both date formats are dropped with the service and rebuilt on the next connect.
         activity.dataManager = null;
         activity.fullDateFormat = null;
-        activity.smsDateFormat = null;
+        activity.smsDetailDateFormat = null;
     }
 
 }

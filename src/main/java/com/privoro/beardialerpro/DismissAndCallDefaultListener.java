@@ -36,7 +36,7 @@ class DismissAndCallDefaultListener implements View.OnClickListener {
 
             dialog.dismiss();
 
-            HashMap contacts = activity.serviceProvider.getStatus().getContacts();
+            HashMap contacts = activity.serviceProvider.getContactRepository().getContactsById();
 
             if (contacts.containsKey(contactId))
             {
@@ -50,15 +50,15 @@ class DismissAndCallDefaultListener implements View.OnClickListener {
 
                     if (ipPrefix == null || "".equals(ipPrefix))
                     {
-                        BearActivityHelper.showContactAction(activity, activity.serviceProvider, number, name, "");
+                        BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, number, name, "");
                         return;
                     }
 
-                    BearActivityHelper.showContactAction(activity, activity.serviceProvider, number, name, ipPrefix);
+                    BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, number, name, ipPrefix);
                 }
                 else
                 {
-                    BearActivityHelper.showContactActions(activity, activity.serviceProvider, number, 2, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, number, 2, contactId);
                 }
             }
 

@@ -35,7 +35,7 @@ class DismissAndCallListener implements View.OnClickListener {
 
             dialog.dismiss();
 
-            HashMap contacts = activity.serviceProvider.getStatus().getContacts();
+            HashMap contacts = activity.serviceProvider.getContactRepository().getContactsById();
 
             // contactId is boxed to Integer here and in get(), so both look up the same key.
             if (contacts.containsKey(contactId))
@@ -50,7 +50,7 @@ class DismissAndCallListener implements View.OnClickListener {
                 }
                 else
                 {
-                    BearActivityHelper.showContactActions(activity, activity.serviceProvider, name, 3, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, name, 3, contactId);
                 }
             }
 

@@ -22,7 +22,7 @@ class DismissAndDialListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            BearActivityHelper.openWithServiceProvider(activity, activity.serviceProvider, "");
+            BearActivityHelper.showAddContactPrompt(activity, activity.serviceProvider, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,9 +22,9 @@ class DismissAndReloadListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            activity.pageController.reset();
-            activity.pageController.setCurrentPage(1, true, true);
-            activity.searchLayout.setVisibility(View.GONE);
+            activity.pageController.clearHistory();
+            activity.pageController.showLayout(1, true, true);
+            activity.alphabetHint.setVisibility(View.GONE);
             activity.refreshContact2("");
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ class DismissAndSmsListener implements View.OnClickListener {
 
             dialog.dismiss();
 
-            HashMap contacts = activity.serviceProvider.getStatus().getContacts();
+            HashMap contacts = activity.serviceProvider.getContactRepository().getContactsById();
 
             if (contacts.containsKey(contactId))
             {
@@ -47,11 +47,11 @@ class DismissAndSmsListener implements View.OnClickListener {
                 // list lets the user choose a phone.
                 if (c.getPhones().size() == 1)
                 {
-                    BearActivityHelper.sendSmsAction(activity, activity.serviceProvider, number, name, message, 0, true);
+                    BearActivityHelper.showCallConfirmDialog(activity, activity.serviceProvider, number, name, message, 0, true);
                 }
                 else
                 {
-                    BearActivityHelper.showContactActions(activity, activity.serviceProvider, number, 1, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, number, 1, contactId);
                 }
             }
 

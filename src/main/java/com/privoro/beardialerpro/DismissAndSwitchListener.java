@@ -23,8 +23,8 @@ class DismissAndSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            activity.pageController.reset();
-            activity.pageController.setCurrentPage(0, true, true);
+            activity.pageController.clearHistory();
+            activity.pageController.showLayout(0, true, true);
             activity.refreshCallLog("", true);
         } catch (Exception e) {
             e.printStackTrace();

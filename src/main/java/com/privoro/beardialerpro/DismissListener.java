@@ -26,7 +26,7 @@ class DismissListener implements View.OnClickListener {
 
             // Dismissed first so the popup is not stacked on this dialog.
             dialog.dismiss();
-            BearActivityHelper.showContactPopup(activity, activity.serviceProvider, contactId);
+            BearActivityHelper.showContactRemoveDialog(activity, activity.serviceProvider, contactId);
 
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -7,7 +7,7 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 /**
- * Dials number through dialWithIpPrefix, using the prefix read from SettingsStore.lastIpPrefix at
+ * Dials number through showIpCallDialog, using the prefix read from SettingsStore.lastIpPrefix at
  * click time, not when the listener was made.
  */
 class FallbackActionListener implements View.OnClickListener {
@@ -29,12 +29,12 @@ class FallbackActionListener implements View.OnClickListener {
             dialog.dismiss();
             // an empty prefix is passed when none is stored
             String ipPrefix = SettingsStore.lastIpPrefix;
-            // A null prefix takes the same path as an empty one, so dialWithIpPrefix never
+            // A null prefix takes the same path as an empty one, so showIpCallDialog never
             // receives null here.
             if (ipPrefix != null && !"".equals(ipPrefix)) {
-                BearActivityHelper.dialWithIpPrefix(activity, activity.commService, this.number, this.name, ipPrefix);
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, this.number, this.name, ipPrefix);
             } else {
-                BearActivityHelper.dialWithIpPrefix(activity, activity.commService, number, name, "");
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, number, name, "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

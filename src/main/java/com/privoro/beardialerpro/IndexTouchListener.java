@@ -51,7 +51,7 @@ class IndexTouchListener implements OnTouchListener {
 	    				heightPerLetter = (float) (viewBottom - viewTop)
 	    	        			/ T9Tables.currentIndex.length;
 	    			}
-	    			positions = activity.serviceProvider.getStatus().getSectionIndex();
+	    			positions = activity.serviceProvider.getContactRepository().getSectionIndex();
 	        		break;
 	        	case MotionEvent.ACTION_MOVE:
 	    			BearDialerProActivity.hasLoaded = true;
@@ -81,10 +81,10 @@ class IndexTouchListener implements OnTouchListener {
 	    			if (selectedIndex >= T9Tables.currentIndex.length) {
 	    				selectedIndex = T9Tables.currentIndex.length-1;
 	    			}
-	    			if (activity.letterHintView.getVisibility() != View.VISIBLE) {
-	    				activity.letterHintView.setVisibility(View.VISIBLE);
+	    			if (activity.alphabetHint.getVisibility() != View.VISIBLE) {
+	    				activity.alphabetHint.setVisibility(View.VISIBLE);
 	    			}
-	    			activity.letterHintView.setText(T9Tables.currentIndex[selectedIndex]);
+	    			activity.alphabetHint.setText(T9Tables.currentIndex[selectedIndex]);
 	    			if (selectedIndex >= 0) {
 	    				letter = T9Tables.currentIndex[selectedIndex];
 	    				if (positions.containsKey(letter)) {
@@ -101,8 +101,8 @@ class IndexTouchListener implements OnTouchListener {
 	        		break;
 	        	case MotionEvent.ACTION_UP:
 	        		BearDialerProActivity.hasLoaded = false;
-	        		if (activity.letterHintView.getVisibility() != View.GONE) {
-	    				activity.letterHintView.setVisibility(View.GONE);
+	        		if (activity.alphabetHint.getVisibility() != View.GONE) {
+	    				activity.alphabetHint.setVisibility(View.GONE);
 	    			}
 	        		break;
 	        	};

@@ -45,12 +45,12 @@ class LoadDataThread extends Thread {
 					// 逐条删除对应的通话记录
 					Integer integer;
 					for (Iterator iterator = hashset.iterator(); iterator.hasNext(); owner.outer.activity.serviceBinder
-							.getCacheData().deleteCallLog(
+							.getCallLogManager().deleteCallLog(
 									integer.intValue()))
 						integer = (Integer) iterator.next();
 				}
-				if (owner.outer.activity.contactHeaderNavLayout != null) {
-					owner.outer.activity.contactHeaderNavLayout.refreshHeader("BearDialerProActivity");
+				if (owner.outer.activity.resumeState != null) {
+					owner.outer.activity.resumeState.add("BearDialerProActivity");
 				}
 				
 				// 删除后重新加载数据
@@ -59,15 +59,15 @@ class LoadDataThread extends Thread {
 				// reload to this thread.
 				CallLogManager.loadThreadId = l;
 
-				owner.outer.activity.serviceBinder.getCacheData().loadCallLogs2(false, l, SettingsStore.identifyIpPrefix);
-				owner.outer.activity.serviceBinder.getCacheData().buildGroups(SettingsStore.isDisplaySmsOnCallLog,
+				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs2(false, l, SettingsStore.identifyIpPrefix);
+				owner.outer.activity.serviceBinder.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog,
 						false, l, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.startService();
 				Message message = new Message();
 				message.what = 123;
 				message.arg1 = 0;
 				message.arg2 = 0;
-				owner.outer.activity.itemLongClickListener.sendMessage(message);
+				owner.outer.activity.wheelController.sendMessage(message);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

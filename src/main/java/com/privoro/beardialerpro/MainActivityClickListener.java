@@ -27,7 +27,7 @@ class MainActivityClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.ImageView_Contact_Bottom_AddContact:
-                    BearActivityHelper.addContactFromSource(activity, activity.serviceProvider, "");
+                    BearActivityHelper.showAddContactPrompt(activity, activity.serviceProvider, "");
                     break;
 
                 case R.id.ImageView_Contact_Bottom_Search:
@@ -45,8 +45,8 @@ class MainActivityClickListener implements View.OnClickListener {
                 case R.id.Button_Contact_Header_CallLog:
                     // Moving to the call log page resets the dialed number and its input. The log
                     // is then refreshed unfiltered.
-                    activity.pageSwitcher.prepareSwitch();
-                    activity.pageSwitcher.switchToPage(0, true, true);
+                    activity.pageController.popHistory();
+                    activity.pageController.showLayout(0, true, true);
                     activity.callLogAddressInput.setText("");
                     BearDialerProActivity.dialedNumber = "";
                     activity.refreshCallLog("", true);
@@ -58,14 +58,14 @@ class MainActivityClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.Button_CallLog_Header_Contact:
-                    activity.pageSwitcher.prepareSwitch();
-                    activity.pageSwitcher.switchToPage(1, true, true);
-                    activity.callLogContactHint.setVisibility(View.GONE);
+                    activity.pageController.popHistory();
+                    activity.pageController.showLayout(1, true, true);
+                    activity.alphabetHint.setVisibility(View.GONE);
                     activity.refreshContact2("");
                     break;
 
                 case R.id.ImageView_CallLog_Header_AddContact:
-                    BearActivityHelper.addContactFromSource(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
+                    BearActivityHelper.showAddContactPrompt(activity, activity.serviceProvider, BearDialerProActivity.dialedNumber);
                     break;
 
                 case R.id.ImageView_CallLog_Header_Backspace:

@@ -43,16 +43,16 @@ class MainHandler extends Handler {
 	        	case 115: {
 	        		AddressEntry addressData = (AddressEntry) msg.obj;
 	        		if (addressData != null) {
-	        			BearActivityHelper.showAddressActions(activity,
-    							activity.serviceProvider, addressData.getName(),
-    							addressData.getAddress(), addressData.getLocation(), 0, true);
+	        			BearActivityHelper.showCallConfirmDialog(activity,
+    							activity.serviceProvider, addressData.getDisplayName(),
+    							addressData.getNumber(), addressData.getLocation(), 0, true);
 	        		}	        		
 	        		break;
 	        	}
 	        	case 116: {
 	        		AddressEntry addressData = (AddressEntry) msg.obj;
 	        		if (addressData != null) {
-	        			String address = addressData.getAddress();
+	        			String address = addressData.getNumber();
 	        			if (address != null) {
 	        				BearActivityHelper.sendSms(activity.getBaseContext(), address);
 	        			}
@@ -81,7 +81,7 @@ class MainHandler extends Handler {
 	        	}
 	        	case 118: {
 	        		// An arg1 of 1 passes true, and any other value passes false.
-	        		activity.activateSearchSelection(BearDialerProActivity.callLogNumber,
+	        		activity.refreshCallLog(BearDialerProActivity.callLogNumber,
 	        				msg.arg1 == 1 ? true : false);
 	        		break;
 	        	}

@@ -37,7 +37,7 @@ class MapActionListener implements View.OnClickListener {
                 if(activity.commService != null && BearDialerProService.busy) {
                     ContactRepository contactRepository = activity.commService.getContactRepository();
                     if(contactRepository != null) {
-                        HashMap<String, Integer> contactMap = contactRepository.getContactIndexMap();
+                        HashMap<String, Integer> contactMap = contactRepository.getIdByName();
                         // containsKey keeps get from returning null for an absent key, which would
                         // throw when unboxed to int.
                         if(contactMap != null && contactMap.containsKey(key)) {
@@ -47,7 +47,7 @@ class MapActionListener implements View.OnClickListener {
                     }
                 }
             } else {
-                BearActivityHelper.addToContacts(activity, activity.commService, extra);
+                BearActivityHelper.showAddContactPrompt(activity, activity.commService, extra);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

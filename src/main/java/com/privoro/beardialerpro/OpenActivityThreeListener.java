@@ -26,7 +26,7 @@ class OpenActivityThreeListener implements View.OnClickListener {
 			// Mode 3 only closes the dialog. Any other mode opens the third action, saves it as
 			// default 3, and finishes this screen with no transition animation.
 			if (this.newMode != 3) {
-				BearActivityHelper.openWithActionThree(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+				BearActivityHelper.showCommDetail(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 				SettingsStore.defaultCallLogAction = 3;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
 				this.activity.finish();

@@ -26,7 +26,7 @@ class OpenActivityTwoListener implements View.OnClickListener {
 			// Mode 2 only closes the dialog. Any other mode opens the second action, saves it as
 			// default 2, and finishes this screen with no transition animation.
 			if (this.newMode != 2) {
-				BearActivityHelper.openWithActionTwo(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+				BearActivityHelper.showSmsDetail(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 				SettingsStore.defaultCallLogAction = 2;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
 				this.activity.finish();

@@ -21,7 +21,7 @@ class PageLoaderThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		if (activity.callLogRepository != null) {
-			View overallView = BearDialerProStatisticsActivity.createTableView(activity, pageFilter);
+			View overallView = activity.createTableView(pageFilter);
 			if (overallView != null) {
 				activity.loadedItems.add(overallView);
 				BearDialerProStatisticsActivity.itemCount++;
@@ -30,7 +30,7 @@ class PageLoaderThread extends Thread {
 			// 101 to 105. Null views are skipped and not counted in itemCount.
 			if (pageFilter == null || "".equals(pageFilter)) {
 				for (int chartIndex = 1; chartIndex <= 7; chartIndex++) {
-					View chartView = BearDialerProStatisticsActivity.createChartView(activity, pageFilter, chartIndex);
+					View chartView = activity.createChartView(pageFilter, chartIndex);
 					if (chartView != null) {
 						activity.loadedItems.add(chartView);
 						BearDialerProStatisticsActivity.itemCount++;
@@ -38,7 +38,7 @@ class PageLoaderThread extends Thread {
 				}
 			} else {
 				for (int chartIndex = 101; chartIndex <= 105; chartIndex++) {
-					View chartView = BearDialerProStatisticsActivity.createChartView(activity, pageFilter, chartIndex);
+					View chartView = activity.createChartView(pageFilter, chartIndex);
 					if (chartView != null) {
 						activity.loadedItems.add(chartView);
 						BearDialerProStatisticsActivity.itemCount++;

@@ -7,10 +7,10 @@ import android.view.View;
 class PickContactListener
     implements android.view.View.OnClickListener
 {
-	final BearDialerProSendSmsActivity activity;
+	final android.app.Activity activity;
     private final AlertDialog myDialog;
 
-    PickContactListener(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog d)
+    PickContactListener(android.app.Activity beardialerprosendsmsactivity, AlertDialog d)
     {
         activity = beardialerprosendsmsactivity;
         myDialog = d;

@@ -38,12 +38,12 @@ class RadialMenuTouchListener implements View.OnTouchListener {
                             // Reached only if the wheel was shown, so a tap without a drag runs no
                             // menu action. The wheel is cleared before the action runs.
                             activity.menuWheelLayout.setVisibility(View.GONE);
-                            WheelMenuHelper.clearWheelMenu(activity.surfaceHolder);
+                            WheelMenuHelper.clearSurface(activity.surfaceHolder);
                             if (activity.menuLabels != null) {
                                 int labelCount = activity.menuLabels.size();
                                 // The index depends on the release point, the label count and the
                                 // geometry set in PreviewSurfaceCallback.
-                                int selectedIndex = WheelMenuHelper.findSelectedIndex(
+                                int selectedIndex = WheelMenuHelper.hitTestWheel(
                                         rawX,
                                         rawY,
                                         labelCount,
@@ -53,7 +53,7 @@ class RadialMenuTouchListener implements View.OnTouchListener {
                                         activity.lastVisibleIndex,
                                         activity.spareFloatQ
                                 );
-                                activity.performMenuAction(selectedIndex);
+                                activity.handleMenuAction(selectedIndex);
                             }
                         }
                         break;

@@ -25,7 +25,7 @@ class RemoveCallLogThread extends Thread {
         try {
             if (parent.parent.activity.commService != null) {
                 // The deletions and the reload are bracketed by beginUpdate and endUpdate.
-                parent.parent.activity.commService.beginUpdate();
+                parent.parent.activity.commService.stopService();
                 if(ids != null) {
                     for (Object id1 : ids) {
                         // Each element must be an Integer. A null or other type throws here and
@@ -35,16 +35,16 @@ class RemoveCallLogThread extends Thread {
                     }
                 }
                 if (parent.parent.activity.firstCallbackRegistry != null) {
-                    parent.parent.activity.firstCallbackRegistry.markChanged("BearDialerProActivity");
+                    parent.parent.activity.firstCallbackRegistry.add("BearDialerProActivity");
                 }
                 // The current thread id is stored in loadThreadId and passed to both load calls.
                 long threadId = Thread.currentThread().getId();
                 CallLogManager.loadThreadId = threadId;
-                parent.parent.activity.commService.getCallLogManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+                parent.parent.activity.commService.getCallLogManager().loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
                 // Grouping runs after loadCallLogs, on the freshly loaded log.
                 parent.parent.activity.commService.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 
-                parent.parent.activity.commService.endUpdate();
+                parent.parent.activity.commService.startService();
 
                 Message message = new Message();
                 message.what = 127;

@@ -33,9 +33,9 @@ class RemoveSmsClickListener implements View.OnClickListener {
         try {
             this.dialog.dismiss();
             if (Build.VERSION.SDK_INT >= 19) {
-                BearActivityHelper.sendWarningKitkatSms(this.activity, 1);
+                BearActivityHelper.broadcastKitkatSmsWarning(this.activity, 1);
             }
-            else if (!BearActivityHelper.checkDefaultSmsApp(this.activity)) {
+            else if (!BearActivityHelper.promptIfNotDefaultSmsApp(this.activity)) {
                 final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
                 dialog.show();
                 final Window window = dialog.getWindow();

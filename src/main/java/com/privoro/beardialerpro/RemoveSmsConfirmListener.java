@@ -38,11 +38,11 @@ class RemoveSmsConfirmListener implements View.OnClickListener {
             // On API level 19 (KitKat) and later, the confirmation window is never built. Only the
             // warning with type 1 is raised.
             if(Build.VERSION.SDK_INT >= 19) {
-                BearActivityHelper.sendWarningKitkatSms(activity, 1);
+                BearActivityHelper.broadcastKitkatSmsWarning(activity, 1);
             } else {
-                // Below level 19, the window is built only when checkDefaultSmsApp returns false.
+                // Below level 19, the window is built only when promptIfNotDefaultSmsApp returns false.
                 // When it returns true, the click just closes the first dialog.
-                if (!BearActivityHelper.checkDefaultSmsApp(activity)) {
+                if (!BearActivityHelper.promptIfNotDefaultSmsApp(activity)) {
                     final AlertDialog localFeedbackDialog = (new AlertDialog.Builder(activity)).create();
                     // The layout is set after show(). AlertDialog installs its own content when
                     // first shown, which would replace a layout set earlier.

@@ -26,11 +26,11 @@ class RemoveSmsThread extends Thread {
             // either.
             if (remover != null && parent.parent.activity.commService != null) {
                 // The message cache is cleared before the removal starts.
-                parent.parent.activity.commService.setSmsCache(null);
+                parent.parent.activity.commService.sendCommand(null);
                 if (flag) {
-                    remover.removeSmsThread(parent.parent.activity, index);
+                    remover.deleteMms(parent.parent.activity, index);
                 } else {
-                    remover.removeSms(parent.parent.activity, index);
+                    remover.deleteSms(parent.parent.activity, index);
                 }
 
                 // Posted only after the removal call returns; both args are zero.

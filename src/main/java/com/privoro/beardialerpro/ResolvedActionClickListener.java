@@ -29,14 +29,14 @@ class ResolvedActionClickListener implements View.OnClickListener {
             // an empty normalization with prefix set gives the raw number plus prefix.
             if (normalizedNumber != null && !"".equals(normalizedNumber)) {
                 if (ipPrefix != null && !"".equals(ipPrefix)) {
-                    BearActivityHelper.showResolvedWindow(activity, activity.commService, name, normalizedNumber, ipPrefix);
+                    BearActivityHelper.showIpCallDialog(activity, activity.commService, name, normalizedNumber, ipPrefix);
                 } else {
-                    BearActivityHelper.showResolvedWindow(activity, activity.commService, name, normalizedNumber, "");
+                    BearActivityHelper.showIpCallDialog(activity, activity.commService, name, normalizedNumber, "");
                 }
             } else if (ipPrefix != null && !"".equals(ipPrefix)) {
-                BearActivityHelper.showResolvedWindow(activity, activity.commService, name, number, ipPrefix);
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, name, number, ipPrefix);
             } else {
-                BearActivityHelper.showResolvedWindow(activity, activity.commService, name, number, "");
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, name, number, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class SearchThread extends Thread {
             // With no bound service, result stays null and nothing is posted.
             if (this.activity.serviceProvider != null) {
                 int color = BearActivityHelper.getThemeColor(this.activity, R.attr.search_match, Color.BLACK);
-                ContactRepository repo = this.activity.serviceProvider.getRepository();
+                ContactRepository repo = this.activity.serviceProvider.getContactRepository();
                 HashSet<String> names = new HashSet<>();
                 result = repo.search(this.query, tid, color);
                 if (result != null) {

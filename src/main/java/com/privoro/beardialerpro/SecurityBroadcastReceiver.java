@@ -18,9 +18,9 @@ class SecurityBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			String action = intent.getAction();
-			if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action)) {
+			if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
 				settings.finish();
-			} else if ("com.example.beardialerpro.broadcast.action.login_pw_changed".equals(action)) {
+			} else if ("com.privoro.beardialerpro.broadcast.action.login_pw_changed".equals(action)) {
 				String password = intent
 				        .getStringExtra("LoginPassword");
 				if (password != null && !"".equals(password)) {

@@ -22,7 +22,7 @@ class SendMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            BearActivityHelper.showCommDetailWindow(activity, activity.commService, name, number, text, 0, true);
+            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, name, number, text, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * 通话记录详情中点击发彩信监听器
+ * 通话记录详情中打开短信统计的监听器
  *
  */
 class SendMmsClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class SendMmsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		try {
-			// The dialog is closed first. The MMS target is the static currentDisplayName read
+			// The dialog is closed first. The SMS statistics open for the static currentDisplayName read
 			// when the button is clicked.
 			this.dialog.dismiss();
-			BearActivityHelper.sendMms(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+			BearActivityHelper.showSmsStatistics(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -8,8 +8,8 @@ import com.privoro.beardialerpro.calllog.PhoneNumbers;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 /**
- * Closes the dialog, then shows the info window for the number after normalizing it with the IP
- * prefix setting.
+ * Closes the dialog, then offers to add the number as a new contact after normalizing it with the
+ * IP prefix setting.
  */
 class SendNumberClickListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
@@ -26,7 +26,7 @@ class SendNumberClickListener implements View.OnClickListener {
             dialog.dismiss();
             // The normalized value is passed on exactly as returned, even when null or empty.
             String str1 = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-            BearActivityHelper.showInfoWindow(activity, activity.commService, str1);
+            BearActivityHelper.showAddContactPrompt(activity, activity.commService, str1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,11 +19,11 @@ class SendSmsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// The dialog is closed first. The SMS target is the static currentDisplayName read at
+		// The dialog is closed first. The SMS diary opens for the static currentDisplayName read at
 		// click time, not a value saved when the dialog was built.
 		try {
 			this.dialog.dismiss();
-			BearActivityHelper.sendSms(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+			BearActivityHelper.showSmsDiary(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

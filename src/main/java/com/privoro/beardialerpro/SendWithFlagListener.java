@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Closes the dialog and dials first through dialNumber. It passes second and third unchanged, with
+ * Closes the dialog and dials first through showCallConfirmDialog. It passes second and third unchanged, with
  * 0 and true as the last two arguments.
  */
 class SendWithFlagListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class SendWithFlagListener implements View.OnClickListener {
     public void onClick(View paramView) {
         try {
             dialog.dismiss();
-            BearActivityHelper.dialNumber(activity, activity.commService, first, second, third, 0, true);
+            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, first, second, third, 0, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 
 	@Override
-	public ContactRepository getStatus() {
+	public ContactRepository getContactRepository() {
 		return service.callLogStoreField;
 	}
 	
@@ -62,7 +62,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 				        if (senders != null) {
 				        	for (ContactItem buddy : senders) {
 				        		if (buddy != null) {
-				        		    String destNumber = buddy.getAddress();
+				        		    String destNumber = buddy.getNumber();
 				        		    
 					        		if ((destNumber != null) && (!("".equals(destNumber)))) {
 					                    SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
@@ -120,7 +120,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 
 	@Override
-	public CallLogManager getCacheData() {
+	public CallLogManager getCallLogManager() {
 		return service.callLogHelper;
 	}
 
@@ -163,7 +163,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 	
 	@Override
-	public SmsUtil getCallLogQuery() {
+	public SmsUtil getSmsUtil() {
 		return service.smsStore;
 	}
    

@@ -9,14 +9,14 @@ import com.privoro.beardialerpro.image.ImageCache;
 
 /**
  * Contract for the service binder. TimelineServiceConnection casts the binder to this type and
- * stores it as dataLoader; timeline loading reads getCacheData and getCallLogQuery.
+ * stores it as dataLoader; timeline loading reads getCallLogManager and getSmsUtil.
  */
 public interface ServiceBinder2 {
     public void sendCommand(String command);
 
     public void sendCommand(String action, String displayName);
 
-    public ContactRepository getStatus();
+    public ContactRepository getContactRepository();
 
     public void startService();
 
@@ -26,7 +26,7 @@ public interface ServiceBinder2 {
 
     public void reset();
 
-    public SmsUtil getCallLogQuery();
+    public SmsUtil getSmsUtil();
 
     public SyncStringSet getQueryA();
     
@@ -38,7 +38,7 @@ public interface ServiceBinder2 {
     
     public void release();
 
-    public CallLogManager getCacheData();  
+    public CallLogManager getCallLogManager();  
 
     public ImageCache getSettingsStore();
     

@@ -39,7 +39,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             		if(SettingsStore.isShowLocation && BearDialerProService.lastLocation != null)
                     {   
                 		String phoneNumber = PhoneNumbers.normalizeNumber(BearDialerProService.lastLocation, SettingsStore.identifyIpPrefix);
-                		String name = service.callLogStoreField.getNumberHelper().findNameByNumber(phoneNumber);
+                		String name = service.callLogStoreField.getNumberHelper().lookup(phoneNumber);
                 		int x = SettingsStore.lastLocationTipX;
                 		int y = SettingsStore.lastLocationTipY;
                 		service.popupLocationDialog2(BearDialerProService.lastCallType, name, x,y);
@@ -63,7 +63,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     	if(BearDialerProService.busy && service.callLogStoreField != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
-                    		String name = service.callLogStoreField.getNumberHelper().findNameByNumber(normalizedNumber);
+                    		String name = service.callLogStoreField.getNumberHelper().lookup(normalizedNumber);
                     		if(name != null)
                     		{
                     			// Cleared so the data-loaded branch does not show the same tip
@@ -99,7 +99,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     	if(BearDialerProService.busy && service.callLogStoreField != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
-                    		String name = service.callLogStoreField.getNumberHelper().findNameByNumber(normalizedNumber);
+                    		String name = service.callLogStoreField.getNumberHelper().lookup(normalizedNumber);
                     		if(name != null)
                     		{
                     			BearDialerProService.lastLocation = null;
@@ -266,12 +266,12 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                 	ContactNameParser.reset();
                 	if(service.appSetup != null)
         	        {
-        	            service.appSetup.reload();
+        	            service.appSetup.clear();
         	        }
                     
                     if(service.notifier != null)
                     {
-                        service.notifier.broadcastAction("com.privoro.beardialerpro.broadcast.action.contact_changed", true);
+                        service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.contact_changed", true);
                         // Contact-change goes out at once, and a second refresh follows 2000 ms
                         // later. Both are skipped without a notifier.
                         service.handler.postDelayed(new DelayedContactRefresh(this), 2000L);
@@ -282,12 +282,12 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                 {
             		if(service.appSetup != null)
         	        {
-        	            service.appSetup.reload();
+        	            service.appSetup.clear();
         	        }
                     
                     if(service.notifier != null)
                     {
-                        service.notifier.broadcastAction("com.privoro.beardialerpro.broadcast.action.contact_changed", true);
+                        service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.contact_changed", true);
                         // Same as the locale case, but the delayed step is
                         // ImmediateContactRefresh.
                         service.handler.postDelayed(new ImmediateContactRefresh(this), 2000L);

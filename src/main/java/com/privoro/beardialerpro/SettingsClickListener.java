@@ -83,13 +83,13 @@ class SettingsClickListener implements View.OnClickListener {
                     BearActivityHelper.openDiscountPage(this.activity);
                     break;
                 case R.id.RelativeLayout_Setting_Rating:
-                    BearActivityHelper.openMarket(this.activity);
+                    BearActivityHelper.openStorePage(this.activity);
                     break;
                 case R.id.RelativeLayout_Setting_Share:
                     BearActivityHelper.shareApp(this.activity);
                     break;
                 case R.id.RelativeLayout_Setting_Twitter:
-                    BearActivityHelper.openTwitter(this.activity);
+                    BearActivityHelper.openSocialPage(this.activity);
                     break;
                 case R.id.RelativeLayout_Setting_FAQ:
                     BearActivityHelper.openFaq(this.activity);

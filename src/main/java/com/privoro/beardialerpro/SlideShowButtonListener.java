@@ -30,17 +30,17 @@ class SlideShowButtonListener implements View.OnClickListener {
 				
 				// controller is set by SlideShowServiceConnection and cleared to null on
 				// disconnect.
-				BearActivityHelper.makeCall(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName, true);
+				BearActivityHelper.showNumberChoices(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName, true);
 				break;
 				
 			case R.id.ImageView_MmsSlide_Bottom_IPCall:
 				
-				BearActivityHelper.makeIpCall(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName);
+				BearActivityHelper.showIpDialByName(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName);
 				break;
 				
 			case R.id.ImageView_MmsSlide_Bottom_Message:
 				
-				BearActivityHelper.composeMessage(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName, true);
+				BearActivityHelper.sendSmsByConversationName(activity, activity.controller, BearDialerProSmsMmsSlideShow.displayName, true);
 				break;	
 				
 			default:

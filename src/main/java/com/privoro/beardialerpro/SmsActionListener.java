@@ -48,10 +48,10 @@ class SmsActionListener implements View.OnClickListener {
             } else {
             	
             	HashMap labelledNumbers = activity
-            			.serviceProvider.getCacheData().getIndexByName();
+            			.serviceProvider.getCallLogManager().getIndexByName();
             	
             	ArrayList labelNumbers = activity
-            			.serviceProvider.getCacheData().getGroups();
+            			.serviceProvider.getCallLogManager().getGroups();
             	
             	// Unknown keys and indexes past the group list only close the dialog.
             	if (labelledNumbers.containsKey(key)) {
@@ -65,12 +65,12 @@ class SmsActionListener implements View.OnClickListener {
                         // this position; otherwise its number is dialled directly.
                         if (lcc.getCategories().size() > 1) {
                             BearActivityHelper
-                                    .showActionMenu(activity,
+                                    .showSelectNumberDialog(activity,
                                             activity.serviceProvider, 
                                             key, 4, position);
                         } else {
                             String number = lcc.getNumber();
-                            BearActivityHelper.dialNumber(
+                            BearActivityHelper.showAddContactPrompt(
                                     activity, activity.serviceProvider, number);
                         }
                     }

@@ -20,19 +20,19 @@ class SmsDetailClickListener implements View.OnClickListener{
 				break;
 				
 			case R.id.ImageView_SmsConversation_Bottom_IPCall:
-			    BearActivityHelper.showSmsDiary(activity,
+			    BearActivityHelper.showIpDialByName(activity,
 					activity.smsSession,
 					BearDialerProSmsDetailActivity.smsDisplayName);
 				break;
 				
 			case R.id.ImageView_SmsConversation_Bottom_Call:
-			    BearActivityHelper.placeCall(activity,
+			    BearActivityHelper.showNumberChoices(activity,
 					activity.smsSession,
 					BearDialerProSmsDetailActivity.smsDisplayName, true);
 				break;
 				
 			case R.id.ImageView_SmsConversation_Bottom_Message:
-			    BearActivityHelper.composeSms(activity,
+			    BearActivityHelper.sendSmsByConversationName(activity,
 					activity.smsSession,
 					BearDialerProSmsDetailActivity.smsDisplayName, true);
 				break;

@@ -29,7 +29,7 @@ class SmsDetailScrollListener implements AbsListView.OnScrollListener {
                     && activity.smsItems != null
                     && activity.dateFormat != null
                     && activity.smsItems.size() > arg1) {
-                HashMap<String, ?> currentItem = activity.smsItems.get(arg1);
+                HashMap<String, ?> currentItem = (HashMap<String, ?>) activity.smsItems.get(arg1);
                 if (currentItem != null) {
                     // "Date" holds epoch milliseconds as a Long. A missing value skips the update,
                     // and any other type ends in the catch block below.

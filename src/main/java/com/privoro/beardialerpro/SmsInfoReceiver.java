@@ -49,7 +49,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 			
 			if("com.privoro.beardialerpro.broadcast.action.logined".equals(action))
 			{
-				activity.refreshAfterLogin(true);
+				activity.refreshUI3(true);
 				return;
 			}
 			
@@ -61,7 +61,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 				if((BearDialerProSendSmsActivity.currAddress == null || "".equals(BearDialerProSendSmsActivity.currAddress))
 					&&BearDialerProSendSmsActivity.currThreadId > 0L && activity.dialerService != null)
 	        	{
-	        		SmsUtil mSmsUtil = activity.dialerService.getCallLogQuery();
+	        		SmsUtil mSmsUtil = activity.dialerService.getSmsUtil();
 	        		if(mSmsUtil != null)
 	        		{
 	        			HashMap contactNamesMap = mSmsUtil.getContactNames();
@@ -72,7 +72,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 	        				{
 	        					ContactItem ci = (ContactItem)contactNamesMap.get(keyId);
 	        					if(ci != null)
-	        						BearDialerProSendSmsActivity.currAddress = ci.getAddress();
+	        						BearDialerProSendSmsActivity.currAddress = ci.getNumber();
 	        				}	        				
 	        			}
 	        		}

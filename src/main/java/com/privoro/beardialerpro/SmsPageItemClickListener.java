@@ -37,7 +37,7 @@ class SmsPageItemClickListener implements AdapterView.OnItemClickListener {
                     // A tab beyond the pager's children is ignored, and currentPageIndex stays
                     // unchanged.
                     if (tabIndex < activity.pager.getChildCount()) {
-                        activity.pager.setCurrentPage(tabIndex);
+                        activity.pager.scrollToScreen(tabIndex);
                         BearDialerProSmsStatisticsActivity.currentPageIndex = tabIndex;
                     }
                 }

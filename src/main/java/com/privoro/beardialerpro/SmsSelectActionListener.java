@@ -38,10 +38,10 @@ class SmsSelectActionListener implements View.OnClickListener {
             dialog.dismiss();
 
             HashMap labelledNumbers = activity
-                    .serviceProvider.getCacheData().getIndexByName();
+                    .serviceProvider.getCallLogManager().getIndexByName();
 
             ArrayList labelNumbers = activity
-                    .serviceProvider.getCacheData().getGroups();
+                    .serviceProvider.getCallLogManager().getGroups();
 
             // Unknown keys and indexes past the group list only close the dialog.
             if (labelledNumbers.containsKey(key)) {
@@ -54,7 +54,7 @@ class SmsSelectActionListener implements View.OnClickListener {
                     // More than one category opens the action menu in mode 2 at the stored
                     // position; otherwise the single number is dialled with a prefix.
                     if (lcc.getCategories().size() > 1) {
-                        BearActivityHelper.showActionMenu(
+                        BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 2, position);
@@ -62,13 +62,13 @@ class SmsSelectActionListener implements View.OnClickListener {
                         String number = lcc.getNumber();
                         if (number != null && !"".equals(number)) {
                             String lastIpPrefix = SettingsStore.lastIpPrefix;
-                            // A null lastIpPrefix is passed as "", so showDialWithPrefix never
+                            // A null lastIpPrefix is passed as "", so showIpCallDialog never
                             // receives null here.
                             if (lastIpPrefix != null && !"".equals(lastIpPrefix)) {
-                                BearActivityHelper.showDialWithPrefix
+                                BearActivityHelper.showIpCallDialog
                                         (activity, activity.serviceProvider, key, number, lastIpPrefix);
                             } else {
-                                BearActivityHelper.showDialWithPrefix
+                                BearActivityHelper.showIpCallDialog
                                         (activity, activity.serviceProvider, key, number, "");
                             }
                         }

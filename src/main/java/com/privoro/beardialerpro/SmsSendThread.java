@@ -22,7 +22,7 @@ class SmsSendThread extends Thread
     	try
     	{
     		String strName = null;
-    		ContactRepository contactStore = activity.dialerService.getStatus();
+    		ContactRepository contactStore = activity.dialerService.getContactRepository();
     		if(contactStore != null)
     			strName = contactStore.findNameByNumber(BearDialerProSendSmsActivity.currAddress);
     		

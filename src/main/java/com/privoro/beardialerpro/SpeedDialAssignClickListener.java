@@ -20,7 +20,7 @@ class SpeedDialAssignClickListener implements View.OnClickListener {
             // Uses cancel rather than dismiss, so any cancel listener on the dialog also runs. The
             // slot is then cleared and the grid redrawn.
             dialog.cancel();
-            dial.speedDialStore.clearEntry(index, true);
+            dial.speedDialStore.removeById(index, true);
             dial.refreshSpeedDial2();
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ class SpeedDialCallConfirmListener implements View.OnClickListener {
             dialog.dismiss();
             // Places the call through the helper with the stored name, number and extra. The 0 and
             // true arguments are the same for every call made from this dialog.
-            BearActivityHelper.startCall(dial, dial.speedDialHelper, this.name, this.number, this.extra, 0, true);
+            BearActivityHelper.showCallConfirmDialog(dial, dial.speedDialHelper, this.name, this.number, this.extra, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,15 +32,15 @@ class SpeedDialLookupCallListener implements View.OnClickListener {
                 // The last saved IP prefix is used when set. Null and empty both fall back to an
                 // empty prefix, so the prefix argument is never null.
                 if (defaultIpPrefix != null && !"".equals(defaultIpPrefix)) {
-                    BearActivityHelper.startCallWithPrefix(dial, dial.speedDialHelper, this.number, normalizedNumber, defaultIpPrefix);
+                    BearActivityHelper.showIpCallDialog(dial, dial.speedDialHelper, this.number, normalizedNumber, defaultIpPrefix);
                 } else {
-                    BearActivityHelper.startCallWithPrefix(dial, dial.speedDialHelper, this.number, normalizedNumber, "");
+                    BearActivityHelper.showIpCallDialog(dial, dial.speedDialHelper, this.number, normalizedNumber, "");
                 }
             } else {
                 if (defaultIpPrefix != null && !"".equals(defaultIpPrefix)) {
-                    BearActivityHelper.startCallWithPrefix(dial, dial.speedDialHelper, this.number, this.name, defaultIpPrefix);
+                    BearActivityHelper.showIpCallDialog(dial, dial.speedDialHelper, this.number, this.name, defaultIpPrefix);
                 } else {
-                    BearActivityHelper.startCallWithPrefix(dial, dial.speedDialHelper, this.number, this.name, "");
+                    BearActivityHelper.showIpCallDialog(dial, dial.speedDialHelper, this.number, this.name, "");
                 }
             }
         } catch (Exception e) {

@@ -35,10 +35,10 @@ class SpeedDialNameSaveListener implements View.OnClickListener {
                     // unavailable.
                     int pos = -1;
                     if (dial.contactStore != null) {
-                        pos = dial.contactStore.findIndex(name);
+                        pos = dial.contactStore.getContactId(name);
                     }
                     SpeedDialEntry entry = new SpeedDialEntry(this.index, name, pos);
-                    dial.speedDialStore.saveEntry(entry, true);
+                    dial.speedDialStore.addDial(entry, true);
                     dial.refreshSpeedDial2();
                 }
             }

@@ -18,7 +18,7 @@ class SpeedDialServiceConnection implements ServiceConnection {
             // null.
             dial.speedDialHelper = (ServiceBinder2) service;
             if (dial.speedDialHelper != null) {
-                dial.contactStore = dial.speedDialHelper.getStatus();
+                dial.contactStore = dial.speedDialHelper.getContactRepository();
                 dial.speedDialStore = dial.speedDialHelper.getRecordSource();
             }
             dial.refreshSpeedDial2();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * 通话记录详情中点击微信/QQ聊天监听器
+ * 通话记录详情中打开通话统计的监听器
  *
  */
 class StartChatClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class StartChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		try {
-			// The dialog is closed first. The chat opens for the static currentDisplayName read at
+			// The dialog is closed first. The statistics open for the static currentDisplayName read at
 			// click time.
 			this.dialog.dismiss();
-			BearActivityHelper.startChat(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
+			BearActivityHelper.showStatistics(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -14,7 +14,7 @@ class StartupSyncThread extends Thread {
     @Override
     public void run() {
         try {
-            CallLogManager manager = controller.activity.serviceHelper.getCacheData();
+            CallLogManager manager = controller.activity.serviceHelper.getCallLogManager();
             // Syncs only when private mode is on and the cache exists. Any failure is printed and
             // the thread just ends.
             if (SettingsStore.isActivatePrivateMode && manager != null) {

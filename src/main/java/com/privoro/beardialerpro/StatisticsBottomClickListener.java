@@ -42,7 +42,7 @@ class StatisticsBottomClickListener implements View.OnClickListener {
                         }
                         // currentIndex is updated before the pager moves, and the pager shows the
                         // new page.
-                        activity.pager.setCurrentPage(BearDialerProStatisticsActivity.currentIndex);
+                        activity.pager.scrollToScreen(BearDialerProStatisticsActivity.currentIndex);
                     }
                     break;
                 }

@@ -24,7 +24,7 @@ class StatisticsBroadcastReceiver extends BroadcastReceiver {
 				int tabIndex = intent.getIntExtra("TabIndex", 0);
 				BearDialerProStatisticsActivity.currentIndex = tabIndex;
 				DebugLog.logDebug("BearDialerProStatisticsActivity", "### currTabIndex = " + BearDialerProStatisticsActivity.currentIndex);
-				BearDialerProStatisticsActivity.selectTab(activity, BearDialerProStatisticsActivity.currentIndex);
+				activity.selectTab(BearDialerProStatisticsActivity.currentIndex);
 			} else if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
 				activity.finish();
 			}

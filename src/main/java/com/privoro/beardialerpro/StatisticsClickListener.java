@@ -25,7 +25,7 @@ class StatisticsClickListener implements View.OnClickListener {
 				
 			case R.id.ImageView_SmsStatistics_Bottom_SelectView:
 				
-				activity.selectView(BearDialerProSmsStatisticsActivity.displayName);
+				BearDialerProSmsStatisticsActivity.access$600(activity, BearDialerProSmsStatisticsActivity.displayName);
 				break;
 				
 			case R.id.ImageView_SmsStatistics_Bottom_Switch:

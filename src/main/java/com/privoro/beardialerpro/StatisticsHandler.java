@@ -61,9 +61,9 @@ class StatisticsHandler extends Handler {
 					}
 				}
 					
-				activity.setupHeader(BearDialerProSmsStatisticsActivity.pageCount);
+				BearDialerProSmsStatisticsActivity.access$400(activity, BearDialerProSmsStatisticsActivity.pageCount);
 				
-				activity.switchPage(0);
+				BearDialerProSmsStatisticsActivity.access$1200(activity, 0);
 				
 				// Reset together with switchPage(0), so the switch button starts cycling from the
 				// first page.

@@ -38,13 +38,13 @@ class StatisticsLoaderThread extends Thread {
 		// loading state.
 		if (activity.statisticsManager != null) 
 		{
-			SmsUtil smsUtil = activity.statisticsManager.getCallLogQuery();
+			SmsUtil smsUtil = activity.statisticsManager.getSmsUtil();
 			
 			// The thread id is stored in the shared SmsUtil field and passed to the load.
 			long threadId = SmsUtil.currReadThreadId = Thread.currentThread().getId();
 			activity.smsList = smsUtil.loadMessagesByAddress(phoneNumber, -1, true, threadId, SettingsStore.identifyIpPrefix);
 			
-			ContactRepository contactRepository = activity.statisticsManager.getStatus();
+			ContactRepository contactRepository = activity.statisticsManager.getContactRepository();
 			
 			if (activity.smsList != null && contactRepository != null) 
 			{
@@ -211,14 +211,14 @@ class StatisticsLoaderThread extends Thread {
 			//create statistics tables
 			if(phoneNumber == null || "".equals(phoneNumber)) 
 			{
-				tableView = activity.createStatisticsTable(phoneNumber, 101);
+				tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, 101);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
 					BearDialerProSmsStatisticsActivity.pageCount++;
 				}
 				
-				tableView = activity.createStatisticsTable(phoneNumber, 1);
+				tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, 1);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
@@ -227,7 +227,7 @@ class StatisticsLoaderThread extends Thread {
 				
 				for (int i = 102; i <= 103; i++)
 				{
-					tableView = activity.createStatisticsTable(phoneNumber, i);
+					tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, i);
 					
 					if(tableView != null) 
 					{
@@ -240,7 +240,7 @@ class StatisticsLoaderThread extends Thread {
 			{
 				for (int i = 101; i <= 103; i++)
 				{					
-					tableView = activity.createStatisticsTable(phoneNumber, i);	
+					tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, i);	
 					
 					if(tableView != null) 
 					{						

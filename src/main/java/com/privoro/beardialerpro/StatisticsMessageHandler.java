@@ -42,9 +42,9 @@ class StatisticsMessageHandler extends Handler {
                             }
                         }
                     }
-                    BearDialerProStatisticsActivity.showTabIndex(activity, BearDialerProStatisticsActivity.itemCount);
+                    activity.showTabIndex(BearDialerProStatisticsActivity.itemCount);
                     // Tab 0 is selected and currentIndex reset, whatever the layout direction.
-                    BearDialerProStatisticsActivity.selectTab(activity, 0);
+                    activity.selectTab(0);
                     BearDialerProStatisticsActivity.currentIndex = 0;
                     break;
                 }

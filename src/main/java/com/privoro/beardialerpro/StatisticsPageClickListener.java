@@ -46,7 +46,7 @@ class StatisticsPageClickListener implements android.widget.AdapterView.OnItemCl
                 // Pager and shared index are updated together, and only when the page actually
                 // changes.
                 if (BearDialerProStatisticsActivity.currentIndex != pageId) {
-                    activity.pager.setCurrentPage(pageId);
+                    activity.pager.scrollToScreen(pageId);
                     BearDialerProStatisticsActivity.currentIndex = pageId;
                 }
             }

@@ -15,7 +15,7 @@ class StatisticsServiceConnection2 implements ServiceConnection {
         // A name requested before the service connected is loaded now, kept as lastDisplayName,
         // and cleared so that a later reconnect does not load it again.
         if (BearDialerProStatisticsActivity.displayName != null) {
-            BearDialerProStatisticsActivity.loadStatistics(activity, BearDialerProStatisticsActivity.displayName);
+            activity.loadStatistics(BearDialerProStatisticsActivity.displayName);
             BearDialerProStatisticsActivity.lastDisplayName = BearDialerProStatisticsActivity.displayName;
             BearDialerProStatisticsActivity.displayName = null;
         }

@@ -15,7 +15,7 @@ class ThemeBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		try {
 			String action = intent.getAction();
-			if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action)) {
+			if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
 				activity.finish();
 			}
 		}

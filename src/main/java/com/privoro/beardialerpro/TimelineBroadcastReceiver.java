@@ -18,13 +18,13 @@ class TimelineBroadcastReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Both actions are tested separately; any exception from either branch is printed, not
             // rethrown.
-            if ("com.example.beardialerpro.broadcast.action.timeline_index_changed".equals(action)) {
+            if ("com.privoro.beardialerpro.broadcast.action.timeline_index_changed".equals(action)) {
                 // A broadcast without "CurrIndex" stores -1, and that value goes to showRecord
                 // unchanged.
                 activity.selectedIndex = intent.getIntExtra("CurrIndex", -1);
                 activity.showRecord(activity.selectedIndex);  
             }
-            if ("com.example.beardialerpro.broadcast.action.login_canceled".equals(action)) {
+            if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
                 activity.finish();
             }
         } catch (Exception e) {

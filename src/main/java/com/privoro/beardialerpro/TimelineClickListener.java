@@ -86,7 +86,7 @@ class TimelineClickListener implements View.OnClickListener {
                     // Same range check as the call diary.
                     if (activity.labels != null) {
                         if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.labels.size()) {
-                            BearActivityHelper.showSmsDiary(activity, 
+                            BearActivityHelper.showSmsDiaryForMonth(activity, 
                                     BearDialerProTimelineActivity.currentDisplayName, 
                                     (String) activity.labels.get(activity.selectedIndex));
                         }

@@ -39,10 +39,10 @@ class TimelineLoaderThread extends Thread {
             ArrayList dialRecords = null;
             SmsUtil smsUtil;
             
-            smsUtil = activity.dataLoader.getCallLogQuery();
+            smsUtil = activity.dataLoader.getSmsUtil();
  
-            HashMap indexByName = activity.dataLoader.getCacheData().getIndexByName();
-            ArrayList labelNumbers = activity.dataLoader.getCacheData().getGroups();
+            HashMap indexByName = activity.dataLoader.getCallLogManager().getIndexByName();
+            ArrayList labelNumbers = activity.dataLoader.getCallLogManager().getGroups();
 
             if (indexByName != null && labelNumbers != null) {
                 // Call history is read only when the key maps to an index inside the group list;
@@ -103,8 +103,8 @@ class TimelineLoaderThread extends Thread {
                             SettingsStore.identifyIpPrefix);
                 if (smsItems != null) {
                     if (smsItems.size() > 0) {
-                        long smsStart = smsItems.get(0).getTimestamp();
-                        long smsEnd = smsItems.get(smsItems.size() - 1).getTimestamp();
+                        long smsStart = smsItems.get(0).getDate();
+                        long smsEnd = smsItems.get(smsItems.size() - 1).getDate();
                         // endTime becomes the smaller of itself and the first message time, or
                         // that time when it was 0: 900 and 700 give 700.
                         if (!(endTime > smsStart || endTime == 0)) {
@@ -119,7 +119,7 @@ class TimelineLoaderThread extends Thread {
                     }
                     for (int i = 0, size = smsItems.size(); i < size; ++i) {
                         int messageType = smsItems.get(i).getType();
-                        long timeStamp = smsItems.get(i).getTimestamp();
+                        long timeStamp = smsItems.get(i).getDate();
                         Date d = new Date(timeStamp);
                         String monthKey = activity.monthFormat.format(d);
                         BoxBounds boxBounds = null;

@@ -26,7 +26,7 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
             // Guards against an index past the end of languageItems. An out-of-range index does
             // nothing, though the dialog is already dismissed.
             if (index < activity.languageItems.size()) {
-                HashMap<String, Object> item = activity.languageItems.get(index);
+                HashMap<String, Object> item = (HashMap<String, Object>) activity.languageItems.get(index);
                 int selectedType = (Integer)item.get("Type");
                 // Picking the current language skips saving and recreation. Otherwise the choice
                 // is stored, saved, applied, shown on the label, and the activity is recreated

@@ -39,9 +39,9 @@ class WindowDragListener implements GestureDetector.OnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		boolean result = true;
 		try {
-			service.unusedParams.x += e2.getX() - e1.getX();
-			service.unusedParams.y += e2.getY() - e1.getY();
-			service.windowManager.updateViewLayout(service.overlayView, service.unusedParams);
+			service.params.x += e2.getX() - e1.getX();
+			service.params.y += e2.getY() - e1.getY();
+			service.windowManager.updateViewLayout(service.overlayView, service.params);
 		} catch (Exception localException) {
 			result = false;
 			localException.printStackTrace();

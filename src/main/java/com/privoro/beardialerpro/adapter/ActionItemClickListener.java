@@ -49,23 +49,23 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
 				// Types 1 to 4 map to an action; any other type does nothing.
 				switch (actionType) {
 				case 1:
-					BearActivityHelper.showCallLogAction(context, this.host, title, number, numberToDial, 0, true);
+					BearActivityHelper.showCallConfirmDialog(context, this.host, title, number, numberToDial, 0, true);
 					break;
 				case 2:
 					String lastCallPrefix = SettingsStore.lastIpPrefix;
 					// With no saved prefix, an empty string is passed instead.
 					if (lastCallPrefix != null && !"".equals(lastCallPrefix)) {
-						BearActivityHelper.showCallLogWithPrefix(context, this.host, title, number, lastCallPrefix);
+						BearActivityHelper.showIpCallDialog(context, this.host, title, number, lastCallPrefix);
 					}
 					else {
-						BearActivityHelper.showCallLogWithPrefix(context, this.host, title, number, "");
+						BearActivityHelper.showIpCallDialog(context, this.host, title, number, "");
 					}
 					break;
 				case 3:
 					BearActivityHelper.sendSms(context, number);
 					break;
 				case 4:
-					BearActivityHelper.showCallLogDialog(context, host, number);
+					BearActivityHelper.showAddContactPrompt(context, host, number);
 					break;
 
 				}

@@ -462,7 +462,7 @@ public class BearActivityHelper {
         try{
             // Nothing is shown when the contact id is not in the cached map. The dialog lists
             // name, email and number, leaving out empty fields.
-            HashMap<Integer, ContactDetails> contactsById = dialerService.getStatus().getContactsById();
+            HashMap<Integer, ContactDetails> contactsById = dialerService.getContactRepository().getContactsById();
             
             if(contactsById != null && contactsById.containsKey(contactId)){
                 ContactDetails contactRef = contactsById.get(contactId);
@@ -534,7 +534,7 @@ public class BearActivityHelper {
             // A number that already resolves to a saved name, with IP-prefix identification,
             // triggers the similar-record warning. That warning comes before the add-contact
             // confirmation and replaces it.
-            String existedName = dialerService.getStatus().findNameByDigits(number, 
+            String existedName = dialerService.getContactRepository().findNameByDigits(number, 
                                                                    SettingsStore.identifyIpPrefix);
             
             if(existedName != null && !"".equals(existedName)){
@@ -665,9 +665,9 @@ public class BearActivityHelper {
                 // -1 means there is no contact id: the numbers come from the call-log group for
                 // displayName. Any other id reads that contact's phones.
                 if(contactId == -1){
-                    HashMap<String, Integer> indexByName = dialerService.getCacheData().getIndexByName();
-                    ArrayList<ContactRecord> groups = dialerService.getCacheData().getGroups();
-                    PhoneLocator locator = dialerService.getStatus().getNumberHelper();
+                    HashMap<String, Integer> indexByName = dialerService.getCallLogManager().getIndexByName();
+                    ArrayList<ContactRecord> groups = dialerService.getCallLogManager().getGroups();
+                    PhoneLocator locator = dialerService.getContactRepository().getNumberHelper();
                     
                     if(indexByName.containsKey(displayName)){
                         int index = indexByName.get(displayName);
@@ -701,7 +701,7 @@ public class BearActivityHelper {
                     }
                     
                 }else{
-                    HashMap<Integer, ContactDetails> contactsById = dialerService.getStatus().getContactsById();
+                    HashMap<Integer, ContactDetails> contactsById = dialerService.getContactRepository().getContactsById();
                     
                     if(contactsById.containsKey(contactId)){
                         ContactDetails contactRef = contactsById.get(contactId);
@@ -711,7 +711,7 @@ public class BearActivityHelper {
                             for(AddressEntry phone : phones){
                                 HashMap<String, Object> item = new HashMap<String, Object>();
                                 
-                                item.put("DisplayName", phone.getName());
+                                item.put("DisplayName", phone.getDisplayName());
                                 item.put("ContactId", contactId);
                                 item.put("Location", phone.getLocation());
                                 
@@ -929,9 +929,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             PhoneLocator pLocation = null;
             
@@ -1069,8 +1069,8 @@ public class BearActivityHelper {
             // Builds the picker only when the number set, the location helper and the contact data
             // are all present. Otherwise nothing is shown.
             if(dialerService != null){
-                ContactRepository contactSection = dialerService.getStatus();
-                PhoneLocator pLocation = dialerService.getStatus().getNumberHelper();
+                ContactRepository contactSection = dialerService.getContactRepository();
+                PhoneLocator pLocation = dialerService.getContactRepository().getNumberHelper();
                 if(ranksetNumbers != null && 
                    pLocation != null && 
                    contactSection != null){
@@ -1381,7 +1381,7 @@ public class BearActivityHelper {
                 return;
             }
             
-            ContactRepository contactSection = service.getStatus();
+            ContactRepository contactSection = service.getContactRepository();
             HashMap<String, Integer> indexOfTail = contactSection.getIdByTail();
             PhoneLocator location =contactSection.getNumberHelper();
             HashMap<Integer, ContactDetails> contactMap = contactSection.getContactsById();
@@ -1450,9 +1450,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             PhoneLocator pLocation = null;
             
@@ -1763,9 +1763,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             
             if(contactSection != null){
@@ -1902,9 +1902,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             
             // search phone numbers from contact
@@ -2111,9 +2111,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             
             if(contactSection != null){
@@ -2247,9 +2247,9 @@ public class BearActivityHelper {
                 return;
             }
             
-            CallLogManager callLogSection = dialerService.getCacheData();
-            SmsUtil smsSection = dialerService.getCallLogQuery();
-            ContactRepository contactSection = dialerService.getStatus();
+            CallLogManager callLogSection = dialerService.getCallLogManager();
+            SmsUtil smsSection = dialerService.getSmsUtil();
+            ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
             
             // get from sms table
@@ -2385,8 +2385,8 @@ public class BearActivityHelper {
             final TextView versionText = (TextView)window.findViewById(R.id.TextView_AboutWindow_VersionName);
             
             // The author line picks one of two strings, depending on whether the account is in
-            // SettingsStore.familyAccounts.
-            authorText.setText(SettingsStore.familyAccounts.contains(account) 
+            // SettingsStore.knownSignatureHashes.
+            authorText.setText(SettingsStore.knownSignatureHashes.contains(account) 
                                    ? context.getString(R.string.ShukeZengFamily)
                                    : context.getString(R.string.ShukeZeng));
             versionText.setText(versionName);
@@ -2714,7 +2714,7 @@ public class BearActivityHelper {
     public static boolean requireLogin(Context context) {
         try{
             // Opens the login screen when login is enabled and the service is not yet logged in.
-            if(SettingsStore.isLoginEnabled && !BearDialerProService.isLoggedIn){
+            if(SettingsStore.useLoginPassword && !BearDialerProService.locationAdjusted){
                 openLogin(context);
             }
             
@@ -2893,13 +2893,13 @@ public class BearActivityHelper {
             // Setting -1 follows the system language, and any "zh" language gets the Chinese page.
             // Settings 2 and 3 are the two Chinese choices in setLanguage. Everything else gets
             // the English page.
-            if(SettingsStore.languageSetting == -1){
+            if(SettingsStore.language == -1){
                 String languageStr = Locale.getDefault().getLanguage();
                 
                 if(languageStr == null || !languageStr.toLowerCase().startsWith("zh")){
                     isChinese = false;
                 }
-            }else if(SettingsStore.languageSetting != 2 && SettingsStore.languageSetting != 3){
+            }else if(SettingsStore.language != 2 && SettingsStore.language != 3){
                 isChinese = false;
             }
             
@@ -2921,13 +2921,13 @@ public class BearActivityHelper {
         
         try{
             // Same language rule as openFaq.
-            if(SettingsStore.languageSetting == -1){
+            if(SettingsStore.language == -1){
                 String languageStr = Locale.getDefault().getLanguage();
                 
                 if(languageStr == null || !languageStr.toLowerCase().startsWith("zh")){
                     isChinese = false;
                 }
-            }else if(SettingsStore.languageSetting != 2 && SettingsStore.languageSetting != 3){
+            }else if(SettingsStore.language != 2 && SettingsStore.language != 3){
                 isChinese = false;
             }
             

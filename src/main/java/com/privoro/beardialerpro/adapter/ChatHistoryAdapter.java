@@ -178,7 +178,7 @@ public class ChatHistoryAdapter extends SimpleAdapter {
     		// of the row it now shows.
     		targetImage.setTag(thumbnailUri);
     		
-    		thumbnailLoader.displayThumbnail(targetImage, contentResolver, thumbnailUri, (int)thumbnailWidth, (int)thumbnailHeight, null, thumbnailCache, -1);
+    		thumbnailLoader.loadImage(targetImage, contentResolver, thumbnailUri, (int)thumbnailWidth, (int)thumbnailHeight, null, thumbnailCache, -1);
 
     	}
 		catch (Exception ex) {
@@ -257,9 +257,7 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 				viewHolder.bodyText.setVisibility(View.VISIBLE);
 				viewHolder.bodyContainer.setVisibility(View.VISIBLE);
 
-				// The item is loaded before any of its fields are read.
-				tempSmsItem.load();
-				int side = tempSmsItem.getSide();
+				int side = tempSmsItem.getType();
 				int mmsSide = tempSmsItem.getMmsSide();
 				boolean isMms = tempSmsItem.isMms();
 				int status = tempSmsItem.getStatus();
@@ -317,10 +315,10 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 				else {
 
 					// 1 and 5 show the item's thumbnail, 2 and 3 the video and music placeholders
-					int contentType = tempSmsItem.getContentType();
+					int contentType = tempSmsItem.getMessageType();
 					if (contentType == 1) {
 						viewHolder.contentImage.setVisibility(View.VISIBLE);
-						Uri thumbnailUri = tempSmsItem.getThumbnailUri();
+						Uri thumbnailUri = tempSmsItem.getMediaUri();
 						loadThumbnail(viewHolder.contentImage, thumbnailUri);
 					}
 					else if (contentType == 2) {
@@ -332,7 +330,7 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 						viewHolder.contentImage.setImageBitmap(playMusicBitmap);
 					}
 					else if (contentType == 5) {
-						Uri thumbnailUri = tempSmsItem.getThumbnailUri();
+						Uri thumbnailUri = tempSmsItem.getMediaUri();
 						if (thumbnailUri != null) {
 							viewHolder.contentImage.setVisibility(View.VISIBLE);
 							loadThumbnail(viewHolder.contentImage, thumbnailUri);

@@ -428,10 +428,10 @@ public class CommDetailAdapter extends SimpleAdapter{
 						currentHolder.messageLayout.setVisibility(View.VISIBLE);
 						// A text direction of 1 draws a left bubble. Any other value draws a right
 						// bubble with the send-status icon.
-						int type = messageItem.getTextDirection();
-						int mediaType = messageItem.getMediaDirection();
-						boolean hasMedia = messageItem.hasMedia();
-						int status = messageItem.getSendStatus();
+						int type = messageItem.getType();
+						int mediaType = messageItem.getMmsSide();
+						boolean hasMedia = messageItem.isMms();
+						int status = messageItem.getStatus();
 						
 						paddingTop = currentHolder.messageContentLayout.getPaddingTop();
 					    paddingBottom = currentHolder.messageContentLayout.getPaddingBottom();
@@ -474,7 +474,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 					    	}
 					    } else {
 					    	//mms
-					    	int mediaTypeMms = messageItem.getMediaType();
+					    	int mediaTypeMms = messageItem.getMessageType();
 					    	if ( mediaTypeMms == 1 ) {
 					    		//image
 					    		currentHolder.messageImage.setVisibility(View.VISIBLE);

@@ -54,8 +54,8 @@ class ConfirmInputListener implements View.OnClickListener
 				}
 			}
 			String normalizedNumber = PhoneNumbers.normalizeNumber(inputText, removePrefix);
-			String displayName = this.provider.getStatus().getProvider().lookup(normalizedNumber);
-			BearActivityHelper.showEntryDetail(this.context, this.provider, this.key, inputText, displayName, -1, false);
+			String displayName = this.provider.getContactRepository().getNumberHelper().lookup(normalizedNumber);
+			BearActivityHelper.showCallConfirmDialog(this.context, this.provider, this.key, inputText, displayName, -1, false);
 			// The dialog is cancelled only after the detail is shown, so an earlier failure leaves
 			// it open.
 			this.dialog.cancel();

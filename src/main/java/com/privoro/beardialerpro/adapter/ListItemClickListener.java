@@ -53,7 +53,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 				{
 					case 1:
 					{
-						BearActivityHelper.showEntryDetail(this.context, this.provider, this.text, key, val, 0, true);	
+						BearActivityHelper.showCallConfirmDialog(this.context, this.provider, this.text, key, val, 0, true);	
 						break;
 					}
 					case 2:
@@ -61,8 +61,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 						String lastIpPrefix = SettingsStore.lastIpPrefix;
 						// A null or empty stored prefix is passed as "", so the callee never gets
 						// null.
-						if (lastIpPrefix == null || "".equals(lastIpPrefix)) BearActivityHelper.showNumberEntry(this.context, this.provider, this.text, key, "");
-						else BearActivityHelper.showNumberEntry(this.context, this.provider, this.text, key, lastIpPrefix);
+						if (lastIpPrefix == null || "".equals(lastIpPrefix)) BearActivityHelper.showIpCallDialog(this.context, this.provider, this.text, key, "");
+						else BearActivityHelper.showIpCallDialog(this.context, this.provider, this.text, key, lastIpPrefix);
 						break;
 					}
 					case 3:
@@ -72,7 +72,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 					}
 					case 4:
 					{
-						BearActivityHelper.showProviderDetail(this.context, this.provider, key);
+						BearActivityHelper.showAddContactPrompt(this.context, this.provider, key);
 						break;
 					}
 					default:

@@ -99,7 +99,7 @@ public class MmsSlideAdapter extends SimpleAdapter {
     		// of its current slide.
     		targetImage.setTag(thumbnailUri);
     		
-    		this.thumbnailLoader.displayThumbnail(targetImage, this.contentResolver, thumbnailUri, 
+    		this.thumbnailLoader.loadImage(targetImage, this.contentResolver, thumbnailUri, 
     				(int) this.thumbnailWidth, 
     				(int) this.thumbnailHeight,
     				null, this.thumbnailCache, -1);

@@ -18,13 +18,12 @@ import android.text.style.StyleSpan;
 import com.privoro.beardialerpro.BearDialerProActivity;
 import com.privoro.beardialerpro.R;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
-import com.privoro.beardialerpro.model.CallLogCipher;
+import com.privoro.beardialerpro.model.AppConstants;
 import com.privoro.beardialerpro.model.ContactDetails;
 import com.privoro.beardialerpro.model.ContactItem;
 import com.privoro.beardialerpro.model.ContactRecord;
 import com.privoro.beardialerpro.model.DialRecord;
 import com.privoro.beardialerpro.model.DialRecordTimeComparator;
-import com.privoro.beardialerpro.model.PhoneNumberItem;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 import java.io.File;
@@ -171,11 +170,11 @@ public class CallLogManager {
 					}
 
 					if (tmpRecord != null) {
-						int type = tmpRecord.getSource();
+						int type = tmpRecord.getStatus();
 						if (type == 1) {
-							HashSet<Integer> recordIds = tmpRecord.getIds();
+							HashSet<Integer> recordIds = tmpRecord.getContactIds();
 							boolean deleteFlag = false;
-							long date = tmpRecord.getDate();
+							long date = tmpRecord.getTimestamp();
 							
 							int recordId = -1;
 							if (recordIds != null) {
@@ -201,7 +200,7 @@ public class CallLogManager {
 												.iterator(); iter2.hasNext();) {
 											tmpRecord2 = (DialRecord) iter2
 													.next();
-											if (tmpRecord.isSameRecord(tmpRecord2)) {
+											if (tmpRecord.matchesRecord(tmpRecord2)) {
 												deleteFlag = true;
 											}
 										}
@@ -268,19 +267,19 @@ public class CallLogManager {
 				for (Iterator iter = groups.iterator(); iter.hasNext();) {
 					ContactRecord cr = (ContactRecord) iter.next();
 
-					if (curThreadId != BearDialerProActivity.searchThreadId) {
+					if (curThreadId != BearDialerProActivity.threadId) {
 						break;
 					}
 
 					displayName = cr.getName();
-					location = cr.getLocation();
-					address = cr.getNumber();
-					formattedAddr = cr.getFormattedNumber();
+					location = cr.getNumber();
+					address = cr.getLabel();
+					formattedAddr = cr.getSortKey();
 					matched = false;
 
 					/* Match the subItems */
 					if (contactLookup != null) {
-						HashMap curNameToId = contactLookup.getNameToIdMap();
+						HashMap curNameToId = contactLookup.getIdByName();
 						HashMap curPairs = contactLookup.getContactsById();
 						String curNumber = null;
 						ArrayList subItems = null;
@@ -292,7 +291,7 @@ public class CallLogManager {
 									contactDetails = (ContactDetails) curPairs
 											.get(tmpId);
 									if (contactDetails != null) {
-										subItems = contactDetails.getPhoneNumbers();
+										subItems = contactDetails.getGroups();
 										if (subItems != null) {
 											for (Iterator iter2 = subItems
 													.iterator(); iter2
@@ -303,14 +302,14 @@ public class CallLogManager {
 												numType = null;
 												matched = false;
 
-												PhoneNumberItem item = (PhoneNumberItem) iter2
+												com.privoro.beardialerpro.model.DatabaseHelper item = (com.privoro.beardialerpro.model.DatabaseHelper) iter2
 														.next();
 												if (item != null) {
 													if (ContactRepository.isNumberVisible(item)) {
-														curNumber = item.getNumber();
+														curNumber = item.getKeyDigits();
 														if (curNumber != null
 																&& !"".equals(curNumber)) {
-															numType = item.getNumberType();
+															numType = item.getText();
 															matchStr = ContactRepository
 																	.highlightMatch(numType, curNumber, keyword, highlightSearchTextColor);
 															if (matchStr != null) {
@@ -345,10 +344,10 @@ public class CallLogManager {
 																cr.getType());
 												currentListData
 														.put("Duration",
-																cr.getDuration());
+																cr.getCount());
 												currentListData
 														.put("Date",
-																cr.getDate());
+																cr.getLastContacted());
 												currentListData
 														.put("DateStr",
 																BearActivityHelper
@@ -356,16 +355,16 @@ public class CallLogManager {
 																				dateFormatObj,
 																				timeFormatObj,
 																				new Date(
-																						cr.getDate())));
+																						cr.getLastContacted())));
 												currentListData.put(
 														"Count",
-														cr.getRecords().size());
+														cr.getCallHistory().size());
 												currentListData
 														.put("IsDisplayLocation",
 																SettingsStore.isDisplayLocationOnList);
 												currentListData
 														.put("ContactUri",
-																cr.getContactUri());
+																cr.getPhotoUri());
 												currentListData
 														.put("IsDisplayContactPhoto",
 																SettingsStore.isDisplayContactPhoto);
@@ -374,8 +373,8 @@ public class CallLogManager {
 																SettingsStore.isDisplaySmsOnCallLog);
 												currentListData
 														.put("MsgCount",
-																cr.getMsgCount());
-												if (cr.hasUnreadCallLog()) {
+																cr.getPosition());
+												if (cr.isStarred()) {
 													currentListData
 															.put("HasUnreadCallLog",
 																	true);
@@ -385,7 +384,7 @@ public class CallLogManager {
 																	false);
 												}
 
-												if (cr.hasUnreadMsg()) {
+												if (cr.isHidden()) {
 													currentListData
 															.put("HasUnreadMsg",
 																	true);
@@ -408,7 +407,7 @@ public class CallLogManager {
 					}
 
 					if (!matched) {
-						HashMap<String, String> originNumbers = cr.getNumbersByShortNumber();
+						HashMap<String, String> originNumbers = cr.getExtras();
 						if (originNumbers == null) {
 							continue;
 						}
@@ -448,10 +447,10 @@ public class CallLogManager {
 											cr.getType());
 									currentListData
 											.put("Duration",
-													cr.getDuration());
+													cr.getCount());
 									currentListData.put(
 											"Date",
-											cr.getDate());
+											cr.getLastContacted());
 									currentListData
 											.put("DateStr",
 													BearActivityHelper
@@ -459,15 +458,15 @@ public class CallLogManager {
 																	dateFormatObj,
 																	timeFormatObj,
 																	new Date(
-																			cr.getDate())));
+																			cr.getLastContacted())));
 									currentListData.put(
 											"Count",
-											cr.getRecords().size());
+											cr.getCallHistory().size());
 									currentListData
 											.put("IsDisplayLocation",
 													SettingsStore.isDisplayLocationOnList);
 									currentListData.put(
-											"ContactUri", cr.getContactUri());
+											"ContactUri", cr.getPhotoUri());
 									currentListData
 											.put("IsDisplayContactPhoto",
 													SettingsStore.isDisplayContactPhoto);
@@ -476,9 +475,9 @@ public class CallLogManager {
 													SettingsStore.isDisplaySmsOnCallLog);
 									currentListData.put(
 											"MsgCount",
-											cr.getMsgCount());
+											cr.getPosition());
 
-									if (cr.hasUnreadCallLog()) {
+									if (cr.isStarred()) {
 										currentListData
 												.put("HasUnreadCallLog",
 														true);
@@ -488,7 +487,7 @@ public class CallLogManager {
 														false);
 									}
 
-									if (cr.hasUnreadMsg()) {
+									if (cr.isHidden()) {
 										currentListData.put(
 												"HasUnreadMsg",
 												true);
@@ -612,7 +611,7 @@ public class CallLogManager {
 					if(number == null || "".equals(number)){
 						currName = context.getString(R.string.PrivateNumber);
 					}else{					
-						currName = contactLookup.getNameByNumber(number);	
+						currName = contactLookup.findNameByNumber(number);	
 					}
 					String currLocation = numberHelper.lookup(normalizedNumber);
 					
@@ -670,11 +669,11 @@ public class CallLogManager {
 							long date = cursor.getLong(4);
 							
 							number = cursor.getString(1);
-							number = CallLogCipher.decrypt(date, number, "");
+							number = AppConstants.decodeOrDefaultSecondary(date, number, "");
 							normalizedNumber = PhoneNumbers.normalizeNumber(number, intlRoamingMode);
-							int type = Integer.valueOf(CallLogCipher.decrypt(date, cursor.getString(3), ""));
-							int duration = Integer.valueOf(CallLogCipher.decrypt(date, cursor.getString(5), ""));
-							currName = contactLookup.getNameByNumber(number);
+							int type = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(3), ""));
+							int duration = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(5), ""));
+							currName = contactLookup.findNameByNumber(number);
 							String currLocation = numberHelper.lookup(normalizedNumber);
 
 							curRecordIdsSet = new HashSet<Integer>();
@@ -689,8 +688,8 @@ public class CallLogManager {
 								boolean isDup = false;
 								if(currRecords != null){
 									for (DialRecord tmp : currRecords) {
-										if (tmp.isSameRecord(curRecord)) {
-											tmp.getIds().add(id);
+										if (tmp.matchesRecord(curRecord)) {
+											tmp.getContactIds().add(id);
 											isDup = true;
 											break;
 										}
@@ -711,8 +710,8 @@ public class CallLogManager {
 								boolean isDup = false;
 								if(dateGroup != null){
 									for (DialRecord tmp : dateGroup) {
-										if (tmp.isSameRecord(curRecord)) {
-											tmp.getIds().add(id);
+										if (tmp.matchesRecord(curRecord)) {
+											tmp.getContactIds().add(id);
 											isDup = true;
 											break;
 										}
@@ -852,13 +851,13 @@ public class CallLogManager {
 					long date = cursor.getLong(4);
 					
 					String currNumber = cursor.getString(1);
-					currNumber = CallLogCipher.decrypt(date, currNumber, "");
+					currNumber = AppConstants.decodeOrDefaultSecondary(date, currNumber, "");
 					String normalizedNumber = PhoneNumbers.normalizeNumber(currNumber, intlRoamingMode);
 					
-					int type = Integer.valueOf(CallLogCipher.decrypt(date, cursor.getString(3), ""));
+					int type = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(3), ""));
 					
-					int duration = Integer.valueOf(CallLogCipher.decrypt(date, cursor.getString(5), ""));
-					String currName = contactLookup.getNameByNumber(currNumber);
+					int duration = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(5), ""));
+					String currName = contactLookup.findNameByNumber(currNumber);
 					String currLocation = contactLookup.getNumberHelper().lookup(normalizedNumber);
 					
 					if(currId < minId){
@@ -876,7 +875,7 @@ public class CallLogManager {
 						ArrayList<DialRecord> currRecords = recordsByDate.get(date);	
 						if(currRecords != null){
 							for(DialRecord tmpRecord : currRecords){
-								if(tmpRecord.isSameRecord(currRecord)){
+								if(tmpRecord.matchesRecord(currRecord)){
 									isDup2 = true;
 									break;
 								}
@@ -921,8 +920,8 @@ public class CallLogManager {
 						}					
 					}
 					
-					if(currRecord.getSource() == 1){
-						HashSet<Integer> recordIds = currRecord.getIds();
+					if(currRecord.getStatus() == 1){
+						HashSet<Integer> recordIds = currRecord.getContactIds();
 						int recordId = -1;
 						if(recordIds != null){
 							for(Integer id: recordIds){
@@ -935,11 +934,11 @@ public class CallLogManager {
 					
 						
 						if (recordId >= 0) {
-							String numberString = currRecord.getNumber();
-							String nameString = currRecord.getName();
-							int type = currRecord.getType();
-							long date = currRecord.getDate();
-							int duration = currRecord.getDuration();
+							String numberString = currRecord.getName();
+							String nameString = currRecord.getNumber();
+							int type = currRecord.getDuration();
+							long date = currRecord.getTimestamp();
+							int duration = currRecord.getCount();
 							
 							String tmpNameString = nameString;
 							if (tmpNameString == null || "".equals(tmpNameString)) {
@@ -951,7 +950,7 @@ public class CallLogManager {
 								ArrayList<DialRecord> currRecords = recordsByDate.get(date);
 								if (currRecords != null) {
 									for (DialRecord tmpRecord : currRecords) {
-										if (tmpRecord.isSameRecord(currRecord)) {
+										if (tmpRecord.matchesRecord(currRecord)) {
 											isDup2 = true;
 											break;
 										}
@@ -971,11 +970,11 @@ public class CallLogManager {
 
 								cv = new ContentValues();
 								cv.put("_id", recordId);
-								cv.put("number", CallLogCipher.encrypt(date, numberString, ""));
-								cv.put("name", CallLogCipher.encrypt(date, tmpNameString, ""));
-								cv.put("type", CallLogCipher.encrypt(date, String.valueOf(type), ""));
+								cv.put("number", AppConstants.decodeOrDefault(date, numberString, ""));
+								cv.put("name", AppConstants.decodeOrDefault(date, tmpNameString, ""));
+								cv.put("type", AppConstants.decodeOrDefault(date, String.valueOf(type), ""));
 								cv.put("date", date);
-								cv.put("duration", CallLogCipher.encrypt(date, String.valueOf(duration), ""));
+								cv.put("duration", AppConstants.decodeOrDefault(date, String.valueOf(duration), ""));
 								cv.put("EncryptVersion", 1);
 								
 								isDup2 = false;
@@ -983,7 +982,7 @@ public class CallLogManager {
 									ArrayList<DialRecord> currRecords = recordsByDate.get(date);	
 									if(currRecords != null){
 										for(DialRecord tmpRecord : currRecords){
-											if(tmpRecord.isSameRecord(currRecord)){
+											if(tmpRecord.matchesRecord(currRecord)){
 												isDup2 = true;
 												break;
 											}
@@ -1097,7 +1096,7 @@ public class CallLogManager {
 					sortedRecords.add(i);
 				}			
 				
-				contactLookup.getNameToIdMap();
+				contactLookup.getIdByName();
 				contactLookup.getContactsById();
 				contactLookup.getContacts();
 				
@@ -1129,7 +1128,7 @@ public class CallLogManager {
 										normalizedNumber = "";
 									}
 									long conversationTime = conversationItem.getDate();																		
-									DialRecord cr = new DialRecord(new HashSet<Integer>(), conversationName, conversationNumber, normalizedNumber, conversationLocation, -100, conversationTime, 0, 0, 0, true, conversationItem.getMsgCount(), conversationItem.getThreadId(), conversationItem.getReadFlag());
+									DialRecord cr = new DialRecord(new HashSet<Integer>(), conversationName, conversationNumber, normalizedNumber, conversationLocation, -100, conversationTime, 0, 0, 0, true, conversationItem.getMessageCount(), conversationItem.getThreadId(), conversationItem.getReadFlag());
 									sortedRecords.add(cr);
 								}
 							}
@@ -1151,14 +1150,14 @@ public class CallLogManager {
 				int tmpMsgCount = 1;
 				for (Iterator iter = sortedRecords.iterator(); iter.hasNext();) {
 					tmpRecord = (DialRecord) iter.next();
-					tmpName = tmpRecord.getName();
-					tmpNumber = tmpRecord.getNumber();
-					tmpLocation = tmpRecord.getLocation();
+					tmpName = tmpRecord.getNumber();
+					tmpNumber = tmpRecord.getName();
+					tmpLocation = tmpRecord.getLabel();
 					tmpShortNumber = tmpNumber.replace(" ", "").replace("-","");
-					tmpType = tmpRecord.getType();
-					tmpDuration = tmpRecord.getDuration();
-					boolean tmpIsConversation = tmpRecord.isConversation();
-					tmpMsgCount = tmpRecord.getMsgCount();
+					tmpType = tmpRecord.getDuration();
+					tmpDuration = tmpRecord.getCount();
+					boolean tmpIsConversation = tmpRecord.isOutgoing();
+					tmpMsgCount = tmpRecord.getSimType();
 
 					String displayedName = null;
 					String shortenLocation = null;
@@ -1188,8 +1187,8 @@ public class CallLogManager {
 					boolean isDisplayedNameExisted = indexByName.containsKey(displayedName);
 					boolean isShortenLocationExisted = indexByShortNumber.containsKey(shortenLocation);
 					if (!isDisplayedNameExisted && (shortenLocation == null || !isShortenLocationExisted)) {
-						tmpDate = tmpRecord.getDate();
-						tmpNormalizedNumber = tmpRecord.getNormalizedNumber();
+						tmpDate = tmpRecord.getTimestamp();
+						tmpNormalizedNumber = tmpRecord.getType();
 						
 						HashSet<String> originNumbers = new HashSet<String>();
 						HashSet<String> locations = new HashSet<String>();
@@ -1204,18 +1203,18 @@ public class CallLogManager {
 						ContactRecord cr = null;
 						if (tmpIsConversation) {
 							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, -100, tmpDate, 0, 0, originNumbers, locations, displayNumbersByShortNumber, photoUri, tmpMsgCount,
-									tmpRecord.getTotalDuration(), false, tmpRecord.getReadFlag() == 0);
+									tmpRecord.getCacheKey(), false, tmpRecord.getVersion() == 0);
 						} else {
-							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, tmpType, tmpDate, tmpDuration, tmpDuration, originNumbers, locations, displayNumbersByShortNumber, photoUri, 0, tmpRecord.getTotalDuration(),
-									tmpRecord.getNewFlag() == 1 && tmpRecord.getType() == CallLog.Calls.MISSED_TYPE, false);
+							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, tmpType, tmpDate, tmpDuration, tmpDuration, originNumbers, locations, displayNumbersByShortNumber, photoUri, 0, tmpRecord.getCacheKey(),
+									tmpRecord.getRowId() == 1 && tmpRecord.getDuration() == CallLog.Calls.MISSED_TYPE, false);
 
-							HashSet<Integer> recordIds = tmpRecord.getIds();
+							HashSet<Integer> recordIds = tmpRecord.getContactIds();
 							if (recordIds != null) {
 								for (int id : recordIds) {
 									recordById.put(id, tmpRecord);
 								}
 							}
-							cr.getRecords().add(tmpRecord);
+							cr.getCallHistory().add(tmpRecord);
 						}
 						indexByName.put(displayedName, groups.size());
 
@@ -1239,9 +1238,9 @@ public class CallLogManager {
 							cr = (ContactRecord) groups.get(index);
 						}
 						if (cr != null) {
-							HashSet<String> originNumbers = cr.getNumbers();
-							HashSet<String> locations = cr.getLocations();
-							HashMap<String, String> displayNumbersByShortNumber = cr.getNumbersByShortNumber();
+							HashSet<String> originNumbers = cr.getTags();
+							HashSet<String> locations = cr.getCategories();
+							HashMap<String, String> displayNumbersByShortNumber = cr.getExtras();
 							if (!originNumbers.contains(tmpNumber)) {
 								originNumbers.add(tmpNumber);
 							}
@@ -1252,15 +1251,15 @@ public class CallLogManager {
 								displayNumbersByShortNumber.put(tmpShortNumber, tmpNumber);
 							}
 							if (tmpIsConversation) {
-								cr.setMsgCount(cr.getMsgCount() + tmpMsgCount);
-								cr.setTotalDuration(tmpRecord.getTotalDuration());
-								if (tmpRecord.getReadFlag() == 0 && !cr.hasUnreadMsg()) {
-									cr.setHasUnreadMsg(true);
+								cr.setPosition(cr.getPosition() + tmpMsgCount);
+								cr.setNote(tmpRecord.getCacheKey());
+								if (tmpRecord.getVersion() == 0 && !cr.isHidden()) {
+									cr.setHidden(true);
 								}
 							} else {
-								cr.getRecords().add(tmpRecord);
+								cr.getCallHistory().add(tmpRecord);
 
-								HashSet<Integer> ids = tmpRecord.getIds();
+								HashSet<Integer> ids = tmpRecord.getContactIds();
 								if (ids != null) {
 									for (int i : ids) {
 										recordById.put(i, tmpRecord);
@@ -1268,11 +1267,11 @@ public class CallLogManager {
 								}
 
 								if (tmpType == CallLog.Calls.INCOMING_TYPE || tmpType == CallLog.Calls.OUTGOING_TYPE) {
-									cr.setTotalDuration(cr.getTotalDuration() + tmpDuration);
+									cr.setRank(cr.getRank() + tmpDuration);
 								}
-								if (tmpRecord.getNewFlag() == 1
-										&& tmpRecord.getType() == CallLog.Calls.MISSED_TYPE && !cr.hasUnreadCallLog()) {
-									cr.setHasUnreadCallLog(true);
+								if (tmpRecord.getRowId() == 1
+										&& tmpRecord.getDuration() == CallLog.Calls.MISSED_TYPE && !cr.isStarred()) {
+									cr.setStarred(true);
 								}
 							}
 						}
@@ -1299,12 +1298,12 @@ public class CallLogManager {
 					int index = (Integer) indexByName.get(key);
 										
 					ContactRecord cr = (ContactRecord) groups.get(index);
-					ArrayList curDisplayedRecords = cr.getRecords();
+					ArrayList curDisplayedRecords = cr.getCallHistory();
 					int totalCount = curDisplayedRecords.size();	
 					int counter = 1;
 					for (Iterator iter4 = curDisplayedRecords.iterator(); iter4.hasNext();) {
 						DialRecord cur = (DialRecord) iter4.next();
-						HashSet<Integer> recordIds = cur.getIds();
+						HashSet<Integer> recordIds = cur.getContactIds();
 						if(recordIds != null){
 							for(Integer id: recordIds){
 								if(id < 0){
@@ -1346,12 +1345,12 @@ public class CallLogManager {
 			if(id < groups.size()){
 				ContactRecord cr = (ContactRecord) groups.get(id);
 				String name = cr.getName();
-				String location = cr.getLocation();
-				String address = cr.getFormattedNumber();
-				String normalAddr = cr.getNumber();
+				String location = cr.getNumber();
+				String address = cr.getSortKey();
+				String normalAddr = cr.getLabel();
 				String describe = null;
-				HashSet<String> locations = cr.getLocations();
-				ArrayList records= cr.getRecords();
+				HashSet<String> locations = cr.getCategories();
+				ArrayList records= cr.getCallHistory();
 				int count = records.size();
 				int originCount = locations.size();
 				StringBuilder builder = new StringBuilder();
@@ -1406,7 +1405,7 @@ public class CallLogManager {
 						if(index < groups.size()){
 							ContactRecord cr = (ContactRecord) groups.get(index);
 							if(cr != null){
-								ArrayList cur = cr.getRecords();
+								ArrayList cur = cr.getCallHistory();
 								if(cur != null){
 									return cur.size();
 								}
@@ -1433,11 +1432,11 @@ public class CallLogManager {
 				DateFormat timeFormatObj = BearActivityHelper.createDateFormat(
                         0, 0, SettingsStore.timeFormat, 0);
 				DialRecord curRecord = recordById.get(id);
-				String name = curRecord.getName();
-				String originNumber = curRecord.getNumber();
-				long date = curRecord.getDate();
-				String normalAddr = curRecord.getNormalizedNumber();
-				int type = curRecord.getType();
+				String name = curRecord.getNumber();
+				String originNumber = curRecord.getName();
+				long date = curRecord.getTimestamp();
+				String normalAddr = curRecord.getType();
+				int type = curRecord.getDuration();
 				String dateStr = BearActivityHelper
 						.formatDateTime(dateFormatObj, timeFormatObj, new Date(
                                 date));
@@ -1495,13 +1494,13 @@ public class CallLogManager {
 				if (indexByName != null && indexByName.containsKey(group)) {
 					int curIndex = (Integer) indexByName.get(group);
 					ContactRecord curRecord = (ContactRecord) groups.get(curIndex);
-					ArrayList curDisplayedRecords = curRecord.getRecords();
+					ArrayList curDisplayedRecords = curRecord.getCallHistory();
 					if (curDisplayedRecords != null) {
 						for (Iterator iter = curDisplayedRecords.iterator(); iter.hasNext();) {
 							DialRecord cur = (DialRecord) iter.next();
 							if (cur != null) {
-								if (cur.getNewFlag() == 1) {
-									HashSet ids = cur.getIds();
+								if (cur.getRowId() == 1) {
+									HashSet ids = cur.getContactIds();
 									if (ids != null) {
 										for (Iterator iter2 = ids.iterator(); iter2.hasNext();) {
 											int id = (Integer) iter2.next();

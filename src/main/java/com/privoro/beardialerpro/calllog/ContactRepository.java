@@ -182,7 +182,7 @@ public class ContactRepository {
         boolean isVisible = false;
         if (n != null) {
             try {
-                if (n.getType() == 1 && !SettingsStore.isUsingPinYin) return isVisible;
+                if (n.getType() == 1 && !SettingsStore.isUsingT9PinYin) return isVisible;
                 if (n.getType() == 2 && !SettingsStore.isUsingZhuYinFuHao) return isVisible;
             } catch(Exception ex) {
                 ex.printStackTrace();
@@ -222,7 +222,7 @@ public class ContactRepository {
             String t = null;
             for(ContactDetails i : contacts) {
                 if (i == null) continue;
-                s = i.getSortName();
+                s = i.getPhoneNumber();
                 if (s == null || "".equals(s)) {
                     s = i.getDisplayName();
                     if (s == null || "".equals(s)) {
@@ -240,14 +240,14 @@ public class ContactRepository {
                     } else if (CharClassifier.isLatinLetter(s)) {
 
                     } else {
-                        String titleLetter = i.getTitleLetter();
+                        String titleLetter = i.getNote();
                         if (titleLetter == null || "".equals(titleLetter)) {
                         } else {
                             s = titleLetter;
                         }
                     }
                 }
-                i.setTitleLetter(s);
+                i.setNote(s);
                 // The first contact opens the first section, which is "#" when it has no letter.
                 if (t == null) {
                     if (s == null) {
@@ -312,7 +312,7 @@ public class ContactRepository {
                 // The index also counts null entries, so positions match the list indices.
                 index ++;
                 if (info == null) continue;
-                name = info.getTitleLetter();
+                name = info.getNote();
                 if (name == null || "".equals(name)) {
                     if (tmp == null) name = "#";
                 }
@@ -395,8 +395,8 @@ public class ContactRepository {
                 // has built so far.
                 if (BearDialerProActivity.threadId != searchId) break;
                 String name = c.getDisplayName();
-                String pinyin = c.getSortName();
-                c.getAddresses();
+                String pinyin = c.getPhoneNumber();
+                c.getPhones();
                 SpannableString str = null;
                 boolean isMatch = false;
 
@@ -407,27 +407,27 @@ public class ContactRepository {
                         HashMap<String, Object> contactData = new HashMap<String, Object>();
                         isMatch = true;
                         contactData.put("DisplayName", c.getDisplayName());
-                        if (SettingsStore.isDisplayLocation) {
-                            contactData.put("Location", c.getLocation());
+                        if (SettingsStore.isDisplayLocationOnList) {
+                            contactData.put("Location", c.getEmail());
                         } else {
                             contactData.put("Location", "");
                         }
-                        int countOfAddresses = c.getAddresses().size();
+                        int countOfAddresses = c.getPhones().size();
                         if (countOfAddresses > 0) {
                             // The address text is the first number, with a count added when there
                             // are several. For example, three numbers show as "5551234 (3)".
                             if (countOfAddresses > 1) {
-                                contactData.put("AddressStr", c.getAddresses().get(0).getNumber() + " (" + countOfAddresses + ")");
+                                contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber() + " (" + countOfAddresses + ")");
                             } else {
-                                contactData.put("AddressStr", c.getAddresses().get(0).getNumber());
+                                contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber());
                             }
                         }
                         contactData.put("ItemType", 1);
-                        contactData.put("ContactId", c.getContactId());
-                        contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocation);
+                        contactData.put("ContactId", c.getAccountId());
+                        contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                         contactData.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
-                        contactData.put("ContactUri", c.getContactUri());
-                        contactData.put("TitleLetter", c.getTitleLetter());
+                        contactData.put("ContactUri", c.getPhotoUri());
+                        contactData.put("TitleLetter", c.getNote());
 
                         if (pinyin != null && !"".equals(pinyin)) {
                             str = new SpannableString(pinyin);
@@ -438,7 +438,7 @@ public class ContactRepository {
                         datasource.add(contactData);
                     }
                 } else {
-                    ArrayList<DatabaseHelper> numbers = c.getNameEntries();
+                    ArrayList<DatabaseHelper> numbers = c.getGroups();
                     if (numbers != null) {
                         for(DatabaseHelper n : numbers) {
                             if (n == null) continue;
@@ -452,25 +452,25 @@ public class ContactRepository {
                                     HashMap<String, Object> contactData = new HashMap<String, Object>();
                                     isMatch = true;
                                     contactData.put("DisplayName", c.getDisplayName());
-                                    if (SettingsStore.isDisplayLocation) {
-                                        contactData.put("Location", c.getLocation());
+                                    if (SettingsStore.isDisplayLocationOnList) {
+                                        contactData.put("Location", c.getEmail());
                                     } else {
                                         contactData.put("Location", "");
                                     }
-                                    int countOfAddresses = c.getAddresses().size();
+                                    int countOfAddresses = c.getPhones().size();
                                     if (countOfAddresses > 0) {
                                         if (countOfAddresses > 1) {
-                                            contactData.put("AddressStr", c.getAddresses().get(0).getNumber() + " (" + countOfAddresses + ")");
+                                            contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber() + " (" + countOfAddresses + ")");
                                         } else {
-                                            contactData.put("AddressStr", c.getAddresses().get(0).getNumber());
+                                            contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber());
                                         }
                                     }
                                     contactData.put("ItemType", 1);
-                                    contactData.put("ContactId", c.getContactId());
-                                    contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocation);
+                                    contactData.put("ContactId", c.getAccountId());
+                                    contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                                     contactData.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
-                                    contactData.put("ContactUri", c.getContactUri());
-                                    contactData.put("TitleLetter", c.getTitleLetter());
+                                    contactData.put("ContactUri", c.getPhotoUri());
+                                    contactData.put("TitleLetter", c.getNote());
                                     contactData.put("MatchStr", str);
                                     datasource.add(contactData);
                                     break;
@@ -483,7 +483,7 @@ public class ContactRepository {
                 // The number tier tries the raw number first and then the separator-free one,
                 // highlighting whichever matched.
                 if (isMatch) continue;
-                ArrayList<AddressEntry> addresses = c.getAddresses();
+                ArrayList<AddressEntry> addresses = c.getPhones();
                 if (addresses == null) continue;
                 for(AddressEntry addr : addresses) {
                     String cyrillic = addr.getNumber();
@@ -506,27 +506,27 @@ public class ContactRepository {
                     }
                     if ((i1 >= 0 || i2 >= 0) && c != null && (!uniqueIndex.contains(addr.getDisplayName()))) {
                         uniqueIndex.add(addr.getDisplayName());
-                        int countOfAddresses = c.getAddresses().size();
+                        int countOfAddresses = c.getPhones().size();
                         HashMap<String, Object> data = new HashMap<String, Object>();
                         data.put("DisplayName", addr.getDisplayName());
                         data.put("FormattedAddr", addr.getFormattedAddr());
-                        if (SettingsStore.isDisplayLocation) {
+                        if (SettingsStore.isDisplayLocationOnList) {
                             data.put("Location", addr.getLocation());
                         } else {
                             data.put("Location", "");
                         }
                         data.put("ContactId", addr.getContactId());
                         data.put("ItemType", 1);
-                        data.put("ContactId", c.getContactId());
+                        data.put("ContactId", c.getAccountId());
                         if (countOfAddresses > 1) {
                             data.put("AddressStr", addr.getNumber() + " (" + countOfAddresses + ")");
                         } else {
                             data.put("AddressStr", addr.getNumber());
                         }
-                        data.put("IsDisplayLocation", SettingsStore.isDisplayLocation);
+                        data.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                         data.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
-                        data.put("ContactUri", c.getContactUri());
-                        data.put("TitleLetter", c.getTitleLetter());
+                        data.put("ContactUri", c.getPhotoUri());
+                        data.put("TitleLetter", c.getNote());
                         data.put("MatchStr", str);
                         datasource.add(data);
                     }
@@ -706,35 +706,35 @@ public class ContactRepository {
                                 // of the parsed name.
                                 if (titles!=null) {
                                     if (index < titles.length && titles[index] !=null && !"".equals(titles[index])) {
-                                        cd.setTitleLetter(titles[index].toUpperCase());
+                                        cd.setNote(titles[index].toUpperCase());
                                         ok = true;
                                     }
                                 }
                                 if (ok == false) {
                                     if (name != null && !"".equals(name)) {
-                                        cd.setTitleLetter(name.substring(0, 1).toUpperCase());
+                                        cd.setNote(name.substring(0, 1).toUpperCase());
                                     }
                                 }
 
 								String regular = T9Tables.toKeyDigits(name);
 								pinyinByName.put(displayName, regular);
-								cd.setContactId(contactId);
+								cd.setAccountId(contactId);
 								cd.setDisplayName(displayName);
-								cd.setSortName(name);
+								cd.setPhoneNumber(name);
 								// Name entries are what the second search tier matches against.
-								// The parsed name comes first, then the CyrillicSet form added as
+								// The parsed name comes first, then the Bopomofo form added as
 								// type 2, which isNumberVisible hides unless isUsingZhuYinFuHao is
 								// set.
-								ArrayList<DatabaseHelper> numbers = cd.getNameEntries();
+								ArrayList<DatabaseHelper> numbers = cd.getGroups();
 								if (numbers == null) {
 									numbers = new ArrayList<DatabaseHelper>();
-									cd.setNameEntries(numbers);
+									cd.setGroups(numbers);
 								}
 								ae.setText(name);
 								ae.setKeyDigits(regular);
 								if (numbers != null) numbers.add(ae);
 
-                                String tmp = CyrillicSet.normalize(displayName);
+                                String tmp = callback.convert(displayName);
                                 if (tmp != null) {
                                     tmp = tmp.replace(" ", "").replace("-", "");
                                     regular = T9Tables.toKeyDigits(tmp);
@@ -746,20 +746,20 @@ public class ContactRepository {
                                 // getContactUri returns null for contacts without one.
                                 if (photoId > 0) {
                                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-                                    cd.setContactUri(uri);
+                                    cd.setPhotoUri(uri);
                                 } else {
-                                    cd.setContactUri((Uri)null);
+                                    cd.setPhotoUri((Uri)null);
                                 }
                             }
 
                             String locationStr = numberHelper.lookup(normalizedNumber);
                             ce = new AddressEntry(displayName, numberType, number, strippedNumber, normalizedNumber, locationStr, contactId);
-                            cd.getAddresses().add(ce);
+                            cd.getPhones().add(ce);
                             // The contact's location is the first non-empty location found among
                             // its numbers. Later numbers never replace it.
                             if (locationStr != null && !"".equals(locationStr)) {
-                                if (cd.getLocation() == null || "".equals(cd.getLocation())) {
-                                    cd.setLocation(locationStr);
+                                if (cd.getEmail() == null || "".equals(cd.getEmail())) {
+                                    cd.setEmail(locationStr);
                                 }
                             }
                             // Each of these maps holds one id per key, so when two contacts share
@@ -834,7 +834,7 @@ public class ContactRepository {
                                         if (this.contactsById.containsKey(ownerId)) {
                                             ContactDetails contact = (ContactDetails) this.contactsById.get(ownerId);
                                             if (contact != null) {
-                                                ArrayList<SocialNetwork> networks = contact.getSocialNetworks();
+                                                ArrayList<SocialNetwork> networks = contact.getEmails();
                                                 if (networks != null) {
                                                     networks.add(new SocialNetwork(contactId, site, name, url, contact.getDisplayName()));
                                                     Collections.sort(networks, snc);
@@ -875,7 +875,7 @@ public class ContactRepository {
             if (this.idByTail.containsKey(number)) {
                 int id = this.idByTail.get(number);
                 if (this.contactsById.containsKey(id)) {
-                    uri = this.contactsById.get(id).getContactUri();
+                    uri = this.contactsById.get(id).getPhotoUri();
                 }
             }
         } catch(Exception ex) {

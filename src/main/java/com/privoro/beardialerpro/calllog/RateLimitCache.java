@@ -26,7 +26,7 @@ public class RateLimitCache
         }
     }
 
-    public synchronized void touch(String key, boolean updateLastContacted)
+    public synchronized void notifyAction(String key, boolean updateLastContacted)
     {
         try
         {
@@ -73,7 +73,7 @@ public class RateLimitCache
     }
 
     // A key that is not cached yields the passed-in default result
-    public synchronized boolean isExpired(String key, boolean updateLastContactd, boolean addIfAbbsent)
+    public synchronized boolean acquire(String key, boolean updateLastContactd, boolean addIfAbbsent)
     {
         boolean expired = addIfAbbsent;
         try

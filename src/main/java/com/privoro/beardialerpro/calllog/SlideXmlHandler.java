@@ -72,7 +72,7 @@ public class SlideXmlHandler extends DefaultHandler
                 String value = attributes.getValue("src");
                 if (currentItem != null)
                 {
-                    currentItem.setImageSrc(value);
+                    currentItem.setPath(value);
                 }
             }
             else if ("text".equals(localName))
@@ -80,7 +80,7 @@ public class SlideXmlHandler extends DefaultHandler
                 String value = attributes.getValue("src");
                 if (currentItem != null)
                 {
-                    currentItem.setTextSrc(value);
+                    currentItem.setSubtitle(value);
                 }
             }
         }

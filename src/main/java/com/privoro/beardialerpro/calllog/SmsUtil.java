@@ -589,7 +589,7 @@ public class SmsUtil {
             // the device runs KitKat or later.
             if(out) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    BearActivityHelper.sendWarningKitkatSms(context, 0);
+                    BearActivityHelper.broadcastKitkatSmsWarning(context, 0);
                 }
             }
         } catch(Exception e) {
@@ -1062,7 +1062,7 @@ public class SmsUtil {
                         while(iter.hasNext()) {
                             ci = (ContactItem) iter.next();
                             if(ci != null) {
-                                out += ci.getUnreadCount();
+                                out += ci.getMessageCount();
                             }
                         }
                     }
@@ -1095,7 +1095,7 @@ public class SmsUtil {
                     while(iter.hasNext()) {
                         item = (ContactItem) iter.next();
                         if(item != null) {
-                            if(item.getUnreadCount() > 0) {
+                            if(item.getMessageCount() > 0) {
                                 return true;
                             }
                         }

@@ -13,7 +13,7 @@ public class ContactDetails
 	private String displayName = null;
 	private String phoneNumber = null;
 	private String email = null;
-	private ArrayList phones = new ArrayList();
+	private ArrayList<AddressEntry> phones = new ArrayList<AddressEntry>();
 	private ArrayList emails = new ArrayList();
 	private ArrayList groups = new ArrayList();
 	private Uri photoUri = null;
@@ -64,7 +64,7 @@ public class ContactDetails
 	{
 		this.email = p_email;
 	}
-	public ArrayList getPhones()
+	public ArrayList<AddressEntry> getPhones()
 	{
 		return this.phones;
 	}

@@ -21,9 +21,9 @@ public class ItemRankComparator implements Comparator
 		
 		if( p_item1 != null && p_item2 != null )
 		{
-			if( p_item1.getRank() > p_item2.getRank() ) 
+			if( p_item1.getMessageCount() > p_item2.getMessageCount() ) 
 				posMove = -1;
-			else if( p_item1.getRank() < p_item2.getRank() )
+			else if( p_item1.getMessageCount() < p_item2.getMessageCount() )
 				posMove = 1;
 		}
 

@@ -469,7 +469,7 @@ public class SettingsStore {
     public static void reloadSettingIfNotLoaded(Context context){
         try{
             if(!isSettingLoaded){
-                DebugLog.loge("BearSetting", "####### isSettingLoaded == false, reloading setting #######");
+                DebugLog.logError("BearSetting", "####### isSettingLoaded == false, reloading setting #######");
                 loadSettings(context);
             }	
         }catch (Exception e) {
@@ -654,7 +654,7 @@ public class SettingsStore {
             // Reached only if nothing above threw.
             isSettingLoaded = true;
 		    	
-            DebugLog.loge("BearSetting", "### Reading seting from file, isDisplayBackupCallLog = " + isDisplayBackupCallLog);
+            DebugLog.logError("BearSetting", "### Reading seting from file, isDisplayBackupCallLog = " + isDisplayBackupCallLog);
         }catch(Exception e){		
             e.printStackTrace();
         }

@@ -229,9 +229,9 @@ public class CalendarView extends View {
                             // dial pad does, so receivers registered with LocalBroadcastManager
                             // never get it.
                             final Intent intent = new Intent();
-                            intent.setAction("com.example.beardialerpro.broadcast.action.click_diary_day");
+                            intent.setAction("com.privoro.beardialerpro.broadcast.action.click_diary_day");
                             intent.putExtra("Year", monthView.getStartMinute());
-                            intent.putExtra("Month", monthView.getEndHour());
+                            intent.putExtra("Month", monthView.getStartHour());
                             intent.putExtra("Day", monthView.getEndMinute());
                             intent.putExtra("Type", monthView.getDayOfWeek());
                             context.sendBroadcast(intent);

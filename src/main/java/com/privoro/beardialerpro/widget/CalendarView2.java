@@ -250,9 +250,9 @@ public class CalendarView2 extends View {
                             // 0.
                             if (scheduleGroup != null && scheduleGroup.getDayOfWeek() == 0){
                                 Intent intent = new Intent();
-                                intent.setAction("com.sampledev.beardialerpro.broadcast.action.click_diary_day");
+                                intent.setAction("com.privoro.beardialerpro.broadcast.action.click_diary_day");
                                 intent.putExtra("Year", scheduleGroup.getStartMinute());
-                                intent.putExtra("Month", scheduleGroup.getEndHour());
+                                intent.putExtra("Month", scheduleGroup.getStartHour());
                                 intent.putExtra("Day", scheduleGroup.getEndMinute());
                                 intent.putExtra("Type", scheduleGroup.getDayOfWeek());
                                 context.sendBroadcast(intent);

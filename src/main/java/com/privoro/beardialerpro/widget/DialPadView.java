@@ -148,7 +148,7 @@ public class DialPadView extends View {
     private void sendClick(final int keyIndex) {
         try {
             final Intent intent = new Intent();
-            intent.setAction("com.example.beardialerpro.broadcast.action.click_dial_pad");
+            intent.setAction("com.privoro.beardialerpro.broadcast.action.click_dial_pad");
             intent.putExtra("Key", toDialCode(keyIndex));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
@@ -164,7 +164,7 @@ public class DialPadView extends View {
     final void sendLongPress(final int keyIndex) {
         try {
             final Intent intent = new Intent();
-            intent.setAction("com.example.beardialerpro.broadcast.action.long_press_dial_pad");
+            intent.setAction("com.privoro.beardialerpro.broadcast.action.long_press_dial_pad");
             intent.putExtra("Key", toDialCode(keyIndex));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }

@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+class CallDiaryMenuClickListener implements View.OnClickListener {
+    final BearDialerProSmsDetailActivity activity;
+    private final AlertDialog dialog;
+	CallDiaryMenuClickListener(BearDialerProSmsDetailActivity activity,
+            AlertDialog dialog) {
+	    this.activity = activity;
+	    this.dialog = dialog;
+    }
+	@Override
+    public void onClick(View v) {
+		try {
+		    dialog.dismiss();
+		    BearActivityHelper.showDiary(activity,
+					BearDialerProSmsDetailActivity.smsDisplayName);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

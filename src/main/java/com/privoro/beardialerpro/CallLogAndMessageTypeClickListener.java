@@ -1,0 +1,36 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+import com.privoro.beardialerpro.model.SettingsStore;
+
+class CallLogAndMessageTypeClickListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+    private final int mode;
+    final BearDialerProSmsDetailActivity activity;
+    
+    CallLogAndMessageTypeClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final int mode) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.mode = mode;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        try {
+            this.dialog.dismiss();
+            if (this.mode != 3) {
+                BearActivityHelper.showCommDetail(this.activity, BearDialerProSmsDetailActivity.smsDisplayName);
+                SettingsStore.defaultCallLogAction = 3;
+                SettingsStore.saveDefaultCallLogAction(this.activity);
+                this.activity.finish();
+                this.activity.overridePendingTransition(0, 0);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+class SettingMenuClickListener implements View.OnClickListener {
+    final BearDialerProSmsDetailActivity activity;
+    private final AlertDialog dialog;
+	SettingMenuClickListener(BearDialerProSmsDetailActivity activity,
+            AlertDialog dialog) {
+	    this.activity = activity;
+	    this.dialog = dialog;
+    }
+	@Override
+    public void onClick(View v) {
+		try {
+		    dialog.dismiss();
+		    BearActivityHelper.openSettings(activity);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

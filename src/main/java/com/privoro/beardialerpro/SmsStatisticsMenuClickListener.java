@@ -1,0 +1,27 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.privoro.beardialerpro.adapter.BearActivityHelper;
+
+class SmsStatisticsMenuClickListener implements View.OnClickListener {
+    final BearDialerProSmsDetailActivity activity;
+    private final AlertDialog dialog;
+	SmsStatisticsMenuClickListener(BearDialerProSmsDetailActivity activity,
+            AlertDialog dialog) {
+	    this.activity = activity;
+	    this.dialog = dialog;
+    }
+	@Override
+    public void onClick(View v) {
+		try {
+		    dialog.dismiss();
+		    BearActivityHelper.showSmsStatistics(activity,
+					BearDialerProSmsDetailActivity.smsDisplayName);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.privoro.beardialerpro.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog through dismiss(), so no cancel listener runs.
+ */
+class ContactNumberCancelListener implements View.OnClickListener
+{
+	private final AlertDialog dialog;
+	
+	ContactNumberCancelListener(AlertDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		try
+		{
+			this.dialog.dismiss();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
