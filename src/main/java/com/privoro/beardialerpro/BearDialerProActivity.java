@@ -997,7 +997,7 @@ public class BearDialerProActivity extends Activity {
 			}
 	
 			//bind service to fetch provider
-			Intent serviceIntent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+			Intent serviceIntent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
 			bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 	
 			//handle intent data

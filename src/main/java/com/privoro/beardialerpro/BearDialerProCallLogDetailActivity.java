@@ -845,7 +845,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 serviceIntent = new Intent(this, BearDialerProService.class);
                 startService(serviceIntent);
             }
-            bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, 1);
+            bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, 1);
             // The launch intent only records the name and type here. The list is filled once the
             // service data is available.
             handleShowIntent(getIntent(), 0);

@@ -1366,7 +1366,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				startService(serviceIntent);
 			}
 			
-			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, Context.BIND_AUTO_CREATE);	
+			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, Context.BIND_AUTO_CREATE);	
 			
 			// Request type 0 only records the display name from the launching intent and does not
 			// start a load; onNewIntent passes 1 to reload.

@@ -1116,7 +1116,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 				serviceIntent = new Intent(BearDialerProContactDetailActivity.this, BearDialerProService.class);
 				startService(serviceIntent);
 			}
-			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, BIND_AUTO_CREATE);
+			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, BIND_AUTO_CREATE);
 			
 			photoLoader = new ContactPhotoLoader(BearDialerProContactDetailActivity.this);
 			

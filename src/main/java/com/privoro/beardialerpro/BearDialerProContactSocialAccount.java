@@ -247,7 +247,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 				this.startService(serviceIntent);	
 			}
 			// Bind BearDialerProService
-			Intent serviceIntent2 = new Intent("com.privoro.beardialerpro.BearDialerProService");	
+			Intent serviceIntent2 = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");	
 			this.bindService(serviceIntent2, serviceConnection, Context.BIND_AUTO_CREATE);
 			// bindService is asynchronous, so contactProvider may still be null here and the list
 			// can start empty.

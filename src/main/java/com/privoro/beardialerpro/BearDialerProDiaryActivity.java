@@ -123,7 +123,7 @@ public class BearDialerProDiaryActivity extends Activity {
 				startService(serviceIntent);
 			}
 			bindService(new Intent(
-					"com.privoro.beardialerpro.BearDialerProService"),
+					"com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"),
 				serviceConnection, BIND_AUTO_CREATE);
 
 			circleBitmap = BitmapFactory.decodeResource(getResources(),

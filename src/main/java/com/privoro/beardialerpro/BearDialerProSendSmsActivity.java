@@ -565,7 +565,7 @@ public class BearDialerProSendSmsActivity extends Activity {
             // value until the text watcher updates it.
             updateCount();
 
-            Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+            Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
             bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
             handleNewIntent3(getIntent(), 0);

@@ -422,7 +422,7 @@ public class BearDialerProSettingActivity extends Activity {
 
             // BIND_AUTO_CREATE also creates the service if it is still not running when the bind
             // happens.
-            Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+            Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
             mainLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_SettingMain);

@@ -492,7 +492,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			}
 			
 			// BIND_AUTO_CREATE creates the service if it is not already running.
-			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, Context.BIND_AUTO_CREATE);
+			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, Context.BIND_AUTO_CREATE);
 
 			// The on and off drawables depend on the active theme, so they are resolved after the
 			// theme is set.

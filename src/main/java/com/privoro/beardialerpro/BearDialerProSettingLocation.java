@@ -314,7 +314,7 @@ public class BearDialerProSettingLocation extends Activity {
             if (!AppUtils.isServiceRunning(this, "com.privoro.beardialerpro.BearDialerProService")) {
 				startService(new Intent(this, BearDialerProService.class));
 			}
-			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"),
+			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 			showCallLocationLayout = (RelativeLayout)findViewById(R.id.RelativeLayout_Setting_ShowCallLocation);
 			showCallLocationIcon = (ImageView)findViewById(R.id.ImageView_Setting_ShowCallLocation);

@@ -372,7 +372,7 @@ public class BearDialerProSettingMessage extends Activity {
                 this.serviceIntent = new Intent(this, BearDialerProService.class);
                 this.startService(this.serviceIntent);
             }
-            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), this.serviceConnection, BIND_AUTO_CREATE);
+            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), this.serviceConnection, BIND_AUTO_CREATE);
 
             this.integrateCallLogLayout = (RelativeLayout)this.findViewById(R.id.RelativeLayout_Setting_IntegrateIntoCallLog);
             this.integrateCallLogIcon = (ImageView)this.findViewById(R.id.ImageView_Setting_IntegrateIntoCallLog);

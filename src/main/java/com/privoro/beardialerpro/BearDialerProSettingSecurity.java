@@ -205,7 +205,7 @@ public class BearDialerProSettingSecurity extends Activity {
                 this.serviceIntent = new Intent(this, BearDialerProService.class);
                 this.startService(this.serviceIntent);
             }
-            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), this.serviceConnection, BIND_AUTO_CREATE);
+            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), this.serviceConnection, BIND_AUTO_CREATE);
 
             this.activateLoginLayout = (RelativeLayout)this.findViewById(R.id.RelativeLayout_SettingSecurity_ActivateLogin);
             this.setPasswordLayout = (RelativeLayout)this.findViewById(R.id.RelativeLayout_SettingSecurity_SetPassword);

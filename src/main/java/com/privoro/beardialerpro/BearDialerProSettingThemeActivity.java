@@ -119,7 +119,7 @@ public class BearDialerProSettingThemeActivity extends Activity {
                 this.serviceIntent = new Intent(this, BearDialerProService.class);
                 this.startService(this.serviceIntent);
             }
-            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), this.serviceConnection, BIND_AUTO_CREATE);
+            this.bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), this.serviceConnection, BIND_AUTO_CREATE);
 
             this.themeGrid = (GridView)this.findViewById(R.id.GridView_SettingTheme);
             this.themeAdapter = new ThemeSettingAdapter(this, this.themeItems, R.layout.gridview_item_themesetting,

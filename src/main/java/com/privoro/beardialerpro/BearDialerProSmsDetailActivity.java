@@ -1172,7 +1172,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				this.startService(serviceIntent);
 			}
 			
-			Intent intentService = new Intent("com.privoro.beardialerpro.BearDialerProService");
+			Intent intentService = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
 			this.bindService(intentService, serviceConnection, BIND_AUTO_CREATE);   
 			
             // This runs after the receiver is registered and binding is requested. With origin 0

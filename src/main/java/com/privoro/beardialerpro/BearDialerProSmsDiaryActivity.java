@@ -574,7 +574,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
       }
       // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running. dataManager
       // stays null until the connection callback fires.
-      bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, 1);
+      bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, 1);
       circleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.diary_circle);
       monthPager = (BearHorizontalViewGroup)findViewById(R.id.BearHorizontalViewGroup_CallLogDiary);
       dateText = (TextView)findViewById(R.id.TextView_CallLogDiary_Date);

@@ -271,7 +271,7 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 	        }
 
 	        // bind the service
-	        Intent serviceIntent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+	        Intent serviceIntent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
 	        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	
 	    	// init the handler

@@ -642,7 +642,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                 startService(serviceIntent);
             }
 
-            Intent bindIntent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+            Intent bindIntent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
             bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             // Binding completes asynchronously, so statisticsManager is still null here. This call
             // can only record the requested name.

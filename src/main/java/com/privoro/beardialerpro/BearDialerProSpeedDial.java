@@ -709,7 +709,7 @@ public class BearDialerProSpeedDial extends Activity {
 				startService(serviceIntent);
 			}
 			
-			Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService");
+			Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
 
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 

@@ -130,7 +130,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			}			  
 			// callLogRepository stays null until onServiceConnected runs. Every builder below
 			// checks it, so a page built before the bind completes comes out empty.
-			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, Context.BIND_AUTO_CREATE);
+			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, Context.BIND_AUTO_CREATE);
 
 			// With from = 0, handleIntent only records the DisplayName extra and never loads. This
 			// matters because the views are not looked up until the lines that follow, and

@@ -372,7 +372,7 @@ public class BearDialerProTimelineActivity extends Activity  {
                 startService(serviceIntent);
             }
 
-            bindService(new Intent("com.privoro.beardialerpro.BearDialerProService"), serviceConnection, Context.BIND_AUTO_CREATE);
+            bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, Context.BIND_AUTO_CREATE);
 
             // Runs before the views are looked up. With sourceType 0 it never reaches
             // loadTimeline, which needs headerText.
