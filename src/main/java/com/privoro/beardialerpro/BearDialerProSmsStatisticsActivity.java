@@ -142,7 +142,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                     if (statisticsManager != null && statisticsManager != null) {
                         ContactRepository contactRepository = statisticsManager.getContactRepository();
                         if (contactRepository != null) {
-                            ArrayList contacts = statisticsManager.getContactRepository().getContacts();
+                            ArrayList contacts = statisticsManager.getSmsUtil().getConversations();
                             header.setText(getString(R.string.Top10ContactBySms));
                             ArrayList contactsCopy = new ArrayList();
                             if (contacts != null) {

@@ -62,7 +62,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 				        if (senders != null) {
 				        	for (ContactItem buddy : senders) {
 				        		if (buddy != null) {
-				        		    String destNumber = buddy.getNumber();
+				        		    String destNumber = buddy.getThreadId();
 				        		    
 					        		if ((destNumber != null) && (!("".equals(destNumber)))) {
 					                    SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);

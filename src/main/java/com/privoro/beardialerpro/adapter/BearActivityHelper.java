@@ -2356,7 +2356,7 @@ public class BearActivityHelper {
         try{
             Intent statistics = new Intent();
             
-            statistics.setAction("com.privoro.beardialerpro.broadcast.action.show_calllog_diary");
+            statistics.setAction("com.privoro.beardialerpro.broadcast.action.show_calllog_statistics");
             statistics.putExtra("DisplayName", displayName);
             statistics.setClass(context, 
                                 BearDialerProSmsStatisticsActivity.class);
