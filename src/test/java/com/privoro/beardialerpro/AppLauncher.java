@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -56,8 +57,10 @@ final class AppLauncher {
 	private final Map<String, Long> lastIds = new HashMap<String, Long>();
 	private int startId = 0;
 
-	/** Registers the provider stand-ins under the phone's authorities. */
+	/** Registers the provider stand-ins under the phone's authorities; the phone has a device id. */
 	AppLauncher() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Application.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(TelephonyProvider.class, "sms");
