@@ -259,7 +259,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
             // This bounds check keeps a stale index from reaching past the end of the record list.
             if (index < cacheList.size()) {
               ContactRecord record = (ContactRecord)cacheList.get(index);
-              HashSet categories = record.getCategories();
+              HashSet categories = record.getTags();
               Iterator iterator;
               if (categories != null) {
                 for (iterator = categories.iterator(); iterator.hasNext();) {

@@ -51,16 +51,16 @@ class CallLogActionListener implements View.OnClickListener {
                     ContactRecord lcc = (ContactRecord) labelNumbers
                             .get(index);
 
-                    // More than one category opens the action menu in mode 1 at the stored
+                    // More than one number opens the action menu in mode 1 at the stored
                     // position; otherwise a non-empty number goes to showCallConfirmDialog with the
                     // label.
-                    if (lcc.getCategories().size() > 1) {
+                    if (lcc.getTags().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 1, position);
                     } else {
-                        String number = lcc.getNumber();
+                        String number = lcc.getLabel();
                         // A null or empty number does nothing.
                         if (number != null && !"".equals(number)) {
                             BearActivityHelper.showCallConfirmDialog(

@@ -61,15 +61,15 @@ class SmsActionListener implements View.OnClickListener {
                         ContactRecord lcc 
                                 = (ContactRecord) labelNumbers.get(index);
 
-                        // A contact with more than one category gets the action menu in mode 4 at
-                        // this position; otherwise its number is dialled directly.
-                        if (lcc.getCategories().size() > 1) {
+                        // A contact with more than one number gets the action menu in mode 4 at
+                        // this position; otherwise its number goes to the add-contact prompt.
+                        if (lcc.getTags().size() > 1) {
                             BearActivityHelper
                                     .showSelectNumberDialog(activity,
                                             activity.serviceProvider, 
                                             key, 4, position);
                         } else {
-                            String number = lcc.getNumber();
+                            String number = lcc.getLabel();
                             BearActivityHelper.showAddContactPrompt(
                                     activity, activity.serviceProvider, number);
                         }

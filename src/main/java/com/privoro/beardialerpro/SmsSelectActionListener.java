@@ -51,15 +51,15 @@ class SmsSelectActionListener implements View.OnClickListener {
                     ContactRecord lcc = (ContactRecord) labelNumbers
                             .get(index);
 
-                    // More than one category opens the action menu in mode 2 at the stored
+                    // More than one number opens the action menu in mode 2 at the stored
                     // position; otherwise the single number is dialled with a prefix.
-                    if (lcc.getCategories().size() > 1) {
+                    if (lcc.getTags().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 2, position);
                     } else {
-                        String number = lcc.getNumber();
+                        String number = lcc.getLabel();
                         if (number != null && !"".equals(number)) {
                             String lastIpPrefix = SettingsStore.lastIpPrefix;
                             // A null lastIpPrefix is passed as "", so showIpCallDialog never

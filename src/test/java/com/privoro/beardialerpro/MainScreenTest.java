@@ -144,6 +144,68 @@ public class MainScreenTest {
 		assertTrue(screen, screen.replaceAll("[^0-9]", "").contains("02155550100"));
 	}
 
+	@Test
+	public void longPressCallOnACallLogRowOffersEachNumberOfItsGroup() throws Exception {
+		launcher.loadRows(ROWS);
+		launcher.loadRows(Arrays.asList(
+				"content://call_log/calls; number=5550199; type=2; date=now-180000; duration=20; new=0",
+				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/phone_v2; data1=555-0288; data2=1",
+				"content://call_log/calls; number=5550288; type=2; date=now-190000; duration=20; new=0"));
+		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
+		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
+		launcher.runUntilQuiet(5000);
+		ListView list = (ListView) activity.findViewById(R.id.ListView_CallLog);
+		int row = rowShowing(list, "Bob Smith");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
+		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressDial_Call).performClick();
+		launcher.runUntilQuiet(2000);
+
+		// the group's two numbers are offered, not their (empty) locations
+		ListView numbers = (ListView) lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
+		assertEquals(2, numbers.getAdapter().getCount());
+		int second = rowShowing(numbers, "5550288");
+		numbers.performItemClick(numbers.getAdapter().getView(second, null, numbers), second, second);
+		launcher.runUntilQuiet(2000);
+		View yes = lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes);
+		if (yes != null) {
+			yes.performClick();
+		}
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5550288", call.getDataString());
+	}
+
+	@Test
+	public void contactLongPressListsItsNumbersAndRemovesItAfterTheConfirmation() throws Exception {
+		launcher.loadRows(ROWS);
+		launcher.loadRows(Arrays.asList("content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/phone_v2; data1=555-0288; data2=1"));
+		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
+		ListView list = (ListView) activity.findViewById(R.id.ListView_Contact);
+		int row = rowShowing(list, "Bob Smith");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
+		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Message).performClick();
+		ListView numbers = (ListView) lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
+		String offered = AppStart.texts(numbers.getAdapter().getView(0, null, numbers), new StringBuilder()).toString()
+				+ AppStart.texts(numbers.getAdapter().getView(1, null, numbers), new StringBuilder());
+		assertTrue(offered, offered.contains("555-0199") && offered.contains("555-0288") && !offered.contains("Bob"));
+		lastDialog().dismiss();
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
+		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Remove).performClick();
+		Dialog confirm = lastDialog();
+		assertFalse(confirm.findViewById(R.id.RelativeLayout_ChoiceWindow_NeverAsk).isShown());
+		confirm.findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
+		launcher.runUntilQuiet(3000);
+		android.database.Cursor raw = activity.getContentResolver().query(android.net.Uri.parse("content://com.android.contacts/raw_contacts"), null, null, null, null);
+		assertEquals(1, raw.getCount());
+		raw.close();
+	}
+
+	private static Dialog lastDialog() {
+		List<Dialog> dialogs = AppLauncher.showingDialogs();
+		return dialogs.get(dialogs.size() - 1);
+	}
+
 	/** Taps the dial pad's key in the given column and row (4 x 4; column 0 holds call and message). */
 	private static void tap(View pad, int column, int row) {
 		float x = pad.getWidth() * (column + 0.5f) / 4;

@@ -676,7 +676,7 @@ public class BearActivityHelper {
                         // checked before get.
                         if(index < groups.size()){
                             ContactRecord dataItem = groups.get(index);
-                            HashSet<String> numbers = dataItem.getCategories();
+                            HashSet<String> numbers = dataItem.getTags();
                             
                             if(numbers != null){
                                 for(String number : numbers){
@@ -711,7 +711,7 @@ public class BearActivityHelper {
                             for(AddressEntry phone : phones){
                                 HashMap<String, Object> item = new HashMap<String, Object>();
                                 
-                                item.put("DisplayName", phone.getDisplayName());
+                                item.put("DisplayName", phone.getNumber());
                                 item.put("ContactId", contactId);
                                 item.put("Location", phone.getLocation());
                                 
@@ -985,7 +985,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             // Call-log numbers are used as the log stores them, without the
@@ -1472,7 +1472,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -1818,7 +1818,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -1979,7 +1979,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -2131,7 +2131,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -2324,7 +2324,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getCategories();
+                        HashSet<String> numbers = dataItem.getTags();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
