@@ -312,7 +312,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                             
                             // For type 5 the MMS id and the display name are also put on the view
                             // intent.
-                            if(item.getType()==5)
+                            if(item.getMessageType()==5)
                             {
                                 intent.putExtra("DisplayName", smsDisplayName);
                                 intent.putExtra("MmsId", item.getId());

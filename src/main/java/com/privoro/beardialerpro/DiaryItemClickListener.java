@@ -43,7 +43,7 @@ class DiaryItemClickListener implements AdapterView.OnItemClickListener {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     // Items of type 5 also carry the current contact name as
                                     // DisplayName and the item id as MmsId.
-                                    if (item2.getType() == 5) {
+                                    if (item2.getMessageType() == 5) {
                                         intent.putExtra("DisplayName", activity.currentName);
                                         intent.putExtra("MmsId", item2.getId());
                                     }

@@ -36,7 +36,7 @@ class UrlOptionItemClickListener implements AdapterView.OnItemClickListener {
                         final Intent intent = this.item.getIntent();
                         if (intent != null) {
                             intent.addFlags(65536);
-                            if (this.item.getType() == 5) {
+                            if (this.item.getMessageType() == 5) {
                                 intent.putExtra("DisplayName", BearDialerProSmsDetailActivity.smsDisplayName);
                                 intent.putExtra("MmsId", this.item.getId());
                             }

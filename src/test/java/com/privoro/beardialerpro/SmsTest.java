@@ -151,6 +151,29 @@ public class SmsTest {
 		assertTrue(texts, texts.indexOf("At the lake") >= 0 && texts.indexOf("At the lake") < texts.indexOf("On the hill"));
 	}
 
+	@Test
+	public void slideshowFromConversationActsOnItsContact() throws Exception {
+		List<String> rows = new ArrayList<String>(ROWS);
+		rows.add("content://mms; address=13800138000; msg_box=1; read=1; m_type=132; sub=Trip; date="
+				+ (System.currentTimeMillis() / 1000 - 100));
+		rows.add("content://mms/part; mid=1; seq=0; ct=image/jpeg; cl=a.jpg");
+		rows.add("content://mms/part; mid=1; seq=1; ct=image/jpeg; cl=b.jpg");
+		startApp(rows);
+		BearActivityHelper.showSmsDetail(main, "王小明");
+		Activity detail = openStarted(main);
+		ListView list = (ListView) detail.findViewById(R.id.ListView_SmsConversation);
+		int last = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+
+		// the conversation hands the slideshow its name: the header shows it, Message writes to it
+		Activity slides = openStarted(detail);
+		TextView header = (TextView) slides.findViewById(R.id.TextView_MmsSlide_Header_DisplayName);
+		assertEquals("王小明", header.getText().toString());
+		slides.findViewById(R.id.ImageView_MmsSlide_Bottom_Message).performClick();
+		Intent compose = shadowOf(slides).getNextStartedActivity();
+		assertEquals("smsto:13800138000", String.valueOf(compose.getData()));
+	}
+
 	private String rows(Uri uri, String column) {
 		StringBuilder out = new StringBuilder();
 		Cursor c = main.getContentResolver().query(uri, new String[] { column }, null, null, "_id");
