@@ -22,6 +22,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,9 +118,17 @@ public class TelephonyProvider extends StubProvider {
 		return null;
 	}
 
+	/** The conversation list and each thread below it, as the phone passes a change down to them. */
 	@Override
 	protected Uri[] changeUris() {
-		return new Uri[] { CONVERSATIONS };
+		List<Uri> uris = new ArrayList<Uri>();
+		uris.add(CONVERSATIONS);
+		Cursor threads = db().query("threads", new String[] { "_id" }, null, null, null, null, null);
+		while (threads.moveToNext()) {
+			uris.add(Uri.withAppendedPath(CONVERSATIONS, threads.getString(0)));
+		}
+		threads.close();
+		return uris.toArray(new Uri[0]);
 	}
 
 	/** Deleting conversations/<thread id> deletes the thread's SMS and MMS rows. */

@@ -191,7 +191,7 @@ public class BearDialerProSettingActivity extends Activity {
         try {
             // Flag and limit are read once when the dialog opens, so the listener applies these
             // values even if the settings change while it is open.
-            boolean backupFlag = SettingsStore.isBackupCallLog;
+            boolean backupFlag = SettingsStore.identifyIpPrefix;
             int backupLimit = SettingsStore.callLogBackupLimit;
             AlertDialog progressDialog = new AlertDialog.Builder(this).create();
             progressDialog.show();
@@ -401,7 +401,7 @@ public class BearDialerProSettingActivity extends Activity {
             themeAtCreate = SettingsStore.themeId;
             languageAtCreate = SettingsStore.language;
             wasPrivateModeAtCreate = SettingsStore.isActivatePrivateMode;
-            backupFlagAtCreate = SettingsStore.isBackupCallLog;
+            backupFlagAtCreate = SettingsStore.identifyIpPrefix;
 
             // The theme has to be applied before super.onCreate and setContentView, or the layout
             // is inflated with the default theme and the attribute lookups below resolve against
