@@ -417,9 +417,9 @@ public class ContactRepository {
                             // The address text is the first number, with a count added when there
                             // are several. For example, three numbers show as "5551234 (3)".
                             if (countOfAddresses > 1) {
-                                contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber() + " (" + countOfAddresses + ")");
+                                contactData.put("AddressStr", c.getPhones().get(0).getNumber() + " (" + countOfAddresses + ")");
                             } else {
-                                contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber());
+                                contactData.put("AddressStr", c.getPhones().get(0).getNumber());
                             }
                         }
                         contactData.put("ItemType", 1);
@@ -460,9 +460,9 @@ public class ContactRepository {
                                     int countOfAddresses = c.getPhones().size();
                                     if (countOfAddresses > 0) {
                                         if (countOfAddresses > 1) {
-                                            contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber() + " (" + countOfAddresses + ")");
+                                            contactData.put("AddressStr", c.getPhones().get(0).getNumber() + " (" + countOfAddresses + ")");
                                         } else {
-                                            contactData.put("AddressStr", ((AddressEntry) c.getPhones().get(0)).getNumber());
+                                            contactData.put("AddressStr", c.getPhones().get(0).getNumber());
                                         }
                                     }
                                     contactData.put("ItemType", 1);
