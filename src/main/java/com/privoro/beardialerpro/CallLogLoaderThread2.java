@@ -65,11 +65,11 @@ class CallLogLoaderThread2 extends Thread
               return;
             }
 
-            // ContactRecord fields are reused here. The label becomes Address, sort key Location,
+            // ContactRecord fields are reused here. The label becomes Address, number Location,
             // count Duration, position MsgCount, starred HasUnreadCallLog and hidden HasUnreadMsg.
             String displayName = group.getName();
             String numLabel = group.getLabel();
-            String location = group.getSortKey();
+            String location = group.getNumber();
             int numberType = group.getType();
             long callTime = group.getLastContacted();
             int duration = group.getCount();

@@ -819,7 +819,7 @@ public class ContactRepository {
                                     int pos3 = name.indexOf("/");
                                     if (pos3 >= 0) {
                                         name = split.substring(pos3 + 1);
-                                        site = 1;
+                                        site = 2;
                                     } else {
                                         name = null;
                                     }

@@ -40,7 +40,7 @@ public class AppConstants
 	// Languages
 	public static final LanguageEntry[] LANGUAGES = { new LanguageEntry( R.string.Default, 		 -1 ), 
 													  new LanguageEntry( R.string.English, 		 1 ), 
-													  new LanguageEntry( R.string.Deutsch, 		 12 ),
+													  new LanguageEntry( R.string.Deutsch, 		 7 ),
 													  new LanguageEntry( R.string.Spanish, 		 8 ),
 													  new LanguageEntry( R.string.French, 		 9 ),
 													  new LanguageEntry( R.string.Italian, 		 11 ),
