@@ -621,6 +621,8 @@ public class BearDialerProContactDetailActivity extends Activity {
 								hint.setVisibility(View.GONE);
 								
 								linearLayout.setOnClickListener(new WebsiteClickListener(this, web));
+								// A long press lists the contact's social accounts.
+								linearLayout.setOnLongClickListener(new WebsiteLongClickListener(this, contactId));
 								
 								detailsLayout.addView(itemView, params);
 							}

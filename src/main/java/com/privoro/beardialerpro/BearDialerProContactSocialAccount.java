@@ -3,12 +3,15 @@ package com.privoro.beardialerpro;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +144,8 @@ public class BearDialerProContactSocialAccount extends Activity{
 					Button cancel = (Button) alertDialog.findViewById(R.id.Button_Popup_PressSocialAccountItem_Cancel);
 					infoLabel.setText(getString(R.string.Account) + ": " + account + "\n" + getString(R.string.Type) + ": " + SocialNetwork.networkName(type));
 					open.setOnClickListener(new SocialAccountOpenUrlListener(this, alertDialog, network));
-					edit.setOnClickListener(new SocialAccountDismissListener(this, alertDialog, network));				
+					edit.setOnClickListener(new SocialAccountEditListener(this, alertDialog, network));				
+					remove.setOnClickListener(new SocialAccountDismissListener(this, alertDialog, network));
 					cancel.setOnClickListener(new SocialAccountCloseListener(this, alertDialog));
 				}
 			}
@@ -189,12 +193,65 @@ public class BearDialerProContactSocialAccount extends Activity{
 				}
 				yes.setOnClickListener(new SocialAccountInputDialogListener(this,
 						alertDialog,
-						intputText));					
+						intputText,
+						account));					
 				no.setOnClickListener(new SocialAccountCancelListener(this, alertDialog));
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * Deletes the account's website row (its id is kept in the SocialNetwork) and takes the
+	 * account out of the list.
+	 */
+	void deleteAccount(SocialNetwork account) {
+		try {
+			getContentResolver().delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data._ID + " = ?",
+					new String[] { String.valueOf(account.getIconRes()) });
+			ArrayList accounts = contactAccounts();
+			if (accounts != null) {
+				accounts.remove(account);
+			}
+			refreshUI2();
+		}catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Writes a new account name into the account's website row, keeping its site: the name is
+	 * the end of the address, so only that end is replaced.
+	 */
+	void updateAccount(SocialNetwork account, String name) {
+		try {
+			String url = account.getPackageName();
+			url = url.substring(0, url.length() - account.getLabel().length()) + name;
+			ContentValues values = new ContentValues();
+			values.put(Website.URL, url);
+			getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + " = ?",
+					new String[] { String.valueOf(account.getIconRes()) });
+			ArrayList accounts = contactAccounts();
+			if (accounts != null && accounts.contains(account)) {
+				accounts.set(accounts.indexOf(account), new SocialNetwork(account.getIconRes(), account.getOrder(), name, url, account.getUrl()));
+			}
+			refreshUI2();
+		}catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/** The shown contact's accounts as the bound service's repository holds them, or null. */
+	private ArrayList contactAccounts() {
+		if (contactProvider != null && contactProvider.getContactRepository() != null
+				&& contactProvider.getContactRepository().getContactsById() != null) {
+			ContactDetails contact = (ContactDetails) contactProvider.getContactRepository().getContactsById().get(contactId);
+			if (contact != null) {
+				return contact.getEmails();
+			}
+		}
+		return null;
 	}
 
 	void resumeLayout4(boolean doInvalidate) {

@@ -27,10 +27,10 @@ class SocialAccountDismissListener implements OnClickListener
     {
         try
         {
-            // The popup is dismissed before the edit dialog opens, so it closes even if opening it
+            // The popup is dismissed before the delete, so it closes even if deleting the account
             // throws. That exception is only printed.
             this.dialog.dismiss();
-            this.owner.showEditAccountDialog(this.account);
+            this.owner.deleteAccount(this.account);
         }
         catch (Exception ex)
         {

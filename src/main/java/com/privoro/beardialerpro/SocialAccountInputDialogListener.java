@@ -5,22 +5,26 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 
+import com.privoro.beardialerpro.model.SocialNetwork;
+
 /**
- * Confirm handler for the keyword input dialog.
+ * Save button of the account input dialog: a non-empty entry becomes the account's new name.
  */
 class SocialAccountInputDialogListener implements OnClickListener
 {
     final BearDialerProContactSocialAccount owner;
     private final AlertDialog dialog;
     private final EditText input;
+    private final SocialNetwork account;
     
     
     SocialAccountInputDialogListener(BearDialerProContactSocialAccount owner,
-            AlertDialog dialog, EditText input)
+            AlertDialog dialog, EditText input, SocialNetwork account)
     {
         this.owner = owner;
         this.dialog = dialog;
         this.input = input;
+        this.account = account;
     }
     
     
@@ -39,7 +43,7 @@ class SocialAccountInputDialogListener implements OnClickListener
                     !"".equals(keyword)
             )
             {
-                
+                this.owner.updateAccount(this.account, keyword);
             }
         }
         catch (Exception ex)

@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,5 +57,82 @@ public class ContactDetailTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800138000", sms.getDataString());
 		launcher.activity.pause().stop().destroy();
+	}
+
+	@Test
+	public void websiteLeadsToSocialAccountsWhichAreRemovedAndRenamedInTheirRows() throws Exception {
+		AppLauncher launcher = new AppLauncher();
+		launcher.loadRows(ROWS);
+		launcher.loadRows(Arrays.asList(
+				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/website; data1=https://twitter.com/xiaoming",
+				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/website; data1=http://www.facebook.com/xm.wang"));
+		Intent show = new Intent("com.privoro.beardialerpro.broadcast.action.show").putExtra("ContactId", 1);
+		Activity detail = launcher.launch(show.setClass(launcher.app, BearDialerProContactDetailActivity.class), 10000);
+		View website = null;
+		for (View row : rows(detail.getWindow().getDecorView(), new ArrayList<View>())) {
+			if (AppStart.texts(row, new StringBuilder()).toString().contains("twitter.com")) {
+				website = row;
+			}
+		}
+		website.performLongClick();
+		Activity accounts = SettingsTest.open(launcher, shadowOf(detail).getNextStartedActivity());
+		ListView list = (ListView) accounts.findViewById(R.id.ListView_SocialAccount);
+		assertEquals(2, list.getAdapter().getCount());
+
+		int facebook = rowShowing(list, "xm.wang");
+		list.performItemClick(null, facebook, facebook);
+		Dialog popup = lastDialog();
+		String info = ((TextView) popup.findViewById(R.id.TextView_Popup_PressSocialAccountItem_Info)).getText().toString();
+		assertTrue(info, info.contains("Facebook"));
+		popup.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Remove).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(Arrays.asList("https://twitter.com/xiaoming"), websiteRows(launcher));
+
+		list.performItemClick(null, 0, 0);
+		lastDialog().findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Edit).performClick();
+		Dialog edit = lastDialog();
+		((EditText) edit.findViewById(R.id.EditText_InputTextWindow)).setText("xming");
+		edit.findViewById(R.id.Button_InputTextWindow_Yes).performClick();
+		assertEquals(0, rowShowing(list, "xming"));
+		assertEquals(Arrays.asList("https://twitter.com/xming"), websiteRows(launcher));
+		launcher.activity.pause().stop().destroy();
+	}
+
+	private static Dialog lastDialog() {
+		List<Dialog> dialogs = AppLauncher.showingDialogs();
+		return dialogs.get(dialogs.size() - 1);
+	}
+
+	/** The detail screen's content rows, in layout order. */
+	private static List<View> rows(View view, List<View> out) {
+		if (view.getId() == R.id.LinearLayout_Item_ContactDetail_Content) {
+			out.add(view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				rows(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private static int rowShowing(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (AppStart.texts(list.getAdapter().getView(i, null, list), new StringBuilder()).toString().contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The website addresses the contacts stand-in holds. */
+	private static List<String> websiteRows(AppLauncher launcher) {
+		List<String> urls = new ArrayList<String>();
+		Cursor cursor = launcher.app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data1" },
+				"mimetype = ?", new String[] { "vnd.android.cursor.item/website" }, null);
+		while (cursor.moveToNext()) {
+			urls.add(cursor.getString(0));
+		}
+		cursor.close();
+		return urls;
 	}
 }

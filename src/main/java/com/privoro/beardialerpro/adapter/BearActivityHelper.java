@@ -36,6 +36,7 @@ import com.privoro.beardialerpro.BearDialerProActivity;
 import com.privoro.beardialerpro.BearDialerProCallLogDetailActivity;
 import com.privoro.beardialerpro.BearDialerProCommDetailActivity;
 import com.privoro.beardialerpro.BearDialerProContactDetailActivity;
+import com.privoro.beardialerpro.BearDialerProContactSocialAccount;
 import com.privoro.beardialerpro.BearDialerProDiaryActivity;
 import com.privoro.beardialerpro.BearDialerProLoginActivity;
 import com.privoro.beardialerpro.BearDialerProSendSmsActivity;
@@ -1366,6 +1367,23 @@ public class BearActivityHelper {
             contactDetailPage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             
             context.startActivity(contactDetailPage);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+    
+    public static void showContactSocialAccount(Context context, int contactId) {
+        try{
+            final Intent socialAccountPage = new Intent();
+            
+            socialAccountPage.setAction("com.privoro.beardialerpro.broadcast.action.show");
+            socialAccountPage.putExtra("ContactId", contactId);
+            socialAccountPage.setClass(context, 
+                                       BearDialerProContactSocialAccount.class);
+            
+            socialAccountPage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            
+            context.startActivity(socialAccountPage);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -38,6 +38,10 @@ public class SocialNetwork {
         return name;
     }
 
+    public int getIconRes() {
+        return iconRes;
+    }
+
     public String getUrl() {
         return url;
     }

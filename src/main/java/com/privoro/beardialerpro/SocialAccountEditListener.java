@@ -1,0 +1,40 @@
+package com.privoro.beardialerpro;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.privoro.beardialerpro.model.SocialNetwork;
+
+class SocialAccountEditListener implements OnClickListener
+{
+    final BearDialerProContactSocialAccount owner;
+    private final AlertDialog dialog;
+    private final SocialNetwork account;
+    
+    
+    SocialAccountEditListener(BearDialerProContactSocialAccount owner,
+            AlertDialog dialog, SocialNetwork account)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.account = account;
+    }
+    
+    
+    @Override
+    public void onClick(View v)
+    {
+        try
+        {
+            // The popup is dismissed before the edit dialog opens, so it closes even if opening it
+            // throws. That exception is only printed.
+            this.dialog.dismiss();
+            this.owner.showEditAccountDialog(this.account);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}
