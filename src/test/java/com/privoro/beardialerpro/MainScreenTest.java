@@ -116,6 +116,20 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void callLogRowsShowTheNumbersPlaceWhenChosen() throws Exception {
+		launcher.loadRows(ROWS);
+		launcher.app.getSharedPreferences("BearPref", 0).edit().putBoolean("IsDisplayLocationOnList", true).commit();
+		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
+		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
+		launcher.runUntilQuiet(5000);
+		ListView list = (ListView) activity.findViewById(R.id.ListView_CallLog);
+		String mobile = AppStart.texts(list.getAdapter().getView(rowShowing(list, "8000"), null, list), new StringBuilder()).toString();
+		assertTrue(mobile, mobile.contains("北京"));
+		String shanghai = AppStart.texts(list.getAdapter().getView(rowShowing(list, "沈红"), null, list), new StringBuilder()).toString();
+		assertTrue(shanghai, shanghai.contains("上海"));
+	}
+
+	@Test
 	public void contactSearchFindsNamesByTextAndPinyinKeysAndOpensTheContact() throws Exception {
 		launcher.loadRows(ROWS);
 		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);

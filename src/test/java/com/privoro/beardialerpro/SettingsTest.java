@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privoro.beardialerpro.model.SettingsStore;
 
@@ -52,6 +53,26 @@ public class SettingsTest {
 		SettingsStore.loadSettings(launcher.app);
 		assertEquals(!notify, SettingsStore.isNotifyCallLog);
 		assertEquals(1000, SettingsStore.callLogBackupLimit);
+	}
+
+	@Test
+	public void languageChoiceSavesShowsAndAppliesIt() throws Exception {
+		AppLauncher launcher = new AppLauncher();
+		Activity settings = launcher.launch(new Intent(launcher.app, BearDialerProSettingActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), 3000);
+		int language = SettingsStore.language;
+		settings.findViewById(R.id.RelativeLayout_Setting_Language).performClick();
+		ListView list = (ListView) AppLauncher.showingDialogs().get(0).findViewById(R.id.ListView_Popup_SelectNumber);
+		int deutsch = 0;
+		while (!AppStart.texts(list.getAdapter().getView(deutsch, null, list), new StringBuilder()).toString().equals("Deutsch")) {
+			deutsch++;
+		}
+		list.performItemClick(null, deutsch, deutsch);
+
+		assertEquals(7, launcher.app.getSharedPreferences("BearPref", 0).getInt("Language", -1));
+		assertEquals("Deutsch", ((TextView) settings.findViewById(R.id.TextView_Setting_Language)).getText().toString());
+		assertEquals("de", settings.getResources().getConfiguration().locale.getLanguage());
+		SettingsStore.language = language;
 	}
 
 	/** Opens the activity an intent names, as the system does for the app's startActivity. */
