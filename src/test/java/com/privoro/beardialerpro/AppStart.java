@@ -17,7 +17,7 @@ import java.io.File;
  * The start: runs the app under Robolectric as the phone would and writes its screen to a PNG.
  *
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- *       [-Dstart.activity=BearDialerProSmsDetailActivity] [-Dstart.extras=DisplayType=2,Number=s:138]
+ *       [-Dstart.activity=BearDialerProSmsDetailActivity] [-Dstart.action=show] [-Dstart.extras=DisplayType=2,Number=s:138]
  *       [-Dstart.rows=path/to/rows.txt] [-Dstart.wait=10000] [-Dstart.png=target/start.png]
  *
  * Its name does not end in Test, so a plain "mvn test" leaves it out. README.md tells the options
@@ -39,6 +39,10 @@ public class AppStart {
 		if (name.length() > 0) {
 			intent = new Intent().setClassName(launcher.app, name.contains(".") ? name : getClass().getPackage().getName() + "." + name)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		String action = System.getProperty("start.action", "");
+		if (action.length() > 0) {
+			intent.setAction(action.contains(".") ? action : getClass().getPackage().getName() + ".broadcast.action." + action);
 		}
 		putExtras(intent, System.getProperty("start.extras", ""));
 		Activity activity = launcher.launch(intent, Long.getLong("start.wait", 10000));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,12 +116,16 @@ public class SmsTest {
 		assertEquals("王小明 (13800138000)", name.getText().toString());
 		assertEquals("Unfinished", body.getText().toString());
 
-		body.setText("See you at eight");
+		// the counter: characters left in the part, then the parts the phone divides the text into
+		body.setText("See you at six");
+		assertEquals("146/1", ((TextView) compose.findViewById(R.id.TextView_SendMsg_Count)).getText().toString());
 		compose.findViewById(R.id.Button_SendMsg_Send).performClick();
 		launcher.activity.pause().stop().destroy();
 		launcher.runUntilQuiet(5000);
-		// the message is in the sent box; the emptied box removed the draft on pause
-		assertEquals("1:Hello from inbox|2:Reply sent|2:See you at eight|", rows(Uri.parse("content://sms"), "type || ':' || body"));
+		// the message is in the sent box and went out to its number; the emptied box removed the draft on pause
+		assertEquals("1:Hello from inbox|2:Reply sent|2:See you at six|", rows(Uri.parse("content://sms"), "type || ':' || body"));
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13800138000:See you at six", sent.getDestinationAddress() + ":" + sent.getText());
 	}
 
 	@Test
