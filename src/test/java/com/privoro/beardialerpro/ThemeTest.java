@@ -57,5 +57,8 @@ public class ThemeTest {
 		TypedValue color = new TypedValue();
 		assertTrue(again.getTheme().resolveAttribute(R.attr.theme_color, color, true));
 		assertEquals(0xFFE91E63, color.data);
+		// and shows the pink theme's own art, not the light theme's
+		assertEquals(again.getDrawable(R.drawable.header_setting_off_pink).getConstantState(),
+				again.findViewById(R.id.ImageView_Setting_ActivatePrivateMode).getBackground().getConstantState());
 	}
 }
