@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -92,6 +95,31 @@ public class MainScreenTest {
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:7436", sms.getDataString());
+	}
+
+	@Test
+	public void dialIntentWithOrWithoutANumberOpensTheCallLogPage() throws Exception {
+		launcher.loadRows(ROWS);
+		Activity dialer = launcher.launch(resolved(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13800138000"))), 3000);
+		assertTrue(dialer.isFinishing());
+		Activity main = SettingsTest.open(launcher, shadowOf(dialer).getNextStartedActivity());
+		assertTrue(main.findViewById(R.id.RelativeLayout_CallLog).isShown() && !main.findViewById(R.id.RelativeLayout_Contact).isShown());
+		String rows = listTexts(main, R.id.ListView_CallLog);
+		assertTrue(rows, rows.replaceAll("[^0-9]", "").contains("13800138000"));
+
+		// the main screen already open on its contacts page takes the next one as a new intent
+		main.findViewById(R.id.Button_CallLog_Header_Contact).performClick();
+		assertFalse(main.findViewById(R.id.RelativeLayout_CallLog).isShown());
+		dialer = Robolectric.buildActivity(BearDialerProDialerActivity.class, resolved(new Intent(Intent.ACTION_DIAL))).setup().get();
+		launcher.activity.newIntent(shadowOf(dialer).getNextStartedActivity());
+		launcher.runUntilQuiet(5000);
+		assertTrue(main.findViewById(R.id.RelativeLayout_CallLog).isShown() && !main.findViewById(R.id.RelativeLayout_Contact).isShown());
+	}
+
+	/** The intent, sent to the activity the phone picks for it among the manifest's. */
+	private Intent resolved(Intent intent) {
+		ResolveInfo target = launcher.app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 
 	@Test

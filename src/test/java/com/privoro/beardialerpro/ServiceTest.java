@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -79,15 +81,33 @@ public class ServiceTest {
 		assertTrue(rows.toString(), rows.toString().replaceAll("[^0-9]", "").contains("02155550199"));
 	}
 
+	@Test
+	public void missedCallAndUnreadSmsGiveTheNotificationThatOpensTheCallLog() throws Exception {
+		AppLauncher launcher = new AppLauncher();
+		launcher.loadRows(Arrays.asList(
+				"content://call_log/calls; number=13800138000; type=3; date=now-60000; duration=0; new=1",
+				"content://sms/inbox; address=13700137000; body=Hello; date=now-30000; read=0"));
+		launcher.app.getSharedPreferences("BearPref", 0).edit()
+				.putBoolean("IsNotifyCallLog", true).putBoolean("IsNotifyMessage", true).commit();
+		launcher.launch(launcher.launcherIntent(), 10000);
+		Notification notice = shadowOf((NotificationManager) launcher.app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(BearDialerProService.BEAR_NOTIFICATION_ID);
+		assertEquals("Bear Dialer Pro: New Call log & Message", notice.extras.getCharSequence(Notification.EXTRA_TITLE)
+				+ ": " + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+		// the dialer's own entry, which opens the main screen's call-log page
+		assertEquals(BearDialerProDialerActivity.class.getName(),
+				shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
 	/** Lets the observers' 2 s wait (RateLimitCache) pass and the reloads run. */
-	private static void waitOutObservers(AppLauncher launcher) throws Exception {
+	static void waitOutObservers(AppLauncher launcher) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(2000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		launcher.runUntilQuiet(5000);
 	}
 
-	private static String listTexts(Activity activity, int id) {
+	static String listTexts(Activity activity, int id) {
 		android.widget.ListView list = (android.widget.ListView) activity.findViewById(id);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
