@@ -141,14 +141,20 @@ final class AppLauncher {
 	 * main thread and the app's threads until quiet (at most waitMillis).
 	 *
 	 * The app binds BearDialerProService by its action name and starts it when it is not running.
-	 * Here it runs as on a phone where it is already up: the host creates it (onCreate), the app's
-	 * binds get the binder its onBind gives, and each startService reaches its onStartCommand.
+	 * Here it runs as on a phone where it is already up: the host creates it (onCreate) and waits
+	 * for the stores its init thread builds, the app's binds get the binder its onBind gives, and
+	 * each startService reaches its onStartCommand.
 	 */
 	@SuppressWarnings("unchecked")
 	Activity launch(Intent intent, long waitMillis) throws Exception {
 		grantManifestPermissions();
 		Intent serviceIntent = new Intent(app, BearDialerProService.class);
 		service = Robolectric.buildService(BearDialerProService.class, serviceIntent).create();
+		// up: its init thread has built its stores (smsChatStore is the last)
+		for (long end = System.currentTimeMillis() + waitMillis; service.get().smsChatStore == null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BearDialerProService.class), service.get().onBind(serviceIntent));
 
