@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.privoro.beardialerpro.model.SettingsStore;
+
 import hoststubs.CallLogProvider;
 import hoststubs.ContactsProvider;
 import hoststubs.TelephonyProvider;
@@ -148,6 +150,8 @@ final class AppLauncher {
 	@SuppressWarnings("unchecked")
 	Activity launch(Intent intent, long waitMillis) throws Exception {
 		grantManifestPermissions();
+		// a new process reads its settings from BearPref again (this one kept the last test's)
+		SettingsStore.isSettingLoaded = false;
 		Intent serviceIntent = new Intent(app, BearDialerProService.class);
 		service = Robolectric.buildService(BearDialerProService.class, serviceIntent).create();
 		// up: its init thread has built its stores (smsChatStore is the last)
