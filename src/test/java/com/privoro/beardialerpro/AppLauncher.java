@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -215,6 +217,33 @@ final class AppLauncher {
 			}
 		}
 		return showing;
+	}
+
+	/** The dialog showing on top. */
+	static Dialog lastDialog() {
+		List<Dialog> dialogs = showingDialogs();
+		return dialogs.get(dialogs.size() - 1);
+	}
+
+	/** The texts of every row the list's adapter gives. */
+	static String listTexts(Activity activity, int id) {
+		ListView list = (ListView) activity.findViewById(id);
+		ListAdapter adapter = list.getAdapter();
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			AppStart.texts(adapter.getView(i, null, list), out);
+		}
+		return out.toString();
+	}
+
+	/** The position of the list's first row that shows the text. */
+	static int rowShowing(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (AppStart.texts(list.getAdapter().getView(i, null, list), new StringBuilder()).toString().contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	/** Draws the activity's window and every showing dialog's window (dimmed behind) to a PNG. */

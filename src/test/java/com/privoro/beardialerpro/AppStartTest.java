@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,12 @@ public class AppStartTest {
 				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/phone_v2; data1=021-5555-0100; data2=2"));
 		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
 
-		String contacts = listTexts(activity, R.id.ListView_Contact);
+		String contacts = AppLauncher.listTexts(activity, R.id.ListView_Contact);
 		assertTrue(contacts, contacts.contains("王小明"));
 		// the main screen opens on its contacts page; its header button turns to the call log
 		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(10000);
-		String callLog = listTexts(activity, R.id.ListView_CallLog);
+		String callLog = AppLauncher.listTexts(activity, R.id.ListView_CallLog);
 		assertTrue(callLog, callLog.replaceAll("[^0-9]", "").contains("13800138000"));
 
 		String warning = activity.getString(R.string.WarningLicenseCheckFail);
@@ -43,16 +41,5 @@ public class AppStartTest {
 			AppStart.texts(dialog.getWindow().getDecorView(), dialogs);
 		}
 		assertTrue(dialogs.toString(), dialogs.toString().contains(warning));
-	}
-
-	/** The texts of every row the list's adapter gives. */
-	private static String listTexts(Activity activity, int id) {
-		ListView list = (ListView) activity.findViewById(id);
-		ListAdapter adapter = list.getAdapter();
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			AppStart.texts(adapter.getView(i, null, list), out);
-		}
-		return out.toString();
 	}
 }

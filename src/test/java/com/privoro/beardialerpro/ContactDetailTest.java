@@ -46,8 +46,7 @@ public class ContactDetailTest {
 		launcher.runUntilQuiet(2000);
 
 		// the saved contact's number: no save or copy entry (this screen wires neither)
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		Dialog popup = dialogs.get(dialogs.size() - 1);
+		Dialog popup = AppLauncher.lastDialog();
 		assertFalse(popup.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_SaveNumber).isShown());
 		assertFalse(popup.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_CopyNumber).isShown());
 		View message = popup.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Message);
@@ -79,9 +78,9 @@ public class ContactDetailTest {
 		ListView list = (ListView) accounts.findViewById(R.id.ListView_SocialAccount);
 		assertEquals(2, list.getAdapter().getCount());
 
-		int facebook = rowShowing(list, "xm.wang");
+		int facebook = AppLauncher.rowShowing(list, "xm.wang");
 		list.performItemClick(null, facebook, facebook);
-		Dialog popup = lastDialog();
+		Dialog popup = AppLauncher.lastDialog();
 		String info = ((TextView) popup.findViewById(R.id.TextView_Popup_PressSocialAccountItem_Info)).getText().toString();
 		assertTrue(info, info.contains("Facebook"));
 		popup.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Remove).performClick();
@@ -89,18 +88,13 @@ public class ContactDetailTest {
 		assertEquals(Arrays.asList("https://twitter.com/xiaoming"), websiteRows(launcher));
 
 		list.performItemClick(null, 0, 0);
-		lastDialog().findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Edit).performClick();
-		Dialog edit = lastDialog();
+		AppLauncher.lastDialog().findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Edit).performClick();
+		Dialog edit = AppLauncher.lastDialog();
 		((EditText) edit.findViewById(R.id.EditText_InputTextWindow)).setText("xming");
 		edit.findViewById(R.id.Button_InputTextWindow_Yes).performClick();
-		assertEquals(0, rowShowing(list, "xming"));
+		assertEquals(0, AppLauncher.rowShowing(list, "xming"));
 		assertEquals(Arrays.asList("https://twitter.com/xming"), websiteRows(launcher));
 		launcher.activity.pause().stop().destroy();
-	}
-
-	private static Dialog lastDialog() {
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		return dialogs.get(dialogs.size() - 1);
 	}
 
 	/** The detail screen's content rows, in layout order. */
@@ -113,15 +107,6 @@ public class ContactDetailTest {
 			}
 		}
 		return out;
-	}
-
-	private static int rowShowing(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (AppStart.texts(list.getAdapter().getView(i, null, list), new StringBuilder()).toString().contains(text)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
 	}
 
 	/** The website addresses the contacts stand-in holds. */

@@ -44,7 +44,7 @@ public class DiaryTest {
 
 		tapDay(activity, today);
 		launcher.runUntilQuiet(3000);
-		Dialog calls = AppLauncher.showingDialogs().get(AppLauncher.showingDialogs().size() - 1);
+		Dialog calls = AppLauncher.lastDialog();
 		String texts = AppStart.texts(calls.getWindow().getDecorView(), new StringBuilder()).toString();
 		assertTrue(texts, texts.startsWith("王小明 | ") && texts.contains("Calls: 2"));
 		assertTrue(texts, texts.contains("Duration: 1:05") && texts.contains("Duration: 0:30"));
@@ -66,7 +66,7 @@ public class DiaryTest {
 
 		tapDay(activity, lastMonth);
 		launcher.runUntilQuiet(3000);
-		Dialog messages = AppLauncher.showingDialogs().get(AppLauncher.showingDialogs().size() - 1);
+		Dialog messages = AppLauncher.lastDialog();
 		String texts = AppStart.texts(messages.getWindow().getDecorView(), new StringBuilder()).toString();
 		assertTrue(texts, texts.contains("Count: 1 | Older one"));
 	}

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -77,15 +76,14 @@ public class MainScreenTest {
 
 		String typed = ((EditText) activity.findViewById(R.id.EditText_CallLog_Header_Address)).getText().toString();
 		assertEquals("7436", typed.replaceAll("[^0-9]", ""));
-		String matches = listTexts(activity, R.id.ListView_CallLog);
+		String matches = AppLauncher.listTexts(activity, R.id.ListView_CallLog);
 		assertTrue(matches, matches.contains("沈红"));
 		assertFalse(matches, matches.contains("Bob") || matches.contains("8000"));
 
 		// the pad's upper left key calls the typed number after the confirmation
 		tap(pad, 0, 0);
 		launcher.runUntilQuiet(3000);
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		dialogs.get(dialogs.size() - 1).findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
+		AppLauncher.lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:7436", call.getDataString());
@@ -104,7 +102,7 @@ public class MainScreenTest {
 		assertTrue(dialer.isFinishing());
 		Activity main = SettingsTest.open(launcher, shadowOf(dialer).getNextStartedActivity());
 		assertTrue(main.findViewById(R.id.RelativeLayout_CallLog).isShown() && !main.findViewById(R.id.RelativeLayout_Contact).isShown());
-		String rows = listTexts(main, R.id.ListView_CallLog);
+		String rows = AppLauncher.listTexts(main, R.id.ListView_CallLog);
 		assertTrue(rows, rows.replaceAll("[^0-9]", "").contains("13800138000"));
 
 		// the main screen already open on its contacts page takes the next one as a new intent
@@ -131,7 +129,7 @@ public class MainScreenTest {
 		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
 		ListView list = (ListView) activity.findViewById(R.id.ListView_CallLog);
-		int row = rowShowing(list, "沈红");
+		int row = AppLauncher.rowShowing(list, "沈红");
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -151,9 +149,9 @@ public class MainScreenTest {
 		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
 		ListView list = (ListView) activity.findViewById(R.id.ListView_CallLog);
-		String mobile = AppStart.texts(list.getAdapter().getView(rowShowing(list, "8000"), null, list), new StringBuilder()).toString();
+		String mobile = AppStart.texts(list.getAdapter().getView(AppLauncher.rowShowing(list, "8000"), null, list), new StringBuilder()).toString();
 		assertTrue(mobile, mobile.contains("北京"));
-		String shanghai = AppStart.texts(list.getAdapter().getView(rowShowing(list, "沈红"), null, list), new StringBuilder()).toString();
+		String shanghai = AppStart.texts(list.getAdapter().getView(AppLauncher.rowShowing(list, "沈红"), null, list), new StringBuilder()).toString();
 		assertTrue(shanghai, shanghai.contains("上海"));
 	}
 
@@ -161,18 +159,18 @@ public class MainScreenTest {
 	public void contactSearchFindsNamesByTextAndPinyinKeysAndOpensTheContact() throws Exception {
 		launcher.loadRows(ROWS);
 		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
-		String all = listTexts(activity, R.id.ListView_Contact);
+		String all = AppLauncher.listTexts(activity, R.id.ListView_Contact);
 		assertTrue(all, all.contains("沈红") && all.contains("Bob Smith"));
 
 		activity.findViewById(R.id.ImageView_Contact_Bottom_Search).performClick();
 		EditText search = (EditText) activity.findViewById(R.id.EditText_Contact_Header_Search);
 		search.setText("smi");
 		launcher.runUntilQuiet(5000);
-		String found = listTexts(activity, R.id.ListView_Contact);
+		String found = AppLauncher.listTexts(activity, R.id.ListView_Contact);
 		assertTrue(found, found.contains("Bob Smith") && !found.contains("沈红"));
 		search.setText("7436");
 		launcher.runUntilQuiet(5000);
-		found = listTexts(activity, R.id.ListView_Contact);
+		found = AppLauncher.listTexts(activity, R.id.ListView_Contact);
 		assertTrue(found, found.contains("沈红") && !found.contains("Bob"));
 
 		ListView list = (ListView) activity.findViewById(R.id.ListView_Contact);
@@ -197,18 +195,18 @@ public class MainScreenTest {
 		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
 		ListView list = (ListView) activity.findViewById(R.id.ListView_CallLog);
-		int row = rowShowing(list, "Bob Smith");
+		int row = AppLauncher.rowShowing(list, "Bob Smith");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
-		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressDial_Call).performClick();
+		AppLauncher.lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressDial_Call).performClick();
 		launcher.runUntilQuiet(2000);
 
 		// the group's two numbers are offered, not their (empty) locations
-		ListView numbers = (ListView) lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
+		ListView numbers = (ListView) AppLauncher.lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
 		assertEquals(2, numbers.getAdapter().getCount());
-		int second = rowShowing(numbers, "5550288");
+		int second = AppLauncher.rowShowing(numbers, "5550288");
 		numbers.performItemClick(numbers.getAdapter().getView(second, null, numbers), second, second);
 		launcher.runUntilQuiet(2000);
-		View yes = lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes);
+		View yes = AppLauncher.lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes);
 		if (yes != null) {
 			yes.performClick();
 		}
@@ -223,29 +221,24 @@ public class MainScreenTest {
 		launcher.loadRows(Arrays.asList("content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/phone_v2; data1=555-0288; data2=1"));
 		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
 		ListView list = (ListView) activity.findViewById(R.id.ListView_Contact);
-		int row = rowShowing(list, "Bob Smith");
+		int row = AppLauncher.rowShowing(list, "Bob Smith");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
-		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Message).performClick();
-		ListView numbers = (ListView) lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
+		AppLauncher.lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Message).performClick();
+		ListView numbers = (ListView) AppLauncher.lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
 		String offered = AppStart.texts(numbers.getAdapter().getView(0, null, numbers), new StringBuilder()).toString()
 				+ AppStart.texts(numbers.getAdapter().getView(1, null, numbers), new StringBuilder());
 		assertTrue(offered, offered.contains("555-0199") && offered.contains("555-0288") && !offered.contains("Bob"));
-		lastDialog().dismiss();
+		AppLauncher.lastDialog().dismiss();
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
-		lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Remove).performClick();
-		Dialog confirm = lastDialog();
+		AppLauncher.lastDialog().findViewById(R.id.RelativeLayout_Popup_LongPressContact_Remove).performClick();
+		Dialog confirm = AppLauncher.lastDialog();
 		assertFalse(confirm.findViewById(R.id.RelativeLayout_ChoiceWindow_NeverAsk).isShown());
 		confirm.findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
 		launcher.runUntilQuiet(3000);
 		android.database.Cursor raw = activity.getContentResolver().query(android.net.Uri.parse("content://com.android.contacts/raw_contacts"), null, null, null, null);
 		assertEquals(1, raw.getCount());
 		raw.close();
-	}
-
-	private static Dialog lastDialog() {
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		return dialogs.get(dialogs.size() - 1);
 	}
 
 	/** Taps the dial pad's key in the given column and row (4 x 4; column 0 holds call and message). */
@@ -255,25 +248,5 @@ public class MainScreenTest {
 		long now = SystemClock.uptimeMillis();
 		pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static int rowShowing(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (AppStart.texts(list.getAdapter().getView(i, null, list), new StringBuilder()).toString().contains(text)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	/** The texts of every row the list's adapter gives. */
-	private static String listTexts(Activity activity, int id) {
-		ListView list = (ListView) activity.findViewById(id);
-		ListAdapter adapter = list.getAdapter();
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			AppStart.texts(adapter.getView(i, null, list), out);
-		}
-		return out.toString();
 	}
 }

@@ -65,20 +65,13 @@ public class ServiceTest {
 		call.put("duration", 30);
 		launcher.app.getContentResolver().insert(Uri.parse("content://call_log/calls"), call);
 		// the observer waits 2 s for more changes before it reloads
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		launcher.runUntilQuiet(5000);
+		waitOutObservers(launcher);
 
 		assertTrue(heard.toString(), heard.contains(BearDialerProService.BEAR_ACTION_CALLLOG_CHANGED));
 		main.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
-		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.ListView_CallLog);
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			AppStart.texts(list.getAdapter().getView(i, null, list), rows);
-		}
-		assertTrue(rows.toString(), rows.toString().replaceAll("[^0-9]", "").contains("02155550199"));
+		String rows = AppLauncher.listTexts(main, R.id.ListView_CallLog);
+		assertTrue(rows, rows.replaceAll("[^0-9]", "").contains("02155550199"));
 	}
 
 	@Test
@@ -107,15 +100,6 @@ public class ServiceTest {
 		launcher.runUntilQuiet(5000);
 	}
 
-	static String listTexts(Activity activity, int id) {
-		android.widget.ListView list = (android.widget.ListView) activity.findViewById(id);
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			AppStart.texts(list.getAdapter().getView(i, null, list), rows);
-		}
-		return rows.toString();
-	}
-
 	@Test
 	public void contactChangeReachesTheMainScreen() throws Exception {
 		AppLauncher launcher = new AppLauncher();
@@ -125,7 +109,7 @@ public class ServiceTest {
 				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/name; data1=李四",
 				"content://com.android.contacts/data; raw_contact_id=$raw_contacts; mimetype=vnd.android.cursor.item/phone_v2; data1=13900139000; data2=2"));
 		waitOutObservers(launcher);
-		assertTrue(listTexts(main, R.id.ListView_Contact).contains("李四"));
+		assertTrue(AppLauncher.listTexts(main, R.id.ListView_Contact).contains("李四"));
 	}
 
 	@Test
@@ -145,10 +129,10 @@ public class ServiceTest {
 				"content://sms/inbox; address=13800138000; body=Second one; date=now; read=0",
 				"content://sms/inbox; address=13700137000; body=From a stranger; date=now; read=0"));
 		waitOutObservers(launcher);
-		assertTrue(listTexts(detail, R.id.ListView_SmsConversation).contains("Second one"));
+		assertTrue(AppLauncher.listTexts(detail, R.id.ListView_SmsConversation).contains("Second one"));
 		main.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
-		assertTrue(listTexts(main, R.id.ListView_CallLog).replaceAll("[^0-9]", "").contains("13700137000"));
+		assertTrue(AppLauncher.listTexts(main, R.id.ListView_CallLog).replaceAll("[^0-9]", "").contains("13700137000"));
 	}
 
 	@Test

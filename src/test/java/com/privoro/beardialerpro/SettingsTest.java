@@ -117,7 +117,7 @@ public class SettingsTest {
 		launcher.runUntilQuiet(5000);
 		main.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(5000);
-		String rows = ServiceTest.listTexts(main, R.id.ListView_CallLog);
+		String rows = AppLauncher.listTexts(main, R.id.ListView_CallLog);
 		assertTrue(rows, rows.replaceAll("[^0-9]", "").contains("13800138000"));
 
 		launcher.activity.resume();
@@ -162,7 +162,7 @@ public class SettingsTest {
 		launcher.activity.pause();
 		mainScreen.resume();
 		launcher.runUntilQuiet(5000);
-		String rows = ServiceTest.listTexts(main, R.id.ListView_CallLog);
+		String rows = AppLauncher.listTexts(main, R.id.ListView_CallLog);
 		assertTrue(rows, rows.contains(new SimpleDateFormat("d/M/yyyy").format(new Date(date))));
 	}
 
@@ -221,15 +221,13 @@ public class SettingsTest {
 
 	/** Answers Yes in the confirmation dialog now showing and lets the work it starts finish. */
 	private static void confirm(AppLauncher launcher) throws InterruptedException {
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		dialogs.get(dialogs.size() - 1).findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
+		AppLauncher.lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
 		launcher.runUntilQuiet(5000);
 	}
 
 	/** Picks a row of the choice list in the dialog now showing. */
 	private static void pick(AppLauncher launcher, int row) throws InterruptedException {
-		List<Dialog> dialogs = AppLauncher.showingDialogs();
-		ListView list = (ListView) dialogs.get(dialogs.size() - 1).findViewById(R.id.ListView_Popup_SelectNumber);
+		ListView list = (ListView) AppLauncher.lastDialog().findViewById(R.id.ListView_Popup_SelectNumber);
 		list.performItemClick(null, row, row);
 		launcher.runUntilQuiet(2000);
 	}

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,12 +71,12 @@ public class SmsTest {
 		main.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
 		launcher.runUntilQuiet(10000);
 		ListView list = (ListView) main.findViewById(R.id.ListView_CallLog);
-		assertTrue(listTexts(main, R.id.ListView_CallLog).contains("王小明"));
+		assertTrue(AppLauncher.listTexts(main, R.id.ListView_CallLog).contains("王小明"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
 		Activity detail = openStarted(main);
 		assertTrue(detail instanceof BearDialerProCommDetailActivity);
-		String texts = listTexts(detail, R.id.ListView_CommDetail);
+		String texts = AppLauncher.listTexts(detail, R.id.ListView_CommDetail);
 		assertTrue(texts, texts.contains("Hello from inbox") && texts.contains("Reply sent"));
 	}
 
@@ -94,7 +93,7 @@ public class SmsTest {
 
 		TextView header = (TextView) detail.findViewById(R.id.TextView_SmsConversation_Header_DisplayName);
 		assertEquals("王小明", header.getText().toString());
-		String texts = listTexts(detail, R.id.ListView_SmsConversation);
+		String texts = AppLauncher.listTexts(detail, R.id.ListView_SmsConversation);
 		assertTrue(texts, texts.indexOf("Hello from inbox") >= 0
 				&& texts.indexOf("Hello from inbox") < texts.indexOf("Reply sent")
 				&& texts.indexOf("Reply sent") < texts.indexOf("Text of the MMS"));
@@ -153,7 +152,7 @@ public class SmsTest {
 
 		Activity slides = openStarted(detail);
 		assertTrue(slides instanceof BearDialerProSmsMmsSlideShow);
-		String texts = listTexts(slides, R.id.ListView_MmsSlide);
+		String texts = AppLauncher.listTexts(slides, R.id.ListView_MmsSlide);
 		assertTrue(texts, texts.indexOf("At the lake") >= 0 && texts.indexOf("At the lake") < texts.indexOf("On the hill"));
 	}
 
@@ -187,17 +186,6 @@ public class SmsTest {
 			out.append(c.getString(0)).append('|');
 		}
 		c.close();
-		return out.toString();
-	}
-
-	/** The texts of every row the list's adapter gives. */
-	private static String listTexts(Activity activity, int id) {
-		ListView list = (ListView) activity.findViewById(id);
-		ListAdapter adapter = list.getAdapter();
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			AppStart.texts(adapter.getView(i, null, list), out);
-		}
 		return out.toString();
 	}
 }

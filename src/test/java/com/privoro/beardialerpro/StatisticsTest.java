@@ -49,7 +49,7 @@ public class StatisticsTest {
 		// the view picker lists the pages; picking one moves the pager there
 		activity.findViewById(R.id.ImageView_CallLogStatistics_Bottom_SelectView).performClick();
 		launcher.runUntilQuiet(3000);
-		Dialog picker = AppLauncher.showingDialogs().get(AppLauncher.showingDialogs().size() - 1);
+		Dialog picker = AppLauncher.lastDialog();
 		String pages = AppStart.texts(picker.getWindow().getDecorView(), new StringBuilder()).toString();
 		assertTrue(pages, pages.startsWith(activity.getString(R.string.SelectView) + " | Call summary"));
 		ListView list = (ListView) picker.findViewById(R.id.ListView_Popup_SelectNumber);
