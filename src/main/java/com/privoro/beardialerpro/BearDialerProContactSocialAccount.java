@@ -233,8 +233,9 @@ public class BearDialerProContactSocialAccount extends Activity{
 			getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + " = ?",
 					new String[] { String.valueOf(account.getIconRes()) });
 			ArrayList accounts = contactAccounts();
-			if (accounts != null && accounts.contains(account)) {
-				accounts.set(accounts.indexOf(account), new SocialNetwork(account.getIconRes(), account.getOrder(), name, url, account.getUrl()));
+			int index = accounts != null ? accounts.indexOf(account) : -1;
+			if (index >= 0) {
+				accounts.set(index, new SocialNetwork(account.getIconRes(), account.getOrder(), name, url, account.getUrl()));
 			}
 			refreshUI2();
 		}catch (Exception ex) {
@@ -244,14 +245,10 @@ public class BearDialerProContactSocialAccount extends Activity{
 
 	/** The shown contact's accounts as the bound service's repository holds them, or null. */
 	private ArrayList contactAccounts() {
-		if (contactProvider != null && contactProvider.getContactRepository() != null
-				&& contactProvider.getContactRepository().getContactsById() != null) {
-			ContactDetails contact = (ContactDetails) contactProvider.getContactRepository().getContactsById().get(contactId);
-			if (contact != null) {
-				return contact.getEmails();
-			}
-		}
-		return null;
+		ContactRepository repository = contactProvider != null ? contactProvider.getContactRepository() : null;
+		HashMap contacts = repository != null ? repository.getContactsById() : null;
+		ContactDetails contact = contacts != null ? (ContactDetails) contacts.get(contactId) : null;
+		return contact != null ? contact.getEmails() : null;
 	}
 
 	void resumeLayout4(boolean doInvalidate) {
