@@ -72,7 +72,9 @@ public class BearDialerProBroadcastReceiver extends BroadcastReceiver {
 					if (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
 						BearDialerProService.lastCallType = 1;
 					}
-					BearDialerProService.lastLocation = address;
+					if (address != null || tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+						BearDialerProService.lastLocation = address;
+					}
 				}			
 			}
 		}catch (Exception ex) {
