@@ -1137,11 +1137,15 @@ public class BearDialerProContactDetailActivity extends Activity {
 		try {
 			// Releases the binding and receiver taken in onCreate before the base teardown.
 			unbindService(serviceConnection);
-			unregisterReceiver(changeReceiver);
-			super.onDestroy();
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
+		try {
+			unregisterReceiver(changeReceiver);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
