@@ -284,6 +284,7 @@ public class BearDialerProLoginActivity extends Activity {
                         } else {
                             Intent i = new Intent();
                             i.setAction("com.privoro.beardialerpro.broadcast.action.login_pw_changed");
+                            i.setPackage(getPackageName());
                             i.putExtra("LoginPassword", StringCipher.encrypt(
                                     (byte) -69, enteredPassword));
 
