@@ -451,6 +451,8 @@ public class BearDialerProSendSmsActivity extends Activity {
                     if(uri != null && threadId <= 0){
                         currAddress = BearActivityHelper.stripQuery(uri);
                     }
+
+                    refreshUI3(true);
                 }
             }
 

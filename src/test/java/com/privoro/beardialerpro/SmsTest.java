@@ -128,6 +128,23 @@ public class SmsTest {
 	}
 
 	@Test
+	public void composeTakesANewRecipientAndKeepsEachDraft() throws Exception {
+		List<String> rows = new ArrayList<String>(ROWS);
+		rows.add("content://sms/draft; address=13800138000; body=Unfinished; date=now-1000; read=1");
+		startApp(rows);
+		BearActivityHelper.sendSms(main, "13800138000");
+		Activity compose = openStarted(main);
+		// the open compose screen is sent a message to another number, with its text
+		launcher.activity.newIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550199")).putExtra("sms_body", "Hi"));
+		launcher.runUntilQuiet(3000);
+		assertEquals("5550199", ((TextView) compose.findViewById(R.id.TextView_SendMsg_Name)).getText().toString());
+		assertEquals("Hi", ((EditText) compose.findViewById(R.id.EditText_SendMsg_Body)).getText().toString());
+		launcher.activity.pause().stop().destroy();
+		launcher.runUntilQuiet(5000);
+		assertEquals("13800138000:Unfinished|5550199:Hi|", rows(Uri.parse("content://sms/draft"), "address || ':' || body"));
+	}
+
+	@Test
 	public void mmsSlideshowOpensFromConversation() throws Exception {
 		List<String> rows = new ArrayList<String>(ROWS);
 		rows.add("content://mms; address=13800138000; msg_box=1; read=1; m_type=132; sub=Trip; date="
