@@ -67,7 +67,7 @@ class ConversationLoadThread extends Thread {
 	    }
 	    
 	    SmsUtil.currReadThreadId = id;
-	    int originalSize = smsUtil.getUnreadCount(address);
+	    int originalSize = (int) BearDialerProSmsDetailActivity.filterLimit;
 	    smsUtil.markAddressRead(activity, address);
 	    ArrayList<SmsItem> listSmsItem =
 	    		smsUtil.loadMessagesByAddress(address, this.startOffset,
