@@ -65,9 +65,10 @@ class StatisticsHandler extends Handler {
 				
 				BearDialerProSmsStatisticsActivity.access$1200(activity, 0);
 				
-				// Reset together with switchPage(0), so the switch button starts cycling from the
-				// first page.
-				BearDialerProSmsStatisticsActivity.currentPageIndex = 0;    					
+				// Set to the screen the pager shows after switchPage(0), so the switch button starts
+				// cycling from the first page.
+				BearDialerProSmsStatisticsActivity.currentPageIndex = (rtl && activity.loadedPages != null && !activity.loadedPages.isEmpty())
+						? activity.loadedPages.size() - 1 : 0;    					
 			}
 			break;
 			
