@@ -43,9 +43,12 @@ class StatisticsMessageHandler extends Handler {
                         }
                     }
                     activity.showTabIndex(BearDialerProStatisticsActivity.itemCount);
-                    // Tab 0 is selected and currentIndex reset, whatever the layout direction.
+                    // Tab 0 is selected whatever the layout direction; currentIndex follows the
+                    // pager position, which is the last page in right-to-left layouts.
                     activity.selectTab(0);
-                    BearDialerProStatisticsActivity.currentIndex = 0;
+                    BearDialerProStatisticsActivity.currentIndex =
+                            (rtl && activity.loadedItems != null && activity.loadedItems.size() > 0)
+                                    ? activity.loadedItems.size() - 1 : 0;
                     break;
                 }
             }
