@@ -239,6 +239,7 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 
     			
     			viewHolder.bodyText.setVisibility(View.GONE);
+    			viewHolder.contentImage.setVisibility(View.GONE);
     			viewHolder.timeText.setText(this.context.getString(R.string.ShowAll) + "(" + showAllCount + ")");
     			viewHolder.bodyContainer.setLayoutParams(centeredParams);
     			viewHolder.statusIcon.setVisibility(View.GONE);
@@ -317,7 +318,7 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 					// 1 and 5 show the item's thumbnail, 2 and 3 the video and music placeholders
 					int contentType = tempSmsItem.getMessageType();
 					if (contentType == 1) {
-						viewHolder.contentImage.setVisibility(View.VISIBLE);
+						viewHolder.contentImage.setVisibility(tempSmsItem.getMediaUri() != null ? View.VISIBLE : View.GONE);
 						Uri thumbnailUri = tempSmsItem.getMediaUri();
 						loadThumbnail(viewHolder.contentImage, thumbnailUri);
 					}
@@ -334,6 +335,9 @@ public class ChatHistoryAdapter extends SimpleAdapter {
 						if (thumbnailUri != null) {
 							viewHolder.contentImage.setVisibility(View.VISIBLE);
 							loadThumbnail(viewHolder.contentImage, thumbnailUri);
+						}
+						else {
+							viewHolder.contentImage.setVisibility(View.GONE);
 						}
 					}
 					else {
