@@ -426,6 +426,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 
 					if ( messageItem != null ) {
 						currentHolder.messageLayout.setVisibility(View.VISIBLE);
+						currentHolder.messageContentLayout.setVisibility(View.VISIBLE);
 						// A text direction of 1 draws a left bubble. Any other value draws a right
 						// bubble with the send-status icon.
 						int type = messageItem.getType();
