@@ -95,7 +95,7 @@ public class BopomofoDictionary
         }
 	}
 	
-	// Midpoint of the range, moved forward when it does not fall on a 10 byte record boundary
+	// Midpoint of the range, moved back when it does not fall on a 10 byte record boundary
 	private int middleIndex(int end, int begin)
 	{
 	    // Stays -1 when either bound is negative.
@@ -105,11 +105,11 @@ public class BopomofoDictionary
 	        if(end >= 0 && begin >= 0)
 	        {
 	            middle = (end + begin) / 2;
-		        // With both bounds multiples of 10, the midpoint is a multiple of 5, so adding 5
-		        // lands on a record start. Bounds 0 and 90 give 45, then 50.
+		        // With both bounds multiples of 10, the midpoint is a multiple of 5, so subtracting 5
+		        // lands on a record start. Bounds 0 and 90 give 45, then 40.
 		        if((begin - middle)%10 != 0)
 		        {
-		            middle += 5;
+		            middle -= 5;
 		        }
 	        }
 	    }
@@ -183,8 +183,9 @@ public class BopomofoDictionary
             long keyHash = T9Tables.readBigEndian(buf, 0, buf.length);
 			
 			int lower = 0;
-			// Offset of the last record, so no read runs past the end of the memory file.
-			int upper = this.fileSize - 10;
+			// Exclusive bound one past the last record. The midpoint rounds down, so it stays below
+			// this bound and no read runs past the end of the memory file.
+			int upper = this.fileSize;
             
             index = middleIndex(lower, upper);
             
