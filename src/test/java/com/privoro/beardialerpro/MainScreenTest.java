@@ -156,6 +156,17 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void callWithNoNumberKeepsTheOtherCallLogRows() throws Exception {
+		launcher.loadRows(ROWS);
+		launcher.loadRows(Arrays.asList("content://call_log/calls; type=1; date=now-30000; duration=10; new=0"));
+		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);
+		activity.findViewById(R.id.Button_Contact_Header_CallLog).performClick();
+		launcher.runUntilQuiet(5000);
+		String rows = AppLauncher.listTexts(activity, R.id.ListView_CallLog);
+		assertTrue(rows, rows.contains("沈红") && rows.replaceAll("[^0-9]", "").contains("13800138000"));
+	}
+
+	@Test
 	public void contactSearchFindsNamesByTextAndPinyinKeysAndOpensTheContact() throws Exception {
 		launcher.loadRows(ROWS);
 		Activity activity = launcher.launch(launcher.launcherIntent(), 10000);

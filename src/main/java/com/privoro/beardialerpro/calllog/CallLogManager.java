@@ -1152,6 +1152,9 @@ public class CallLogManager {
 					tmpRecord = (DialRecord) iter.next();
 					tmpName = tmpRecord.getNumber();
 					tmpNumber = tmpRecord.getName();
+					if (tmpNumber == null) {
+						tmpNumber = "";
+					}
 					tmpLocation = tmpRecord.getLabel();
 					tmpShortNumber = tmpNumber.replace(" ", "").replace("-","");
 					tmpType = tmpRecord.getDuration();
