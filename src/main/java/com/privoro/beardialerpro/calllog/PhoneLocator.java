@@ -156,7 +156,7 @@ public class PhoneLocator {
 								if (keyValue > llen)
 									leftOffset = midOffset;
 								else 
-									rightOffset = midOffset;
+									rightOffset = midOffset - 8;
 								int newOff = computeMidpoint(leftOffset, rightOffset);
 								// An unchanged midpoint means the range closed without a match, so
 								// the result is "".
