@@ -39,9 +39,16 @@ public class RingVibrator {
 	}
 
 	public static void playRingtone(Context context, Uri ringUri) {
+		MediaPlayer mMedia = null;
 		try {
 			if (ringUri != null) {
-				MediaPlayer mMedia = new MediaPlayer();
+				mMedia = new MediaPlayer();
+				mMedia.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mMedia.setDataSource(context, ringUri);
 				// Plays on the ring stream, so the ringer volume applies.
 				mMedia.setAudioStreamType(AudioManager.STREAM_RING);
@@ -57,6 +64,9 @@ public class RingVibrator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mMedia != null) {
+				mMedia.release();
+			}
 		}
 	}
 }
