@@ -143,7 +143,7 @@ public class T9Tables {
             {
                 for(int i = 0; i < length; i++)
                 {
-                    result += (buf[offset + i] & 0xFF) << (8 * i);
+                    result += ((long)(buf[offset + i] & 0xFF)) << (8 * i);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class T9Tables {
             {
                 for(int i = 0; i < length; i++)
                 {
-                    result += (buf[offset + i] & 0xFF) << (8 * (length - 1 - i));
+                    result += ((long)(buf[offset + i] & 0xFF)) << (8 * (length - 1 - i));
                 }
             }
         }
