@@ -73,6 +73,14 @@ public class ThumbnailLoader {
 	        bitmap = BitmapFactory.decodeStream(input, null, options);
     	} catch(Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		if (input != null) {
+    			try {
+    				input.close();
+    			} catch(Exception e) {
+    				e.printStackTrace();
+    			}
+    		}
     	}
 
         return bitmap;
