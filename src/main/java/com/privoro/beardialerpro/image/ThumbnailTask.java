@@ -77,7 +77,7 @@ class ThumbnailTask extends AsyncTask {
 		        }
         	}
         	else if (imageView != null) {
-        		imageView.setImageBitmap(null);
+        		imageView.setImageBitmap(placeholder);
         	}
 	    }
     }
