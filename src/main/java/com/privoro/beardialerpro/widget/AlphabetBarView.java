@@ -70,6 +70,7 @@ public class AlphabetBarView extends View {
                 // 缩小textSize直到文字宽度不超过视图宽度
                 textSize = Math.min(cellHeight - padding * 2, maxTextSize);
                 while (textSize > minTextSize) {
+                    paint.setTextSize(textSize);
                     if (paint.measureText(T9Tables.currentIndex[i]) <= width) {
                         break;
                     }
