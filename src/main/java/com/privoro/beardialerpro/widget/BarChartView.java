@@ -312,7 +312,7 @@ public class BarChartView extends View {
                     //绘制左侧文字
                     if (currTextWidth > 0) {
                         if (isRtl) {
-                            canvas.drawText(leftText, width - currTextWidth, currTextHeight - labelFontMetrics.descent / 2, labelPaint);
+                            canvas.drawText(leftText, width - labelPaint.measureText(leftText), currTextHeight - labelFontMetrics.descent / 2, labelPaint);
                         } else {
                             canvas.drawText(leftText, 0, currTextHeight - labelFontMetrics.descent / 2, labelPaint);
                         }
