@@ -203,8 +203,9 @@ public class BearSwipeListView extends ListView {
 			break;
 
 		case MotionEvent.ACTION_UP:
+			boolean handled = super.dispatchTouchEvent(ev);
 			recycleVelocityTracker();
-			break;
+			return handled;
 		}
 		return super.dispatchTouchEvent(ev);
 	}
