@@ -134,7 +134,7 @@ public class DialPadView extends View {
                 keyX1 += keyWidth;
                 keyX2 += keyWidth;
             }
-            return keyRow * 4 + keyColumn;
+            return keyColumn < 4 ? keyRow * 4 + keyColumn : rows * 4;
         }
         catch (Exception e) {
             e.printStackTrace();
