@@ -220,8 +220,8 @@ public class PieChartView extends View {
                     fillPaint.setColor(sliceColors[j]);
                     fillPaint.setStyle(Paint.Style.FILL);
 
-                    // sines and cosines are sized by labels.length in onMeasure, so sliceAngles
-                    // must not be longer than labels here.
+                    // sines and cosines are sized by sliceAngles.length in onMeasure, so every
+                    // slice has an entry here.
                     float midAngle = presentAngle + (sliceAngles[j] / 2.0f);
 
                     // Using 360 - mid makes centerYf - sin * radius / 2 move down for clockwise
@@ -301,9 +301,9 @@ public class PieChartView extends View {
         radiusX = (pieRight - pieLeft) / 2;
         radiusY = (pieBottom - pieTop) / 2;
 
-        // Reallocated on every measure, sized by labels.
-        sines = new float[labels.length];
-        cosines = new float[labels.length];
+        // Reallocated on every measure, sized by sliceAngles.
+        sines = new float[sliceAngles.length];
+        cosines = new float[sliceAngles.length];
 
         centerXf = viewWidth / 2.0f;
         centerYf = viewHeight / 2.0f;
