@@ -88,12 +88,13 @@ public class WheelMenuHelper {
             ArrayList labels, ArrayList icons, 
             ArrayList sinTable, ArrayList cosTable)
     {
+        Canvas canvas = null;
         try
         {
             if (surface == null || containerWidth <= 0 || containerHeight <= 0)
                 return;
 
-            Canvas canvas = surface.lockCanvas();
+            canvas = surface.lockCanvas();
             if (canvas != null && leftX >= 0 && TopY >= 0)
             {
                 float itemRadius = arrowWidth / 2;
@@ -242,12 +243,24 @@ public class WheelMenuHelper {
                 BorderPen.setStyle(Style.STROKE);
                 canvas.drawPath(path, BorderPen);        
             }
-
-            surface.unlockCanvasAndPost(canvas);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (canvas != null)
+            {
+                try
+                {
+                    surface.unlockCanvasAndPost(canvas);
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
         }
     } // end method
     
