@@ -1032,11 +1032,10 @@ public class BearDialerProActivity extends Activity {
 			if (licenseClient != null) {
 				licenseClient.onDestroy();
 			}
-			
-			super.onDestroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 	/**

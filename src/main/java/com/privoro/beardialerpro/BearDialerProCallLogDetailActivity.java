@@ -862,10 +862,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
         try {
             unbindService(serviceConnection);
             unregisterReceiver(changeReceiver);
-            super.onDestroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        super.onDestroy();
     }
 
     /**

@@ -1394,13 +1394,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 			}			
 			
 			unregisterReceiver(commReceiver);
-			
-			super.onDestroy();
-		
 		} catch (Exception ex) {
 			
 			ex.printStackTrace();
 		}
+		super.onDestroy();
 	}
 	
 	@Override

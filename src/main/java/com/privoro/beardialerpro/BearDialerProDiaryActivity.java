@@ -179,10 +179,10 @@ public class BearDialerProDiaryActivity extends Activity {
 		try {
 			this.unbindService(serviceConnection);
 			this.unregisterReceiver(statusReceiver);
-			super.onDestroy();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 	@Override

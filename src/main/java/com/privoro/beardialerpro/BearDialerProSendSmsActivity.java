@@ -582,11 +582,11 @@ public class BearDialerProSendSmsActivity extends Activity {
 		try{
 			unbindService(serviceConnection);
 			unregisterReceiver(infoReceiver);
-			super.onDestroy();
 		}
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 	
 	@Override

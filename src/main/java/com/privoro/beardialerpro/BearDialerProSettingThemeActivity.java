@@ -144,10 +144,10 @@ public class BearDialerProSettingThemeActivity extends Activity {
             // pages run them after it.
             this.unbindService(this.serviceConnection);
             this.unregisterReceiver(this.updateReceiver);
-            super.onDestroy();
         }catch(Exception e){
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override

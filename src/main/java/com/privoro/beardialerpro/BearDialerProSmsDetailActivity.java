@@ -1199,13 +1199,12 @@ public class BearDialerProSmsDetailActivity extends Activity
 			}
 			
 			this.unregisterReceiver(this.actionReceiver);
-			
-			super.onDestroy();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
     
     @Override

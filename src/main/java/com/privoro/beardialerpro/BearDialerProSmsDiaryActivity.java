@@ -610,11 +610,11 @@ public class BearDialerProSmsDiaryActivity extends Activity {
       // The receiver and service binding are released here to balance what onCreate registered.
       unbindService(serviceConnection);
       unregisterReceiver(actionReceiver);
-      super.onDestroy();
     }
     catch (Exception e) {
       e.printStackTrace();
     }
+    super.onDestroy();
   }
 
   @Override

@@ -676,10 +676,10 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
             // The service is unbound and the receiver unregistered before the superclass teardown.
             unbindService(serviceConnection);
             unregisterReceiver(switchReceiver);
-            super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override

@@ -309,13 +309,12 @@ public class BearDialerProStatisticsActivity extends Activity
 			unbindService(serviceConnection);
 			
 			unregisterReceiver(switchReceiver);
-			
-			super.onDestroy();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
+		super.onDestroy();
 	}
 	
 	Handler handler = new StatisticsMessageHandler(this);

@@ -442,11 +442,10 @@ public class BearDialerProTimelineActivity extends Activity  {
             // down.
             unbindService(serviceConnection);
             unregisterReceiver(timelineReceiver);
-            super.onDestroy();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override
