@@ -451,6 +451,8 @@ public class BearDialerProSendSmsActivity extends Activity {
                     if(uri != null && threadId <= 0){
                         currAddress = BearActivityHelper.stripQuery(uri);
                     }
+
+                    refreshUI3(true);
                 }
             }
 
@@ -580,11 +582,11 @@ public class BearDialerProSendSmsActivity extends Activity {
 		try{
 			unbindService(serviceConnection);
 			unregisterReceiver(infoReceiver);
-			super.onDestroy();
 		}
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 	
 	@Override
