@@ -30,7 +30,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logDebug("BearDialerProActivity", "############## refresh when ACTION_CONTACT_CHANGED");
                     // The current search text and call-log number are reused so the filter on
                     // screen survives the refresh.
-                    activity.refreshContact2(BearDialerProActivity.contactSearchText);
+                    activity.refreshContact(BearDialerProActivity.contactSearchText);
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
                     // The helper may be null, so it is refreshed only when present.
@@ -92,7 +92,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                 // with false only when requireLogin returns false.
                 activity.statusText.setVisibility(View.GONE);
                 if (!BearActivityHelper.requireLogin(context)) {
-                    activity.resumeLayout2(false);
+                    activity.resumeLayout(false);
                 }
 
                 // start to load contact list or call log
@@ -100,7 +100,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     // Page 1 loads the contact list with an empty filter; any other page loads the
                     // call log. Nothing loads while pageController is null.
                     if (activity.pageController.peekHistory() == 1) {
-                        activity.refreshContact2("");
+                        activity.refreshContact("");
                     } else {
                         activity.refreshCallLog("", true);
                     }
@@ -109,7 +109,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                 // A canceled login closes the activity.
                 activity.finish();
             } else if ("com.privoro.beardialerpro.broadcast.action.logined".equals(action)) {
-                activity.resumeLayout2(true);
+                activity.resumeLayout(true);
             } else if ("com.privoro.beardialerpro.broadcast.action.warning_kitkat_sms".equals(action)) {
                 if (BearDialerProService.mainActivityVisible) {
                     // Type defaults to -1 when missing and is passed on unchanged.

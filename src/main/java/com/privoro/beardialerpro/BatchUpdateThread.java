@@ -53,7 +53,7 @@ class BatchUpdateThread extends Thread {
                 // CallLogManager.loadThreadId, and the same id is passed to each load call.
                 long threadId = Thread.currentThread().getId();
                 SmsUtil.currReadConversationThreadId = threadId;
-                handler.loadConversationList2(false, threadId, SettingsStore.identifyIpPrefix);
+                handler.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 
                 CallLogManager.loadThreadId = threadId;
                 if (callLogHelper != null) {

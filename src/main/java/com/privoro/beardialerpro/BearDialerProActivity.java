@@ -271,7 +271,7 @@ public class BearDialerProActivity extends Activity {
 	 * Display (1) or hide (0) the dial pad.
 	 * @param flag
 	 */
-	void displayDialPad2(int flag, boolean clean) {
+	void displayDialPad(int flag, boolean clean) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "displayDialPad(), flag = " + flag);
 			// Flag 0 hides the pad and 1 shows it. Any other value changes nothing.
@@ -325,7 +325,7 @@ public class BearDialerProActivity extends Activity {
 	 * Handle new intent.
 	 * @param intent
 	 */
-	private void handleNewIntent2(Intent intent, int type) {
+	private void handleNewIntent(Intent intent, int type) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "handleNewIntent()");
 			
@@ -345,7 +345,7 @@ public class BearDialerProActivity extends Activity {
 				pageController.clearHistory();
 				pageController.showLayout(0, true, true);
 	
-				displayDialPad2(1, false);
+				displayDialPad(1, false);
 				callLogAddressInput.setText("");
 				BearDialerProActivity.dialedNumber = "";
 				
@@ -358,9 +358,9 @@ public class BearDialerProActivity extends Activity {
 				
 				alphabetHint.setVisibility(View.GONE);
 	
-				refreshContact2("");
+				refreshContact("");
 	
-				displayDialPad2(0, false);
+				displayDialPad(0, false);
 				
 				callLogAddressLayout.setVisibility(View.GONE);
 				callLogHeaderNav.setVisibility(View.VISIBLE);
@@ -620,10 +620,10 @@ public class BearDialerProActivity extends Activity {
 	/**
 	 * Refresh the contact adapter content.
 	 */
-	void refreshContact2(String item) {
+	void refreshContact(String item) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "refreshContact() .............................");
-			// The search text is stored even when the service is not ready, so resumeLayout2 can
+			// The search text is stored even when the service is not ready, so resumeLayout can
 			// reapply it later.
 			BearDialerProActivity.contactSearchText = item;
 			
@@ -650,7 +650,7 @@ public class BearDialerProActivity extends Activity {
 	 * Resume screen and refresh its content.
 	 * @param refresh
 	 */
-	void resumeLayout2(boolean refresh) {
+	void resumeLayout(boolean refresh) {
 		try {
 			com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "resumeLayout() ..........");
 			boolean callLogChanged = false;
@@ -661,11 +661,11 @@ public class BearDialerProActivity extends Activity {
 
 				boolean showKeyLayout=false;
 				if (com.privoro.beardialerpro.model.SettingsStore.isDisplayKeypadByDefault){
-					displayDialPad2(1, false);
+					displayDialPad(1, false);
 					showKeyLayout=true;
 				}
 				if(!showKeyLayout){
-					displayDialPad2(0, false);
+					displayDialPad(0, false);
 				}
 
 				callLogAddressLayout.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class BearDialerProActivity extends Activity {
 				//refresh contact activity
 				if (contactSetUtil != null && contactSetUtil.contains(TAG)) {
 					com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "############ refresh when contactActivitySetUtil in resumeLayout()");
-					refreshContact2(contactSearchText);
+					refreshContact(contactSearchText);
 					
 					if (refresh) {
 						refreshCallLog(BearDialerProActivity.callLogNumber, true);
@@ -729,7 +729,7 @@ public class BearDialerProActivity extends Activity {
 			// Back closes the dial pad first, and only when the call log page is on top. Closing
 			// uses clean so the list goes back to unfiltered.
 			if (callLogKeyboard.getVisibility() == View.VISIBLE && pageController.peekHistory() == 0) {
-				displayDialPad2(0, true);
+				displayDialPad(0, true);
 			} else if (contactSearchLayout.getVisibility() == View.VISIBLE && pageController.peekHistory() == 1) {
 				switchTab(0);
 			} else {
@@ -1001,7 +1001,7 @@ public class BearDialerProActivity extends Activity {
 			bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 	
 			//handle intent data
-			handleNewIntent2(getIntent(), 0);
+			handleNewIntent(getIntent(), 0);
 			
 			refreshKeyPad(true);
 		} catch (Exception e) {
@@ -1046,7 +1046,7 @@ public class BearDialerProActivity extends Activity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		handleNewIntent2(intent, 1);
+		handleNewIntent(intent, 1);
 	}
 
 	/**
@@ -1108,10 +1108,10 @@ public class BearDialerProActivity extends Activity {
 	
 			BearDialerProService.mainActivityVisible = true;
 		
-			// resumeLayout2 runs only when requireLogin returns false.
+			// resumeLayout runs only when requireLogin returns false.
 			boolean started = BearActivityHelper.requireLogin(this);
 			if (!started) {
-				resumeLayout2(true);
+				resumeLayout(true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1138,7 +1138,7 @@ public class BearDialerProActivity extends Activity {
 						
 						alphabetHint.setVisibility(View.GONE);
 			
-						refreshContact2("");
+						refreshContact("");
 						break;
 	
 					case 1:
@@ -1552,7 +1552,7 @@ public class BearDialerProActivity extends Activity {
 					if (location == 0) {
 						refreshCallLog(BearDialerProActivity.callLogNumber, false);
 					} else if (location == 1) {
-						refreshContact2(contactSearchText);
+						refreshContact(contactSearchText);
 					}
 				}
 			}

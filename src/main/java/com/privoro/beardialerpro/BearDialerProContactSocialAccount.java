@@ -251,7 +251,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		return contact != null ? contact.getEmails() : null;
 	}
 
-	void resumeLayout4(boolean doInvalidate) {
+	void resumeLayout(boolean doInvalidate) {
 		try {
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "resumeLayout() ..........");
 		}catch (Exception ex) {
@@ -348,7 +348,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "onResume !!!!!!!!!!!!");
 			super.onResume();
 			if (!BearActivityHelper.requireLogin(this)){
-				resumeLayout4(true);
+				resumeLayout(true);
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();

@@ -122,9 +122,9 @@ public class BearDialerProSendSmsActivity extends Activity {
         }
 	}
 
-    final void refreshUI3(boolean getDraftBody){
+    final void refreshUI(boolean getDraftBody){
         try{
-            // currDraft is cleared first so that, if no draft is found, saveDraft2() stores a new
+            // currDraft is cleared first so that, if no draft is found, saveDraft() stores a new
             // draft with dbId -1 rather than overwriting the draft of a previous recipient.
             currDraft = null;
             DebugLog.logDebug("BearDialerProSendSmsActivity", "refreshUI() ...............");
@@ -231,7 +231,7 @@ public class BearDialerProSendSmsActivity extends Activity {
      * called by Activity onPause()
      * @param body the text which has been entered in the EditText
      */
-	private void saveDraft2(String body){
+	private void saveDraft(String body){
         try{
             DebugLog.logDebug("BearDialerProSendSmsActivity", "saveDraft(), currAddress = " + currAddress + ", body = \"" + body + "\" .........");
             DebugLog.logDebug("BearDialerProSendSmsActivity", "bearDialerService == null ? " + (dialerService == null));
@@ -423,7 +423,7 @@ public class BearDialerProSendSmsActivity extends Activity {
      * @param intent
      * @param extraOperatiion
      */
-	private void handleNewIntent3(Intent intent, int extraOperatiion){
+	private void handleNewIntent(Intent intent, int extraOperatiion){
         try{
             if(intent != null){
 
@@ -436,7 +436,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                     currThreadId = -1;
                     pendingBody = "";
 
-                    refreshUI3(true);
+                    refreshUI(true);
                 }
 
                 else {
@@ -452,7 +452,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                         currAddress = BearActivityHelper.stripQuery(uri);
                     }
 
-                    refreshUI3(true);
+                    refreshUI(true);
                 }
             }
 
@@ -496,7 +496,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
 					// Passing false keeps the text already typed instead of reloading a draft for
 					// the new recipient.
-					refreshUI3(false);
+					refreshUI(false);
 				}
 				catch(Exception e){
 					e.printStackTrace();
@@ -570,7 +570,7 @@ public class BearDialerProSendSmsActivity extends Activity {
             Intent intent = new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro");
             bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
-            handleNewIntent3(getIntent(), 0);
+            handleNewIntent(getIntent(), 0);
         }
         catch(Exception e){
             e.printStackTrace();
@@ -593,7 +593,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 	public void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
 		
-		handleNewIntent3(intent, 1);
+		handleNewIntent(intent, 1);
 	}
 
 	@Override
@@ -604,7 +604,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
             // Every pause writes the current text back as a draft. Send and discard paths rely on
             // emptying the box first so that nothing is kept.
-            saveDraft2(bodyEdit.getText().toString());
+            saveDraft(bodyEdit.getText().toString());
         }
         catch(Exception e){
             e.printStackTrace();

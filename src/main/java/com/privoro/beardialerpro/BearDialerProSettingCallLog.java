@@ -89,7 +89,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// The count is read only while BearDialerProService.busy is set. A negative count
 			// clears the text instead of showing "(-1)".
 			if (BearDialerProService.busy) {
-				int db = callLogManager.getCallLogManager().getCount2();
+				int db = callLogManager.getCallLogManager().getCount();
 				if (db >= 0) {
 					clearBackupCallLogCount.setText("(" + db + ")");
 				} else {

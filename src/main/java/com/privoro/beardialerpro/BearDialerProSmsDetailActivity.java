@@ -444,7 +444,7 @@ public class BearDialerProSmsDetailActivity extends Activity
      * This does something only while the service is busy and the session is bound. It reloads just
      * once per pending flag.
      */
-    void resumeLayout5(boolean needRefresh)
+    void resumeLayout(boolean needRefresh)
     {
         try
         {
@@ -1251,7 +1251,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				BearDialerProService.smsChatActivityVisible = true;
 				if (!BearActivityHelper.requireLogin(this))
 				{
-					this.resumeLayout5(true);
+					this.resumeLayout(true);
 				}
 			}
 		}

@@ -58,7 +58,7 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
     AdapterView.OnItemClickListener itemClickListener    = new SlideItemClickListener(this);
     private ServiceConnection serviceConnection = new SlideShowServiceConnection(this);
     
-	private void refresh2(int mmsId) {
+	private void refresh(int mmsId) {
 		try {
 			logDebug("BearDialerProSmsMmsSlideShow", "refresh(), mmsId = " + mmsId);
 
@@ -328,7 +328,7 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 	    	
 	        // Slides are loaded only when this call returns false.
 	        if(!BearActivityHelper.requireLogin(this)) {
-	        	refresh2(mmsId);        	
+	        	refresh(mmsId);        	
 	        }
 	    	
 		} catch(Exception e) {

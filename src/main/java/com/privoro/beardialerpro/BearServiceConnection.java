@@ -45,32 +45,32 @@ class BearServiceConnection implements ServiceConnection {
 			// which is then reset to -1 so it applies once. Otherwise it is hidden (0).
 			boolean backKeypad = false;
 			if (SettingsStore.isDisplayKeypadByDefault) {
-				activity.displayDialPad2(1, false);
+				activity.displayDialPad(1, false);
 				backKeypad = true;
 			}
 			if (!backKeypad) {
 				if (BearDialerProActivity.lastDisplayType == 1) {
-					activity.displayDialPad2(1, false);
+					activity.displayDialPad(1, false);
 					BearDialerProActivity.lastDisplayType = -1;
 				} else {
-					activity.displayDialPad2(0, false);
+					activity.displayDialPad(0, false);
 				}
 			}
 		}
 		// When busy, the current page is refreshed with an empty query, page 1 through
-		// refreshContact2 and any other page through refreshCallLog.
+		// refreshContact and any other page through refreshCallLog.
 		if (BearDialerProService.busy) {
 			activity.statusText.setVisibility(View.GONE);
 			boolean handled = false;
 			if (activity.pageController != null &&
 					activity.pageController.peekHistory() == 1) {
-				activity.refreshContact2("");
+				activity.refreshContact("");
 				handled = true;
 			}
 			if (!handled) {
 				activity.refreshCallLog("", true);
 			}
-			activity.resumeLayout2(false);
+			activity.resumeLayout(false);
 		}
 	}
 

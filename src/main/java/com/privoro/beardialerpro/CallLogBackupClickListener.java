@@ -27,7 +27,7 @@ class CallLogBackupClickListener implements View.OnClickListener {
         callLog.callLogManager.getCallLogManager().clearCallLogs();
         long callId = Thread.currentThread().getId();
         CallLogManager.loadThreadId = callId;
-        callLog.callLogManager.getCallLogManager().loadCallLogs2(true, callId, 
+        callLog.callLogManager.getCallLogManager().loadCallLogs(true, callId, 
             com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
         // CallLogRefreshThread passes false here, this passes true. Unlike that thread, this sends
         // no broadcast.

@@ -19,7 +19,7 @@ class CallLogRefreshTask implements Runnable {
 		       long threadId = Thread.currentThread().getId();
 		       
 		       CallLogManager.loadThreadId = threadId;
-		       owner.service.callLogHelper.loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 		       // Groups are rebuilt after the reload, then listeners are notified.
 		       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 		       owner.service.notifyCallLogChanged(true);

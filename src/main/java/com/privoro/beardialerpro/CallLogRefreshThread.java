@@ -24,7 +24,7 @@ class CallLogRefreshThread extends Thread {
         long threadId = Thread.currentThread().getId();
         // loadThreadId is set before loading, so it matches the id passed to both calls below.
         CallLogManager.loadThreadId = threadId;
-        cacheData.loadCallLogs2(true, threadId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
+        cacheData.loadCallLogs(true, threadId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
         cacheData.buildGroups(
             com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog,
             false, threadId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);

@@ -35,11 +35,11 @@ class CallLogRefreshThread2 extends Thread {
 			}
 			if (smsUtil != null) {
 				SmsUtil.currReadConversationThreadId = threadId;
-				smsUtil.loadConversationList2(false, threadId, SettingsStore.identifyIpPrefix);
+				smsUtil.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 			}
 			if (callLogManager != null) {
 				CallLogManager.loadThreadId = threadId;
-				callLogManager.loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+				callLogManager.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 				callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 			}
 			// The change broadcast is sent only after every load has finished, and only when asked

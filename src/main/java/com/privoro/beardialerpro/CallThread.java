@@ -58,7 +58,7 @@ class CallThread extends Thread
 				CallLogManager.loadThreadId = threadId;
 
 				// 重新加载通话记录
-				owner.activity.serviceProvider.getCallLogManager().loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+				owner.activity.serviceProvider.getCallLogManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 
 				// 重新加载短信记录
 				owner.activity.serviceProvider.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);

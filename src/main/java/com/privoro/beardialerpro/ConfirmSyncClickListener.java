@@ -27,7 +27,7 @@ class ConfirmSyncClickListener implements View.OnClickListener {
                 this.activity.serviceHelper.getCallLogManager().clearCallLogs();
                 long threadId = Thread.currentThread().getId();
                 CallLogManager.loadThreadId = threadId;
-                this.activity.serviceHelper.getCallLogManager().loadCallLogs2(true, threadId, SettingsStore.identifyIpPrefix);
+                this.activity.serviceHelper.getCallLogManager().loadCallLogs(true, threadId, SettingsStore.identifyIpPrefix);
                 this.activity.serviceHelper.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, threadId, SettingsStore.identifyIpPrefix);
             }
         } catch (Exception e) {

@@ -24,6 +24,6 @@ class ContactSearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.refreshContact2(s.toString());
+		activity.refreshContact(s.toString());
 	}
 }

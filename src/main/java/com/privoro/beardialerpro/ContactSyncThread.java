@@ -42,7 +42,7 @@ class ContactSyncThread extends Thread {
                     // passed to both the load and the group call.
                     long threadId = Thread.currentThread().getId();
                     CallLogManager.loadThreadId = threadId;
-                    manager.loadCallLogs2(true, threadId, SettingsStore.identifyIpPrefix);
+                    manager.loadCallLogs(true, threadId, SettingsStore.identifyIpPrefix);
                     manager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
                     // Sent only after a real sync, so receivers refresh contacts once per actual
                     // change.

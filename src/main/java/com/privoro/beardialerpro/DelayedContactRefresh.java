@@ -37,12 +37,12 @@ class DelayedContactRefresh implements Runnable {
 
 			if (this.owner.service.smsStore != null) {
 				SmsUtil.currReadConversationThreadId = threadId;
-				this.owner.service.smsStore.loadConversationList2(false, threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 			}
 
 			if (this.owner.service.callLogHelper != null) {
 				CallLogManager.loadThreadId = threadId;
-				this.owner.service.callLogHelper.loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 				this.owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 			}
 

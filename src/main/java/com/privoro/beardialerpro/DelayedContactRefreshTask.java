@@ -30,12 +30,12 @@ class DelayedContactRefreshTask implements Runnable {
 	       
 	       if (owner.service.smsStore != null) {
 		       SmsUtil.currReadConversationThreadId = threadId;
-		       owner.service.smsStore.loadConversationList2(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 	       }
 	       
 	       if (owner.service.callLogHelper != null) {
 		       CallLogManager.loadThreadId = threadId;
-		       owner.service.callLogHelper.loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 		       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 	       }
 	       

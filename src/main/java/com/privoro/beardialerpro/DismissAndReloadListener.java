@@ -25,7 +25,7 @@ class DismissAndReloadListener implements View.OnClickListener {
             activity.pageController.clearHistory();
             activity.pageController.showLayout(1, true, true);
             activity.alphabetHint.setVisibility(View.GONE);
-            activity.refreshContact2("");
+            activity.refreshContact("");
         } catch (Exception e) {
             e.printStackTrace();
         }

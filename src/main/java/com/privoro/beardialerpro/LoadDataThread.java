@@ -59,7 +59,7 @@ class LoadDataThread extends Thread {
 				// reload to this thread.
 				CallLogManager.loadThreadId = l;
 
-				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs2(false, l, SettingsStore.identifyIpPrefix);
+				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog,
 						false, l, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.startService();

@@ -61,7 +61,7 @@ class MainActivityClickListener implements View.OnClickListener {
                     activity.pageController.popHistory();
                     activity.pageController.showLayout(1, true, true);
                     activity.alphabetHint.setVisibility(View.GONE);
-                    activity.refreshContact2("");
+                    activity.refreshContact("");
                     break;
 
                 case R.id.ImageView_CallLog_Header_AddContact:
@@ -84,12 +84,12 @@ class MainActivityClickListener implements View.OnClickListener {
                     if (activity.callLogKeyboard.getVisibility() == View.VISIBLE)
                     {
                         //hide dial pad
-                        activity.displayDialPad2(0, true);
+                        activity.displayDialPad(0, true);
                     }
                     else
                     {
                         //show dial pad
-                        activity.displayDialPad2(1, true);
+                        activity.displayDialPad(1, true);
                     }
 
                     break;

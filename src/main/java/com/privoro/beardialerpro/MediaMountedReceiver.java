@@ -32,7 +32,7 @@ class MediaMountedReceiver extends BroadcastReceiver
                     // so the load and grouping share one id.
                     long l = Thread.currentThread().getId();
                     CallLogManager.loadThreadId = l;
-                    service.callLogHelper.loadCallLogs2(false, l, SettingsStore.identifyIpPrefix);
+                    service.callLogHelper.loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
                     service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, SettingsStore.identifyIpPrefix);
                 }            	
             }

@@ -40,7 +40,7 @@ class RemoveCallLogThread extends Thread {
                 // The current thread id is stored in loadThreadId and passed to both load calls.
                 long threadId = Thread.currentThread().getId();
                 CallLogManager.loadThreadId = threadId;
-                parent.parent.activity.commService.getCallLogManager().loadCallLogs2(false, threadId, SettingsStore.identifyIpPrefix);
+                parent.parent.activity.commService.getCallLogManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
                 // Grouping runs after loadCallLogs, on the freshly loaded log.
                 parent.parent.activity.commService.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 

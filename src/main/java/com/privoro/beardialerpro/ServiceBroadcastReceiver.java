@@ -163,7 +163,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 	                           	 
 	                        	long l = Thread.currentThread().getId();
 	                            CallLogManager.loadThreadId = l;
-	                            service.callLogHelper.loadCallLogs2(false, l, isIdentifyNumber);
+	                            service.callLogHelper.loadCallLogs(false, l, isIdentifyNumber);
 	                            service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, isIdentifyNumber);
 	                            // Cleared only after the reload finishes, so a sync that throws is
 	                            // retried on the next tick.

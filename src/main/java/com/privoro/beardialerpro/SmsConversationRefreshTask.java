@@ -19,7 +19,7 @@ class SmsConversationRefreshTask implements Runnable {
        
        // Each static id is set right before the matching call and equals threadId.
        SmsUtil.currReadConversationThreadId = threadId;
-       owner.service.smsStore.loadConversationList2(false, threadId, SettingsStore.identifyIpPrefix);
+       owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
        
        CallLogManager.loadThreadId = threadId;
        owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);

@@ -27,7 +27,7 @@ class SmsDetailActionReceiver extends BroadcastReceiver {
             }
             else if ("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action)) {
                 if (!BearActivityHelper.requireLogin(this.activity)) {
-                    this.activity.resumeLayout5(false);
+                    this.activity.resumeLayout(false);
                 }
                 this.activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, 100, 0, -1);
             }
@@ -36,7 +36,7 @@ class SmsDetailActionReceiver extends BroadcastReceiver {
                 this.activity.overridePendingTransition(0, 0);
             }
             else if ("com.privoro.beardialerpro.broadcast.action.logined".equals(action)) {
-                this.activity.resumeLayout5(true);
+                this.activity.resumeLayout(true);
             }
             else if ("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed".equals(action)) {
                 DebugLog.logDebug("BearDialerProSmsConversationActivity", "received ACTION_SMS_CHAT_HISTORY_CHANGED ###############");

@@ -29,7 +29,7 @@ class SmsDetailServiceConnection implements ServiceConnection {
             if (BearDialerProService.busy) {
                 activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, 100, 0,
                         -1);
-                activity.resumeLayout5(false);
+                activity.resumeLayout(false);
             }
 
         }

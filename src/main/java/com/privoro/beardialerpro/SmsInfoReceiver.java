@@ -49,7 +49,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 			
 			if("com.privoro.beardialerpro.broadcast.action.logined".equals(action))
 			{
-				activity.refreshUI3(true);
+				activity.refreshUI(true);
 				return;
 			}
 			
@@ -78,7 +78,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 	        		}
 	        	}
 				// The screen is refreshed even when no address was found.
-				activity.refreshUI3(false);
+				activity.refreshUI(false);
 				return;
 			}
 		}

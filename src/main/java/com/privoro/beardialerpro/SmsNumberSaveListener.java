@@ -20,7 +20,7 @@ class SmsNumberSaveListener
 
     /**
      * Takes the typed text as the current address, even when it is empty, then redraws with
-     * refreshUI3(false).
+     * refreshUI(false).
      */
     public void onClick(View view)
     {
@@ -28,7 +28,7 @@ class SmsNumberSaveListener
         {
             myDialog.dismiss();
             BearDialerProSendSmsActivity.currAddress = myInput.getText().toString();
-            activity.refreshUI3(false);
+            activity.refreshUI(false);
         }
         catch(Exception exception)
         {

@@ -23,7 +23,7 @@ class SmsServiceConnection implements ServiceConnection
     		// The binder is cast to ServiceBinder2, so only a service returning that binder type
     		// may be bound here.
     		activity.dialerService = (ServiceBinder2)binder;
-    		activity.refreshUI3(true);
+    		activity.refreshUI(true);
     	}
     	catch(Exception e)
     	{

@@ -31,7 +31,7 @@ class SocialAccountReceiver extends BroadcastReceiver
             else if ("com.privoro.beardialerpro.broadcast.action.logined".equals(action))
             {
                 // A completed login lays the screen out again. Any other action is ignored.
-                this.owner.resumeLayout4(true);
+                this.owner.resumeLayout(true);
             }
         }
         catch (Exception e) {

@@ -130,7 +130,7 @@ public class CallLogManager {
 			}
 			
 			this.loadThreadId = Thread.currentThread().getId();
-			this.loadCallLogs2(false, loadThreadId, SettingsStore.identifyIpPrefix);
+			this.loadCallLogs(false, loadThreadId, SettingsStore.identifyIpPrefix);
 			this.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, this.loadThreadId, SettingsStore.identifyIpPrefix);
 			
 		}catch(Exception e){
@@ -537,7 +537,7 @@ public class CallLogManager {
 			e.printStackTrace();
 		}
 	}
-	public synchronized void loadCallLogs2(boolean displayProgress, long curThreadId, boolean intlRoamingMode){
+	public synchronized void loadCallLogs(boolean displayProgress, long curThreadId, boolean intlRoamingMode){
 		Intent intent = null;
 		int progressNeedUpdateId = 0;
 		int normalProgressStartPoint = 0;
@@ -1050,7 +1050,7 @@ public class CallLogManager {
 					
 					long reloadThreadId = Thread.currentThread().getId();
 					loadThreadId = reloadThreadId;
-					loadCallLogs2(displayProgress, reloadThreadId, intlRoamingMode);	
+					loadCallLogs(displayProgress, reloadThreadId, intlRoamingMode);	
 					buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, reloadThreadId, intlRoamingMode);	
 				}
 				SettingsStore.lastBackupDate = System.currentTimeMillis();
@@ -1543,7 +1543,7 @@ public class CallLogManager {
 		return result;
 	}
 
-	public int getCount2(){
+	public int getCount(){
 		return this.recordCount;
 	}
 	

@@ -94,7 +94,7 @@ public class SmsUtil {
         // another thread claims it first.
         currReadConversationThreadId = Thread.currentThread().getId();
 
-        loadConversationList2(false, currReadConversationThreadId, useSeparators);
+        loadConversationList(false, currReadConversationThreadId, useSeparators);
     }
 
     public static String sendSms(Context context, String name, String address,
@@ -601,7 +601,7 @@ public class SmsUtil {
 
 
 
-    public synchronized boolean loadConversationList2(boolean justUpdateOne, long thread_id, boolean useSeparators) {
+    public synchronized boolean loadConversationList(boolean justUpdateOne, long thread_id, boolean useSeparators) {
         boolean returnValue = false;
         try {
             DebugLog.logDebug("BearSmsUtil", "### loadConversationList(), " +
@@ -885,7 +885,7 @@ public class SmsUtil {
             if(address != null
                     && conversationsByNumber != null) {
                 // The lookup key is trimmed to its last 7 characters to match the keys built in
-                // loadConversationList2.
+                // loadConversationList.
                 address = PhoneNumbers.normalizeNumber(address, SettingsStore.identifyIpPrefix);
                 if(address.length() > 7) {
                     address = address.substring(address.length() - 7);
