@@ -95,15 +95,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   View.OnClickListener clickListener = new DiaryNavigationClickListener2(this);
   private ServiceConnection serviceConnection = new DiaryServiceConnection2(this);
 
-  /**
-   * These static bridges let the listener, receiver and thread classes reach this activity's
-   * private methods.
-   */
-  static View access$100(BearDialerProSmsDiaryActivity activity, String key, int year, int month) {
-    return activity.buildMonthView(key, year, month);
-  }
-
-  private View buildMonthView(String key, int year, int month) {
+  View buildMonthView(String key, int year, int month) {
     CalendarView2 view = null;
     try {
       Calendar cal = Calendar.getInstance();
@@ -217,23 +209,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     }
   }
 
-  static void access$600(BearDialerProSmsDiaryActivity activity, String key, int contactId) {
-    activity.showContactNumbers(key, contactId);
-  }
-
-  static void access$700(BearDialerProSmsDiaryActivity activity, String name, String month) {
-    activity.showDiary(name, month);
-  }
-
-  static void access$800(BearDialerProSmsDiaryActivity activity, String key, String dateText, ArrayList smsItems) {
-    activity.showSmsDetailPopup(key, dateText, smsItems);
-  }
-
-  static void access$1100(BearDialerProSmsDiaryActivity activity, HashSet numbers, String key) {
-    activity.showNumbersPopup(numbers, key);
-  }
-
-  private void showContactNumbers(String key, int contactId) {
+  void showContactNumbers(String key, int contactId) {
     try {
       AlertDialog dialog = new AlertDialog.Builder(this).create();
       // The dialog must be shown before its window content is replaced. The views are looked up
@@ -319,7 +295,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     }
   }
 
-  private void showDiary(String name, String month) {
+  void showDiary(String name, String month) {
     // Every cache is cleared and today's date re-read before the loader thread starts. This means
     // month grids are rebuilt from fresh data and highlight the current day.
     currentName = name;
@@ -342,7 +318,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     new DiaryLoaderThread2(this, month, name).start();
   }
 
-  private void showSmsDetailPopup(String key, String dateText, ArrayList smsItems) {
+  void showSmsDetailPopup(String key, String dateText, ArrayList smsItems) {
     try {
       if (smsItems != null) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -407,7 +383,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
     }
   }
 
-  private void showNumbersPopup(HashSet numbers, String key) {
+  void showNumbersPopup(HashSet numbers, String key) {
     try {
       // The method does nothing until the service has been bound and dataManager is set.
       if (dataManager == null) return;

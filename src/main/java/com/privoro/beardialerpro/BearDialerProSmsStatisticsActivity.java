@@ -100,30 +100,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
 
     private ServiceConnection serviceConnection = new StatisticsServiceConnection(this);
 
-    /**
-     * Static bridges let the helper classes reach the private methods below.
-     */
-    static View access$100(BearDialerProSmsStatisticsActivity activity, String name, int chartType) {
-        return activity.createChartView(name, chartType);
-    }
-
-    static void access$400(BearDialerProSmsStatisticsActivity activity, int count) {
-        activity.buildTabIndex(count);
-    }
-
-    static void access$600(BearDialerProSmsStatisticsActivity activity, String name) {
-        activity.showSelectViewDialog(name);
-    }
-
-    static void access$1200(BearDialerProSmsStatisticsActivity activity, int index) {
-        activity.selectTab(index);
-    }
-
-    static void access$1300(BearDialerProSmsStatisticsActivity activity, String name) {
-        activity.loadStatistics(name);
-    }
-
-    private View createChartView(String displayName, int chartType) {
+    View createChartView(String displayName, int chartType) {
         View chartView;
         try {
             chartView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -388,7 +365,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
      * All indicators start unselected. selectTab applies the selected drawable and the colour
      * filters afterwards.
      */
-    private void buildTabIndex(int pageCount) {
+    void buildTabIndex(int pageCount) {
         try {
             tabIndexLayout.removeAllViews();
             tabIndicators.clear();
@@ -411,7 +388,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
      * thread then never adds to counts left from the previous name. pageCount is static, so this
      * reset also affects other instances.
      */
-    private void loadStatistics(String displayName) {
+    void loadStatistics(String displayName) {
         try {
             if (displayName == null || "".equals(displayName)) {
                 headerText.setText(getString(R.string.AllMessage));
@@ -440,7 +417,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
     /**
      * An index outside the indicator range leaves every indicator grey.
      */
-    private void selectTab(int mode) {
+    void selectTab(int mode) {
         try {
             if (tabIndicators != null) {
                 if (tabIndicators.size() > 0) {
@@ -462,7 +439,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
         }
     }
 
-    private void showSelectViewDialog(String displayName) {
+    void showSelectViewDialog(String displayName) {
         try {
             AlertDialog adialog = new AlertDialog.Builder(this).create();
             adialog.show();

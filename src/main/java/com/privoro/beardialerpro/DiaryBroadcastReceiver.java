@@ -68,7 +68,7 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
                     if (activity.dateMap.containsKey(dateStr)) {
                         ArrayList<HashMap<String, ?>> items = (ArrayList) activity.dateMap.get(dateStr);
                         if (items != null && items.size() > 0) {
-                            BearDialerProSmsDiaryActivity.access$800(activity, activity.currentName,
+                            activity.showSmsDetailPopup(activity.currentName,
                                     activity.fullDateFormat.format(new Date(cal.getTimeInMillis())), items);
                         }
                     }

@@ -71,7 +71,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         BearActivityHelper.sendSms(activity, number);
                                     }
                                 } else if (size > 1) {
-                                    BearDialerProSmsDiaryActivity.access$1100(activity, distinctNumbers, activity.currentName);
+                                    activity.showNumbersPopup(distinctNumbers, activity.currentName);
                                 }
                             }
                         } else {
@@ -129,7 +129,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         break;
                                     }
                                 } else if (phones.size() > 1) {
-                                    BearDialerProSmsDiaryActivity.access$600(activity, activity.currentName, userId);
+                                    activity.showContactNumbers(activity.currentName, userId);
                                 }
                             }
                         }

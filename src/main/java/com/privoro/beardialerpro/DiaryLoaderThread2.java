@@ -175,7 +175,7 @@ class DiaryLoaderThread2 extends Thread {
     		// after todayMonth, e.g. todayMonth 2 covers months 0..2.
     		for(int m = (y == earliestYear ? earliestMonth : 0); m < ((y == activity.todayYear) ? activity.todayMonth+1 : 12); m++) {
     			
-    			View pageView = BearDialerProSmsDiaryActivity.access$100(activity, activity.currentName, y, m);
+    			View pageView = activity.buildMonthView(activity.currentName, y, m);
     			    			    			
     			if(pageView != null) {
     				

@@ -26,7 +26,7 @@ class DiaryServiceConnection2 implements ServiceConnection {
             // A deferred refresh held in pendingDisplayName and pendingDisplayMonth runs once
             // here. It is then cleared so a later reconnect does not repeat it.
             if (activity.pendingName != null) {
-                BearDialerProSmsDiaryActivity.access$700(activity, activity.pendingName, activity.pendingMonth);
+                activity.showDiary(activity.pendingName, activity.pendingMonth);
                 activity.pendingName = null;
                 activity.pendingMonth = null;
             }

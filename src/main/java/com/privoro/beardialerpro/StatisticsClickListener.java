@@ -25,7 +25,7 @@ class StatisticsClickListener implements View.OnClickListener {
 				
 			case R.id.ImageView_SmsStatistics_Bottom_SelectView:
 				
-				BearDialerProSmsStatisticsActivity.access$600(activity, BearDialerProSmsStatisticsActivity.displayName);
+				activity.showSelectViewDialog(BearDialerProSmsStatisticsActivity.displayName);
 				break;
 				
 			case R.id.ImageView_SmsStatistics_Bottom_Switch:

@@ -61,9 +61,9 @@ class StatisticsHandler extends Handler {
 					}
 				}
 					
-				BearDialerProSmsStatisticsActivity.access$400(activity, BearDialerProSmsStatisticsActivity.pageCount);
+				activity.buildTabIndex(BearDialerProSmsStatisticsActivity.pageCount);
 				
-				BearDialerProSmsStatisticsActivity.access$1200(activity, 0);
+				activity.selectTab(0);
 				
 				// Set to the screen the pager shows after switchPage(0), so the switch button starts
 				// cycling from the first page.

@@ -211,14 +211,14 @@ class StatisticsLoaderThread extends Thread {
 			//create statistics tables
 			if(phoneNumber == null || "".equals(phoneNumber)) 
 			{
-				tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, 101);
+				tableView = activity.createChartView(phoneNumber, 101);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
 					BearDialerProSmsStatisticsActivity.pageCount++;
 				}
 				
-				tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, 1);
+				tableView = activity.createChartView(phoneNumber, 1);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
@@ -227,7 +227,7 @@ class StatisticsLoaderThread extends Thread {
 				
 				for (int i = 102; i <= 103; i++)
 				{
-					tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, i);
+					tableView = activity.createChartView(phoneNumber, i);
 					
 					if(tableView != null) 
 					{
@@ -240,7 +240,7 @@ class StatisticsLoaderThread extends Thread {
 			{
 				for (int i = 101; i <= 103; i++)
 				{					
-					tableView = BearDialerProSmsStatisticsActivity.access$100(activity, phoneNumber, i);	
+					tableView = activity.createChartView(phoneNumber, i);	
 					
 					if(tableView != null) 
 					{						

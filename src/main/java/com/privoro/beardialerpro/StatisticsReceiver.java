@@ -29,7 +29,7 @@ class StatisticsReceiver extends BroadcastReceiver {
 		        // TabIndex defaults to 0 when missing. The static index is updated first, so the
 		        // switch button continues from the chosen tab.
 		        BearDialerProSmsStatisticsActivity.currentPageIndex = tabIndex;
-		        BearDialerProSmsStatisticsActivity.access$1200(activity, tabIndex);	        
+		        activity.selectTab(tabIndex);	        
 			}
 			else if("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(action)) {
 				

@@ -24,7 +24,7 @@ class StatisticsServiceConnection implements ServiceConnection {
 		// keeps a later reconnect from loading again.
 		if (BearDialerProSmsStatisticsActivity.pendingDisplayName != null) {
             
-			BearDialerProSmsStatisticsActivity.access$1300(activity, BearDialerProSmsStatisticsActivity.pendingDisplayName);        	
+			activity.loadStatistics(BearDialerProSmsStatisticsActivity.pendingDisplayName);        	
             BearDialerProSmsStatisticsActivity.displayName = BearDialerProSmsStatisticsActivity.pendingDisplayName;
             BearDialerProSmsStatisticsActivity.pendingDisplayName = null;
         }
