@@ -440,7 +440,7 @@ public class BearDialerProActivity extends Activity {
 				boolean hasExistedSms = false;
 				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getSmsUtil();
 				if (smsUtil != null) {
-					hasExistedSms = smsUtil.hasUnreadByAddress(phoneNumber);
+					hasExistedSms = smsUtil.hasMessagesByAddress(phoneNumber);
 				}
 				
 				//check if there are call logs of this number

@@ -529,8 +529,8 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 boolean hasSms = false;
                 if (smsUtil != null) {
                     // SMS entries, and the timeline when there are no calls, depend only on
-                    // hasUnreadByAddress for the current name.
-                    hasSms = smsUtil.hasUnreadByAddress(currentDisplayName);
+                    // hasMessagesByAddress for the current name.
+                    hasSms = smsUtil.hasMessagesByAddress(currentDisplayName);
                 }
                 hasCallRecord = false;
                 if (callLogManager != null && callLogManager.getGroupCount(currentDisplayName) > 0) {

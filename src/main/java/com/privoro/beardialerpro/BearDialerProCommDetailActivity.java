@@ -1047,13 +1047,13 @@ public class BearDialerProCommDetailActivity extends Activity{
 					iv2.setColorFilter(themeColor);
 				}
 								
-				final boolean hasSmsUnread = smsUtil != null ? smsUtil.hasUnreadByAddress(displayName) : false;						
+				final boolean hasSms = smsUtil != null ? smsUtil.hasMessagesByAddress(displayName) : false;						
 					
 				final boolean hasCallLogs = cacheData != null && cacheData.getGroupCount(displayName) > 0 ? true : false;
 								
-				// Timeline needs either unread messages or at least one call-log group. Without
+				// Timeline needs either messages or at least one call-log group. Without
 				// both, its label is grayed and it gets no click listener.
-				if (!hasSmsUnread && !hasCallLogs) {					
+				if (!hasSms && !hasCallLogs) {					
 					
 					tv5.setTextColor(grayColor);					
 				} else {
@@ -1061,9 +1061,9 @@ public class BearDialerProCommDetailActivity extends Activity{
 					rl7.setOnClickListener(new CommDetailDialogActionFListener(this, al));
 				}
 				
-				// The SMS diary and statistics are enabled only when hasUnreadByAddress reports
+				// The SMS diary and statistics are enabled only when hasMessagesByAddress reports
 				// true for this name.
-				if (!hasSmsUnread) {					
+				if (!hasSms) {					
 					
 					tv3.setTextColor(grayColor);					
 					tv4.setTextColor(grayColor);					

@@ -292,7 +292,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 	    	
 	    	// Without the service there is no SMS query, so both SMS entries stay greyed.
 	    	if(itemCallLog != null)
-	    		enableSMSData = itemCallLog.hasUnreadByAddress(contactName);
+	    		enableSMSData = itemCallLog.hasMessagesByAddress(contactName);
 	    	// The timeline needs either call or SMS data, so it stays enabled for a contact that
 	    	// has only messages.
 	    	if(enableCallData || enableSMSData) {

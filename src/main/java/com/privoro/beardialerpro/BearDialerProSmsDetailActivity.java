@@ -785,7 +785,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 boolean hasCallLog=false;
                 
                 if(smsUtil!=null)
-                    hasSms=smsUtil.hasUnreadByAddress(smsDisplayName);
+                    hasSms=smsUtil.hasMessagesByAddress(smsDisplayName);
                 if(dataLoader!=null&&dataLoader.getGroupCount(smsDisplayName)>0)
                     hasCallLog=true;
                 

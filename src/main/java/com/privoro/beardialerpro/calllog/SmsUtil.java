@@ -1045,10 +1045,10 @@ public class SmsUtil {
 
 
     /**
-     * Sums unread counts only for threads stored under this exact name. Unlike hasUnreadByAddress,
-     * threads found by number alone are not counted.
+     * Sums the message counts of the threads stored under this exact name. Unlike
+     * hasMessagesByAddress, threads found by number alone are not counted.
      */
-    public synchronized int getUnreadCount(String address) {
+    public synchronized int getMessageCount(String address) {
         int out = 0;
         try {
             if(conversationsByAddress != null
@@ -1081,7 +1081,7 @@ public class SmsUtil {
         return conversationMap;
     }
 
-    public boolean hasUnreadByAddress(String address) {
+    public boolean hasMessagesByAddress(String address) {
         try {
             if(address != null
                     && !"".equals(address)) {
