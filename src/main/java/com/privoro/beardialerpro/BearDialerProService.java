@@ -110,12 +110,12 @@ public class BearDialerProService extends Service {
 
 	RateLimitCache notifier;
 
-	BopomofoDictionary contactStore;
-	ContactRepository callLogStoreField;
-	CalendarProvider conversationStore;
-	SpeedDialStore smsChatStore;
-	SmsUtil smsStore;
-	CallLogManager callLogHelper;
+	BopomofoDictionary bopomofoDictionary;
+	ContactRepository contactRepository;
+	CalendarProvider calendarProvider;
+	SpeedDialStore speedDialStore;
+	SmsUtil smsUtil;
+	CallLogManager callLogManager;
 	
 	Uri mmsSmsUri = Uri.parse("content://mms-sms/conversations");
 
@@ -357,12 +357,12 @@ public class BearDialerProService extends Service {
 
 			StringBuilder sb1 = new StringBuilder();
 			sb1.append(getString(R.string.HasNew) + " ");
-			if (callLogHelper != null && callLogHelper.hasUnreadMissed()
+			if (callLogManager != null && callLogManager.hasUnreadMissed()
 					&& SettingsStore.isNotifyCallLog) {
 				sb1.append(getString(R.string.CallLog));
 				met = true;
 			}
-			if (smsStore != null && smsStore.hasUnread()
+			if (smsUtil != null && smsUtil.hasUnread()
 					&& SettingsStore.isNotifyMessage) {
 				if (met) {
 					sb1.append(" & ");

@@ -12,16 +12,16 @@ class CallLogRefreshTask implements Runnable {
   
    public void run() {
      try {
-       // Reloads only when acquire returns true for calllog_changed and callLogHelper exists.
-       // Otherwise listeners are not notified.
+       // Reloads only when acquire returns true for calllog_changed and the service's
+       // callLogManager exists. Otherwise listeners are not notified.
        if (owner.service.notifier.acquire("com.privoro.beardialerpro.broadcast.action.calllog_changed", true, false)) {
-		   if (owner.service.callLogHelper != null) {
+		   if (owner.service.callLogManager != null) {
 		       long threadId = Thread.currentThread().getId();
 		       
 		       CallLogManager.loadThreadId = threadId;
-		       owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogManager.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 		       // Groups are rebuilt after the reload, then listeners are notified.
-		       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 		       owner.service.notifyCallLogChanged(true);
 		   }
        }

@@ -19,6 +19,6 @@ class DailySyncThread extends Thread
     	// Stores its own thread id in backupThreadId and passes the same id to backupCallLogs. The
     	// boolean is passed through unchanged.
     	long l = CallLogManager.backupThreadId = Thread.currentThread().getId();
-    	receiver.service.callLogHelper.backupCallLogs(false, false, SettingsStore.callLogBackupLimit, l, forced);
+    	receiver.service.callLogManager.backupCallLogs(false, false, SettingsStore.callLogBackupLimit, l, forced);
     }
 }

@@ -21,22 +21,22 @@ class DelayedContactRefreshTask implements Runnable {
          if (owner.service.notifier.acquire("com.privoro.beardialerpro.broadcast.action.contact_changed", true, false)) {
 	       long threadId = Thread.currentThread().getId();
 	       
-	       if (owner.service.callLogStoreField != null) {
+	       if (owner.service.contactRepository != null) {
 		       // Each loader's static id is set before its load starts and matches the id passed
 		       // in.
 		       ContactRepository.loadingThreadId = threadId;
-		       owner.service.callLogStoreField.loadContacts(threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.contactRepository.loadContacts(threadId, SettingsStore.identifyIpPrefix);
 	       }
 	       
-	       if (owner.service.smsStore != null) {
+	       if (owner.service.smsUtil != null) {
 		       SmsUtil.currReadConversationThreadId = threadId;
-		       owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.smsUtil.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 	       }
 	       
-	       if (owner.service.callLogHelper != null) {
+	       if (owner.service.callLogManager != null) {
 		       CallLogManager.loadThreadId = threadId;
-		       owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
-		       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogManager.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+		       owner.service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 	       }
 	       
 	       // Notifies even when some stores were still null and skipped.

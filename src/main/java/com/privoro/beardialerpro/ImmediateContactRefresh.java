@@ -26,20 +26,20 @@ class ImmediateContactRefresh implements Runnable {
 
 			// Each store is skipped while it is still null, which lasts until ServiceInitThread
 			// has built it.
-			if (this.owner.service.callLogStoreField != null) {
+			if (this.owner.service.contactRepository != null) {
 				ContactRepository.loadingThreadId = threadId;
-				this.owner.service.callLogStoreField.loadContacts(threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.contactRepository.loadContacts(threadId, SettingsStore.identifyIpPrefix);
 			}
 
-			if (this.owner.service.smsStore != null) {
+			if (this.owner.service.smsUtil != null) {
 				SmsUtil.currReadConversationThreadId = threadId;
-				this.owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.smsUtil.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 			}
 
-			if (this.owner.service.callLogHelper != null) {
+			if (this.owner.service.callLogManager != null) {
 				CallLogManager.loadThreadId = threadId;
-				this.owner.service.callLogHelper.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
-				this.owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.callLogManager.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+				this.owner.service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 			}
 
 			this.owner.service.notifyContactChanged(true);

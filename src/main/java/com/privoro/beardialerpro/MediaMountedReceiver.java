@@ -24,16 +24,16 @@ class MediaMountedReceiver extends BroadcastReceiver
             if("android.intent.action.MEDIA_MOUNTED".equals(action))
             {
             	// After storage is mounted, the call-log database is reopened and reloaded.
-            	// Without a callLogHelper the broadcast is ignored.
-            	if(service.callLogHelper != null)
+            	// Without the service's callLogManager the broadcast is ignored.
+            	if(service.callLogManager != null)
                 {
-                    service.callLogHelper.reopenDatabase();
+                    service.callLogManager.reopenDatabase();
                     // The current thread id is published in loadThreadId and passed to both calls,
                     // so the load and grouping share one id.
                     long l = Thread.currentThread().getId();
                     CallLogManager.loadThreadId = l;
-                    service.callLogHelper.loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
-                    service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, SettingsStore.identifyIpPrefix);
+                    service.callLogManager.loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
+                    service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, SettingsStore.identifyIpPrefix);
                 }            	
             }
         }

@@ -28,15 +28,15 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 
 	@Override
 	public ContactRepository getContactRepository() {
-		return service.callLogStoreField;
+		return service.contactRepository;
 	}
 	
 	@Override
 	public void sendCommand(String address) {
 		try {
 			ContentResolver contentResolver = service.getContentResolver();
-			if (service.smsStore != null) {
-			HashSet<String> smsPendingNumbers = service.smsStore.getPendingIds();
+			if (service.smsUtil != null) {
+			HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
 
 			// Replaces all chat observers. Existing ones are unregistered and both sets cleared
 			// before new ones are added, keeping seenNumbers and the pending ids in step.
@@ -52,12 +52,12 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	        	
 				// A null or empty address only clears the observers.
 				if ((address != null) && (!("".equals(address)))) {
-		    		service.smsStore.setPendingAddress(address);
+		    		service.smsUtil.setPendingAddress(address);
 					
-					if (service.smsStore != null) {
+					if (service.smsUtil != null) {
 				        // One observer is added per conversation address found. Entries with a
 				        // null or empty address are skipped.
-				        HashSet<ContactItem> senders = service.smsStore.findConversations(address);
+				        HashSet<ContactItem> senders = service.smsUtil.findConversations(address);
 	
 				        if (senders != null) {
 				        	for (ContactItem buddy : senders) {
@@ -89,8 +89,8 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 		// Adds one observer for a single address and keeps the existing ones. This happens only
 		// while the name matches an open detail screen.
 		if ((displayName != null) && (!("".equals(displayName))) && (address != null) && (!("".equals(address)))) {
-			if ((service.smsStore != null) && (displayName.equals(BearDialerProCommDetailActivity.displayName) || displayName.equals(BearDialerProSmsDetailActivity.smsDisplayName))) {
-				HashSet<String> smsPendingNumbers = service.smsStore.getPendingIds();
+			if ((service.smsUtil != null) && (displayName.equals(BearDialerProCommDetailActivity.displayName) || displayName.equals(BearDialerProSmsDetailActivity.smsDisplayName))) {
+				HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
 
 	        	// The contains check keeps an address from being registered twice.
 	        	if ((smsPendingNumbers != null) && (service.seenNumbers != null) && (smsPendingNumbers.contains(address) == false)) {
@@ -104,7 +104,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	    				
 	            	    // Unlike the one-argument form, this stores the display name as the
 	            	    // pending address.
-	            	    service.smsStore.setPendingAddress(displayName);
+	            	    service.smsUtil.setPendingAddress(displayName);
 
 	            	    if (service.notifier != null) {
 		    				service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed", true);
@@ -121,7 +121,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 
 	@Override
 	public CallLogManager getCallLogManager() {
-		return service.callLogHelper;
+		return service.callLogManager;
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	
 	@Override
 	public SmsUtil getSmsUtil() {
-		return service.smsStore;
+		return service.smsUtil;
 	}
    
 	@Override
@@ -200,6 +200,6 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 
 	@Override
 	public SpeedDialStore getRecordSource() {
-	  return service.smsChatStore;
+	  return service.speedDialStore;
 	}
 }

@@ -39,7 +39,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             		if(SettingsStore.isShowLocation && BearDialerProService.lastLocation != null)
                     {   
                 		String phoneNumber = PhoneNumbers.normalizeNumber(BearDialerProService.lastLocation, SettingsStore.identifyIpPrefix);
-                		String name = service.callLogStoreField.getNumberHelper().lookup(phoneNumber);
+                		String name = service.contactRepository.getNumberHelper().lookup(phoneNumber);
                 		int x = SettingsStore.lastLocationTipX;
                 		int y = SettingsStore.lastLocationTipY;
                 		service.popupLocationDialog2(BearDialerProService.lastCallType, name, x,y);
@@ -60,10 +60,10 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     	// The tip is shown only while busy, with a store present and a number that
                     	// resolves to a name. Outgoing calls use type 2 at the last saved tip
                     	// position.
-                    	if(BearDialerProService.busy && service.callLogStoreField != null && phoneNumber != null)
+                    	if(BearDialerProService.busy && service.contactRepository != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
-                    		String name = service.callLogStoreField.getNumberHelper().lookup(normalizedNumber);
+                    		String name = service.contactRepository.getNumberHelper().lookup(normalizedNumber);
                     		if(name != null)
                     		{
                     			// Cleared so the data-loaded branch does not show the same tip
@@ -96,10 +96,10 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     	String phoneNumber = intent.getStringExtra("Address");
                     	// Same as the outgoing case, except ringing calls show the tip with type
                     	// 1.
-                    	if(BearDialerProService.busy && service.callLogStoreField != null && phoneNumber != null)
+                    	if(BearDialerProService.busy && service.contactRepository != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
-                    		String name = service.callLogStoreField.getNumberHelper().lookup(normalizedNumber);
+                    		String name = service.contactRepository.getNumberHelper().lookup(normalizedNumber);
                     		if(name != null)
                     		{
                     			BearDialerProService.lastLocation = null;
@@ -139,7 +139,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                 	&&BearDialerProService.enabled)
                 {
             		SettingsStore.reloadSettingIfNotLoaded(service);
-                	if(service.callLogHelper != null)
+                	if(service.callLogManager != null)
                     {
                         boolean isIdentifyNumber = SettingsStore.identifyIpPrefix;                        
                     	// After a call, private mode syncs and reloads the call log inline.
@@ -153,7 +153,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 		                        {
 		                            service.contentResolver.unregisterContentObserver(service.callLogObserver);
 		                        }
-	                    		service.callLogHelper.syncCallLogs(true, isIdentifyNumber);	                           	 
+	                    		service.callLogManager.syncCallLogs(true, isIdentifyNumber);	                           	 
 	                           	if(service.callLogObserver != null && service.contentResolver != null)
 	                            {
 	                            	// If syncCallLogs throws, this is skipped and the observer
@@ -163,8 +163,8 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 	                           	 
 	                        	long l = Thread.currentThread().getId();
 	                            CallLogManager.loadThreadId = l;
-	                            service.callLogHelper.loadCallLogs(false, l, isIdentifyNumber);
-	                            service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, isIdentifyNumber);
+	                            service.callLogManager.loadCallLogs(false, l, isIdentifyNumber);
+	                            service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, isIdentifyNumber);
 	                            // Cleared only after the reload finishes, so a sync that throws is
 	                            // retried on the next tick.
 	                            BearDialerProService.locationYAdjusted = false;
@@ -227,11 +227,11 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     {
                         case -1: 
                             String message = null;
-                            if(service.smsStore != null)
+                            if(service.smsUtil != null)
                             {
                                 // The stored message is marked delivered before the toast, and
                                 // only when an SMS store exists.
-                                service.smsStore.setSmsStatusOk(smsId);
+                                service.smsUtil.setSmsStatusOk(smsId);
                             }
                                 
                         		// The toast names the contact if known, else the number, else an

@@ -23,12 +23,12 @@ class ServiceInitThread extends Thread {
 	 */
 	public void run() {
 		try {
-			service.contactStore = new BopomofoDictionary(service);
-			service.callLogStoreField = new ContactRepository(service, SettingsStore.identifyIpPrefix, service.contactStore);
-			service.smsStore = new SmsUtil(service, service.callLogStoreField, SettingsStore.identifyIpPrefix);
-			service.callLogHelper = new CallLogManager(service, service.callLogStoreField, service.smsStore);
-			service.conversationStore = new CalendarProvider(service);
-			service.smsChatStore = new SpeedDialStore(service, service.callLogStoreField);
+			service.bopomofoDictionary = new BopomofoDictionary(service);
+			service.contactRepository = new ContactRepository(service, SettingsStore.identifyIpPrefix, service.bopomofoDictionary);
+			service.smsUtil = new SmsUtil(service, service.contactRepository, SettingsStore.identifyIpPrefix);
+			service.callLogManager = new CallLogManager(service, service.contactRepository, service.smsUtil);
+			service.calendarProvider = new CalendarProvider(service);
+			service.speedDialStore = new SpeedDialStore(service, service.contactRepository);
 			// Set only after all six stores exist. An exception above leaves busy unset, later
 			// fields null and no broadcast sent.
 			BearDialerProService.busy = true;

@@ -19,10 +19,10 @@ class SmsConversationRefreshTask implements Runnable {
        
        // Each static id is set right before the matching call and equals threadId.
        SmsUtil.currReadConversationThreadId = threadId;
-       owner.service.smsStore.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
+       owner.service.smsUtil.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
        
        CallLogManager.loadThreadId = threadId;
-       owner.service.callLogHelper.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
+       owner.service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
        
        owner.service.notifySmsConversationChanged(true);
          }

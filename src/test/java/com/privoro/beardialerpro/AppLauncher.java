@@ -156,8 +156,8 @@ final class AppLauncher {
 		SettingsStore.isSettingLoaded = false;
 		Intent serviceIntent = new Intent(app, BearDialerProService.class);
 		service = Robolectric.buildService(BearDialerProService.class, serviceIntent).create();
-		// up: its init thread has built its stores (smsChatStore is the last)
-		for (long end = System.currentTimeMillis() + waitMillis; service.get().smsChatStore == null
+		// up: its init thread has built its stores (speedDialStore is the last)
+		for (long end = System.currentTimeMillis() + waitMillis; service.get().speedDialStore == null
 				&& System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 		}

@@ -55,8 +55,8 @@ public class ServiceTest {
 		Activity main = launcher.launch(launcher.launcherIntent(), 10000);
 		BearDialerProService service = launcher.service.get();
 		assertTrue(BearDialerProService.busy);
-		assertNotNull(service.callLogHelper);
-		assertNotNull(service.smsChatStore);
+		assertNotNull(service.callLogManager);
+		assertNotNull(service.speedDialStore);
 
 		ContentValues call = new ContentValues();
 		call.put("number", "02155550199");
