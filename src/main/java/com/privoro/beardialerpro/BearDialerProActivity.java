@@ -585,9 +585,9 @@ public class BearDialerProActivity extends Activity {
 			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
 			long todayStartMillis = calendar.getTimeInMillis();
 			
-			// Nothing is refreshed until the service is bound and BearDialerProService.busy is
-			// true. callLogNumber is still stored above, so a later refresh picks it up.
-			if (serviceProvider != null && BearDialerProService.busy) {				
+			// Nothing is refreshed until the service is bound and BearDialerProService.storesReady
+			// is true. callLogNumber is still stored above, so a later refresh picks it up.
+			if (serviceProvider != null && BearDialerProService.storesReady) {				
 				CallLogManager cacheData = serviceProvider.getCallLogManager();
 				
 				//update message icon on ui
@@ -627,7 +627,7 @@ public class BearDialerProActivity extends Activity {
 			// reapply it later.
 			BearDialerProActivity.contactSearchText = item;
 			
-			if (serviceProvider != null && BearDialerProService.busy) {
+			if (serviceProvider != null && BearDialerProService.storesReady) {
 				if (item != null && !"".equals(item)) {
 					lookupContact(item);
 				} else {
@@ -672,7 +672,7 @@ public class BearDialerProActivity extends Activity {
 				callLogHeaderNav.setVisibility(View.VISIBLE);
 			}
 			
-			if (BearDialerProService.busy && serviceProvider != null) {
+			if (BearDialerProService.storesReady && serviceProvider != null) {
 				
 				//refresh contact activity
 				if (contactSetUtil != null && contactSetUtil.contains(TAG)) {
@@ -1432,7 +1432,7 @@ public class BearDialerProActivity extends Activity {
 	final void toggleIntegrateMsg() {
 		try {
 			//ensure service is running
-			if (serviceProvider != null && BearDialerProService.busy) {
+			if (serviceProvider != null && BearDialerProService.storesReady) {
 				// toggle display sms or not on call log
 				SettingsStore.isDisplaySmsOnCallLog = !SettingsStore.isDisplaySmsOnCallLog;
 	
@@ -2033,7 +2033,7 @@ public class BearDialerProActivity extends Activity {
 	void showRemoveConversationDialog(String phoneNumber) {
 		try {
 			//first verify input phone number
-			if (phoneNumber != null && !"".equals(phoneNumber) && serviceProvider != null && BearDialerProService.busy) {
+			if (phoneNumber != null && !"".equals(phoneNumber) && serviceProvider != null && BearDialerProService.storesReady) {
 				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getSmsUtil();
 				if (smsUtil != null) {
 					HashSet conversationSet = smsUtil.findConversations(phoneNumber);

@@ -33,7 +33,7 @@ public class BearDialerProBroadcastReceiver extends BroadcastReceiver {
 			}else if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
 				String address = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
 				//Call outgoing
-				if (BearDialerProService.busy) {
+				if (BearDialerProService.storesReady) {
 					Intent broadIntent = new Intent();
 					broadIntent.setAction("com.privoro.beardialerpro.broadcast.action.call_outgoing");
 					// Restricts delivery to this app's own receivers.
@@ -51,7 +51,7 @@ public class BearDialerProBroadcastReceiver extends BroadcastReceiver {
 				
 				String address = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 				
-				if (BearDialerProService.busy) {
+				if (BearDialerProService.storesReady) {
 					Intent broadIntent = new Intent();
 					// A call state other than these three leaves the broadcast without an action.
 					switch (tm.getCallState()) {

@@ -191,12 +191,12 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 ex.printStackTrace();
             }
             // The list is cleared before any service checks. If the service is unbound,
-            // BearDialerProService.busy is false, or the name has no group, the adapter is still
-            // notified and the screen shows an empty list rather than stale rows.
+            // BearDialerProService.storesReady is false, or the name has no group, the adapter is
+            // still notified and the screen shows an empty list rather than stale rows.
             detailItems.clear();
             currentDisplayName = displayName;
             if (serviceBinder != null) {
-                if (BearDialerProService.busy) {
+                if (BearDialerProService.storesReady) {
                     CallLogManager callLogManager = serviceBinder.getCallLogManager();
                     if (callLogManager != null) {
                         boolean showContactPhoto = com.privoro.beardialerpro.model.SettingsStore.isDisplayContactPhoto;
@@ -335,9 +335,9 @@ public class BearDialerProCallLogDetailActivity extends Activity {
     final void resumeLayout3(boolean arg0) {
         try {
             com.privoro.beardialerpro.calllog.DebugLog.logDebug("BearDialerProCallLogDetailActivity", "resumeLayout() ..........");
-            // Nothing happens until the service is busy, bound and has provided resumeState. The
-            // entry then stays in place for a later call.
-            if (!BearDialerProService.busy) {
+            // Nothing happens until the service's stores are ready, it is bound and has provided
+            // resumeState. The entry then stays in place for a later call.
+            if (!BearDialerProService.storesReady) {
                 return;
             }
             if (serviceBinder == null) {
@@ -513,8 +513,9 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 }
                 cancelButton = (Button) dialog.findViewById(com.privoro.beardialerpro.R.id.Button_Popup_ContextMenu_CallLogDetail_Cancel);
                 hasContact = false;
-                // hasContact also requires busy here, unlike the check in performMenuAction.
-                if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getContactRepository().getIdByName().containsKey(currentDisplayName)) {
+                // hasContact also requires the stores ready here, unlike the check in
+                // performMenuAction.
+                if (serviceBinder != null && BearDialerProService.storesReady && serviceBinder.getContactRepository().getIdByName().containsKey(currentDisplayName)) {
                     hasContact = true;
                 }
                 if (hasContact) {
@@ -628,9 +629,9 @@ public class BearDialerProCallLogDetailActivity extends Activity {
         try {
             switch (menuItem) {
                 case 0:
-                    // The contact check here does not require busy, but opening or saving the
-                    // contact below does. When the service is not busy, choosing entry 0 has no
-                    // effect.
+                    // The contact check here does not require the stores ready, but opening or
+                    // saving the contact below does. When they are not ready, choosing entry 0 has
+                    // no effect.
                     if (serviceBinder != null && serviceBinder.getContactRepository() != null) {
                         HashMap nameToId = serviceBinder.getContactRepository().getIdByName();
                         if (nameToId.containsKey(currentDisplayName)) {
@@ -638,13 +639,13 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                         }
                     }
                     if (hasContact) {
-                        if (serviceBinder != null && BearDialerProService.busy && serviceBinder.getContactRepository() != null) {
+                        if (serviceBinder != null && BearDialerProService.storesReady && serviceBinder.getContactRepository() != null) {
                             HashMap nameToId = serviceBinder.getContactRepository().getIdByName();
                             if (nameToId != null && nameToId.containsKey(currentDisplayName)) {
                                 com.privoro.beardialerpro.adapter.BearActivityHelper.showContactDetail(this, ((Integer) nameToId.get(currentDisplayName)).intValue());
                             }
                         }
-                    } else if (serviceBinder != null && BearDialerProService.busy) {
+                    } else if (serviceBinder != null && BearDialerProService.storesReady) {
                         com.privoro.beardialerpro.adapter.BearActivityHelper.showAddContactPrompt(this, serviceBinder, currentDisplayName);
                     }
                     break;

@@ -300,9 +300,9 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			DebugLog.logDebug("BearDialerProCommDetailActivity", "popupMenuLongPressSmsDetail()...........");
 			
-			// This popup needs the bound service to be busy. Otherwise a long press on a message
-			// does nothing.
-			if (commService != null && BearDialerProService.busy && smsItem != null) {
+			// This popup needs the bound service's stores to be ready. Otherwise a long press on a
+			// message does nothing.
+			if (commService != null && BearDialerProService.storesReady && smsItem != null) {
 				
 				final ContactRepository contactHelper = commService.getContactRepository();
 				final SmsUtil smsUtil = commService.getSmsUtil();
@@ -541,9 +541,9 @@ public class BearDialerProCommDetailActivity extends Activity{
 		
 		try {
 			
-			// Nothing is released while the service is not busy or not bound, so the name stays in
-			// the registries until a later resume.
-			if (BearDialerProService.busy && commService != null) {			
+			// Nothing is released while the service's stores are not ready or it is not bound, so
+			// the name stays in the registries until a later resume.
+			if (BearDialerProService.storesReady && commService != null) {			
 				
 				if (secondCallbackRegistry != null && secondCallbackRegistry.contains("BearDialerProCommDetailActivity")) {
 					
@@ -906,10 +906,10 @@ public class BearDialerProCommDetailActivity extends Activity{
 			case 0: 
 				
 				// A saved contact always returns here. The detail page opens only if the service
-				// is also busy, so while it is not busy, choosing this item does nothing.
+				// has its stores ready, so until they are, choosing this item does nothing.
 				if (commService != null && commService.getContactRepository() != null && commService.getContactRepository().getIdByName().containsKey(displayName)) {
 					
-					if (commService != null && BearDialerProService.busy) {		
+					if (commService != null && BearDialerProService.storesReady) {		
 							
 						final ContactRepository contactHelper = commService.getContactRepository();
 						
@@ -926,9 +926,9 @@ public class BearDialerProCommDetailActivity extends Activity{
 					return;
 				}
 				
-				// An unsaved name gets the contact popup menu, and again only while the service is
-				// busy.
-				if (commService != null && BearDialerProService.busy) {	
+				// An unsaved name gets the contact popup menu, and again only once the service's
+				// stores are ready.
+				if (commService != null && BearDialerProService.storesReady) {	
 					BearActivityHelper.showAddContactPrompt(BearDialerProCommDetailActivity.this, commService, displayName);
 				}
 				
@@ -1028,9 +1028,9 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				boolean isSaved = false;
 				
-				// The View/Save choice needs the service to be busy, so an idle service always
-				// shows Save.
-				if (commService != null && BearDialerProService.busy && commService.getContactRepository().getIdByName().containsKey(displayName)) {
+				// The View/Save choice needs the service's stores to be ready, so until then it
+				// always shows Save.
+				if (commService != null && BearDialerProService.storesReady && commService.getContactRepository().getIdByName().containsKey(displayName)) {
 					isSaved = true;
 				}
 				

@@ -204,7 +204,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 				if(page == 1) {
 					if(contactId != -1) {
 						refreshDetails(contactId);
-					} else if(contactName != null && !"".equals(contactName) && dialerService != null && BearDialerProService.busy) {
+					} else if(contactName != null && !"".equals(contactName) && dialerService != null && BearDialerProService.storesReady) {
 						ContactRepository datasource = dialerService.getContactRepository();
 						if(datasource != null) {
 							HashMap contactMap = datasource.getIdByName();
@@ -261,10 +261,10 @@ public class BearDialerProContactDetailActivity extends Activity {
 	    		info.setText(contactName);
 	    	}
 	    	
-	    	// The call diary counts as present only when the service is bound and busy, the name
-	    	// is in the index map, the index is within the record list, and that record has at
-	    	// least one call.
-	    	if(dialerService != null && BearDialerProService.busy) {
+	    	// The call diary counts as present only when the service is bound and its stores ready,
+	    	// the name is in the index map, the index is within the record list, and that record
+	    	// has at least one call.
+	    	if(dialerService != null && BearDialerProService.storesReady) {
 	    		HashMap nameMap = dialerService.getCallLogManager().getIndexByName();
 	    		if(nameMap != null && nameMap.containsKey(contactName)) {
 					int groupPosition;
@@ -381,7 +381,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 			detailsLayout.removeAllViews();
 			
 			
-			if(dialerService != null && BearDialerProService.busy) {
+			if(dialerService != null && BearDialerProService.storesReady) {
 				boolean displayLocation = SettingsStore.isDisplayLocationOnList;						
 				CallLogManager calllog = dialerService.getCallLogManager();
 				HashMap contactDatasource = dialerService.getContactRepository().getContactsById();

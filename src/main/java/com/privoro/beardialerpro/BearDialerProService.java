@@ -55,7 +55,7 @@ public class BearDialerProService extends Service {
 
 	private final static String TAG = "BearDialerProService";
 
-	public static boolean busy = false;
+	public static boolean storesReady = false;
 
 	public static final String BEAR_ACTION_CALL_OUTGOING = "com.privoro.beardialerpro.broadcast.action.call_outgoing";
 	public static final String BEAR_ACTION_CALL_RINGING = "com.privoro.beardialerpro.broadcast.action.call_ringing";
@@ -582,7 +582,7 @@ public class BearDialerProService extends Service {
 			}
 			//////////////////////////////////////
 
-			busy = false;
+			storesReady = false;
 
 			new ServiceInitThread(this).start();
 

@@ -86,9 +86,9 @@ public class BearDialerProSettingCallLog extends Activity {
 				displayBackupCallLogIcon.setBackgroundResource(settingOffResId);
 			}
 			
-			// The count is read only while BearDialerProService.busy is set. A negative count
-			// clears the text instead of showing "(-1)".
-			if (BearDialerProService.busy) {
+			// The count is read only while BearDialerProService.storesReady is set. A negative
+			// count clears the text instead of showing "(-1)".
+			if (BearDialerProService.storesReady) {
 				int db = callLogManager.getCallLogManager().getCount();
 				if (db >= 0) {
 					clearBackupCallLogCount.setText("(" + db + ")");

@@ -441,15 +441,15 @@ public class BearDialerProSmsDetailActivity extends Activity
     }    
     
     /**
-     * This does something only while the service is busy and the session is bound. It reloads just
-     * once per pending flag.
+     * This does something only once the service's stores are ready and the session is bound. It
+     * reloads just once per pending flag.
      */
     void resumeLayout(boolean needRefresh)
     {
         try
         {
 			DebugLog.logDebug("BearDialerProSmsConversationActivity", "resumeLayout() ..........");
-            if (BearDialerProService.busy&&smsSession!=null)
+            if (BearDialerProService.storesReady&&smsSession!=null)
             {
                 smsSession.release();
                 // The service marks this activity as needing a reload by putting its key in
@@ -484,7 +484,7 @@ public class BearDialerProSmsDetailActivity extends Activity
         {
             DebugLog.logDebug("BearDialerProSmsConversationActivity", "popupMenuLongPressSmsDetail(" + itemIndex + ")...........");
             
-            if (smsSession != null&&smsItems!=null&&BearDialerProService.busy)
+            if (smsSession != null&&smsItems!=null&&BearDialerProService.storesReady)
             {
                 ContactRepository contactRepo= smsSession.getContactRepository();
                 SmsUtil smsUtil=smsSession.getSmsUtil();
@@ -760,7 +760,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 Button cancelButton = (Button)optionDialog.findViewById(R.id.Button_Popup_ContextMenu_CallLogDetail_Cancel);
 				
                 boolean hasContact = false;
-                if (smsSession!=null&&BearDialerProService.busy)
+                if (smsSession!=null&&BearDialerProService.storesReady)
                 {
                     if (smsSession.getContactRepository().getIdByName().containsKey(smsDisplayName))
                     {
@@ -848,8 +848,9 @@ public class BearDialerProSmsDetailActivity extends Activity
                 case 0:              // view or save contact
                 {
                     boolean hasContact = false;
-                    // Viewing or saving a contact also needs the service to be busy. If it is not,
-                    // neither action happens, even though the check here does not ask for it.
+                    // Viewing or saving a contact also needs the service's stores to be ready. If
+                    // they are not, neither action happens, even though the check here does not ask
+                    // for it.
                     if (smsSession != null  && smsSession.getContactRepository() != null && smsSession.getContactRepository().getIdByName().containsKey(smsDisplayName))
                     {
                        hasContact = true;
@@ -857,7 +858,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     
                     if (hasContact)
                     {
-                        if(smsSession!=null&&BearDialerProService.busy)
+                        if(smsSession!=null&&BearDialerProService.storesReady)
                         {
                             ContactRepository contactMgr=smsSession.getContactRepository();
                             if(contactMgr!=null)
@@ -872,7 +873,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                     }
                     else
                     {
-                        if(smsSession!=null&&BearDialerProService.busy)
+                        if(smsSession!=null&&BearDialerProService.storesReady)
                         {
                            BearActivityHelper.showAddContactPrompt(this,smsSession, smsDisplayName);
                         }

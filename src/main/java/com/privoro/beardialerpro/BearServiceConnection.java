@@ -57,9 +57,9 @@ class BearServiceConnection implements ServiceConnection {
 				}
 			}
 		}
-		// When busy, the current page is refreshed with an empty query, page 1 through
+		// With the stores ready, the current page is refreshed with an empty query, page 1 through
 		// refreshContact and any other page through refreshCallLog.
-		if (BearDialerProService.busy) {
+		if (BearDialerProService.storesReady) {
 			activity.statusText.setVisibility(View.GONE);
 			boolean handled = false;
 			if (activity.pageController != null &&

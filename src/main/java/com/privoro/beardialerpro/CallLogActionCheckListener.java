@@ -29,11 +29,11 @@ class CallLogActionCheckListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		try {
 			this.dialog.dismiss();
-			// Nothing opens unless the service is bound and BearDialerProService.busy is set. The
-			// dialog is closed either way.
-			if ((this.activity.serviceBinder != null) && (BearDialerProService.busy)) {
+			// Nothing opens unless the service is bound and BearDialerProService.storesReady is
+			// set. The dialog is closed either way.
+			if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady)) {
 				if (this.findCallLog) {
-					if ((this.activity.serviceBinder != null) && (BearDialerProService.busy)) {
+					if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady)) {
 						ContactRepository localContactsManager = this.activity.serviceBinder.getContactRepository();
 						if (localContactsManager != null) {
 							HashMap localHashMap = localContactsManager.getIdByName();
@@ -44,7 +44,7 @@ class CallLogActionCheckListener implements View.OnClickListener {
 							}
 						}
 					}
-				} else if ((this.activity.serviceBinder != null) && (BearDialerProService.busy))
+				} else if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady))
 					BearActivityHelper.showAddContactPrompt(this.activity, this.activity.serviceBinder, BearDialerProCallLogDetailActivity.currentDisplayName);
 			}
 		} catch (Exception localException) {

@@ -28,8 +28,8 @@ class CallLogServiceConnection implements ServiceConnection {
 			// onScroll needs it to be non-null.
 			this.activity.timeFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
 			this.activity.resumeState = this.activity.serviceBinder.getQueryB();
-			// The first redraw happens only while the service reports busy.
-			if (BearDialerProService.busy) {
+			// The first redraw happens only once the service's stores are ready.
+			if (BearDialerProService.storesReady) {
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,
 						BearDialerProCallLogDetailActivity.displayType, 0, -1);
 				this.activity.resumeLayout3(false);

@@ -30,15 +30,15 @@ class CommDetailDialogConfirmListener
   public void onClick(View v) {
     try {
       this.dialog.dismiss();
-      // Nothing runs unless the service exists and busy is set. The same checks repeated inside
-      // already hold at that point.
-      if ((this.activity.commService != null) && (BearDialerProService.busy))
+      // Nothing runs unless the service exists and its stores are ready. The same checks repeated
+      // inside already hold at that point.
+      if ((this.activity.commService != null) && (BearDialerProService.storesReady))
         if (!this.deleteFlag) {
-          if ((this.activity.commService == null) || (!BearDialerProService.busy))
+          if ((this.activity.commService == null) || (!BearDialerProService.storesReady))
             return;
           BearActivityHelper.showAddContactPrompt(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
         }
-        else if ((this.activity.commService != null) && (BearDialerProService.busy))
+        else if ((this.activity.commService != null) && (BearDialerProService.storesReady))
         {
           ContactRepository contactDb = this.activity.commService.getContactRepository();
           if (contactDb != null) {

@@ -32,9 +32,9 @@ class ConfirmActionClickListener implements OnClickListener {
 	    	// The dialog is dismissed first, so it closes even when nothing else follows.
 	    	dialog.dismiss();
 	    	if (fromContact) {
-	    		// Contact detail opens only when the service is bound and busy and key maps to an
-	    		// id; otherwise the click just closes the dialog.
-	    		if (activity.serviceBinder != null && BearDialerProService.busy) {
+	    		// Contact detail opens only when the service is bound and its stores ready and key
+	    		// maps to an id; otherwise the click just closes the dialog.
+	    		if (activity.serviceBinder != null && BearDialerProService.storesReady) {
 			    	ContactRepository cData = activity.serviceBinder.getContactRepository();
 			    	if (cData != null) {
 			    		HashMap idByName = cData.getIdByName();

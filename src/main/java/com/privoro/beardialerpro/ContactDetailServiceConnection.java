@@ -35,9 +35,9 @@ class ContactDetailServiceConnection implements ServiceConnection
       activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
       activity.contactActivitySet = activity.dialerService.getQueryA();
 
-      // The contact is loaded only while BearDialerProService.busy is true. Otherwise only the
-      // fields above are set.
-      if (BearDialerProService.busy)
+      // The contact is loaded only while BearDialerProService.storesReady is true. Otherwise only
+      // the fields above are set.
+      if (BearDialerProService.storesReady)
       {
         // -1 means no id is known, so the name is resolved through the repository's name-to-id map
         // instead.
@@ -52,7 +52,7 @@ class ContactDetailServiceConnection implements ServiceConnection
           {
             if (activity.dialerService != null)
             {
-              if (BearDialerProService.busy)
+              if (BearDialerProService.storesReady)
               {
                 ContactRepository contactRepository = activity.dialerService.getContactRepository();
 

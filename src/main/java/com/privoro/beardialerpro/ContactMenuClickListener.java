@@ -24,10 +24,10 @@ class ContactMenuClickListener implements View.OnClickListener {
 		try {
 		    dialog.dismiss();
 			if (activity.smsSession != null) {
-				if (!BearDialerProService.busy) return;
+				if (!BearDialerProService.storesReady) return;
 				if (showAll) {
 				    if (activity.smsSession != null) {
-				    	if (!BearDialerProService.busy) return;
+				    	if (!BearDialerProService.storesReady) return;
 				    	ContactRepository db = activity.smsSession.getContactRepository();
 				    	if (db != null) {
 				    		HashMap<String, Integer> infoMap = db.getIdByName();
@@ -43,7 +43,7 @@ class ContactMenuClickListener implements View.OnClickListener {
 				}
 				else {
 				    if (activity.smsSession != null) {
-				    	if (!BearDialerProService.busy) return;
+				    	if (!BearDialerProService.storesReady) return;
 				    	BearActivityHelper.showAddContactPrompt(activity,
 				    			activity.smsSession, 
 				    			BearDialerProSmsDetailActivity

@@ -36,10 +36,10 @@ class DiaryCallClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         try {
             dialog.dismiss();
-            // Needs a non-empty currentName, a bound dataManager and the service busy flag.
+            // Needs a non-empty currentName, a bound dataManager and the service's stores ready.
             // Otherwise the click only closes the dialog.
             if (activity.currentName != null && !"".equals(activity.currentName)) {
-                if (activity.dataManager != null && BearDialerProService.busy) {
+                if (activity.dataManager != null && BearDialerProService.storesReady) {
                     SmsUtil queryUtil = activity.dataManager.getSmsUtil();
                     if (queryUtil != null) {
                         // Conversations matching the name are the first source. Any non-null

@@ -31,7 +31,7 @@ class LongPressContactClickListener implements View.OnClickListener {
 		    dialog.dismiss();
 			if (hasLimit) {
 				if (activity.smsSession != null) {
-					if (!BearDialerProService.busy) return;
+					if (!BearDialerProService.storesReady) return;
 					ContactRepository db = activity.smsSession.getContactRepository();
 					if (db != null) {
 						HashMap<String, Integer> infoMap = db.getIdByName();

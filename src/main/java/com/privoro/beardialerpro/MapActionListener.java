@@ -33,8 +33,9 @@ class MapActionListener implements View.OnClickListener {
             dialog.dismiss();
             if(flag){
                 // The contact detail opens only while commService exists and
-                // BearDialerProService.busy is true. Otherwise the click just closes the dialog.
-                if(activity.commService != null && BearDialerProService.busy) {
+                // BearDialerProService.storesReady is true. Otherwise the click just closes the
+                // dialog.
+                if(activity.commService != null && BearDialerProService.storesReady) {
                     ContactRepository contactRepository = activity.commService.getContactRepository();
                     if(contactRepository != null) {
                         HashMap<String, Integer> contactMap = contactRepository.getIdByName();

@@ -57,10 +57,10 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     if(SettingsStore.isShowLocation)
                     {
                     	String phoneNumber = intent.getStringExtra("Address");
-                    	// The tip is shown only while busy, with a store present and a number that
-                    	// resolves to a name. Outgoing calls use type 2 at the last saved tip
-                    	// position.
-                    	if(BearDialerProService.busy && service.contactRepository != null && phoneNumber != null)
+                    	// The tip is shown only once the stores are ready, with a store present and
+                    	// a number that resolves to a name. Outgoing calls use type 2 at the last
+                    	// saved tip position.
+                    	if(BearDialerProService.storesReady && service.contactRepository != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
                     		String name = service.contactRepository.getNumberHelper().lookup(normalizedNumber);
@@ -96,7 +96,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     	String phoneNumber = intent.getStringExtra("Address");
                     	// Same as the outgoing case, except ringing calls show the tip with type
                     	// 1.
-                    	if(BearDialerProService.busy && service.contactRepository != null && phoneNumber != null)
+                    	if(BearDialerProService.storesReady && service.contactRepository != null && phoneNumber != null)
                     	{ 
                     		String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
                     		String name = service.contactRepository.getNumberHelper().lookup(normalizedNumber);

@@ -29,9 +29,9 @@ class ServiceInitThread extends Thread {
 			service.callLogManager = new CallLogManager(service, service.contactRepository, service.smsUtil);
 			service.calendarProvider = new CalendarProvider(service);
 			service.speedDialStore = new SpeedDialStore(service, service.contactRepository);
-			// Set only after all six stores exist. An exception above leaves busy unset, later
-			// fields null and no broadcast sent.
-			BearDialerProService.busy = true;
+			// Set only after all six stores exist. An exception above leaves storesReady unset,
+			// later fields null and no broadcast sent.
+			BearDialerProService.storesReady = true;
 			
 			service.updateNotification();
 			

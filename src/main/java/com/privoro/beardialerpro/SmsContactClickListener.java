@@ -10,7 +10,8 @@ import java.util.HashMap;
 
 /**
  * When deleteFlag is true, opens the contact detail for number, but only while the service exists,
- * busy is set and the repository knows the number. When false, offers to add text as a new contact.
+ * storesReady is set and the repository knows the number. When false, offers to add text as a new
+ * contact.
  */
 class SmsContactClickListener
   implements View.OnClickListener
@@ -35,7 +36,7 @@ class SmsContactClickListener
     try {
       this.dialog.dismiss();
       if (this.deleteFlag) {
-        if ((this.activity.commService != null) && (BearDialerProService.busy)) {
+        if ((this.activity.commService != null) && (BearDialerProService.storesReady)) {
           ContactRepository contactDb = this.activity.commService.getContactRepository();
           if (contactDb != null) {
             HashMap<String, Integer> indexByName = contactDb.getIdByName();

@@ -18,7 +18,7 @@ class SmsDetailServiceConnection implements ServiceConnection {
 
     /**
      * When the service binds, builds the day-only date format the scroll hint needs. It loads the
-     * conversation only if the service reports busy.
+     * conversation only if the service's stores are ready.
      */
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
@@ -26,7 +26,7 @@ class SmsDetailServiceConnection implements ServiceConnection {
         if (activity.smsSession != null) {
             activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
             activity.pendingActions = activity.smsSession.getQueryD();
-            if (BearDialerProService.busy) {
+            if (BearDialerProService.storesReady) {
                 activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, 100, 0,
                         -1);
                 activity.resumeLayout(false);

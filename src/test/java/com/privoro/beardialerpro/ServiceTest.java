@@ -54,7 +54,7 @@ public class ServiceTest {
 		}, new IntentFilter(BearDialerProService.BEAR_ACTION_CALLLOG_CHANGED));
 		Activity main = launcher.launch(launcher.launcherIntent(), 10000);
 		BearDialerProService service = launcher.service.get();
-		assertTrue(BearDialerProService.busy);
+		assertTrue(BearDialerProService.storesReady);
 		assertNotNull(service.callLogManager);
 		assertNotNull(service.speedDialStore);
 
@@ -139,7 +139,7 @@ public class ServiceTest {
 	public void phoneBroadcastsReachTheService() throws Exception {
 		AppLauncher launcher = new AppLauncher();
 		launcher.launch(launcher.launcherIntent(), 10000);
-		assertTrue(BearDialerProService.busy);
+		assertTrue(BearDialerProService.storesReady);
 		// each broadcast first starts the service (the phone lists it as not running)
 		launcher.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -153,7 +153,7 @@ public class ServiceTest {
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(BearDialerProService.enabled);
-		BearDialerProService.busy = false;
+		BearDialerProService.storesReady = false;
 		shadowOf((TelephonyManager) launcher.app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		launcher.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")

@@ -775,9 +775,9 @@ public class SmsUtil {
                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                 return null;
             }
-            // Messages are loaded only while BearDialerProService.busy is set. Otherwise this
-            // returns null.
-            if(BearDialerProService.busy) {
+            // Messages are loaded only while BearDialerProService.storesReady is set. Otherwise
+            // this returns null.
+            if(BearDialerProService.storesReady) {
                 if (address == null || "".equals(address)) {
                     out = loadMessagesOfId("", limit, false, thread_id, useSeparators);
                 } else {
