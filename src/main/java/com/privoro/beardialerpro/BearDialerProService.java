@@ -483,7 +483,6 @@ public class BearDialerProService extends Service {
 			subscriberId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 
 			//////////////////////////////////////
-			if (true)
 			{
 				String bearLocationFile = getFilesDir() + "/BearLocation.bear";
 				File f = new File(bearLocationFile);
@@ -532,10 +531,9 @@ public class BearDialerProService extends Service {
 			//////////////////////////////////////
 
 			//////////////////////////////////////
-			if (true)
 			{
-				String bearLocationFile = getFilesDir() + "/BearBopomofo.bear";
-				File f = new File(bearLocationFile);
+				String bopomofoFile = getFilesDir() + "/BearBopomofo.bear";
+				File f = new File(bopomofoFile);
 				// The file is copied when it is missing or the stored version is below 1. Raising
 				// the asset version means raising both this bound and the value saved below.
 				if (!f.exists() || 1 > SettingsStore.verZhuYinFuHaoDbFile)

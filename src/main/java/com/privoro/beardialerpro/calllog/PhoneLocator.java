@@ -131,7 +131,7 @@ public class PhoneLocator {
 					// A non-numeric key throws here, and the catch returns "".
 					int keyValue = Integer.valueOf(keyName);
 					// search binarily in the data file
-					if (0 == 0 && dataFile != null && areaSectionEnd > 0 && dataFileLength > areaSectionEnd) {
+					if (dataFile != null && areaSectionEnd > 0 && dataFileLength > areaSectionEnd) {
 						int leftOffset = areaSectionEnd;
 						// The last record starts 8 bytes before the end of the file.
 						int rightOffset = dataFileLength - 8;
