@@ -253,7 +253,7 @@ public class BearDialerProActivity extends Activity {
 	String hashedDeviceId;
 	
 	private LinearLayout keyCanvasLayout;
-	com.privoro.beardialerpro.image.ImageCache dialPadView;
+	com.privoro.beardialerpro.image.ImageCache imageCache;
 	
 	MainHandler viewHelper;
 	com.privoro.beardialerpro.calllog.LayoutStack pageController;
@@ -1239,7 +1239,7 @@ public class BearDialerProActivity extends Activity {
 					}
 				} else {
 					if (serviceProvider != null) {
-						SpeedDialStore recordSource = serviceProvider.getRecordSource();
+						SpeedDialStore recordSource = serviceProvider.getSpeedDialStore();
 						if (recordSource != null) {
 							SparseArray speedDials = recordSource.getSpeedDials();
 							if (speedDials != null) {

@@ -130,7 +130,7 @@ public class BearDialerProService extends Service {
 
 	///////////////////////////////////////////////////////////////////////
 
-	ImageCache appSetup;
+	ImageCache imageCache;
 
 	private BroadcastReceiver mediaMountReceiver = new MediaMountedReceiver(
 			this);
@@ -461,7 +461,7 @@ public class BearDialerProService extends Service {
 			T9Tables.detectLanguage();
 			BearActivityHelper.detectLanguageType();
 
-			appSetup = new ImageCache();
+			imageCache = new ImageCache();
 
 			super.onCreate();
 

@@ -27,16 +27,16 @@ class BearServiceConnection implements ServiceConnection {
 			activity.pendingText = BearDialerProService.appVersion;
 			activity.deviceId = BearDialerProService.deviceId;
 			activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
-			activity.dialPadView = activity.serviceProvider.getSettingsStore();
-			activity.contactSetUtil = activity.serviceProvider.getQueryA();
-			activity.callLogSetUtil = activity.serviceProvider.getQueryB();
-			activity.smsConversationSetUtil = activity.serviceProvider.getQueryC();
+			activity.imageCache = activity.serviceProvider.getImageCache();
+			activity.contactSetUtil = activity.serviceProvider.getContactCache();
+			activity.callLogSetUtil = activity.serviceProvider.getCallLogCache();
+			activity.smsConversationSetUtil = activity.serviceProvider.getSmsConversationCache();
 			// Adapters created before the connection get the dial pad view here.
 			if (activity.callLogAdapter != null) {
-				activity.callLogAdapter.setImageCache(activity.dialPadView);
+				activity.callLogAdapter.setImageCache(activity.imageCache);
 			}
 			if (activity.contactAdapter != null) {
-				activity.contactAdapter.setImageCache(activity.dialPadView);
+				activity.contactAdapter.setImageCache(activity.imageCache);
 			}
 			activity.beepEnabled = SettingsStore.ringWhenDial;
 			activity.vibrateEnabled = SettingsStore.vibrateWhenDial;
@@ -77,7 +77,7 @@ class BearServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		activity.serviceProvider = null;
-		activity.dialPadView = null;
+		activity.imageCache = null;
 		activity.dateFormat = null;
 	}
 

@@ -27,7 +27,7 @@ class CallLogServiceConnection implements ServiceConnection {
 			// The date format is built once per connection from SettingsStore.dayFormat, and
 			// onScroll needs it to be non-null.
 			this.activity.timeFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-			this.activity.resumeState = this.activity.serviceBinder.getQueryB();
+			this.activity.resumeState = this.activity.serviceBinder.getCallLogCache();
 			// The first redraw happens only once the service's stores are ready.
 			if (BearDialerProService.storesReady) {
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,

@@ -26,8 +26,8 @@ class CommServiceConnection implements ServiceConnection {
             activity.spareStringS = BearDialerProService.appVersion;
             activity.deviceId = BearDialerProService.deviceId;
             activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
-            activity.secondCallbackRegistry = activity.commService.getQueryD();
-            activity.firstCallbackRegistry = activity.commService.getQueryB();
+            activity.secondCallbackRegistry = activity.commService.getSmsChatCache();
+            activity.firstCallbackRegistry = activity.commService.getCallLogCache();
             // Loading starts only after the fields above are set.
             activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
             activity.releaseCallbacks(false);

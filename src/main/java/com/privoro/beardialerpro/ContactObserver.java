@@ -13,9 +13,9 @@ class ContactObserver extends ContentObserver {
 
   public void onChange(boolean selfChange) {
 	  try {
-      if (service.appSetup != null) {
+      if (service.imageCache != null) {
     	  // The image cache is cleared on every contact change, before the refresh is scheduled.
-    	  service.appSetup.clear();
+    	  service.imageCache.clear();
       }
       
       if (service.notifier != null) {

@@ -168,22 +168,22 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
    
 	@Override
-	public SyncStringSet getQueryA() {
+	public SyncStringSet getContactCache() {
 		return service.contactCache;
 	}
 
 	@Override
-	public SyncStringSet getQueryB() {
+	public SyncStringSet getCallLogCache() {
 		return service.callLogCache;
 	}
 
 	@Override
-	public SyncStringSet getQueryC() {
+	public SyncStringSet getSmsConversationCache() {
 		return service.smsConversationCache;
 	}
     
 	@Override
-	public SyncStringSet getQueryD() {
+	public SyncStringSet getSmsChatCache() {
 		return service.smsChatCache;
 	}
 
@@ -194,12 +194,12 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
    
 	@Override
-	public ImageCache getSettingsStore() {
-		return service.appSetup;
+	public ImageCache getImageCache() {
+		return service.imageCache;
 	}
 
 	@Override
-	public SpeedDialStore getRecordSource() {
+	public SpeedDialStore getSpeedDialStore() {
 	  return service.speedDialStore;
 	}
 }

@@ -28,19 +28,19 @@ public interface ServiceBinder2 {
 
     public SmsUtil getSmsUtil();
 
-    public SyncStringSet getQueryA();
+    public SyncStringSet getContactCache();
     
-    public SyncStringSet getQueryB();
+    public SyncStringSet getCallLogCache();
 
-    public SyncStringSet getQueryC();
+    public SyncStringSet getSmsConversationCache();
 
-    public SyncStringSet getQueryD();
+    public SyncStringSet getSmsChatCache();
     
     public void release();
 
     public CallLogManager getCallLogManager();  
 
-    public ImageCache getSettingsStore();
+    public ImageCache getImageCache();
     
-    public SpeedDialStore getRecordSource();
+    public SpeedDialStore getSpeedDialStore();
 }

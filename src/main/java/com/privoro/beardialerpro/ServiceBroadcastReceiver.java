@@ -264,9 +264,9 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                 	T9Tables.detectLanguage();
                 	BearActivityHelper.detectLanguageType();
                 	ContactNameParser.reset();
-                	if(service.appSetup != null)
+                	if(service.imageCache != null)
         	        {
-        	            service.appSetup.clear();
+        	            service.imageCache.clear();
         	        }
                     
                     if(service.notifier != null)
@@ -280,9 +280,9 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             	
             	if("com.privoro.beardialerpro.broadcast.action.reload_contact".equals(action))
                 {
-            		if(service.appSetup != null)
+            		if(service.imageCache != null)
         	        {
-        	            service.appSetup.clear();
+        	            service.imageCache.clear();
         	        }
                     
                     if(service.notifier != null)

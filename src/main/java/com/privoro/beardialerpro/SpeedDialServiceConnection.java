@@ -19,7 +19,7 @@ class SpeedDialServiceConnection implements ServiceConnection {
             dial.speedDialHelper = (ServiceBinder2) service;
             if (dial.speedDialHelper != null) {
                 dial.contactStore = dial.speedDialHelper.getContactRepository();
-                dial.speedDialStore = dial.speedDialHelper.getRecordSource();
+                dial.speedDialStore = dial.speedDialHelper.getSpeedDialStore();
             }
             dial.refreshSpeedDial2();
         } catch (Exception e) {
