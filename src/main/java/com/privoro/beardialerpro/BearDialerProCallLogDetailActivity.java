@@ -220,7 +220,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                     // Newest first: walk the history backwards, keeping only the selected type
                                     for (int i = records.size() - 1; i >= 0; i--) {
                                         DialRecord record = (DialRecord) records.get(i);
-                                        int recordType = record.getDuration();
+                                        int recordType = record.getCallType();
                                         // For types outside 1..3 no case matches and every record
                                         // falls through to be listed.
                                         switch (type) {
@@ -245,12 +245,12 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                         // Each row is a map keyed by these string names; the code
                                         // that reads detailItems must use the same keys.
                                         HashMap item = new HashMap();
-                                        String number = record.getName();
+                                        String number = record.getNumber();
                                         long timestamp = record.getTimestamp();
-                                        int duration = record.getCount();
+                                        int duration = record.getCallDuration();
                                         String dateLabel = com.privoro.beardialerpro.adapter.BearActivityHelper.formatDateTime(datePart, timePart, new Date(timestamp));
-                                        String location = record.getLabel();
-                                        HashSet localIds = record.getContactIds();
+                                        String location = record.getLocation();
+                                        HashSet localIds = record.getCallIds();
                                         StringBuilder detail = new StringBuilder();
                                         String typeLabel;
                                         switch (recordType) {
@@ -363,19 +363,18 @@ public class BearDialerProCallLogDetailActivity extends Activity {
      */
     final void showLongPressDialog(int recordId) {
         try {
-            String address;
+            String displayName;
             boolean isContact;
             HashMap records = serviceBinder.getCallLogManager().getRecordById();
             if (records != null && records.containsKey(Integer.valueOf(recordId))) {
                 DialRecord record = (DialRecord) records.get(Integer.valueOf(recordId));
-                // address holds the record's display name and name holds its number. The listeners
-                // below take them in that order.
-                address = record.getNumber();
-                String name = record.getName();
-                String lookupKey = record.getType();
-                String location = record.getLabel();
+                // The listeners below take the display name and then the number.
+                displayName = record.getDisplayName();
+                String number = record.getNumber();
+                String normalizedNumber = record.getNormalizedNumber();
+                String location = record.getLocation();
                 long timestamp = record.getTimestamp();
-                int recordType = record.getDuration();
+                int recordType = record.getCallType();
                 DateFormat dateFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, com.privoro.beardialerpro.model.SettingsStore.dayFormat, 0, 0);
                 DateFormat timeFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, 0, com.privoro.beardialerpro.model.SettingsStore.timeFormat, 0);
 
@@ -400,18 +399,18 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                         break;
                 }
                 // The display-name line is skipped when it is empty or just repeats the number.
-                if (address != null && !"".equals(address) && !address.equals(name)) {
-                    info.append((new StringBuilder()).append(getString(com.privoro.beardialerpro.R.string.DisplayName)).append(": ").append(address).append("\n").toString());
+                if (displayName != null && !"".equals(displayName) && !displayName.equals(number)) {
+                    info.append((new StringBuilder()).append(getString(com.privoro.beardialerpro.R.string.DisplayName)).append(": ").append(displayName).append("\n").toString());
                 }
                 info.append((new StringBuilder()).append(getString(com.privoro.beardialerpro.R.string.Time)).append(": ").append(timeStr).append("\n").toString());
-                if (name != null && !"".equals(name)) {
-                    info.append((new StringBuilder()).append(getString(com.privoro.beardialerpro.R.string.NumberShort)).append(": ").append(name).toString());
+                if (number != null && !"".equals(number)) {
+                    info.append((new StringBuilder()).append(getString(com.privoro.beardialerpro.R.string.NumberShort)).append(": ").append(number).toString());
                 }
-                // The dialog offers View Contact when the display name is a key in the status map,
-                // and Save Contact otherwise.
-                HashMap statusMap = serviceBinder.getContactRepository().getIdByName();
+                // The dialog offers View Contact when the display name is a key in idByName, and
+                // Save Contact otherwise.
+                HashMap idByName = serviceBinder.getContactRepository().getIdByName();
                 isContact = false;
-                if (statusMap.containsKey(address)) {
+                if (idByName.containsKey(displayName)) {
                     isContact = true;
                 }
 
@@ -443,10 +442,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                     contactIcon.setImageResource(com.privoro.beardialerpro.R.drawable.header_save);
                     contactIcon.setColorFilter(themeColor);
                 }
-                contactLayout.setOnClickListener(new ConfirmActionClickListener(this, dialog, isContact, address, name));
-                callLayout.setOnClickListener(new CallLogActionClickListener(this, dialog, address, name, location));
-                ipDialLayout.setOnClickListener(new CallLogSendClickListener(this, dialog, address, name));
-                messageLayout.setOnClickListener(new CallLogOpenClickListener(this, dialog, lookupKey));
+                contactLayout.setOnClickListener(new ConfirmActionClickListener(this, dialog, isContact, displayName, number));
+                callLayout.setOnClickListener(new CallLogActionClickListener(this, dialog, displayName, number, location));
+                ipDialLayout.setOnClickListener(new CallLogSendClickListener(this, dialog, displayName, number));
+                messageLayout.setOnClickListener(new CallLogOpenClickListener(this, dialog, normalizedNumber));
                 removeLayout.setOnClickListener(new CallLogRemoveClickListener(this, dialog, recordId, records));
                 cancelButton.setOnClickListener(new DismissCallLogListener(this, dialog));
             }

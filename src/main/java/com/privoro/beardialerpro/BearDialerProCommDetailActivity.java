@@ -172,17 +172,17 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			if (dialRecord != null) {
 				
+				final String displayName = dialRecord.getDisplayName();
+				
 				final String number = dialRecord.getNumber();
 				
-				final String name = dialRecord.getName();
-				
-				final String type = dialRecord.getType();
-				final String label = dialRecord.getLabel();
+				final String normalizedNumber = dialRecord.getNormalizedNumber();
+				final String location = dialRecord.getLocation();
 				
 				final long dateValue = dialRecord.getTimestamp();
 				
-				final int typeId = dialRecord.getDuration();
-				final HashSet ids = dialRecord.getContactIds();
+				final int typeId = dialRecord.getCallType();
+				final HashSet ids = dialRecord.getCallIds();
 				
 				final DateFormat df1 = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
 				final DateFormat df2 = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
@@ -191,8 +191,8 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				final StringBuilder sb = new StringBuilder();
 				
-				// The value returned by getDuration is matched against the CallLog.Calls type
-				// constants. Any other value is shown as UnknownType.
+				// The call type is matched against the CallLog.Calls type constants. Any other value
+				// is shown as UnknownType.
 				switch(typeId) {
 				
 				case CallLog.Calls.INCOMING_TYPE:
@@ -222,23 +222,23 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				// The number line is skipped when it is empty or equal to the name, so an unsaved
 				// entry does not repeat itself.
-				if (number != null && !"".equals(number) && !number.equals(name)) {
+				if (displayName != null && !"".equals(displayName) && !displayName.equals(number)) {
 					
-					sb.append(getString(R.string.DisplayName) + ": " + number + "\n");
+					sb.append(getString(R.string.DisplayName) + ": " + displayName + "\n");
 				}
 				
 				sb.append(getString(R.string.Time) + ": " + dateTime + "\n");
 				
-				if (name != null && !"".equals(name)) {
+				if (number != null && !"".equals(number)) {
 					
-					sb.append(getString(R.string.NumberShort) + ": " + name);
+					sb.append(getString(R.string.NumberShort) + ": " + number);
 				}
 				
 				boolean isSaved = true;
 				
 				final HashMap idByName = commService.getContactRepository().getIdByName();
 				
-				if (!idByName.containsKey(number)) {
+				if (!idByName.containsKey(displayName)) {
 					
 					isSaved = false;
 				}
@@ -280,10 +280,10 @@ public class BearDialerProCommDetailActivity extends Activity{
 					iv1.setColorFilter(themeColor);
 				}
 				
-				rl8.setOnClickListener(new MapActionListener(this, al2, isSaved, number, name));
-				rl5.setOnClickListener(new SendWithFlagListener(this, al2, number, name, label));
-				rl6.setOnClickListener(new FallbackActionListener(this, al2, number, name));								
-				rl2.setOnClickListener(new StringActionListener(this, al2, type));
+				rl8.setOnClickListener(new MapActionListener(this, al2, isSaved, displayName, number));
+				rl5.setOnClickListener(new SendWithFlagListener(this, al2, displayName, number, location));
+				rl6.setOnClickListener(new FallbackActionListener(this, al2, displayName, number));								
+				rl2.setOnClickListener(new StringActionListener(this, al2, normalizedNumber));
 				rl7.setOnClickListener(new RemoveCallLogConfirmListener(this, al2, sb, ids));
 				bt2.setOnClickListener(new DismissCommDetailListener(this, al2));
 			} 
@@ -597,11 +597,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 							
 							if (dialRecord != null) {
 								
+								final String displayName = dialRecord.getDisplayName();
 								final String number = dialRecord.getNumber();
-								final String name = dialRecord.getName();
-								final String label = dialRecord.getLabel();
+								final String location = dialRecord.getLocation();
 								
-								BearActivityHelper.showCallConfirmDialog(this, commService, number, name, label, 1, false);
+								BearActivityHelper.showCallConfirmDialog(this, commService, displayName, number, location, 1, false);
 							}
 							
 						} else if (callEntry.getSlot() == 2) {

@@ -281,14 +281,14 @@ public class BearDialerProDiaryActivity extends Activity {
 					DialRecord d = (DialRecord) records.get(i);
 					HashMap hashMap = new HashMap();
 
-					String number = d.getName();
+					String number = d.getNumber();
 					long timestamp = d.getTimestamp();
-					int calltype = d.getDuration();
-					int duration = d.getCount();
+					int calltype = d.getCallType();
+					int duration = d.getCallDuration();
 					StringBuilder info = new StringBuilder();
 					String dateTimeString = timeFormat.format(
 						new Date(timestamp)).toString();
-					String location = d.getLabel();
+					String location = d.getLocation();
 					String typeStr = "";
 					switch (calltype) {
 						case 1:

@@ -394,22 +394,19 @@ public class BearDialerProStatisticsActivity extends Activity
      			if (callHistory != null)
 				{   	
      				DebugLog.logDebug("BearDialerProStatisticsActivity", "before for, shortestDuration = " + shortestDuration);
-    	        	// In DialRecord, the value from getDuration() is the call type, matched
-    	        	// against CallLog.Calls constants, and getCount() is the length that gets
-    	        	// summed.
     	        	for (Iterator iterator = callHistory.iterator(); iterator.hasNext();)
     	    		{
     				    DialRecord communicationRecord = (DialRecord) iterator.next();
-    				    boolean isOutgoing = communicationRecord.isOutgoing() ;
-    					// Only records whose isOutgoing() is false are tallied here. Within them,
-    					// the call type picks the counter.
-    					if (!isOutgoing)
+    				    boolean isConversation = communicationRecord.isConversation() ;
+    					// Only records that are not SMS conversations are tallied here. Within
+    					// them, the call type picks the counter.
+    					if (!isConversation)
     					{
-    						int intDuration = communicationRecord.getCount();
+    						int intDuration = communicationRecord.getCallDuration();
      						// Incoming and outgoing calls add to the duration totals and extremes.
      						// Missed calls only add to the missed count, so they never pull the
      						// shortest duration down to their length.
-     						switch (communicationRecord.getDuration())
+     						switch (communicationRecord.getCallType())
     						{	
     							case CallLog.Calls.INCOMING_TYPE:
     							{
@@ -566,7 +563,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    						// covers the current month plus the eleven before it.
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getDuration();
+	    							int callType = communicationRecord.getCallType();
 	    							// Scanning from the newest bucket, the first month start not
 	    							// after the call is the call's month. The break right after
 	    							// the switch puts each call into exactly one bucket.
@@ -667,8 +664,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    						long timestamp = communicationRecord.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getDuration();
-	    							int duration = communicationRecord.getCount();					
+	    							int callType = communicationRecord.getCallType();
+	    							int duration = communicationRecord.getCallDuration();					
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -773,7 +770,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			    					for (Iterator iterator1 = callHistories.iterator(); iterator1.hasNext();) 
 			    					{
 			    						DialRecord communicationRecord = (DialRecord) iterator1.next();                				
-			    						switch (communicationRecord.getDuration())
+			    						switch (communicationRecord.getCallType())
 			    						{
 			    							case CallLog.Calls.INCOMING_TYPE:	
 			    							{
@@ -866,8 +863,8 @@ public class BearDialerProStatisticsActivity extends Activity
 			    					for (Iterator iterator1 = callHistories.iterator(); iterator1.hasNext();) 
 			    					{
 			    						DialRecord communicationRecord = (DialRecord) iterator1.next();                				
-				        				int callType = communicationRecord.getDuration();
-				        				int duration = communicationRecord.getCount();					
+				        				int callType = communicationRecord.getCallType();
+				        				int duration = communicationRecord.getCallDuration();					
 			    						
 			    						switch (callType)
 			    						{
@@ -926,7 +923,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					{
 	    						DialRecord communicationRecord = (DialRecord) iterator.next();
 	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getDuration();
+	    						int callType = communicationRecord.getCallType();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						// Only incoming and outgoing calls create a month entry. A month
 	    						// with only missed or other calls never appears.
@@ -1048,8 +1045,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					{
 	    						DialRecord communicationRecord = (DialRecord) iterator.next();
 	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getDuration();
-		    					int duration = communicationRecord.getCount();
+	    						int callType = communicationRecord.getCallType();
+		    					int duration = communicationRecord.getCallDuration();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1177,23 +1174,23 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				    		break;
 	    				    	}
 	    				    	
-		        				String rowName = DialRecord.getNumber();
-		        				String name = DialRecord.getName();
-		        				int durationValue = DialRecord.getCount();
-		        				int durationType = DialRecord.getDuration();
+		        				String rowName = DialRecord.getDisplayName();
+		        				String name = DialRecord.getNumber();
+		        				int durationValue = DialRecord.getCallDuration();
+		        				int durationType = DialRecord.getCallType();
 		        				
 		        				// When the number equals the name, the type text is shown in its
 		        				// place.
 		        				if (rowName != null && rowName.equals(name))
 			        			{
-			        				rowName = DialRecord.getType();
+			        				rowName = DialRecord.getNormalizedNumber();
 			        			}
 		        				
 			    				// An empty label also falls back to the type text, so no bar is
 			    				// left unnamed.
 			    				if ("".equals(rowName))
 			    				{
-			    					series.add(DialRecord.getType());
+			    					series.add(DialRecord.getNormalizedNumber());
 			    				}
 			    				else
 			    				{
@@ -1279,7 +1276,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    						long timestamp = communicationRecord.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getDuration();
+	    							int callType = communicationRecord.getCallType();
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -1379,8 +1376,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    						long timestamp = communicationRecord.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getDuration();
-	    							int duration = communicationRecord.getCount();					
+	    							int callType = communicationRecord.getCallType();
+	    							int duration = communicationRecord.getCallDuration();					
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -1467,7 +1464,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					{
 	    						DialRecord communicationRecord = (DialRecord) iterator.next();
 	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getDuration();
+	    						int callType = communicationRecord.getCallType();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1595,8 +1592,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					{
 	    						DialRecord communicationRecord = (DialRecord) iterator.next();
 	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getDuration();
-		    					int duration = communicationRecord.getCount();
+	    						int callType = communicationRecord.getCallType();
+		    					int duration = communicationRecord.getCallDuration();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1749,11 +1746,11 @@ public class BearDialerProStatisticsActivity extends Activity
 		    				    		break;
 		    				    	}
 		    				    	
-			        				String rowName = DialRecord.getNumber();
-			        				String name = DialRecord.getName();
-			        				int durationValue = DialRecord.getCount();
+			        				String rowName = DialRecord.getDisplayName();
+			        				String name = DialRecord.getNumber();
+			        				int durationValue = DialRecord.getCallDuration();
 			        				long timestamp = DialRecord.getTimestamp();
-			        				int durationType = DialRecord.getDuration();
+			        				int durationType = DialRecord.getCallType();
 			        				
 			        				// The bars are labelled by call date, not by number, since all
 			        				// calls belong to one contact.
@@ -1761,7 +1758,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			        				
 			        				if (rowName != null && rowName.equals(name))
 				        			{
-				        				rowName = DialRecord.getType();
+				        				rowName = DialRecord.getNormalizedNumber();
 				        			}
 			        				
 			        				if (durationType == CallLog.Calls.OUTGOING_TYPE)

@@ -153,10 +153,8 @@ class CommDetailLoadThread extends Thread
             case 1:
               DialRecord l = e.getDialRecord();
               if (l != null) {
-                // Values are read as this code uses them. getDuration gives the call type (1
-                // incoming, 2 outgoing, 3 missed) and getCount gives the seconds.
-                int callType = l.getDuration();
-                int dur = l.getCount();
+                int callType = l.getCallType();
+                int dur = l.getCallDuration();
                 long logTime = l.getTimestamp();
                 switch (callType) {
                 case 1:
@@ -182,15 +180,14 @@ class CommDetailLoadThread extends Thread
                   body.append(": " + AppUtils.formatDuration(dur));
                 }
 
-                String zone = l.getLabel();
+                String zone = l.getLocation();
                 // The location line is added only for a non-empty label while location display is
                 // on.
                 if ((zone != null) && (!"".equals(zone)) && (BearDialerProCommDetailActivity.savedFlagAb)) {
                   body.append("\n" + this.activity.getString(R.string.LocationShort) + ": " + zone);
                 }
                 if (BearDialerProCommDetailActivity.savedFlagAa) {
-                  // The value from getName is shown on the number line.
-                  body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + l.getName());
+                  body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + l.getNumber());
                 }
 
                 Date date = new Date(logTime);

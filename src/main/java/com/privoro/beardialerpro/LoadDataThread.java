@@ -39,7 +39,7 @@ class LoadDataThread extends Thread {
 				// The service stays stopped while rows are deleted and data reloaded, and is
 				// started again only after both steps.
 				owner.outer.activity.serviceBinder.stopService();
-				HashSet hashset = dialrecord.getContactIds();
+				HashSet hashset = dialrecord.getCallIds();
 				// A null id set skips deletion, but the reload and refresh below still run.
 				if (hashset != null) {
 					// 逐条删除对应的通话记录

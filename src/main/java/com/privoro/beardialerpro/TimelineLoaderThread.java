@@ -68,10 +68,8 @@ class TimelineLoaderThread extends Thread {
                     long timeStamp = ((DialRecord) dialRecords.get(i)).getTimestamp();
                     Date d = new Date(timeStamp);
                     String monthKey = activity.monthFormat.format(d);
-                    // The value from getDuration is used as the call type and the one from
-                    // getCount as the amount added to the month totals.
-                    int callType = ((DialRecord) dialRecords.get(i)).getDuration();
-                    int duration = ((DialRecord) dialRecords.get(i)).getCount();
+                    int callType = ((DialRecord) dialRecords.get(i)).getCallType();
+                    int duration = ((DialRecord) dialRecords.get(i)).getCallDuration();
 
                     if (result.containsKey(monthKey)) {
                         BoxBounds boxBounds = (BoxBounds) result.get(monthKey);

@@ -350,7 +350,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 						
 						// Values 1, 2 and 3 select the incoming, outgoing and missed styles. Any
 						// other value is drawn as incoming.
-						callType = dialItem.getDuration();
+						callType = dialItem.getCallType();
 
 						// The padding is saved before the background is swapped and put back
 						// afterwards. setBackgroundResource can replace a view's padding with the

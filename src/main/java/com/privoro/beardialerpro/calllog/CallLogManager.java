@@ -170,9 +170,9 @@ public class CallLogManager {
 					}
 
 					if (tmpRecord != null) {
-						int type = tmpRecord.getStatus();
+						int type = tmpRecord.getSource();
 						if (type == 1) {
-							HashSet<Integer> recordIds = tmpRecord.getContactIds();
+							HashSet<Integer> recordIds = tmpRecord.getCallIds();
 							boolean deleteFlag = false;
 							long date = tmpRecord.getTimestamp();
 							
@@ -689,7 +689,7 @@ public class CallLogManager {
 								if(currRecords != null){
 									for (DialRecord tmp : currRecords) {
 										if (tmp.matchesRecord(curRecord)) {
-											tmp.getContactIds().add(id);
+											tmp.getCallIds().add(id);
 											isDup = true;
 											break;
 										}
@@ -711,7 +711,7 @@ public class CallLogManager {
 								if(dateGroup != null){
 									for (DialRecord tmp : dateGroup) {
 										if (tmp.matchesRecord(curRecord)) {
-											tmp.getContactIds().add(id);
+											tmp.getCallIds().add(id);
 											isDup = true;
 											break;
 										}
@@ -920,8 +920,8 @@ public class CallLogManager {
 						}					
 					}
 					
-					if(currRecord.getStatus() == 1){
-						HashSet<Integer> recordIds = currRecord.getContactIds();
+					if(currRecord.getSource() == 1){
+						HashSet<Integer> recordIds = currRecord.getCallIds();
 						int recordId = -1;
 						if(recordIds != null){
 							for(Integer id: recordIds){
@@ -934,11 +934,11 @@ public class CallLogManager {
 					
 						
 						if (recordId >= 0) {
-							String numberString = currRecord.getName();
-							String nameString = currRecord.getNumber();
-							int type = currRecord.getDuration();
+							String numberString = currRecord.getNumber();
+							String nameString = currRecord.getDisplayName();
+							int type = currRecord.getCallType();
 							long date = currRecord.getTimestamp();
-							int duration = currRecord.getCount();
+							int duration = currRecord.getCallDuration();
 							
 							String tmpNameString = nameString;
 							if (tmpNameString == null || "".equals(tmpNameString)) {
@@ -1150,17 +1150,17 @@ public class CallLogManager {
 				int tmpMsgCount = 1;
 				for (Iterator iter = sortedRecords.iterator(); iter.hasNext();) {
 					tmpRecord = (DialRecord) iter.next();
-					tmpName = tmpRecord.getNumber();
-					tmpNumber = tmpRecord.getName();
+					tmpName = tmpRecord.getDisplayName();
+					tmpNumber = tmpRecord.getNumber();
 					if (tmpNumber == null) {
 						tmpNumber = "";
 					}
-					tmpLocation = tmpRecord.getLabel();
+					tmpLocation = tmpRecord.getLocation();
 					tmpShortNumber = tmpNumber.replace(" ", "").replace("-","");
-					tmpType = tmpRecord.getDuration();
-					tmpDuration = tmpRecord.getCount();
-					boolean tmpIsConversation = tmpRecord.isOutgoing();
-					tmpMsgCount = tmpRecord.getSimType();
+					tmpType = tmpRecord.getCallType();
+					tmpDuration = tmpRecord.getCallDuration();
+					boolean tmpIsConversation = tmpRecord.isConversation();
+					tmpMsgCount = tmpRecord.getMessageCount();
 
 					String displayedName = null;
 					String shortenLocation = null;
@@ -1191,7 +1191,7 @@ public class CallLogManager {
 					boolean isShortenLocationExisted = indexByShortNumber.containsKey(shortenLocation);
 					if (!isDisplayedNameExisted && (shortenLocation == null || !isShortenLocationExisted)) {
 						tmpDate = tmpRecord.getTimestamp();
-						tmpNormalizedNumber = tmpRecord.getType();
+						tmpNormalizedNumber = tmpRecord.getNormalizedNumber();
 						
 						HashSet<String> originNumbers = new HashSet<String>();
 						HashSet<String> locations = new HashSet<String>();
@@ -1206,12 +1206,12 @@ public class CallLogManager {
 						ContactRecord cr = null;
 						if (tmpIsConversation) {
 							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, -100, tmpDate, 0, 0, originNumbers, locations, displayNumbersByShortNumber, photoUri, tmpMsgCount,
-									tmpRecord.getCacheKey(), false, tmpRecord.getVersion() == 0);
+									tmpRecord.getThreadId(), false, tmpRecord.getReadFlag() == 0);
 						} else {
-							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, tmpType, tmpDate, tmpDuration, tmpDuration, originNumbers, locations, displayNumbersByShortNumber, photoUri, 0, tmpRecord.getCacheKey(),
-									tmpRecord.getRowId() == 1 && tmpRecord.getDuration() == CallLog.Calls.MISSED_TYPE, false);
+							cr = new ContactRecord(tmpName, tmpNumber, tmpLocation, tmpNormalizedNumber, tmpType, tmpDate, tmpDuration, tmpDuration, originNumbers, locations, displayNumbersByShortNumber, photoUri, 0, tmpRecord.getThreadId(),
+									tmpRecord.getNewFlag() == 1 && tmpRecord.getCallType() == CallLog.Calls.MISSED_TYPE, false);
 
-							HashSet<Integer> recordIds = tmpRecord.getContactIds();
+							HashSet<Integer> recordIds = tmpRecord.getCallIds();
 							if (recordIds != null) {
 								for (int id : recordIds) {
 									recordById.put(id, tmpRecord);
@@ -1255,14 +1255,14 @@ public class CallLogManager {
 							}
 							if (tmpIsConversation) {
 								cr.setPosition(cr.getPosition() + tmpMsgCount);
-								cr.setNote(tmpRecord.getCacheKey());
-								if (tmpRecord.getVersion() == 0 && !cr.isHidden()) {
+								cr.setNote(tmpRecord.getThreadId());
+								if (tmpRecord.getReadFlag() == 0 && !cr.isHidden()) {
 									cr.setHidden(true);
 								}
 							} else {
 								cr.getCallHistory().add(tmpRecord);
 
-								HashSet<Integer> ids = tmpRecord.getContactIds();
+								HashSet<Integer> ids = tmpRecord.getCallIds();
 								if (ids != null) {
 									for (int i : ids) {
 										recordById.put(i, tmpRecord);
@@ -1272,8 +1272,8 @@ public class CallLogManager {
 								if (tmpType == CallLog.Calls.INCOMING_TYPE || tmpType == CallLog.Calls.OUTGOING_TYPE) {
 									cr.setRank(cr.getRank() + tmpDuration);
 								}
-								if (tmpRecord.getRowId() == 1
-										&& tmpRecord.getDuration() == CallLog.Calls.MISSED_TYPE && !cr.isStarred()) {
+								if (tmpRecord.getNewFlag() == 1
+										&& tmpRecord.getCallType() == CallLog.Calls.MISSED_TYPE && !cr.isStarred()) {
 									cr.setStarred(true);
 								}
 							}
@@ -1306,7 +1306,7 @@ public class CallLogManager {
 					int counter = 1;
 					for (Iterator iter4 = curDisplayedRecords.iterator(); iter4.hasNext();) {
 						DialRecord cur = (DialRecord) iter4.next();
-						HashSet<Integer> recordIds = cur.getContactIds();
+						HashSet<Integer> recordIds = cur.getCallIds();
 						if(recordIds != null){
 							for(Integer id: recordIds){
 								if(id < 0){
@@ -1435,11 +1435,11 @@ public class CallLogManager {
 				DateFormat timeFormatObj = BearActivityHelper.createDateFormat(
                         0, 0, SettingsStore.timeFormat, 0);
 				DialRecord curRecord = recordById.get(id);
-				String name = curRecord.getNumber();
-				String originNumber = curRecord.getName();
+				String name = curRecord.getDisplayName();
+				String originNumber = curRecord.getNumber();
 				long date = curRecord.getTimestamp();
-				String normalAddr = curRecord.getType();
-				int type = curRecord.getDuration();
+				String normalAddr = curRecord.getNormalizedNumber();
+				int type = curRecord.getCallType();
 				String dateStr = BearActivityHelper
 						.formatDateTime(dateFormatObj, timeFormatObj, new Date(
                                 date));
@@ -1502,8 +1502,8 @@ public class CallLogManager {
 						for (Iterator iter = curDisplayedRecords.iterator(); iter.hasNext();) {
 							DialRecord cur = (DialRecord) iter.next();
 							if (cur != null) {
-								if (cur.getRowId() == 1) {
-									HashSet ids = cur.getContactIds();
+								if (cur.getNewFlag() == 1) {
+									HashSet ids = cur.getCallIds();
 									if (ids != null) {
 										for (Iterator iter2 = ids.iterator(); iter2.hasNext();) {
 											int id = (Integer) iter2.next();

@@ -17,20 +17,20 @@ public class DialRecord
 	 
 	 ======================================*/
 
-	private HashSet contactIds = null;
+	private HashSet callIds = null;
+	private String displayName = null;
 	private String number = null;
-	private String name = null;
-	private String type = null;
-	private String label = null;
-	private int duration = 0;
+	private String normalizedNumber = null;
+	private String location = null;
+	private int callType = 0;
 	private long timestamp = 0;
-	private int count = 0;
-	private int status = 0;
-	private boolean outgoing = false;
-	private int simType = 0;
-	private int rowId = 0;
-	private String cacheKey = null;
-	private int version = 1;
+	private int callDuration = 0;
+	private int source = 0;
+	private boolean conversation = false;
+	private int messageCount = 0;
+	private int newFlag = 0;
+	private String threadId = null;
+	private int readFlag = 1;
 	
 	
 	/*======================================
@@ -39,27 +39,27 @@ public class DialRecord
 	 
 	 ======================================*/
 	
-	public DialRecord( HashSet p_contactIds, String p_number, String p_name, String p_type, String p_label, int p_duration, long p_timestamp, int p_count, int p_status, int p_rowId, boolean p_outgoing, int p_simType, String p_cacheKey, int p_version )
+	public DialRecord( HashSet p_callIds, String p_displayName, String p_number, String p_normalizedNumber, String p_location, int p_callType, long p_timestamp, int p_callDuration, int p_source, int p_newFlag, boolean p_conversation, int p_messageCount, String p_threadId, int p_readFlag )
 	{
-		// Parameter order differs from field order: rowId comes before outgoing and simType. Plain
-		// assignments only, so nothing here throws.
+		// Parameter order differs from field order: newFlag comes before conversation and
+		// messageCount. Plain assignments only, so nothing here throws.
 		try
 		{
 			// The set is stored by reference and may be null.
-			this.contactIds = p_contactIds;
+			this.callIds = p_callIds;
+			this.displayName = p_displayName;
 			this.number = p_number;
-			this.name = p_name;
-			this.type = p_type;
-			this.label = p_label;
-			this.duration = p_duration;
+			this.normalizedNumber = p_normalizedNumber;
+			this.location = p_location;
+			this.callType = p_callType;
 			this.timestamp = p_timestamp;
-			this.count = p_count;
-			this.status = p_status;
-			this.outgoing = p_outgoing;
-			this.simType = p_simType;
-			this.cacheKey = p_cacheKey;
-			this.rowId = p_rowId;
-			this.version = p_version;
+			this.callDuration = p_callDuration;
+			this.source = p_source;
+			this.conversation = p_conversation;
+			this.messageCount = p_messageCount;
+			this.threadId = p_threadId;
+			this.newFlag = p_newFlag;
+			this.readFlag = p_readFlag;
 		}
 		catch( Exception e )
 		{
@@ -74,14 +74,15 @@ public class DialRecord
 	 
 	 ======================================*/
 	
-	public String getNumber()
+	public String getDisplayName()
 	{
-		return this.number;
+		return this.displayName;
 	}
 
 	/**
-	 * True only when this record has a non-null name equal to the other's, plus the same duration
-	 * and count. Number, timestamp and type are ignored. A null argument yields false.
+	 * True only when this record has a non-null number equal to the other's, plus the same call
+	 * type and call duration. Display name, timestamp and normalized number are ignored. A null
+	 * argument yields false.
 	 */
 	public boolean matchesRecord( DialRecord p_record )
 	{
@@ -89,13 +90,13 @@ public class DialRecord
 		
 		try
 		{
-			// Checking this.name first keeps a null name from throwing. It also means two nameless
-			// records never match.
-			if( this.name != null && this.name.equals( p_record.getName() ) )
+			// Checking this.number first keeps a null number from throwing. It also means two
+			// records without a number never match.
+			if( this.number != null && this.number.equals( p_record.getNumber() ) )
 			{
-				if( this.duration == p_record.getDuration() )
+				if( this.callType == p_record.getCallType() )
 				{
-					if( this.count == p_record.getCount() )
+					if( this.callDuration == p_record.getCallDuration() )
 					{
 						matches = true;
 					}
@@ -117,14 +118,14 @@ public class DialRecord
 	 ======================================*/	
 
 
-	public String getName()
+	public String getNumber()
 	{
-		return this.name;
+		return this.number;
 	}
 
-	public int getDuration()
+	public int getCallType()
 	{
-		return this.duration;
+		return this.callType;
 	}
 	
 	public long getTimestamp()
@@ -132,54 +133,54 @@ public class DialRecord
 		return this.timestamp;
 	}
 	
-	public int getCount()
+	public int getCallDuration()
 	{
-		return this.count;
+		return this.callDuration;
 	}
 
-	public String getLabel()
+	public String getLocation()
 	{
-		return this.label;
+		return this.location;
 	}
 
-	public String getType()
+	public String getNormalizedNumber()
 	{
-		return this.type;
+		return this.normalizedNumber;
 	}
 	
-	public int getStatus()
+	public int getSource()
 	{
-		return this.status;
+		return this.source;
 	}
 	
-	public HashSet getContactIds()
+	public HashSet getCallIds()
 	{
-		return this.contactIds;
+		return this.callIds;
 	}
 	
-	public int getSimType()
+	public int getMessageCount()
 	{
-		return this.simType;
+		return this.messageCount;
 	}
 	
-	public boolean isOutgoing()
+	public boolean isConversation()
 	{
-		return this.outgoing;
+		return this.conversation;
 	}
 	
-	public String getCacheKey()
+	public String getThreadId()
 	{
-		return this.cacheKey;
+		return this.threadId;
 	}
 
-	public int getRowId()
+	public int getNewFlag()
 	{
-		return this.rowId;
+		return this.newFlag;
 	}
 
-	public int getVersion()
+	public int getReadFlag()
 	{
-		return this.version;	
+		return this.readFlag;	
 	}
 
 }

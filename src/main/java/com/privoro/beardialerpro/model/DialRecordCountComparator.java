@@ -20,9 +20,9 @@ public class DialRecordCountComparator implements Comparator
 		
 		if( p_record1 != null && p_record2 != null )
 		{
-			if( p_record1.getCount() > p_record2.getCount() ) 
+			if( p_record1.getCallDuration() > p_record2.getCallDuration() ) 
 				posMove = -1;
-			else if( p_record1.getCount() < p_record2.getCount() )
+			else if( p_record1.getCallDuration() < p_record2.getCallDuration() )
 				posMove = 1;
 		}
 		
