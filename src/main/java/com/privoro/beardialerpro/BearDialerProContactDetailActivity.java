@@ -426,7 +426,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 							} else {
 								callCountView.setText("0");
 							}
-							int smsCount = data.getPosition();
+							int smsCount = data.getMessageCount();
 							smsCountView.setText(String.valueOf(smsCount));
 						}
 					}

@@ -235,10 +235,10 @@ public class BearDialerProSmsDiaryActivity extends Activity {
             // This bounds check keeps a stale index from reaching past the end of the record list.
             if (index < cacheList.size()) {
               ContactRecord record = (ContactRecord)cacheList.get(index);
-              HashSet categories = record.getTags();
+              HashSet numbers = record.getNumbers();
               Iterator iterator;
-              if (categories != null) {
-                for (iterator = categories.iterator(); iterator.hasNext();) {
+              if (numbers != null) {
+                for (iterator = numbers.iterator(); iterator.hasNext();) {
                   String phoneNumber = (String)iterator.next();
                   HashMap row = new HashMap();
                   row.put("DisplayName", phoneNumber);

@@ -752,8 +752,8 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    			
 		    	    			ContactRecord contactRecord = (ContactRecord) allContactRecords.get(i);
 		    	    			String name = contactRecord.getName();
-		    	    			String nameLookup = contactRecord.getLabel();
-		    	    			String rowName = contactRecord.getNumber();
+		    	    			String nameLookup = contactRecord.getNumber();
+		    	    			String rowName = contactRecord.getLocation();
 		    	    			// The number is shown only when the name is non-null and equal to
 		    	    			// the label. Otherwise the name is shown, which may be null.
 		    	    			if (name == null || !name.equals(nameLookup))
@@ -847,8 +847,8 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    			
 		    	    			ContactRecord contactRecord = (ContactRecord) allContactRecords2.get(i);
 		    	    			String name = contactRecord.getName();
-		    	    			String nameLookup = contactRecord.getLabel();
-		    	    			String rowName = contactRecord.getNumber();
+		    	    			String nameLookup = contactRecord.getNumber();
+		    	    			String rowName = contactRecord.getLocation();
 		    	    			if (name == null || !name.equals(nameLookup))
 		    	    			{
 		    	    				rowName = name;

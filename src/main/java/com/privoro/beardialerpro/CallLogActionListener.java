@@ -54,13 +54,13 @@ class CallLogActionListener implements View.OnClickListener {
                     // More than one number opens the action menu in mode 1 at the stored
                     // position; otherwise a non-empty number goes to showCallConfirmDialog with the
                     // label.
-                    if (lcc.getTags().size() > 1) {
+                    if (lcc.getNumbers().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 1, position);
                     } else {
-                        String number = lcc.getLabel();
+                        String number = lcc.getNumber();
                         // A null or empty number does nothing.
                         if (number != null && !"".equals(number)) {
                             BearActivityHelper.showCallConfirmDialog(

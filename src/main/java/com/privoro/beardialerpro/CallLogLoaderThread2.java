@@ -68,16 +68,16 @@ class CallLogLoaderThread2 extends Thread
             // ContactRecord fields are reused here. The label becomes Address, number Location,
             // count Duration, position MsgCount, starred HasUnreadCallLog and hidden HasUnreadMsg.
             String displayName = group.getName();
-            String numLabel = group.getLabel();
-            String location = group.getNumber();
+            String numLabel = group.getNumber();
+            String location = group.getLocation();
             int numberType = group.getType();
             long callTime = group.getLastContacted();
-            int duration = group.getCount();
+            int duration = group.getCallDuration();
             int callLogCount = group.getCallHistory().size();
-            int msgLogCount = group.getPosition();
+            int msgLogCount = group.getMessageCount();
             Uri photoUri =  group.getPhotoUri();
-            boolean hasUnreadCallLog = group.isStarred();
-            boolean hasUnreadMsg = group.isHidden();
+            boolean hasUnreadCallLog = group.hasUnreadMissedCall();
+            boolean hasUnreadMsg = group.hasUnreadMessage();
             String dateStr = null;
 
             // Calls at or after boundaryTime use recentDateFormat. For example, a call exactly at

@@ -73,7 +73,7 @@ class ContactClickListener implements View.OnClickListener
 					ContactRecord record = groups.get(index);
 
 					// 若该联系人有多个电话
-					if ( record.getTags().size() > 1 )
+					if ( record.getNumbers().size() > 1 )
 					{
 						// 弹出联系人的操作选择框
 						BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 3, position);
@@ -81,7 +81,7 @@ class ContactClickListener implements View.OnClickListener
 					else
 					{
 						// 联系人的电话号码
-						String phoneNumber = record.getLabel();
+						String phoneNumber = record.getNumber();
 
 						// 发送短信
 						if ( ( phoneNumber != null ) && !"".equals(phoneNumber) )

@@ -114,7 +114,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         int index = dict.get(activity.currentName).intValue();
                                         if (index < records.size()) {
                                             ContactRecord record = records.get(index);
-                                            phones = record.getTags();
+                                            phones = record.getNumbers();
                                         }
                                     }
                                 }

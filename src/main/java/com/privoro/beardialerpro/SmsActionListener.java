@@ -63,13 +63,13 @@ class SmsActionListener implements View.OnClickListener {
 
                         // A contact with more than one number gets the action menu in mode 4 at
                         // this position; otherwise its number goes to the add-contact prompt.
-                        if (lcc.getTags().size() > 1) {
+                        if (lcc.getNumbers().size() > 1) {
                             BearActivityHelper
                                     .showSelectNumberDialog(activity,
                                             activity.serviceProvider, 
                                             key, 4, position);
                         } else {
-                            String number = lcc.getLabel();
+                            String number = lcc.getNumber();
                             BearActivityHelper.showAddContactPrompt(
                                     activity, activity.serviceProvider, number);
                         }

@@ -53,13 +53,13 @@ class SmsSelectActionListener implements View.OnClickListener {
 
                     // More than one number opens the action menu in mode 2 at the stored
                     // position; otherwise the single number is dialled with a prefix.
-                    if (lcc.getTags().size() > 1) {
+                    if (lcc.getNumbers().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
                                 key, 2, position);
                     } else {
-                        String number = lcc.getLabel();
+                        String number = lcc.getNumber();
                         if (number != null && !"".equals(number)) {
                             String lastIpPrefix = SettingsStore.lastIpPrefix;
                             // A null lastIpPrefix is passed as "", so showIpCallDialog never

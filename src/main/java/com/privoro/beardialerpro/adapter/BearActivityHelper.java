@@ -677,7 +677,7 @@ public class BearActivityHelper {
                         // checked before get.
                         if(index < groups.size()){
                             ContactRecord dataItem = groups.get(index);
-                            HashSet<String> numbers = dataItem.getTags();
+                            HashSet<String> numbers = dataItem.getNumbers();
                             
                             if(numbers != null){
                                 for(String number : numbers){
@@ -986,7 +986,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             // Call-log numbers are used as the log stores them, without the
@@ -1490,7 +1490,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -1836,7 +1836,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -1997,7 +1997,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -2149,7 +2149,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             selectNumbers = numbers;
@@ -2342,7 +2342,7 @@ public class BearActivityHelper {
                     
                     if(index < groups.size()){
                         ContactRecord dataItem = groups.get(index);
-                        HashSet<String> numbers = dataItem.getTags();
+                        HashSet<String> numbers = dataItem.getNumbers();
                         
                         if(numbers != null){
                             selectNumbers = numbers;

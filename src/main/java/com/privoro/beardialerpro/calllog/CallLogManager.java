@@ -272,9 +272,9 @@ public class CallLogManager {
 					}
 
 					displayName = cr.getName();
-					location = cr.getNumber();
-					address = cr.getLabel();
-					formattedAddr = cr.getSortKey();
+					location = cr.getLocation();
+					address = cr.getNumber();
+					formattedAddr = cr.getNormalizedNumber();
 					matched = false;
 
 					/* Match the subItems */
@@ -344,7 +344,7 @@ public class CallLogManager {
 																cr.getType());
 												currentListData
 														.put("Duration",
-																cr.getCount());
+																cr.getCallDuration());
 												currentListData
 														.put("Date",
 																cr.getLastContacted());
@@ -373,8 +373,8 @@ public class CallLogManager {
 																SettingsStore.isDisplaySmsOnCallLog);
 												currentListData
 														.put("MsgCount",
-																cr.getPosition());
-												if (cr.isStarred()) {
+																cr.getMessageCount());
+												if (cr.hasUnreadMissedCall()) {
 													currentListData
 															.put("HasUnreadCallLog",
 																	true);
@@ -384,7 +384,7 @@ public class CallLogManager {
 																	false);
 												}
 
-												if (cr.isHidden()) {
+												if (cr.hasUnreadMessage()) {
 													currentListData
 															.put("HasUnreadMsg",
 																	true);
@@ -407,7 +407,7 @@ public class CallLogManager {
 					}
 
 					if (!matched) {
-						HashMap<String, String> originNumbers = cr.getExtras();
+						HashMap<String, String> originNumbers = cr.getNumbersByShortNumber();
 						if (originNumbers == null) {
 							continue;
 						}
@@ -447,7 +447,7 @@ public class CallLogManager {
 											cr.getType());
 									currentListData
 											.put("Duration",
-													cr.getCount());
+													cr.getCallDuration());
 									currentListData.put(
 											"Date",
 											cr.getLastContacted());
@@ -475,9 +475,9 @@ public class CallLogManager {
 													SettingsStore.isDisplaySmsOnCallLog);
 									currentListData.put(
 											"MsgCount",
-											cr.getPosition());
+											cr.getMessageCount());
 
-									if (cr.isStarred()) {
+									if (cr.hasUnreadMissedCall()) {
 										currentListData
 												.put("HasUnreadCallLog",
 														true);
@@ -487,7 +487,7 @@ public class CallLogManager {
 														false);
 									}
 
-									if (cr.isHidden()) {
+									if (cr.hasUnreadMessage()) {
 										currentListData.put(
 												"HasUnreadMsg",
 												true);
@@ -1241,9 +1241,9 @@ public class CallLogManager {
 							cr = (ContactRecord) groups.get(index);
 						}
 						if (cr != null) {
-							HashSet<String> originNumbers = cr.getTags();
-							HashSet<String> locations = cr.getCategories();
-							HashMap<String, String> displayNumbersByShortNumber = cr.getExtras();
+							HashSet<String> originNumbers = cr.getNumbers();
+							HashSet<String> locations = cr.getLocations();
+							HashMap<String, String> displayNumbersByShortNumber = cr.getNumbersByShortNumber();
 							if (!originNumbers.contains(tmpNumber)) {
 								originNumbers.add(tmpNumber);
 							}
@@ -1254,10 +1254,10 @@ public class CallLogManager {
 								displayNumbersByShortNumber.put(tmpShortNumber, tmpNumber);
 							}
 							if (tmpIsConversation) {
-								cr.setPosition(cr.getPosition() + tmpMsgCount);
-								cr.setNote(tmpRecord.getThreadId());
-								if (tmpRecord.getReadFlag() == 0 && !cr.isHidden()) {
-									cr.setHidden(true);
+								cr.setMessageCount(cr.getMessageCount() + tmpMsgCount);
+								cr.setThreadId(tmpRecord.getThreadId());
+								if (tmpRecord.getReadFlag() == 0 && !cr.hasUnreadMessage()) {
+									cr.setUnreadMessage(true);
 								}
 							} else {
 								cr.getCallHistory().add(tmpRecord);
@@ -1273,8 +1273,8 @@ public class CallLogManager {
 									cr.setRank(cr.getRank() + tmpDuration);
 								}
 								if (tmpRecord.getNewFlag() == 1
-										&& tmpRecord.getCallType() == CallLog.Calls.MISSED_TYPE && !cr.isStarred()) {
-									cr.setStarred(true);
+										&& tmpRecord.getCallType() == CallLog.Calls.MISSED_TYPE && !cr.hasUnreadMissedCall()) {
+									cr.setUnreadMissedCall(true);
 								}
 							}
 						}
@@ -1348,27 +1348,27 @@ public class CallLogManager {
 			if(id < groups.size()){
 				ContactRecord cr = (ContactRecord) groups.get(id);
 				String name = cr.getName();
-				String location = cr.getNumber();
-				String address = cr.getSortKey();
-				String normalAddr = cr.getLabel();
+				String location = cr.getLocation();
+				String normalizedNumber = cr.getNormalizedNumber();
+				String number = cr.getNumber();
 				String describe = null;
-				HashSet<String> locations = cr.getCategories();
+				HashSet<String> locations = cr.getLocations();
 				ArrayList records= cr.getCallHistory();
 				int count = records.size();
 				int originCount = locations.size();
 				StringBuilder builder = new StringBuilder();
-				if(name != null && !"".equals(name) && (!normalAddr.equals(name))){
+				if(name != null && !"".equals(name) && (!number.equals(name))){
 					builder.append(context.getString(R.string.DisplayName)+ ": " +  name + "\n");
 				}
 				if(location != null && !"".equals(location)){
 					builder.append(context.getString(R.string.LocationShort) + ": "+ location + "\n");
 				}
 				builder.append(context.getString(R.string.Count)+ ": "+ count + "\n");
-				if(address != null && !"".equals(address)){
+				if(normalizedNumber != null && !"".equals(normalizedNumber)){
 					if(originCount > 1){
-						builder.append(context.getString(R.string.NumberShort) + ": " + address + " ("+ originCount + ")\n");
+						builder.append(context.getString(R.string.NumberShort) + ": " + normalizedNumber + " ("+ originCount + ")\n");
 					}else{
-						builder.append(context.getString(R.string.NumberShort)+ ": "+ address + "\n");
+						builder.append(context.getString(R.string.NumberShort)+ ": "+ normalizedNumber + "\n");
 					}
 				}								
 				describe = builder.toString().trim();

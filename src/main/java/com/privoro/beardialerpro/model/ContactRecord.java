@@ -22,12 +22,12 @@ public class ContactRecord
 	 ======================================*/
 
 	private String name = null;
-	private String label = null;
 	private String number = null;
-	private String sortKey = null;
+	private String location = null;
+	private String normalizedNumber = null;
 	private int type = 0;
 	private long lastContacted = 0;
-	private int count = 0;
+	private int callDuration = 0;
 	private int rank = 0;
 	/**
 	 * Always replaced by a new empty list in the constructor, so a constructed record never has a
@@ -35,17 +35,17 @@ public class ContactRecord
 	 */
 	private ArrayList callHistory = null;
 	/**
-	 * Tags, categories and extras keep the caller's references as given. They may be null, and
-	 * later changes by the caller show through here.
+	 * Numbers, locations and numbersByShortNumber keep the caller's references as given. They may
+	 * be null, and later changes by the caller show through here.
 	 */
-	private HashSet tags = null;
-	private HashSet categories = null;
-	private HashMap extras = null;
+	private HashSet numbers = null;
+	private HashSet locations = null;
+	private HashMap numbersByShortNumber = null;
 	private Uri photoUri = null;
-	private int position = 0;
-	private String note = null;
-	private boolean starred = false;
-	private boolean hidden = false;
+	private int messageCount = 0;
+	private String threadId = null;
+	private boolean unreadMissedCall = false;
+	private boolean unreadMessage = false;
 	
 	
 	/*======================================
@@ -54,32 +54,32 @@ public class ContactRecord
 	 
 	 ======================================*/
 	
-	public ContactRecord( String p_name, String p_label, String p_number, String p_sortKey, int p_type,
-						  long p_lastContacted, int p_count, int p_rank, HashSet p_tags, HashSet p_categories,
-						  HashMap p_extras, Uri p_photoUri, int p_pos, String p_note, boolean p_starred, boolean p_hidden )
+	public ContactRecord( String p_name, String p_number, String p_location, String p_normalizedNumber, int p_type,
+						  long p_lastContacted, int p_callDuration, int p_rank, HashSet p_numbers, HashSet p_locations,
+						  HashMap p_numbersByShortNumber, Uri p_photoUri, int p_messageCount, String p_threadId, boolean p_unreadMissedCall, boolean p_unreadMessage )
 	{
 		// Only plain assignments follow, so the catch never runs and the constructor never throws.
 		try
 		{
 			this.name = p_name;
-			this.label = p_label;
 			this.number = p_number;
-			this.sortKey = p_sortKey;
+			this.location = p_location;
+			this.normalizedNumber = p_normalizedNumber;
 			this.type = p_type;
 			this.lastContacted = p_lastContacted;
-			this.count = p_count;
+			this.callDuration = p_callDuration;
 			this.rank = p_rank;
 			// Call history is not a constructor argument. It starts empty and can only change
 			// through the list returned by getCallHistory.
 			this.callHistory = new ArrayList();
-			this.tags = p_tags;
-			this.categories = p_categories;
-			this.extras = p_extras;
+			this.numbers = p_numbers;
+			this.locations = p_locations;
+			this.numbersByShortNumber = p_numbersByShortNumber;
 			this.photoUri = p_photoUri;
-			this.position = p_pos;
-			this.note = p_note;
-			this.starred = p_starred;
-			this.hidden = p_hidden;
+			this.messageCount = p_messageCount;
+			this.threadId = p_threadId;
+			this.unreadMissedCall = p_unreadMissedCall;
+			this.unreadMessage = p_unreadMessage;
 		}
 		catch( Exception e )
 		{
@@ -108,29 +108,29 @@ public class ContactRecord
 		this.rank = p_rank;
 	}
 
-	public void setNote( String p_note )
+	public void setThreadId( String p_threadId )
 	{
-		this.note = p_note;
+		this.threadId = p_threadId;
 	}
 	
-	public void setStarred( boolean p_starred )
+	public void setUnreadMissedCall( boolean p_unreadMissedCall )
 	{
-		this.starred = p_starred;
+		this.unreadMissedCall = p_unreadMissedCall;
 	}
 	
-	public String getLabel()
+	public String getNumber()
 	{
-		return this.label;
+		return this.number;
 	}
 
-	public void setPosition( int p_position )
+	public void setMessageCount( int p_messageCount )
 	{
-		this.position = p_position;
+		this.messageCount = p_messageCount;
 	}
 	
-	public void setHidden( boolean p_hidden )
+	public void setUnreadMessage( boolean p_unreadMessage )
 	{
-		this.hidden = p_hidden;
+		this.unreadMessage = p_unreadMessage;
 	}
 	
 	public int getType()
@@ -143,9 +143,9 @@ public class ContactRecord
 		return this.lastContacted;
 	}
 	
-	public int getCount()
+	public int getCallDuration()
 	{
-		return this.count;
+		return this.callDuration;
 	}
 
 	/**
@@ -157,29 +157,29 @@ public class ContactRecord
 		return this.callHistory;
 	}
 	
-	public String getSortKey()
+	public String getNormalizedNumber()
 	{
-		return this.sortKey;
+		return this.normalizedNumber;
 	}
 	
-	public String getNumber()
+	public String getLocation()
 	{
-		return this.number;
+		return this.location;
 	}
 	
-	public HashSet getTags()
+	public HashSet getNumbers()
 	{
-		return this.tags;
+		return this.numbers;
 	}
 
-	public HashSet getCategories()
+	public HashSet getLocations()
 	{
-		return this.categories;
+		return this.locations;
 	}
 	
-	public HashMap getExtras()
+	public HashMap getNumbersByShortNumber()
 	{
-		return this.extras;
+		return this.numbersByShortNumber;
 	}
 	
 	public int getRank()
@@ -187,19 +187,19 @@ public class ContactRecord
 		return this.rank;
 	}
 	
-	public int getPosition()
+	public int getMessageCount()
 	{
-		return this.position;
+		return this.messageCount;
 	}
 	
-	public boolean isStarred()
+	public boolean hasUnreadMissedCall()
 	{
-		return this.starred;
+		return this.unreadMissedCall;
 	}
 	
-	public boolean isHidden()
+	public boolean hasUnreadMessage()
 	{
-		return this.hidden;
+		return this.unreadMessage;
 	}
 	
 	public Uri getPhotoUri()
