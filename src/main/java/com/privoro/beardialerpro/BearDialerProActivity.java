@@ -1286,7 +1286,7 @@ public class BearDialerProActivity extends Activity {
 												if (contactMaps != null && contactMaps.containsKey(contactId)) {
 													ContactDetails contactDetails = (ContactDetails) contactMaps.get(contactId);
 													contactName = contactDetails.getDisplayName();
-													locationName = contactDetails.getEmail();
+													locationName = contactDetails.getLocation();
 												}
 												
 												// The name line is skipped when the name already

@@ -606,7 +606,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 							
 						} else if (callEntry.getSlot() == 2) {
 							
-							final SmsItem smsItem = callEntry.getRecord();
+							final SmsItem smsItem = callEntry.getSmsItem();
 							
 							if (smsItem != null) {
 								
@@ -797,7 +797,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 							
 						} else if (callEntry.getSlot() == 2) {
 							
-							final SmsItem smsItem = callEntry.getRecord();
+							final SmsItem smsItem = callEntry.getSmsItem();
 							
 							if (smsItem != null) {
 								

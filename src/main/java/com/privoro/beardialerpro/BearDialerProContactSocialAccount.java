@@ -102,7 +102,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 									headerText.setText(contactName);
 								}
 								//Get contact's social account informations
-								ArrayList socialAontInfo = contact.getEmails();
+								ArrayList socialAontInfo = contact.getSocialNetworks();
 								if (socialAontInfo != null) {
 									for (Object i : socialAontInfo) {
 										HashMap hashMap = new HashMap();
@@ -209,7 +209,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 	void deleteAccount(SocialNetwork account) {
 		try {
 			getContentResolver().delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data._ID + " = ?",
-					new String[] { String.valueOf(account.getIconRes()) });
+					new String[] { String.valueOf(account.getDataId()) });
 			ArrayList accounts = contactAccounts();
 			if (accounts != null) {
 				accounts.remove(account);
@@ -226,16 +226,16 @@ public class BearDialerProContactSocialAccount extends Activity{
 	 */
 	void updateAccount(SocialNetwork account, String name) {
 		try {
-			String url = account.getPackageName();
+			String url = account.getUrl();
 			url = url.substring(0, url.length() - account.getLabel().length()) + name;
 			ContentValues values = new ContentValues();
 			values.put(Website.URL, url);
 			getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + " = ?",
-					new String[] { String.valueOf(account.getIconRes()) });
+					new String[] { String.valueOf(account.getDataId()) });
 			ArrayList accounts = contactAccounts();
 			int index = accounts != null ? accounts.indexOf(account) : -1;
 			if (index >= 0) {
-				accounts.set(index, new SocialNetwork(account.getIconRes(), account.getOrder(), name, url, account.getUrl()));
+				accounts.set(index, new SocialNetwork(account.getDataId(), account.getOrder(), name, url, account.getContactName()));
 			}
 			refreshUI2();
 		}catch (Exception ex) {
@@ -248,7 +248,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 		ContactRepository repository = contactProvider != null ? contactProvider.getContactRepository() : null;
 		HashMap contacts = repository != null ? repository.getContactsById() : null;
 		ContactDetails contact = contacts != null ? (ContactDetails) contacts.get(contactId) : null;
-		return contact != null ? contact.getEmails() : null;
+		return contact != null ? contact.getSocialNetworks() : null;
 	}
 
 	void resumeLayout(boolean doInvalidate) {

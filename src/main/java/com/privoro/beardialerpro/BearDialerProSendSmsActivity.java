@@ -148,7 +148,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                         currDraft = smsUtil.loadDraftByAddress(currAddress);
                         if(currDraft != null){
                             hasDraftInDb = true;
-                            String draftBody = currDraft.getLabel();
+                            String draftBody = currDraft.getBody();
 
                             // set draft content to EditText
                             if(draftBody != null && !"".equals(draftBody)){
@@ -253,7 +253,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                 DebugLog.logDebug("BearDialerProSendSmsActivity", "currBearSmsDraftItem == null ? " + (currDraft == null));
                 if(currDraft != null){
                     // remove draft in database
-                    int rowId = currDraft.getType();
+                    int rowId = currDraft.getDraftId();
                     DebugLog.logDebug("BearDialerProSendSmsActivity", "removeing draft, dbId = " + rowId);
 
                     if(rowId >= 0){
@@ -271,7 +271,7 @@ public class BearDialerProSendSmsActivity extends Activity {
                 else{
                     // compare body
                     boolean same = true;
-                    String oldBody = currDraft.getLabel();
+                    String oldBody = currDraft.getBody();
                     // Writes and the toast happen only when the text differs from the stored
                     // draft. A null stored body always counts as different.
                     if(oldBody == null || !oldBody.equals(body)){
@@ -280,7 +280,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
                     // only save when there are difference
                     if(same == false){
-                        smsUtil.saveDraft(currDraft.getNumber(), currDraft.getType(), currAddress, body);
+                        smsUtil.saveDraft(currDraft.getThreadId(), currDraft.getDraftId(), currAddress, body);
                         BearActivityHelper.showToast(BearDialerProSendSmsActivity.this, this.getString(R.string.DraftSaved), false);
                     }
                 }

@@ -378,7 +378,7 @@ public class BearDialerProSpeedDial extends Activity {
 						com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
 								.get(contactId);
 						name = cd.getDisplayName();
-						location = cd.getEmail();
+						location = cd.getLocation();
 					}
 					
 					StringBuilder sb1 = new StringBuilder();
@@ -531,7 +531,7 @@ public class BearDialerProSpeedDial extends Activity {
 					com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
 							.get(contactId);
 					name = cd.getDisplayName();
-					location = cd.getEmail();
+					location = cd.getLocation();
 				}
 				
 				StringBuilder sb1 = new StringBuilder();

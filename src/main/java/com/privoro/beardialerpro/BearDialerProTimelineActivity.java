@@ -88,28 +88,25 @@ public class BearDialerProTimelineActivity extends Activity  {
      */
     final void showRecord(int index){
         try {
-            int offsetX, offsetY;
-            int width, height;
-            int marginLeft, marginTop;
+            int incomingCalls, outgoingCalls;
+            int incomingDuration, outgoingDuration;
+            int receivedSms, sentSms;
 
             if ((index >= 0) && (index < this.records.size()) && (this.labels != null)){
                 BoxBounds box = (BoxBounds) this.records.get(index);
-                offsetX = box.getOffsetX();
-                offsetY = box.getOffsetY();
-                width = box.getWidth();
-                height = box.getHeight();
-                marginLeft = box.getMarginLeft();
-                marginTop = box.getMarginTop();
+                incomingCalls = box.getIncomingCallCount();
+                outgoingCalls = box.getOutgoingCallCount();
+                incomingDuration = box.getIncomingDuration();
+                outgoingDuration = box.getOutgoingDuration();
+                receivedSms = box.getReceivedSmsCount();
+                sentSms = box.getSentSmsCount();
 
-                // BoxBounds fields are reused as counters: offsetX is incoming calls, width is
-                // incoming duration, marginLeft is incoming SMS, offsetY is outgoing calls, height
-                // is outgoing duration and marginTop is outgoing SMS.
-                this.incomingCallCountText.setText(String.valueOf(offsetX));
-                this.incomingDurationText.setText(AppUtils.formatDuration(width));
-                this.inSmsText.setText(String.valueOf(marginLeft));
-                this.outgoingCallText.setText(String.valueOf(offsetY));
-                this.outgoingDurationText.setText(AppUtils.formatDuration(height));
-                this.outSmsText.setText(String.valueOf(marginTop));
+                this.incomingCallCountText.setText(String.valueOf(incomingCalls));
+                this.incomingDurationText.setText(AppUtils.formatDuration(incomingDuration));
+                this.inSmsText.setText(String.valueOf(receivedSms));
+                this.outgoingCallText.setText(String.valueOf(outgoingCalls));
+                this.outgoingDurationText.setText(AppUtils.formatDuration(outgoingDuration));
+                this.outSmsText.setText(String.valueOf(sentSms));
                 if (index < this.labels.size()){
                     this.dateText.setText((String)this.labels.get(index));
                 }
@@ -298,9 +295,9 @@ public class BearDialerProTimelineActivity extends Activity  {
                 rowMap.put("IsShow2", true);
                 // Total calls for the period: incoming plus outgoing. For example, 3 in and 5 out
                 // gives "8".
-                rowMap.put("Str1", String.valueOf(box.getOffsetX() + box.getOffsetY()));
+                rowMap.put("Str1", String.valueOf(box.getIncomingCallCount() + box.getOutgoingCallCount()));
                 // Total SMS for the period: incoming plus outgoing.
-                rowMap.put("Str2", String.valueOf(box.getMarginLeft() + box.getMarginTop()));
+                rowMap.put("Str2", String.valueOf(box.getReceivedSmsCount() + box.getSentSmsCount()));
                 rowMap.put("ImageId1", BearActivityHelper.getThemeAttrResId(this, R.attr.calllog_icon_read, R.drawable.calllog_icon_read));
                 rowMap.put("ImageId2", BearActivityHelper.getThemeAttrResId(this, R.attr.sms_icon_count, R.drawable.sms_icon_count));
                 if (index == this.selectedIndex){

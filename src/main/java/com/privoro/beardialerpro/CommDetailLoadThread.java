@@ -214,7 +214,7 @@ class CommDetailLoadThread extends Thread
               break;
             // SMS items get no TypeStr key.
             case 2:
-              SmsItem messageItem = e.getRecord();
+              SmsItem messageItem = e.getSmsItem();
               zoneStr = null;
               if (messageItem != null) {
                 long date = messageItem.getDate();

@@ -71,7 +71,7 @@ class ContactListLoader extends Thread
 		
 		            HashMap hashMap = new HashMap();
 		            hashMap.put("DisplayName", displayName);
-		            hashMap.put("ContactId", contact.getAccountId());
+		            hashMap.put("ContactId", contact.getContactId());
 		            // AddressStr is the first phone, plus the count when there are several, e.g.
 		            // "5550100 (3)". With no phones the key is absent.
 		            int countOfTelNum = contact.getPhones().size();
@@ -85,14 +85,14 @@ class ContactListLoader extends Thread
 		            // Location carries the email value only while the setting is on, and is
 		            // otherwise an empty string.
 		            if(SettingsStore.isDisplayLocationOnList)
-		            	hashMap.put("Location", contact.getEmail());
+		            	hashMap.put("Location", contact.getLocation());
 		            else
 		            	hashMap.put("Location", "");
 		            hashMap.put("IsDisplayLocation", Boolean.valueOf(SettingsStore.isDisplayLocationOnList));
 		            hashMap.put("IsDisplayContactPhoto", Boolean.valueOf(SettingsStore.isDisplayContactPhoto));
 		            hashMap.put("ContactUri", contact.getPhotoUri());
 
-		            hashMap.put("TitleLetter", contact.getNote());
+		            hashMap.put("TitleLetter", contact.getTitleLetter());
 
 		            newContactList.add(hashMap);
 		        } while (true);

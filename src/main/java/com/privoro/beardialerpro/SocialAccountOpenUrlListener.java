@@ -33,25 +33,25 @@ class SocialAccountOpenUrlListener implements OnClickListener
         try
         {
             this.dialog.dismiss();
-            String packageName = this.account.getPackageName();
+            String url = this.account.getUrl();
             // A null or empty value opens nothing.
             if (
-                    packageName != null
+                    url != null
                     &&
-                    !"".equals(packageName)
+                    !"".equals(url)
             )
             {
                 if (
-                        !packageName.startsWith("http:")
+                        !url.startsWith("http:")
                         &&
-                        !packageName.startsWith("https://")
+                        !url.startsWith("https://")
                 )
                 {
-                    packageName = "http://" + packageName;
+                    url = "http://" + url;
                 }
                 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(packageName));
+                        .parse(url));
                 // Throws if no app can handle the URI. The catch below only prints it.
                 this.owner.startActivity(intent);
             }

@@ -73,14 +73,15 @@ class TimelineLoaderThread extends Thread {
 
                     if (result.containsKey(monthKey)) {
                         BoxBounds boxBounds = (BoxBounds) result.get(monthKey);
-                        // Type 1 counts into offsetX and sums into width; type 2 uses offsetY and
-                        // height. Other types add nothing and create no month entry.
+                        // Type 1 counts into incomingCallCount and sums into incomingDuration;
+                        // type 2 uses outgoingCallCount and outgoingDuration. Other types add
+                        // nothing and create no month entry.
                         if (callType == 1) {
-                            boxBounds.setOffsetX(boxBounds.getOffsetX() + 1);
-                            boxBounds.setWidth(boxBounds.getWidth() + duration);
+                            boxBounds.setIncomingCallCount(boxBounds.getIncomingCallCount() + 1);
+                            boxBounds.setIncomingDuration(boxBounds.getIncomingDuration() + duration);
                         } else if (callType == 2) {
-                            boxBounds.setOffsetY(boxBounds.getOffsetY() + 1);
-                            boxBounds.setHeight(boxBounds.getHeight() + duration);
+                            boxBounds.setOutgoingCallCount(boxBounds.getOutgoingCallCount() + 1);
+                            boxBounds.setOutgoingDuration(boxBounds.getOutgoingDuration() + duration);
                         }
                     } else {
                         if (callType == 1) {
@@ -123,14 +124,14 @@ class TimelineLoaderThread extends Thread {
                         BoxBounds boxBounds = null;
                         if (result.containsKey(monthKey)) {
                             boxBounds = (BoxBounds) result.get(monthKey);
-                            // Type 1 counts into marginLeft; every other type, including 3, counts
-                            // into marginTop. A month with only messages gets a new entry.
+                            // Type 1 counts into receivedSmsCount; every other type, including 3,
+                            // counts into sentSmsCount. A month with only messages gets a new entry.
                             if (messageType == 1) {
-                                boxBounds.setMarginLeft(boxBounds.getMarginLeft() + 1);
+                                boxBounds.setReceivedSmsCount(boxBounds.getReceivedSmsCount() + 1);
                             } else if (messageType == 3) {
-                                boxBounds.setMarginTop(boxBounds.getMarginTop() + 1);
+                                boxBounds.setSentSmsCount(boxBounds.getSentSmsCount() + 1);
                             } else {
-                                boxBounds.setMarginTop(boxBounds.getMarginTop() + 1);
+                                boxBounds.setSentSmsCount(boxBounds.getSentSmsCount() + 1);
                             }
                         } else {
                             if (messageType == 1) {
@@ -186,25 +187,25 @@ class TimelineLoaderThread extends Thread {
                             BoxBounds b = (BoxBounds) result.get(currentKey);
                             activity.records.add(b);
 
-                            if (b.getOffsetX() > activity.inComingCallColor) {
-                                activity.inComingCallColor = b.getOffsetX();
+                            if (b.getIncomingCallCount() > activity.inComingCallColor) {
+                                activity.inComingCallColor = b.getIncomingCallCount();
                             }
-                            if (b.getOffsetY() > activity.inComingCallColor) {
-                                activity.inComingCallColor = b.getOffsetY();
-                            }
-
-                            if (b.getWidth() > activity.inComingDurationColor) {
-                                activity.inComingDurationColor = b.getWidth();
-                            }
-                            if (b.getHeight() > activity.inComingDurationColor) {
-                                activity.inComingDurationColor = b.getHeight();
+                            if (b.getOutgoingCallCount() > activity.inComingCallColor) {
+                                activity.inComingCallColor = b.getOutgoingCallCount();
                             }
 
-                            if (b.getMarginLeft() > activity.inSmsColor2) {
-                                activity.inSmsColor2 = b.getMarginLeft();
+                            if (b.getIncomingDuration() > activity.inComingDurationColor) {
+                                activity.inComingDurationColor = b.getIncomingDuration();
                             }
-                            if (b.getMarginTop() > activity.inSmsColor2) {
-                                activity.inSmsColor2 = b.getMarginTop();
+                            if (b.getOutgoingDuration() > activity.inComingDurationColor) {
+                                activity.inComingDurationColor = b.getOutgoingDuration();
+                            }
+
+                            if (b.getReceivedSmsCount() > activity.inSmsColor2) {
+                                activity.inSmsColor2 = b.getReceivedSmsCount();
+                            }
+                            if (b.getSentSmsCount() > activity.inSmsColor2) {
+                                activity.inSmsColor2 = b.getSentSmsCount();
                             }
                         } else {
                             // Months without activity still get an all-zero entry so the indexes

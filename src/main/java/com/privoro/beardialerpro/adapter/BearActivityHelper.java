@@ -468,7 +468,7 @@ public class BearActivityHelper {
             if(contactsById != null && contactsById.containsKey(contactId)){
                 ContactDetails contactRef = contactsById.get(contactId);
                 String displayName = contactRef.getDisplayName();
-                String email = contactRef.getEmail();
+                String location = contactRef.getLocation();
                 // Takes the first phone. A contact with no phones throws here, and the catch below
                 // swallows it, so no dialog appears.
                 String number = contactRef.getPhones().get(0).getNumber();
@@ -481,8 +481,8 @@ public class BearActivityHelper {
                     sb.append(context.getString(R.string.DisplayName) + ": " + displayName + "\n");
                 }
                 
-                if(email != null && !"".equals(email)){
-                    sb.append(context.getString(R.string.LocationShort) + ": " + email + "\n");
+                if(location != null && !"".equals(location)){
+                    sb.append(context.getString(R.string.LocationShort) + ": " + location + "\n");
                 }
                 
                 if(number != null && !"".equals(number)){

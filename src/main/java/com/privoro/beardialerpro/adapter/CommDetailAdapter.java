@@ -421,7 +421,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 					}
 				} else if ( itemType == 2 ) {
 					//message item
-					SmsItem messageItem = item.getRecord();
+					SmsItem messageItem = item.getSmsItem();
 					currentHolder.layout.setVisibility(View.GONE);
 
 					if ( messageItem != null ) {

@@ -291,7 +291,7 @@ public class CallLogManager {
 									contactDetails = (ContactDetails) curPairs
 											.get(tmpId);
 									if (contactDetails != null) {
-										subItems = contactDetails.getGroups();
+										subItems = contactDetails.getNameEntries();
 										if (subItems != null) {
 											for (Iterator iter2 = subItems
 													.iterator(); iter2

@@ -222,7 +222,7 @@ public class ContactRepository {
             String t = null;
             for(ContactDetails i : contacts) {
                 if (i == null) continue;
-                s = i.getPhoneNumber();
+                s = i.getSortName();
                 if (s == null || "".equals(s)) {
                     s = i.getDisplayName();
                     if (s == null || "".equals(s)) {
@@ -240,14 +240,14 @@ public class ContactRepository {
                     } else if (CharClassifier.isLatinLetter(s)) {
 
                     } else {
-                        String titleLetter = i.getNote();
+                        String titleLetter = i.getTitleLetter();
                         if (titleLetter == null || "".equals(titleLetter)) {
                         } else {
                             s = titleLetter;
                         }
                     }
                 }
-                i.setNote(s);
+                i.setTitleLetter(s);
                 // The first contact opens the first section, which is "#" when it has no letter.
                 if (t == null) {
                     if (s == null) {
@@ -312,7 +312,7 @@ public class ContactRepository {
                 // The index also counts null entries, so positions match the list indices.
                 index ++;
                 if (info == null) continue;
-                name = info.getNote();
+                name = info.getTitleLetter();
                 if (name == null || "".equals(name)) {
                     if (tmp == null) name = "#";
                 }
@@ -395,7 +395,7 @@ public class ContactRepository {
                 // has built so far.
                 if (BearDialerProActivity.threadId != searchId) break;
                 String name = c.getDisplayName();
-                String pinyin = c.getPhoneNumber();
+                String pinyin = c.getSortName();
                 c.getPhones();
                 SpannableString str = null;
                 boolean isMatch = false;
@@ -408,7 +408,7 @@ public class ContactRepository {
                         isMatch = true;
                         contactData.put("DisplayName", c.getDisplayName());
                         if (SettingsStore.isDisplayLocationOnList) {
-                            contactData.put("Location", c.getEmail());
+                            contactData.put("Location", c.getLocation());
                         } else {
                             contactData.put("Location", "");
                         }
@@ -423,11 +423,11 @@ public class ContactRepository {
                             }
                         }
                         contactData.put("ItemType", 1);
-                        contactData.put("ContactId", c.getAccountId());
+                        contactData.put("ContactId", c.getContactId());
                         contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                         contactData.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
                         contactData.put("ContactUri", c.getPhotoUri());
-                        contactData.put("TitleLetter", c.getNote());
+                        contactData.put("TitleLetter", c.getTitleLetter());
 
                         if (pinyin != null && !"".equals(pinyin)) {
                             str = new SpannableString(pinyin);
@@ -438,14 +438,14 @@ public class ContactRepository {
                         datasource.add(contactData);
                     }
                 } else {
-                    ArrayList<DatabaseHelper> numbers = c.getGroups();
-                    if (numbers != null) {
-                        for(DatabaseHelper n : numbers) {
+                    ArrayList<DatabaseHelper> nameEntries = c.getNameEntries();
+                    if (nameEntries != null) {
+                        for(DatabaseHelper n : nameEntries) {
                             if (n == null) continue;
                             if (!isNumberVisible(n)) continue;
-                            String learner = n.getKeyDigits();
-                            if (learner == null || "".equals(learner)) continue;
-                            str = highlightMatch(n.getText(), learner, pattern, color);
+                            String keyDigits = n.getKeyDigits();
+                            if (keyDigits == null || "".equals(keyDigits)) continue;
+                            str = highlightMatch(n.getText(), keyDigits, pattern, color);
                             if (str != null) {
                                 if (!uniqueIndex.contains(c.getDisplayName())) {
                                     uniqueIndex.add(c.getDisplayName());
@@ -453,7 +453,7 @@ public class ContactRepository {
                                     isMatch = true;
                                     contactData.put("DisplayName", c.getDisplayName());
                                     if (SettingsStore.isDisplayLocationOnList) {
-                                        contactData.put("Location", c.getEmail());
+                                        contactData.put("Location", c.getLocation());
                                     } else {
                                         contactData.put("Location", "");
                                     }
@@ -466,11 +466,11 @@ public class ContactRepository {
                                         }
                                     }
                                     contactData.put("ItemType", 1);
-                                    contactData.put("ContactId", c.getAccountId());
+                                    contactData.put("ContactId", c.getContactId());
                                     contactData.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                                     contactData.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
                                     contactData.put("ContactUri", c.getPhotoUri());
-                                    contactData.put("TitleLetter", c.getNote());
+                                    contactData.put("TitleLetter", c.getTitleLetter());
                                     contactData.put("MatchStr", str);
                                     datasource.add(contactData);
                                     break;
@@ -517,7 +517,7 @@ public class ContactRepository {
                         }
                         data.put("ContactId", addr.getContactId());
                         data.put("ItemType", 1);
-                        data.put("ContactId", c.getAccountId());
+                        data.put("ContactId", c.getContactId());
                         if (countOfAddresses > 1) {
                             data.put("AddressStr", addr.getNumber() + " (" + countOfAddresses + ")");
                         } else {
@@ -526,7 +526,7 @@ public class ContactRepository {
                         data.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
                         data.put("IsDisplayContactPhoto", SettingsStore.isDisplayContactPhoto);
                         data.put("ContactUri", c.getPhotoUri());
-                        data.put("TitleLetter", c.getNote());
+                        data.put("TitleLetter", c.getTitleLetter());
                         data.put("MatchStr", str);
                         datasource.add(data);
                     }
@@ -706,29 +706,29 @@ public class ContactRepository {
                                 // of the parsed name.
                                 if (titles!=null) {
                                     if (index < titles.length && titles[index] !=null && !"".equals(titles[index])) {
-                                        cd.setNote(titles[index].toUpperCase());
+                                        cd.setTitleLetter(titles[index].toUpperCase());
                                         ok = true;
                                     }
                                 }
                                 if (ok == false) {
                                     if (name != null && !"".equals(name)) {
-                                        cd.setNote(name.substring(0, 1).toUpperCase());
+                                        cd.setTitleLetter(name.substring(0, 1).toUpperCase());
                                     }
                                 }
 
 								String regular = T9Tables.toKeyDigits(name);
 								pinyinByName.put(displayName, regular);
-								cd.setAccountId(contactId);
+								cd.setContactId(contactId);
 								cd.setDisplayName(displayName);
-								cd.setPhoneNumber(name);
+								cd.setSortName(name);
 								// Name entries are what the second search tier matches against.
 								// The parsed name comes first, then the Bopomofo form added as
 								// type 2, which isNumberVisible hides unless isUsingZhuYinFuHao is
 								// set.
-								ArrayList<DatabaseHelper> numbers = cd.getGroups();
+								ArrayList<DatabaseHelper> numbers = cd.getNameEntries();
 								if (numbers == null) {
 									numbers = new ArrayList<DatabaseHelper>();
-									cd.setGroups(numbers);
+									cd.setNameEntries(numbers);
 								}
 								ae.setText(name);
 								ae.setKeyDigits(regular);
@@ -758,8 +758,8 @@ public class ContactRepository {
                             // The contact's location is the first non-empty location found among
                             // its numbers. Later numbers never replace it.
                             if (locationStr != null && !"".equals(locationStr)) {
-                                if (cd.getEmail() == null || "".equals(cd.getEmail())) {
-                                    cd.setEmail(locationStr);
+                                if (cd.getLocation() == null || "".equals(cd.getLocation())) {
+                                    cd.setLocation(locationStr);
                                 }
                             }
                             // Each of these maps holds one id per key, so when two contacts share
@@ -834,7 +834,7 @@ public class ContactRepository {
                                         if (this.contactsById.containsKey(ownerId)) {
                                             ContactDetails contact = (ContactDetails) this.contactsById.get(ownerId);
                                             if (contact != null) {
-                                                ArrayList<SocialNetwork> networks = contact.getEmails();
+                                                ArrayList<SocialNetwork> networks = contact.getSocialNetworks();
                                                 if (networks != null) {
                                                     networks.add(new SocialNetwork(contactId, site, name, url, contact.getDisplayName()));
                                                     Collections.sort(networks, snc);

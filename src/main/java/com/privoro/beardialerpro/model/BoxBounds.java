@@ -1,17 +1,17 @@
 package com.privoro.beardialerpro.model;
 
 /**
- * Mutable holder of six ints. Every holder of a shared instance sees a change made through a
- * setter.
+ * One month's call and message counters for the timeline. Every holder of a shared instance sees
+ * a change made through a setter.
  */
 public class BoxBounds 
 {
-	private int offsetX = 0;
-	private int offsetY = 0;
-	private int width = 0;
-	private int height = 0;
-	private int marginLeft = 0;
-	private int marginTop = 0;
+	private int incomingCallCount = 0;
+	private int outgoingCallCount = 0;
+	private int incomingDuration = 0;
+	private int outgoingDuration = 0;
+	private int receivedSmsCount = 0;
+	private int sentSmsCount = 0;
 
 	
 	/*======================================
@@ -20,16 +20,16 @@ public class BoxBounds
 	 
 	 ======================================*/
 	
-	public BoxBounds( int p_offsetX, int p_offsetY, int p_width, int p_height, int p_marginLeft, int p_marginTop )
+	public BoxBounds( int p_incomingCallCount, int p_outgoingCallCount, int p_incomingDuration, int p_outgoingDuration, int p_receivedSmsCount, int p_sentSmsCount )
 	{
-		// Argument order is offsetX, offsetY, width, height, marginLeft, marginTop. All are int,
-		// so a swapped pair still compiles.
-		this.offsetX = p_offsetX;
-		this.offsetY = p_offsetY;
-		this.width = p_width;
-		this.height = p_height;
-		this.marginLeft = p_marginLeft;
-		this.marginTop = p_marginTop;
+		// Argument order is incoming and outgoing call counts, incoming and outgoing durations,
+		// then received and sent SMS counts. All are int, so a swapped pair still compiles.
+		this.incomingCallCount = p_incomingCallCount;
+		this.outgoingCallCount = p_outgoingCallCount;
+		this.incomingDuration = p_incomingDuration;
+		this.outgoingDuration = p_outgoingDuration;
+		this.receivedSmsCount = p_receivedSmsCount;
+		this.sentSmsCount = p_sentSmsCount;
 	}
 
 	
@@ -39,64 +39,64 @@ public class BoxBounds
 	 
 	 ======================================*/
 	
-	public int getOffsetX()
+	public int getIncomingCallCount()
 	{
-		return this.offsetX;
+		return this.incomingCallCount;
 	}
 	
-	public void setOffsetX( int p_offsetX )
+	public void setIncomingCallCount( int p_incomingCallCount )
 	{
-		this.offsetX = p_offsetX;
+		this.incomingCallCount = p_incomingCallCount;
 	}	
 	
-	public int getOffsetY()
+	public int getOutgoingCallCount()
 	{
-		return this.offsetY;
+		return this.outgoingCallCount;
 	}
 	
-	public void setOffsetY( int p_offsetY )
+	public void setOutgoingCallCount( int p_outgoingCallCount )
 	{
-		this.offsetY = p_offsetY;
+		this.outgoingCallCount = p_outgoingCallCount;
 	}
 
-	public int getWidth()
+	public int getIncomingDuration()
 	{
-		return this.width;
+		return this.incomingDuration;
 	}
 	
-	public void setWidth( int p_width )
+	public void setIncomingDuration( int p_incomingDuration )
 	{
-		this.width = p_width;
+		this.incomingDuration = p_incomingDuration;
 	}
 	
-	public int getHeight()
+	public int getOutgoingDuration()
 	{
-		return this.height;
+		return this.outgoingDuration;
 	}
 	
-	public void setHeight( int p_height )
+	public void setOutgoingDuration( int p_outgoingDuration )
 	{
-		this.height = p_height;
+		this.outgoingDuration = p_outgoingDuration;
 	}
 	
-	public int getMarginLeft()
+	public int getReceivedSmsCount()
 	{
-		return this.marginLeft;
+		return this.receivedSmsCount;
 	}	
 	
-	public void setMarginLeft( int p_marginLeft )
+	public void setReceivedSmsCount( int p_receivedSmsCount )
 	{
-		this.marginLeft = p_marginLeft;
+		this.receivedSmsCount = p_receivedSmsCount;
 	}
 	
-	public int getMarginTop()
+	public int getSentSmsCount()
 	{
-		return this.marginTop;
+		return this.sentSmsCount;
 	}	
 	
-	public void setMarginTop( int p_marginTop )
+	public void setSentSmsCount( int p_sentSmsCount )
 	{
-		this.marginTop = p_marginTop;
+		this.sentSmsCount = p_sentSmsCount;
 	}
 
 

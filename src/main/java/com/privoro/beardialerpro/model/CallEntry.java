@@ -11,7 +11,7 @@ public class CallEntry
 
 	private long timestamp = 0;
 	private int slot = 0;
-	private SmsItem record = null;
+	private SmsItem smsItem = null;
 	private DialRecord dialRecord = null;
 	
 	
@@ -19,11 +19,11 @@ public class CallEntry
 	 * The second argument is stored as the slot. Neither record is checked, so either may be null,
 	 * and callers reading one must handle that.
 	 */
-	public CallEntry( long p_timestamp, int p_simNumber, SmsItem p_record, DialRecord p_dialRecord )
+	public CallEntry( long p_timestamp, int p_slot, SmsItem p_smsItem, DialRecord p_dialRecord )
 	{
 		this.timestamp = p_timestamp;
-		this.slot = p_simNumber;
-		this.record = p_record;
+		this.slot = p_slot;
+		this.smsItem = p_smsItem;
 		this.dialRecord = p_dialRecord;
 	}
 	
@@ -32,9 +32,9 @@ public class CallEntry
 		return this.timestamp;
 	}
 	
-	public SmsItem getRecord()
+	public SmsItem getSmsItem()
 	{
-		return this.record;
+		return this.smsItem;
 	}
 
 	public DialRecord getDialRecord()

@@ -1,39 +1,39 @@
 package com.privoro.beardialerpro.model;
 
 /**
- * One call entry with no setters, so its values are fixed once constructed.
+ * One SMS draft with no setters, so its values are fixed once constructed.
  */
 public class CallRecord {
 	
-	private int type;
+	private int draftId;
 	private long timestamp;
-	private String label;
-	private String number;
+	private String body;
+	private String threadId;
 	
 	/**
-	 * label and number are both Strings, so passing them swapped still compiles.
+	 * body and threadId are both Strings, so passing them swapped still compiles.
 	 */
-	public CallRecord(int callType, String callNumber, long callTimestamp, String callLabel){
+	public CallRecord(int id, String thread, long date, String text){
 		try{
-            type = callType;
-            timestamp = callTimestamp;
-            label = callLabel;
-            number = callNumber;
+            draftId = id;
+            timestamp = date;
+            body = text;
+            threadId = thread;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	
-	public int getType(){
-		return type;
+	public int getDraftId(){
+		return draftId;
 	}
 	
-	public String getLabel(){
-		return label;
+	public String getBody(){
+		return body;
 	}
 	
-	public String getNumber(){
-		return number;
+	public String getThreadId(){
+		return threadId;
 	}
 	
 }

@@ -5,33 +5,34 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 /**
- * The three lists start empty, so their getters return non-null until setGroups is given null.
- * Phones and emails have no setters and can only change through the returned lists.
+ * The three lists start empty, so their getters return non-null until setNameEntries is given
+ * null. Phones and social networks have no setters and can only change through the returned
+ * lists.
  */
 public class ContactDetails 
 {	
 	private String displayName = null;
-	private String phoneNumber = null;
-	private String email = null;
+	private String sortName = null;
+	private String location = null;
 	private ArrayList<AddressEntry> phones = new ArrayList<AddressEntry>();
-	private ArrayList emails = new ArrayList();
-	private ArrayList groups = new ArrayList();
+	private ArrayList socialNetworks = new ArrayList();
+	private ArrayList nameEntries = new ArrayList();
 	private Uri photoUri = null;
-	private String note = null;
-	private int accountId = 0;
+	private String titleLetter = null;
+	private int contactId = 0;
 	
 	public ContactDetails() 
 	{
 	}
 	
-	public int getAccountId() 
+	public int getContactId() 
 	{
-		return this.accountId;
+		return this.contactId;
 	}
 	
-	public void setAccountId( int p_accountId ) 
+	public void setContactId( int p_contactId ) 
 	{
-		this.accountId = p_accountId;
+		this.contactId = p_contactId;
 	}
 	public void setPhotoUri( Uri p_photoUri )
 	{
@@ -44,52 +45,52 @@ public class ContactDetails
 	/**
 	 * Stores the given reference rather than a copy, so later changes by the caller show here.
 	 */
-	public void setGroups( ArrayList p_groups )
+	public void setNameEntries( ArrayList p_nameEntries )
 	{
-		this.groups = p_groups;
+		this.nameEntries = p_nameEntries;
 	}
 	public String getDisplayName()
 	{
 		return this.displayName;
 	}
-	public void setPhoneNumber( String p_phoneNumber )
+	public void setSortName( String p_sortName )
 	{
-		this.phoneNumber = p_phoneNumber;
+		this.sortName = p_sortName;
 	}
-	public String getPhoneNumber()
+	public String getSortName()
 	{
-		return this.phoneNumber;
+		return this.sortName;
 	}
-	public void setEmail( String p_email )
+	public void setLocation( String p_location )
 	{
-		this.email = p_email;
+		this.location = p_location;
 	}
 	public ArrayList<AddressEntry> getPhones()
 	{
 		return this.phones;
 	}
-	public void setNote( String p_note )
+	public void setTitleLetter( String p_titleLetter )
 	{
-		this.note = p_note;
+		this.titleLetter = p_titleLetter;
 	}
-	public String getEmail()
+	public String getLocation()
 	{
-		return this.email;
+		return this.location;
 	}
 	public Uri getPhotoUri()
 	{
 		return this.photoUri;
 	}
-	public String getNote()
+	public String getTitleLetter()
 	{
-		return this.note;
+		return this.titleLetter;
 	}
-	public ArrayList getEmails()
+	public ArrayList getSocialNetworks()
 	{
-		return this.emails;
+		return this.socialNetworks;
 	}
-	public ArrayList getGroups()
+	public ArrayList getNameEntries()
 	{
-		return this.groups;
+		return this.nameEntries;
 	}
 }

@@ -4,57 +4,58 @@ import java.util.ArrayList;
 
 public class ScheduleGroupAlt 
 {
-	private int dayOfWeek = 0;
-	private int startMinute = 0;
-	private int startHour = 0;
-	private int endMinute = 0;
-	private int endHour = 0;
-	private ArrayList slots = null;
-	private boolean enabled = false;
+	private int monthOffset = 0;
+	private int year = 0;
+	private int month = 0;
+	private int day = 0;
+	private int recordCount = 0;
+	private ArrayList records = null;
+	private boolean today = false;
 	
 	/**
-	 * Minute comes before hour for both start and end, so 9:30 to 17:00 is passed as (day,
-	 * enabled, 30, 9, 0, 17, slots).
+	 * One calendar cell: its month offset (-1 the month before the shown one, 0 the shown month, 1
+	 * the month after), whether it is today, its year, month and day, and its record count and
+	 * records.
 	 */
-	public ScheduleGroupAlt( int p_dayOfWeek, boolean p_enabled, int p_startMinute, int p_startHour, int p_endMinute, int p_endHour, ArrayList p_slots )
+	public ScheduleGroupAlt( int p_monthOffset, boolean p_today, int p_year, int p_month, int p_day, int p_recordCount, ArrayList p_records )
 	{
-		this.dayOfWeek = p_dayOfWeek;
-		this.startMinute = p_startMinute;
-		this.startHour = p_startHour;
-		this.endMinute = p_endMinute;
-		this.endHour = p_endHour;
-		// The slot list is kept by reference and may be null.
-		this.slots = p_slots;
-		this.enabled = p_enabled;
+		this.monthOffset = p_monthOffset;
+		this.year = p_year;
+		this.month = p_month;
+		this.day = p_day;
+		this.recordCount = p_recordCount;
+		// The record list is kept by reference and may be null.
+		this.records = p_records;
+		this.today = p_today;
 	}
 	
-	public int getDayOfWeek()
+	public int getMonthOffset()
 	{
-		return this.dayOfWeek;
+		return this.monthOffset;
 	}
 
-	public int getEndMinute()
+	public int getDay()
 	{
-		return this.endMinute;
+		return this.day;
 	}
 
-	public ArrayList getSlots()
+	public ArrayList getRecords()
 	{
-		return this.slots;
+		return this.records;
 	}
 	
-	public int getStartMinute()
+	public int getYear()
 	{
-		return this.startMinute;	
+		return this.year;	
 	}
 	
-	public int getStartHour()
+	public int getMonth()
 	{
-		return this.startHour;
+		return this.month;
 	}
 	
-	public boolean isEnabled()
+	public boolean isToday()
 	{
-		return this.enabled;
+		return this.today;
 	}
 }

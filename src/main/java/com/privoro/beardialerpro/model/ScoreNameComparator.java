@@ -28,7 +28,7 @@ public class ScoreNameComparator implements Comparator
 				else if( p_record1.getOrder() < p_record2.getOrder() )
 					posMove = 1;
 				else
-					posMove = p_record2.getUrl().compareTo( p_record1.getUrl() );
+					posMove = p_record2.getContactName().compareTo( p_record1.getContactName() );
 			}
 		} 
 		catch (Exception e) 

@@ -1,18 +1,18 @@
 package com.privoro.beardialerpro.model;
 
 public class SocialNetwork {
-    private int iconRes;
+    private int dataId;
     private int order;
     private String label;
-    private String packageName;
     private String url;
+    private String contactName;
 
-    public SocialNetwork(int iconRes, int order, String label, String packageName, String url) {
-        this.iconRes = iconRes;
+    public SocialNetwork(int dataId, int order, String label, String url, String contactName) {
+        this.dataId = dataId;
         this.order = order;
         this.label = label;
-        this.packageName = packageName;
         this.url = url;
+        this.contactName = contactName;
     }
 
     /**
@@ -38,12 +38,12 @@ public class SocialNetwork {
         return name;
     }
 
-    public int getIconRes() {
-        return iconRes;
+    public int getDataId() {
+        return dataId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContactName() {
+        return contactName;
     }
 
     public String getLabel() {
@@ -54,7 +54,7 @@ public class SocialNetwork {
         return order;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getUrl() {
+        return url;
     }
 }

@@ -17,7 +17,7 @@ public class ContactComparator implements Comparator<ContactDetails> {
     }
 
     private static String keyOf(ContactDetails c) {
-        String s = c.getPhoneNumber();
+        String s = c.getSortName();
         if (s == null || "".equals(s)) s = c.getDisplayName();
         return s == null ? "" : s;
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Seven-by-six month grid drawn from ScheduleGroup cells in reading order; right-to-left layouts
- * mirror the columns. Tapping a cell whose getDayOfWeek() is 0 sends a broadcast.
+ * mirror the columns. Tapping a cell whose getMonthOffset() is 0 sends a broadcast.
  */
 public class CalendarView extends View {
 
@@ -151,10 +151,10 @@ public class CalendarView extends View {
                         if (count < days.size()) {
                             ScheduleGroup monthView = (ScheduleGroup) days.get(count);
                             if (monthView != null) {
-                                String dateText = String.valueOf(monthView.getEndMinute());
-                                int type = monthView.getDayOfWeek();
-                                ArrayList reminds = monthView.getSlots();
-                                isToday = monthView.isEnabled();
+                                String dateText = String.valueOf(monthView.getDay());
+                                int type = monthView.getMonthOffset();
+                                ArrayList reminds = monthView.getRecords();
+                                isToday = monthView.isToday();
                                 // The selection fill goes first so the day number is drawn over
                                 // it.
                                 if (selectedDay == count) {
@@ -224,16 +224,16 @@ public class CalendarView extends View {
                     // broadcast.
                     if (selectedDay == releaseIndex && releaseIndex < days.size()) {
                         ScheduleGroup monthView = (ScheduleGroup) days.get(releaseIndex);
-                        if (monthView != null && monthView.getDayOfWeek() == 0) {
+                        if (monthView != null && monthView.getMonthOffset() == 0) {
                             // Sent through Context.sendBroadcast, not LocalBroadcastManager as the
                             // dial pad does, so receivers registered with LocalBroadcastManager
                             // never get it.
                             final Intent intent = new Intent();
                             intent.setAction("com.privoro.beardialerpro.broadcast.action.click_diary_day");
-                            intent.putExtra("Year", monthView.getStartMinute());
-                            intent.putExtra("Month", monthView.getStartHour());
-                            intent.putExtra("Day", monthView.getEndMinute());
-                            intent.putExtra("Type", monthView.getDayOfWeek());
+                            intent.putExtra("Year", monthView.getYear());
+                            intent.putExtra("Month", monthView.getMonth());
+                            intent.putExtra("Day", monthView.getDay());
+                            intent.putExtra("Type", monthView.getMonthOffset());
                             context.sendBroadcast(intent);
                         }
                     }

@@ -105,9 +105,9 @@ public class CalendarView2 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         String day;
-        ArrayList slots;
+        ArrayList records;
         ScheduleGroupAlt scheduleGroup;
-        int dayOfWeek;
+        int monthOffset;
         int index = -1;
         float textSize, baseLine;
         float nextLeft, nextRight, nextTop;
@@ -168,13 +168,12 @@ public class CalendarView2 extends View {
                         if (index < days.size()) {
                             scheduleGroup = (ScheduleGroupAlt) days.get(index);
                             if (scheduleGroup == null) continue;
-                            // The day text comes from getEndMinute. Enabled entries use
-                            // todayColor. Otherwise getDayOfWeek() == 0 selects thisMonthColor and
-                            // any other value selects otherMonthColor.
-                            day = String.valueOf(scheduleGroup.getEndMinute());
-                            dayOfWeek = scheduleGroup.getDayOfWeek();
-                            slots = scheduleGroup.getSlots();
-                            isHighlighted = scheduleGroup.isEnabled();
+                            // Today's entry uses todayColor. Otherwise getMonthOffset() == 0 selects
+                            // thisMonthColor and any other value selects otherMonthColor.
+                            day = String.valueOf(scheduleGroup.getDay());
+                            monthOffset = scheduleGroup.getMonthOffset();
+                            records = scheduleGroup.getRecords();
+                            isHighlighted = scheduleGroup.isToday();
 
                             // The selection fill is drawn before the number so the text sits on
                             // top.
@@ -186,13 +185,13 @@ public class CalendarView2 extends View {
                             if (isHighlighted)
                                 textPaint.setColor(todayColor);
                             else {
-                                if (dayOfWeek != 0)
+                                if (monthOffset != 0)
                                     textPaint.setColor(otherMonthColor);
                                 else textPaint.setColor(thisMonthColor);
                             }
                             canvas.drawText(day, nextRight, nextTop + baseLine, textPaint);
 
-                            if (slots != null && slots.size() > 0) {
+                            if (records != null && records.size() > 0) {
                                 //draw icon over the cell
                                 cellRect.set((int) nextLeft, (int) nextTop, (int) (nextLeft + cellWidth), (int) (nextTop + cellHeight));
                                 // The icon is scaled to the whole cell and drawn after the number,
@@ -246,15 +245,15 @@ public class CalendarView2 extends View {
                         ScheduleGroupAlt scheduleGroup;
                         if (touchedIndex < days.size()) {
                             scheduleGroup = (ScheduleGroupAlt) days.get(touchedIndex);
-                            // Only entries whose getDayOfWeek() is 0 broadcast, so Type is always
+                            // Only entries whose getMonthOffset() is 0 broadcast, so Type is always
                             // 0.
-                            if (scheduleGroup != null && scheduleGroup.getDayOfWeek() == 0){
+                            if (scheduleGroup != null && scheduleGroup.getMonthOffset() == 0){
                                 Intent intent = new Intent();
                                 intent.setAction("com.privoro.beardialerpro.broadcast.action.click_diary_day");
-                                intent.putExtra("Year", scheduleGroup.getStartMinute());
-                                intent.putExtra("Month", scheduleGroup.getStartHour());
-                                intent.putExtra("Day", scheduleGroup.getEndMinute());
-                                intent.putExtra("Type", scheduleGroup.getDayOfWeek());
+                                intent.putExtra("Year", scheduleGroup.getYear());
+                                intent.putExtra("Month", scheduleGroup.getMonth());
+                                intent.putExtra("Day", scheduleGroup.getDay());
+                                intent.putExtra("Type", scheduleGroup.getMonthOffset());
                                 context.sendBroadcast(intent);
                             }
                         }

@@ -318,12 +318,12 @@ public class TimelineView extends View {
                 // Series 1 to 6 are read from these BoxBounds getters in this order. Series 1 and
                 // 2 share maxValue1, 3 and 4 share maxValue2, and 5 and 6 share maxValue3, so each
                 // pair is drawn on one scale.
-                itemValue1 = item.getOffsetX();
-                itemValue2 = item.getOffsetY();
-                itemValue3 = item.getWidth();
-                itemValue4 = item.getHeight();
-                itemValue5 = item.getMarginLeft();
-                itemValue6 = item.getMarginTop();
+                itemValue1 = item.getIncomingCallCount();
+                itemValue2 = item.getOutgoingCallCount();
+                itemValue3 = item.getIncomingDuration();
+                itemValue4 = item.getOutgoingDuration();
+                itemValue5 = item.getReceivedSmsCount();
+                itemValue6 = item.getSentSmsCount();
                 
                 if (rtl)
                     cursorX = cursorX - itemWidth;
