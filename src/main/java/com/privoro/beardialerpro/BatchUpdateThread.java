@@ -33,7 +33,7 @@ class BatchUpdateThread extends Thread {
         try {
             // With no serviceProvider nothing runs, and no message is posted.
             if (parent.activity.serviceProvider != null) {
-                parent.activity.serviceProvider.reset();
+                parent.activity.serviceProvider.unregisterSmsObserver();
                 for (Object obj: items) {
                     // Every element must be a ContactItem; null elements and items with a null or
                     // empty number are skipped.
@@ -45,7 +45,7 @@ class BatchUpdateThread extends Thread {
                         }
                     }
                 }
-                parent.activity.serviceProvider.refresh();
+                parent.activity.serviceProvider.registerSmsObserver();
 
                 CallLogManager callLogHelper = parent.activity.serviceProvider.getCallLogManager();
 

@@ -1024,7 +1024,7 @@ public class BearDialerProActivity extends Activity {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(callLogReceiver);
 	
 			if (SettingsStore.isLogoutWhenExitApp) {
-				BearDialerProService.locationAdjusted = false;
+				BearDialerProService.loggedIn = false;
 			}
 			
 			// LicenseChecker.onDestroy releases the checker's binding to the licensing service.

@@ -41,9 +41,9 @@ public class BearDialerProBroadcastReceiver extends BroadcastReceiver {
 					broadIntent.putExtra("Address", address);
 					context.sendBroadcast(broadIntent);					
 				}else {
-					BearDialerProService.lastLocation = address;
+					BearDialerProService.pendingCallNumber = address;
 					// Outgoing calls store 2. The phone-state branch stores 1 for ringing.
-					BearDialerProService.lastCallType = 2;						
+					BearDialerProService.pendingCallType = 2;						
 				}
 				
 			}else if ("android.intent.action.PHONE_STATE".equals(action)) {
@@ -70,10 +70,10 @@ public class BearDialerProBroadcastReceiver extends BroadcastReceiver {
 					context.sendBroadcast(broadIntent);						
 				}else {						
 					if (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-						BearDialerProService.lastCallType = 1;
+						BearDialerProService.pendingCallType = 1;
 					}
 					if (address != null || tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-						BearDialerProService.lastLocation = address;
+						BearDialerProService.pendingCallNumber = address;
 					}
 				}			
 			}

@@ -1390,7 +1390,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 			
 			if (commService != null) {
 				
-				commService.sendCommand(null);
+				commService.watchConversations(null);
 			}			
 			
 			unregisterReceiver(commReceiver);

@@ -234,7 +234,7 @@ public class BearDialerProLoginActivity extends Activity {
                 if (SettingsStore.useLoginPassword) {
 
                     if (enteredPassword.equals(SettingsStore.loginPassword)) {
-                        BearDialerProService.locationAdjusted = true;
+                        BearDialerProService.loggedIn = true;
                         Intent i = new Intent();
                         i.setAction("com.privoro.beardialerpro.broadcast.action.logined");
                         this.sendBroadcast(i);

@@ -77,10 +77,10 @@ public class BearDialerProService extends Service {
 
 	public static final String BEAR_ACTION_CALLLOG_DONE_SERVICE_DATA_LOADED = "com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded";
 
-	public static boolean locationAdjusted = false;
-	public static boolean locationYAdjusted = false;
+	public static boolean loggedIn = false;
+	public static boolean callLogChangedSinceSync = false;
 
-	public static boolean enabled = true;
+	public static boolean phoneIdle = true;
 
 	public static String appVersion;
 	public static String deviceId;
@@ -90,9 +90,9 @@ public class BearDialerProService extends Service {
 
 	private NotificationManager notificationManager;
 
-	public static String lastLocation = null;
+	public static String pendingCallNumber = null;
 
-	public static int lastCallType = -1;
+	public static int pendingCallType = -1;
 
 	public static boolean mainActivityVisible = false;
 	public static boolean callLogActivityVisible = false;
@@ -126,7 +126,7 @@ public class BearDialerProService extends Service {
 
 	private SyncStringSet tempCache = new SyncStringSet();
 
-	HashSet<SmsChatObserver> seenNumbers = new HashSet<SmsChatObserver>();
+	HashSet<SmsChatObserver> smsChatObservers = new HashSet<SmsChatObserver>();
 
 	///////////////////////////////////////////////////////////////////////
 
@@ -169,7 +169,7 @@ public class BearDialerProService extends Service {
 	}
 
 	// / fly location popup dialog
-	final void popupLocationDialog2(int type, String location, int x, int y) {
+	final void popupLocationDialog(int type, String location, int x, int y) {
 		try {
 			DebugLog.logDebug(TAG, "popupLocationDialog(), type = " + type
 					+ " , location = " + location + ",  x = " + x + "y = " + y

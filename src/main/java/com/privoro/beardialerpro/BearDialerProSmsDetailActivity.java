@@ -451,7 +451,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 			DebugLog.logDebug("BearDialerProSmsConversationActivity", "resumeLayout() ..........");
             if (BearDialerProService.storesReady&&smsSession!=null)
             {
-                smsSession.release();
+                smsSession.dumpState();
                 // The service marks this activity as needing a reload by putting its key in
                 // pendingActions.
                 if(pendingActions!=null&&pendingActions.contains("BearDialerProSmsConversationActivity"))
@@ -466,7 +466,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				
                 DebugLog.logDebug("BearDialerProSmsConversationActivity", "================ after resume layout ================");
                 
-                smsSession.release();
+                smsSession.dumpState();
             }
         }
         catch (Exception e)
@@ -1196,7 +1196,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 			if (this.smsSession != null)
 			{
 				// The activity is detached as the session's client before the receiver goes away.
-				this.smsSession.sendCommand(null);
+				this.smsSession.watchConversations(null);
 			}
 			
 			this.unregisterReceiver(this.actionReceiver);

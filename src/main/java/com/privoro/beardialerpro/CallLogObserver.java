@@ -14,7 +14,7 @@ class CallLogObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		try {
 			// Set on every change, even when notifier is null.
-			BearDialerProService.locationYAdjusted = true;
+			BearDialerProService.callLogChangedSinceSync = true;
 			
 			if (service.notifier != null) {
 				service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.calllog_changed", true);

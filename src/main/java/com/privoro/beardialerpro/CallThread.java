@@ -46,7 +46,7 @@ class CallThread extends Thread
 			if ( owner.activity.serviceProvider != null )
 			{
 				// 开始更新
-				owner.activity.serviceProvider.stopService();
+				owner.activity.serviceProvider.unregisterCallLogObserver();
 
 				// 按号码更新数据
 				owner.activity.serviceProvider.getCallLogManager().deleteGroup(number);
@@ -64,7 +64,7 @@ class CallThread extends Thread
 				owner.activity.serviceProvider.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 
 				// 结束更新
-				owner.activity.serviceProvider.startService();
+				owner.activity.serviceProvider.registerCallLogObserver();
 
 				// 获取新的消息
 				Message message = new Message();

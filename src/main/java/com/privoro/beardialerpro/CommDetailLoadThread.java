@@ -95,7 +95,7 @@ class CommDetailLoadThread extends Thread
 
           if (historyMessages != null) {
             // The number is recorded as seen only when the message query returns a list.
-            this.activity.commService.sendCommand(this.number);
+            this.activity.commService.watchConversations(this.number);
             for (SmsItem messageItem : historyMessages)
             {
               if (messageItem == null)

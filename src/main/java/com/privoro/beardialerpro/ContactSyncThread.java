@@ -32,9 +32,9 @@ class ContactSyncThread extends Thread {
                 // returns.
                 if (this.backupEnabled && SettingsStore.isActivatePrivateMode && manager != null) {
                     notify = true;
-                    this.activity.serviceHelper.stopService();
+                    this.activity.serviceHelper.unregisterCallLogObserver();
                     manager.syncCallLogs(true, SettingsStore.identifyIpPrefix);
-                    this.activity.serviceHelper.startService();
+                    this.activity.serviceHelper.registerCallLogObserver();
                 }
                 // Reload and regroup only after a sync actually ran
                 if (notify && manager != null) {

@@ -76,7 +76,7 @@ class ConversationLoadThread extends Thread {
 	    DebugLog.logDebug(TAG, "### listSmsItem == null ? "
 				    	+ (listSmsItem == null));
 	    if (listSmsItem != null) {
-    	activity.smsSession.sendCommand(address);
+    	activity.smsSession.watchConversations(address);
     		
 		    DebugLog.logDebug(TAG, "### after loading, listSmsItem.size() = "
 				    	+ listSmsItem.size());

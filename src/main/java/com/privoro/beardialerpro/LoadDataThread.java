@@ -38,7 +38,7 @@ class LoadDataThread extends Thread {
 				DialRecord dialrecord = (DialRecord) dataMap.get(key);
 				// The service stays stopped while rows are deleted and data reloaded, and is
 				// started again only after both steps.
-				owner.outer.activity.serviceBinder.stopService();
+				owner.outer.activity.serviceBinder.unregisterCallLogObserver();
 				HashSet hashset = dialrecord.getCallIds();
 				// A null id set skips deletion, but the reload and refresh below still run.
 				if (hashset != null) {
@@ -62,7 +62,7 @@ class LoadDataThread extends Thread {
 				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog,
 						false, l, SettingsStore.identifyIpPrefix);
-				owner.outer.activity.serviceBinder.startService();
+				owner.outer.activity.serviceBinder.registerCallLogObserver();
 				Message message = new Message();
 				message.what = 123;
 				message.arg1 = 0;

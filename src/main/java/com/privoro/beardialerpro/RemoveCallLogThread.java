@@ -25,7 +25,7 @@ class RemoveCallLogThread extends Thread {
         try {
             if (parent.parent.activity.commService != null) {
                 // The deletions and the reload are bracketed by beginUpdate and endUpdate.
-                parent.parent.activity.commService.stopService();
+                parent.parent.activity.commService.unregisterCallLogObserver();
                 if(ids != null) {
                     for (Object id1 : ids) {
                         // Each element must be an Integer. A null or other type throws here and
@@ -44,7 +44,7 @@ class RemoveCallLogThread extends Thread {
                 // Grouping runs after loadCallLogs, on the freshly loaded log.
                 parent.parent.activity.commService.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog, false, threadId, SettingsStore.identifyIpPrefix);
 
-                parent.parent.activity.commService.startService();
+                parent.parent.activity.commService.registerCallLogObserver();
 
                 Message message = new Message();
                 message.what = 127;

@@ -26,7 +26,7 @@ class RemoveSmsThread extends Thread {
             // either.
             if (remover != null && parent.parent.activity.commService != null) {
                 // The message cache is cleared before the removal starts.
-                parent.parent.activity.commService.sendCommand(null);
+                parent.parent.activity.commService.watchConversations(null);
                 if (flag) {
                     remover.deleteMms(parent.parent.activity, index);
                 } else {

@@ -21,7 +21,7 @@ class RemoveSmsThread2 extends Thread {
     public void run() {
         try {
             if (this.smsItem != null && this.parent.parent.activity.smsSession != null) {
-                this.parent.parent.activity.smsSession.sendCommand(null);
+                this.parent.parent.activity.smsSession.watchConversations(null);
                 if (this.flag) {
                     this.smsItem.deleteMms(this.parent.parent.activity, this.index);
                 }

@@ -22,11 +22,11 @@ class ScreenOffReceiver extends BroadcastReceiver
             String action = intent.getAction();
             if("android.intent.action.SCREEN_OFF".equals(action))
             {
-            	// Screen-off only resets locationAdjusted, and only when the logout-on-screen-off
+            	// Screen-off only resets loggedIn, and only when the logout-on-screen-off
             	// setting is on.
             	if (SettingsStore.isLogoutWhenScreenOff)
             	{
-            		BearDialerProService.locationAdjusted = false;
+            		BearDialerProService.loggedIn = false;
             	}
             }
         }

@@ -32,22 +32,22 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 	
 	@Override
-	public void sendCommand(String address) {
+	public void watchConversations(String address) {
 		try {
 			ContentResolver contentResolver = service.getContentResolver();
 			if (service.smsUtil != null) {
 			HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
 
 			// Replaces all chat observers. Existing ones are unregistered and both sets cleared
-			// before new ones are added, keeping seenNumbers and the pending ids in step.
-			if ((contentResolver != null) && (service.seenNumbers != null) && (smsPendingNumbers != null)) {
-	        	for (SmsChatObserver smsChatObserver : service.seenNumbers) {
+			// before new ones are added, keeping smsChatObservers and the pending ids in step.
+			if ((contentResolver != null) && (service.smsChatObservers != null) && (smsPendingNumbers != null)) {
+	        	for (SmsChatObserver smsChatObserver : service.smsChatObservers) {
 	        		if (smsChatObserver != null) {
 	        	        contentResolver.unregisterContentObserver(smsChatObserver);
 	        		}
 	        	}
 				
-	        	service.seenNumbers.clear();
+	        	service.smsChatObservers.clear();
 	        	smsPendingNumbers.clear();
 	        	
 				// A null or empty address only clears the observers.
@@ -71,7 +71,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 		                                // conversation URI also trigger the observer.
 		                                contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + destNumber), true, smsChatObserver);
 		                                smsPendingNumbers.add(destNumber);
-		                                service.seenNumbers.add(smsChatObserver);
+		                                service.smsChatObservers.add(smsChatObserver);
 					        		}
 				        		}
 				        	}
@@ -84,23 +84,23 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 
 	@Override
-	public void sendCommand(String displayName, String address) {
+	public void watchConversationThread(String displayName, String threadId) {
 		try {
-		// Adds one observer for a single address and keeps the existing ones. This happens only
+		// Adds one observer for a single thread and keeps the existing ones. This happens only
 		// while the name matches an open detail screen.
-		if ((displayName != null) && (!("".equals(displayName))) && (address != null) && (!("".equals(address)))) {
+		if ((displayName != null) && (!("".equals(displayName))) && (threadId != null) && (!("".equals(threadId)))) {
 			if ((service.smsUtil != null) && (displayName.equals(BearDialerProCommDetailActivity.displayName) || displayName.equals(BearDialerProSmsDetailActivity.smsDisplayName))) {
 				HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
 
-	        	// The contains check keeps an address from being registered twice.
-	        	if ((smsPendingNumbers != null) && (service.seenNumbers != null) && (smsPendingNumbers.contains(address) == false)) {
+	        	// The contains check keeps a thread from being registered twice.
+	        	if ((smsPendingNumbers != null) && (service.smsChatObservers != null) && (smsPendingNumbers.contains(threadId) == false)) {
 	    			ContentResolver contentResolver = service.getContentResolver();
 	    			if (contentResolver != null) {
 	    				SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
 	            	    
-	            	    contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + address), true, smsChatObserver);
-	            	    smsPendingNumbers.add(address);
-	            	    service.seenNumbers.add(smsChatObserver);
+	            	    contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + threadId), true, smsChatObserver);
+	            	    smsPendingNumbers.add(threadId);
+	            	    service.smsChatObservers.add(smsChatObserver);
 	    				
 	            	    // Unlike the one-argument form, this stores the display name as the
 	            	    // pending address.
@@ -125,18 +125,18 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 
 	@Override
-	public void startService() {
+	public void registerCallLogObserver() {
 
     	try {
-			// Watches CallLog.Calls.CONTENT_URI including descendants. stopService unregisters the
-			// same observer.
+			// Watches CallLog.Calls.CONTENT_URI including descendants. unregisterCallLogObserver
+			// unregisters the same observer.
 			if ((service.callLogObserver != null) && (service.contentResolver != null))
 			    service.contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, service.callLogObserver);
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
 	@Override
-	public void stopService() {
+	public void unregisterCallLogObserver() {
 
 		try {
 			if ((service.callLogObserver != null) && (service.contentResolver != null))
@@ -145,17 +145,18 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	}
 
 	@Override
-	public void refresh() {
+	public void registerSmsObserver() {
 
 		try {
-			// refresh and reset register and unregister the SMS observer on mmsSmsUri.
+			// registerSmsObserver and unregisterSmsObserver register and unregister the SMS
+			// observer on mmsSmsUri.
 			if ((service.smsObserver != null) && (service.contentResolver != null))
 				service.contentResolver.registerContentObserver(service.mmsSmsUri, true, service.smsObserver);
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
 	@Override
-	public void reset() {
+	public void unregisterSmsObserver() {
 		try {
 			if ((service.smsObserver != null) && (service.contentResolver != null))
 				service.contentResolver.unregisterContentObserver(service.smsObserver);
@@ -189,7 +190,7 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 
    
 	@Override
-	public void release() {
+	public void dumpState() {
 	      service.dumpState();
 	}
    

@@ -12,19 +12,19 @@ import com.privoro.beardialerpro.image.ImageCache;
  * stores it as dataLoader; timeline loading reads getCallLogManager and getSmsUtil.
  */
 public interface ServiceBinder2 {
-    public void sendCommand(String command);
+    public void watchConversations(String address);
 
-    public void sendCommand(String action, String displayName);
+    public void watchConversationThread(String displayName, String threadId);
 
     public ContactRepository getContactRepository();
 
-    public void startService();
+    public void registerCallLogObserver();
 
-    public void stopService();
+    public void unregisterCallLogObserver();
 
-    public void refresh();
+    public void registerSmsObserver();
 
-    public void reset();
+    public void unregisterSmsObserver();
 
     public SmsUtil getSmsUtil();
 
@@ -36,7 +36,7 @@ public interface ServiceBinder2 {
 
     public SyncStringSet getSmsChatCache();
     
-    public void release();
+    public void dumpState();
 
     public CallLogManager getCallLogManager();  
 

@@ -36,23 +36,23 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             	{
             		// A location tip held back until call-log data finished loading is shown now.
             		// It is then cleared so it pops up only once.
-            		if(SettingsStore.isShowLocation && BearDialerProService.lastLocation != null)
+            		if(SettingsStore.isShowLocation && BearDialerProService.pendingCallNumber != null)
                     {   
-                		String phoneNumber = PhoneNumbers.normalizeNumber(BearDialerProService.lastLocation, SettingsStore.identifyIpPrefix);
+                		String phoneNumber = PhoneNumbers.normalizeNumber(BearDialerProService.pendingCallNumber, SettingsStore.identifyIpPrefix);
                 		String name = service.contactRepository.getNumberHelper().lookup(phoneNumber);
                 		int x = SettingsStore.lastLocationTipX;
                 		int y = SettingsStore.lastLocationTipY;
-                		service.popupLocationDialog2(BearDialerProService.lastCallType, name, x,y);
-                       	BearDialerProService.lastLocation = null;
+                		service.popupLocationDialog(BearDialerProService.pendingCallType, name, x,y);
+                       	BearDialerProService.pendingCallNumber = null;
                     } 
             	}
             	
             	if("com.privoro.beardialerpro.broadcast.action.call_outgoing".equals(action))
                 {
-            		// Every call state sets locationYAdjusted. enabled is false from ringing or
-            		// outgoing until idle, and it gates the TIME_TICK work below.
-            		BearDialerProService.enabled = false;
-            		BearDialerProService.locationYAdjusted = true;            		
+            		// Every call state sets callLogChangedSinceSync. phoneIdle is false from ringing
+            		// or outgoing until idle, and it gates the TIME_TICK work below.
+            		BearDialerProService.phoneIdle = false;
+            		BearDialerProService.callLogChangedSinceSync = true;            		
                     
                     if(SettingsStore.isShowLocation)
                     {
@@ -68,10 +68,10 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     		{
                     			// Cleared so the data-loaded branch does not show the same tip
                     			// again.
-                    			BearDialerProService.lastLocation = null;
+                    			BearDialerProService.pendingCallNumber = null;
                     			int x = SettingsStore.lastLocationTipX;
                     			int y = SettingsStore.lastLocationTipY;
-                    			service.popupLocationDialog2(2, name, x,y);
+                    			service.popupLocationDialog(2, name, x,y);
                     		}
                     	}                    	
                     }
@@ -88,8 +88,8 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             	
             	if("com.privoro.beardialerpro.broadcast.action.call_ringing".equals(action))
                 {
-	    			BearDialerProService.enabled = false;
-	    			BearDialerProService.locationYAdjusted = true;
+	    			BearDialerProService.phoneIdle = false;
+	    			BearDialerProService.callLogChangedSinceSync = true;
 	    			
                     if(SettingsStore.isShowLocation)
                     {
@@ -102,10 +102,10 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     		String name = service.contactRepository.getNumberHelper().lookup(normalizedNumber);
                     		if(name != null)
                     		{
-                    			BearDialerProService.lastLocation = null;
+                    			BearDialerProService.pendingCallNumber = null;
                     			int x = SettingsStore.lastLocationTipX;
                     			int y = SettingsStore.lastLocationTipY;
-                    			service.popupLocationDialog2(1, name, x,y);
+                    			service.popupLocationDialog(1, name, x,y);
                     		}
                     	}                   	
                     }
@@ -122,21 +122,21 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             	if("com.privoro.beardialerpro.broadcast.action.call_idle".equals(action))
                 {
             		// On idle the tip is hidden and TIME_TICK work is allowed to run again.
-            		BearDialerProService.enabled = true;
-            		BearDialerProService.locationYAdjusted = true;
+            		BearDialerProService.phoneIdle = true;
+            		BearDialerProService.callLogChangedSinceSync = true;
             		service.hidePhoneLocationTip();
                     service.noopUpdate();
                 }
             	
             	if("com.privoro.beardialerpro.broadcast.action.call_offhook".equals(action))
                 {
-            		BearDialerProService.enabled = false;
-            		BearDialerProService.locationYAdjusted = true;
+            		BearDialerProService.phoneIdle = false;
+            		BearDialerProService.callLogChangedSinceSync = true;
                 }
             	
             	// TIME_TICK fires once a minute. Work here runs only while no call is in progress.
             	if("android.intent.action.TIME_TICK".equals(action)
-                	&&BearDialerProService.enabled)
+                	&&BearDialerProService.phoneIdle)
                 {
             		SettingsStore.reloadSettingIfNotLoaded(service);
                 	if(service.callLogManager != null)
@@ -144,7 +144,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                         boolean isIdentifyNumber = SettingsStore.identifyIpPrefix;                        
                     	// After a call, private mode syncs and reloads the call log inline.
                     	// Otherwise a backup thread starts if backups are on.
-                    	if(BearDialerProService.locationYAdjusted)
+                    	if(BearDialerProService.callLogChangedSinceSync)
                     	{                              	
                     		if(SettingsStore.isActivatePrivateMode)
                     		{	
@@ -167,14 +167,14 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 	                            service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, isIdentifyNumber);
 	                            // Cleared only after the reload finishes, so a sync that throws is
 	                            // retried on the next tick.
-	                            BearDialerProService.locationYAdjusted = false;
+	                            BearDialerProService.callLogChangedSinceSync = false;
                     		}
                     		else if(SettingsStore.isBackupCallLog)
                     		{
                     			Thread syncThread = new PendingSyncThread(this, isIdentifyNumber);
                     			// Cleared before the thread starts, so the next tick does not
                     			// launch a second backup.
-                    			BearDialerProService.locationYAdjusted = false;
+                    			BearDialerProService.callLogChangedSinceSync = false;
                     			syncThread.start();
                     		}	                            	
                     	}
@@ -184,7 +184,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     		if(SettingsStore.isBackupCallLog && System.currentTimeMillis() - SettingsStore.lastBackupDate >= 86400000L)
                             {
                     			Thread syncThread = new DailySyncThread(this, isIdentifyNumber);
-                    			BearDialerProService.locationYAdjusted = false;
+                    			BearDialerProService.callLogChangedSinceSync = false;
                     			syncThread.start();
                             }
                     	}

@@ -26,13 +26,12 @@ class SmsSendThread extends Thread
     		if(contactStore != null)
     			strName = contactStore.findNameByNumber(BearDialerProSendSmsActivity.currAddress);
     		
-    		String newDate = null;
-    		newDate = SmsUtil.sendSms(activity, strName, BearDialerProSendSmsActivity.currAddress, text);
+    		String threadId = SmsUtil.sendSms(activity, strName, BearDialerProSendSmsActivity.currAddress, text);
     		
-    		// The service is told about the message only when sendSms returns a non-empty date
-    		// string.
-    		if(newDate != null && !"".equals(newDate))
-    			activity.dialerService.sendCommand(strName, newDate);
+    		// The service is told about the message only when sendSms returns a non-empty thread
+    		// id.
+    		if(threadId != null && !"".equals(threadId))
+    			activity.dialerService.watchConversationThread(strName, threadId);
     	}
     	catch(Exception e)
     	{

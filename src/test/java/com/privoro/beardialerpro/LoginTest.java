@@ -42,7 +42,7 @@ public class LoginTest {
 		assertEquals("2580", SettingsStore.loginPassword);
 
 		// not logged in yet: the screen asks for the password
-		BearDialerProService.locationAdjusted = false;
+		BearDialerProService.loggedIn = false;
 		BearActivityHelper.requireLogin(security);
 		Activity login = SettingsTest.open(launcher, shadowOf(security).getNextStartedActivity());
 		type(login, R.id.Button_Login_Key_1, R.id.Button_Login_Key_2);
@@ -51,12 +51,12 @@ public class LoginTest {
 		assertEquals(1, dialogs.size());
 		String shown = AppStart.texts(dialogs.get(0).getWindow().getDecorView(), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains(login.getString(R.string.ErrorPassword)));
-		assertFalse(BearDialerProService.locationAdjusted);
+		assertFalse(BearDialerProService.loggedIn);
 		assertFalse(login.isFinishing());
 		dialogs.get(0).dismiss();
 
 		type(login, R.id.Button_Login_Key_2, R.id.Button_Login_Key_5, R.id.Button_Login_Key_8, R.id.Button_Login_Key_0);
-		assertTrue(BearDialerProService.locationAdjusted);
+		assertTrue(BearDialerProService.loggedIn);
 		assertTrue(login.isFinishing());
 	}
 

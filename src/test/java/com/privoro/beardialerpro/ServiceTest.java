@@ -148,21 +148,21 @@ public class ServiceTest {
 		launcher.app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL")
 				.putExtra(Intent.EXTRA_PHONE_NUMBER, "13800138000"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!BearDialerProService.enabled);
+		assertTrue(!BearDialerProService.phoneIdle);
 		launcher.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(BearDialerProService.enabled);
+		assertTrue(BearDialerProService.phoneIdle);
 		BearDialerProService.storesReady = false;
 		shadowOf((TelephonyManager) launcher.app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		launcher.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13700137000"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, BearDialerProService.lastCallType);
-		assertEquals("13700137000", BearDialerProService.lastLocation);
-		BearDialerProService.lastLocation = null;
-		BearDialerProService.lastCallType = -1;
+		assertEquals(1, BearDialerProService.pendingCallType);
+		assertEquals("13700137000", BearDialerProService.pendingCallNumber);
+		BearDialerProService.pendingCallNumber = null;
+		BearDialerProService.pendingCallType = -1;
 	}
 
 	@Test

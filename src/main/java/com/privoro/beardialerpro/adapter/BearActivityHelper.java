@@ -2732,7 +2732,7 @@ public class BearActivityHelper {
     public static boolean requireLogin(Context context) {
         try{
             // Opens the login screen when login is enabled and the service is not yet logged in.
-            if(SettingsStore.useLoginPassword && !BearDialerProService.locationAdjusted){
+            if(SettingsStore.useLoginPassword && !BearDialerProService.loggedIn){
                 openLogin(context);
             }
             
