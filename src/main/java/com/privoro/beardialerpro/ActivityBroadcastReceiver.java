@@ -34,8 +34,8 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
                     // The helper may be null, so it is refreshed only when present.
-                    if (activity.contactSetUtil != null) {
-                        activity.contactSetUtil.remove("BearDialerProActivity");
+                    if (activity.contactCache != null) {
+                        activity.contactCache.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.calllog_changed".equals(action)) {
@@ -44,8 +44,8 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logDebug("BearDialerProActivity", "############## refresh when ACTION_CALLLOG_CHANGED");
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
-                    if (activity.callLogSetUtil != null) {
-                        activity.callLogSetUtil.remove("BearDialerProActivity");
+                    if (activity.callLogCache != null) {
+                        activity.callLogCache.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.sms_conversation_changed".equals(action)) {
@@ -55,8 +55,8 @@ class ActivityBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logDebug("BearDialerProActivity", "############## refresh when ACTION_CALLLOG_CHANGED");
                     activity.refreshCallLog(BearDialerProActivity.callLogNumber, true);
 
-                    if (activity.smsConversationSetUtil != null) {
-                        activity.smsConversationSetUtil.remove("BearDialerProActivity");
+                    if (activity.smsConversationCache != null) {
+                        activity.smsConversationCache.remove("BearDialerProActivity");
                     }
                 }
             } else if ("com.privoro.beardialerpro.broadcast.action.update_progress_bar".equals(action)) {

@@ -23,7 +23,7 @@ class BackupThread extends Thread {
             // This thread's id is recorded as the current backup thread before the backup starts,
             // and the same id is passed into the backup call.
             CallLogManager.backupThreadId = tid;
-            this.listener.activity.callLogManager.getCallLogManager().backupCallLogs(true, true, this.backupId, tid, this.flag);
+            this.listener.activity.serviceBinder.getCallLogManager().backupCallLogs(true, true, this.backupId, tid, this.flag);
         } catch (Exception e) {
             e.printStackTrace();
         }

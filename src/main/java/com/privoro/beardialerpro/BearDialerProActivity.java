@@ -171,17 +171,17 @@ public class BearDialerProActivity extends Activity {
 	ArrayList contactItems = new ArrayList();
 	
 	private ArrayList pendingItems = new ArrayList();
-	String pendingText;
+	String appVersion;
 	
 	int currentTab = -1;
 	ArrayList menuTitles = new ArrayList();
 	ArrayList menuIcons = new ArrayList();
 	ArrayList wheelTitles = new ArrayList();
 	ArrayList wheelIcons = new ArrayList();
-	int wheelOffsetX = 0;
-	int wheelOffsetY = 0;
-	int wheelStartIndex = 0;
-	int wheelEndIndex = 0;
+	int surfaceWidth = 0;
+	int surfaceHeight = 0;
+	int screenX = 0;
+	int screenY = 0;
 	float wheelScale = 1.0f;
 	Paint bluePaint = new Paint();
 	Paint grayPaint = new Paint();
@@ -245,9 +245,9 @@ public class BearDialerProActivity extends Activity {
 
 	SurfaceHolder surfaceHolder;
 	
-	float slideBarRadius;
-	float slideBarWidth;
-	float slideBarHeight;
+	float iconSize;
+	float arcRadius;
+	float arrowRadius;
 
 	String deviceId;
 	String hashedDeviceId;
@@ -261,9 +261,9 @@ public class BearDialerProActivity extends Activity {
 	private LicenseCheckerCallback licenseChecker;
 	private LicenseChecker licenseClient;
 	
-	com.privoro.beardialerpro.calllog.SyncStringSet contactSetUtil;
-	com.privoro.beardialerpro.calllog.SyncStringSet callLogSetUtil;
-	com.privoro.beardialerpro.calllog.SyncStringSet smsConversationSetUtil;
+	com.privoro.beardialerpro.calllog.SyncStringSet contactCache;
+	com.privoro.beardialerpro.calllog.SyncStringSet callLogCache;
+	com.privoro.beardialerpro.calllog.SyncStringSet smsConversationCache;
 	
 	private Button contactCallLogTab;
 	
@@ -675,7 +675,7 @@ public class BearDialerProActivity extends Activity {
 			if (BearDialerProService.storesReady && serviceProvider != null) {
 				
 				//refresh contact activity
-				if (contactSetUtil != null && contactSetUtil.contains(TAG)) {
+				if (contactCache != null && contactCache.contains(TAG)) {
 					com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "############ refresh when contactActivitySetUtil in resumeLayout()");
 					refreshContact(contactSearchText);
 					
@@ -684,11 +684,11 @@ public class BearDialerProActivity extends Activity {
 						callLogChanged = true;
 					}
 					
-					contactSetUtil.remove(TAG);
+					contactCache.remove(TAG);
 				}
 
 				//refresh call activity
-				if (callLogSetUtil != null && callLogSetUtil.contains(TAG)) {
+				if (callLogCache != null && callLogCache.contains(TAG)) {
 					// callLogChanged stops the sms-conversation branch below from refreshing the
 					// call log again after an earlier branch already did.
 					if (!callLogChanged) {
@@ -700,11 +700,11 @@ public class BearDialerProActivity extends Activity {
 						}
 					}
 					
-					callLogSetUtil.remove(TAG);
+					callLogCache.remove(TAG);
 				}
 
 				//refresh sms conversation activity
-				if (smsConversationSetUtil != null && smsConversationSetUtil.contains(TAG)) {
+				if (smsConversationCache != null && smsConversationCache.contains(TAG)) {
 					if (!callLogChanged) {
 						com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "############ refresh when smsConversationActivitySetUtil in resumeLayout()");
 						if (refresh) {
@@ -712,7 +712,7 @@ public class BearDialerProActivity extends Activity {
 						}
 					}
 					
-					smsConversationSetUtil.remove(TAG);
+					smsConversationCache.remove(TAG);
 				}
 			}
 		} catch (Exception e) {
@@ -948,7 +948,7 @@ public class BearDialerProActivity extends Activity {
 			menuWheelLayout.setVisibility(View.GONE);
 	
 			surfaceHolder = menuWheelSurface.getHolder();
-			slideBarRadius = com.privoro.beardialerpro.model.AppConstants.multiply(28.0f, screenDensity);
+			iconSize = com.privoro.beardialerpro.model.AppConstants.multiply(28.0f, screenDensity);
 	
 			surfaceHolder.addCallback(surfaceCallback);
 			// A translucent format together with setZOrderOnTop lets the menu wheel surface draw

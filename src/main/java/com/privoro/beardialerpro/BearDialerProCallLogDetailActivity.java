@@ -68,16 +68,16 @@ public class BearDialerProCallLogDetailActivity extends Activity {
 
     RelativeLayout menuWheelLayout;
     SurfaceView menuWheelCanvas;
-    CallLogDetailHandler wheelController;
+    CallLogDetailHandler handler;
     SurfaceHolder wheelHolder;
     ArrayList menuLabels;
     ArrayList menuIcons;
     ArrayList cachedLabels;
     ArrayList cachedIcons;
-    int selectedIndex;
-    int pressedIndex;
-    int startIndex;
-    int endIndex;
+    int surfaceWidth;
+    int surfaceHeight;
+    int screenX;
+    int screenY;
     float scale;
     RectF wheelBounds;
     RectF selectionBounds;
@@ -118,10 +118,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
         menuIcons = new ArrayList();
         cachedLabels = new ArrayList();
         cachedIcons = new ArrayList();
-        selectedIndex = 0;
-        pressedIndex = 0;
-        startIndex = 0;
-        endIndex = 0;
+        surfaceWidth = 0;
+        surfaceHeight = 0;
+        screenX = 0;
+        screenY = 0;
         scale = 1.0F;
         wheelPaint = new Paint();
         selectionPaint = new Paint();
@@ -343,14 +343,14 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             if (serviceBinder == null) {
                 return;
             }
-            if (resumeState == null) {
+            if (callLogCache == null) {
                 return;
             }
-            if (resumeState.contains("BearDialerProCallLogDetailActivity")) {
+            if (callLogCache.contains("BearDialerProCallLogDetailActivity")) {
                 if (arg0) {
                     refreshCallLogDetail2(currentDisplayName, displayType, 0, -1);
                 }
-                resumeState.remove("BearDialerProCallLogDetailActivity");
+                callLogCache.remove("BearDialerProCallLogDetailActivity");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -786,7 +786,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             menuGrayColor = com.privoro.beardialerpro.adapter.BearActivityHelper.getThemeColor(this, com.privoro.beardialerpro.R.attr.menu_gray, Color.LTGRAY);
             themeColor = com.privoro.beardialerpro.adapter.BearActivityHelper.getThemeColor(this, com.privoro.beardialerpro.R.attr.theme_color, Color.BLUE);
             
-            wheelController = new CallLogDetailHandler(this);
+            handler = new CallLogDetailHandler(this);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenHeight = metrics.heightPixels;
@@ -919,5 +919,5 @@ public class BearDialerProCallLogDetailActivity extends Activity {
     private ServiceConnection serviceConnection;
     View.OnTouchListener touchListener;
     SurfaceHolder.Callback surfaceCallback;
-    com.privoro.beardialerpro.calllog.SyncStringSet resumeState;
+    com.privoro.beardialerpro.calllog.SyncStringSet callLogCache;
 }

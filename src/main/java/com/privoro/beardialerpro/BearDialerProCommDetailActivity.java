@@ -70,14 +70,14 @@ public class BearDialerProCommDetailActivity extends Activity{
 	String hashedDeviceId;
 	String deviceId;
 	
-	SyncStringSet firstCallbackRegistry, secondCallbackRegistry;
+	SyncStringSet callLogCache, smsChatCache;
 	public static int screenHeight = 0, screenWidth = 0;
 	
 	/**
 	 * The activity-type value passed to the most recent load, read by the type popup's check mark.
 	 */
-	static int selectedActivityType;
-	static int minActivityType;
+	static int messageLimit;
+	static int totalMessageCount;
 	
 	ServiceBinder2 commService = null;
 	
@@ -93,10 +93,10 @@ public class BearDialerProCommDetailActivity extends Activity{
 	
 	public static String displayName;
 	
-	int firstVisibleIndex = 0, lastVisibleIndex = 0;
+	int surfaceWidth = 0, surfaceHeight = 0;
 	
-	int dateFormatKeyI = 0;
-	int timeFormatKeyJ = 0;
+	int screenX = 0;
+	int screenY = 0;
 	
 	float scaleFactor = 1.f;
 
@@ -109,7 +109,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 
 	float iconSize;
 	
-	CommDetailHandler contactHelper;
+	CommDetailHandler handler;
 	/**
 	 * Placeholder colour used until onCreate reads the theme's colour attribute.
 	 */
@@ -125,8 +125,8 @@ public class BearDialerProCommDetailActivity extends Activity{
 	
 	private Intent serviceIntent;
 	
-	String spareStringS;
-	float spareFloatQ, wheelRadius;
+	String appVersion;
+	float arcRadius, wheelRadius;
 	
 	View.OnClickListener itemClickListenerButtons = new CommDetailBottomBarListener(this);
 	View.OnLongClickListener itemLongClickListenerButtons = new CommDetailLongClickListener(this);
@@ -304,10 +304,10 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// message does nothing.
 			if (commService != null && BearDialerProService.storesReady && smsItem != null) {
 				
-				final ContactRepository contactHelper = commService.getContactRepository();
+				final ContactRepository contactRepository = commService.getContactRepository();
 				final SmsUtil smsUtil = commService.getSmsUtil();
 				
-				if (contactHelper != null && smsUtil != null) {
+				if (contactRepository != null && smsUtil != null) {
 					
 					final DateFormat df1 = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
 					final DateFormat df2 = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
@@ -325,7 +325,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 					
 					boolean isMms = smsItem.isMms();
 					
-					final String name = contactHelper.findNameByNumber(number);
+					final String name = contactRepository.findNameByNumber(number);
 					
 					final int smsId = smsItem.getId();
 					
@@ -437,18 +437,18 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				if (commService != null) {				
 					
-					final ContactRepository contactHelper = commService.getContactRepository();
+					final ContactRepository contactRepository = commService.getContactRepository();
 					
-					if (contactHelper != null) {
+					if (contactRepository != null) {
 						
 						// With no bound service, name and location stay null.
-						name = contactHelper.findNameByNumber(number);
+						name = contactRepository.findNameByNumber(number);
 						
-						if (contactHelper.getNumberHelper() != null) {
+						if (contactRepository.getNumberHelper() != null) {
 							
 							// The location is looked up by the normalized number, not the raw one.
 							final String normalizedNumber = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-							location = contactHelper.getNumberHelper().lookup(normalizedNumber);
+							location = contactRepository.getNumberHelper().lookup(normalizedNumber);
 						}
 					}
 				}
@@ -515,7 +515,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 
 			// This is recorded before the thread starts, because showActivityTypePopup reads it to
 			// decide the check mark.
-			selectedActivityType = activityType;
+			messageLimit = activityType;
 			
 			Thread tr = new CommDetailLoadThread(this, displayName, activityType, sideEffect, scrollStatus);
 			
@@ -545,7 +545,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// the name stays in the registries until a later resume.
 			if (BearDialerProService.storesReady && commService != null) {			
 				
-				if (secondCallbackRegistry != null && secondCallbackRegistry.contains("BearDialerProCommDetailActivity")) {
+				if (smsChatCache != null && smsChatCache.contains("BearDialerProCommDetailActivity")) {
 					
 					if (reload) {
 						
@@ -553,10 +553,10 @@ public class BearDialerProCommDetailActivity extends Activity{
 						restarted = true;
 					}
 					
-					secondCallbackRegistry.remove("BearDialerProCommDetailActivity");
+					smsChatCache.remove("BearDialerProCommDetailActivity");
 				}
 				
-				if (firstCallbackRegistry != null && firstCallbackRegistry.contains("BearDialerProCommDetailActivity")) {
+				if (callLogCache != null && callLogCache.contains("BearDialerProCommDetailActivity")) {
 					
 					// reload only once even if both registries had this screen
 					if (!restarted && reload) {
@@ -564,7 +564,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 						startCommDetailThread(displayName, SettingsStore.integrateMsgLimit, 0, -1);
 					}
 					
-					firstCallbackRegistry.remove("BearDialerProCommDetailActivity");
+					callLogCache.remove("BearDialerProCommDetailActivity");
 				}
 			}
 			
@@ -841,16 +841,16 @@ public class BearDialerProCommDetailActivity extends Activity{
 			final TextView tv1 = (TextView) wn.findViewById(R.id.TextView_Popup_SelectActivityType_IntegrateAllSms);
 			final ImageView iv1 = (ImageView) wn.findViewById(R.id.ImageView_Popup_SelectActivityType_IntegrateAllSms);
 			
-			// The IntegrateAllSms row is checked when the limit is -1, or when minActivityType is
-			// not above the current value; for example, min 50 with selected 100 shows it checked.
-			if (selectedActivityType == -1) {
+			// The IntegrateAllSms row is checked when the limit is -1, or when totalMessageCount is
+			// not above the limit; for example, 50 messages with a limit of 100 shows it checked.
+			if (messageLimit == -1) {
 				
 				iv1.setImageResource(R.drawable.check_001_checked);
 				iv1.setColorFilter(themeColor);
 				
 			} else {
 				
-				if (minActivityType <= selectedActivityType) {
+				if (totalMessageCount <= messageLimit) {
 					
 					iv1.setImageResource(R.drawable.check_001_checked);
 					iv1.setColorFilter(themeColor);
@@ -911,11 +911,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 					
 					if (commService != null && BearDialerProService.storesReady) {		
 							
-						final ContactRepository contactHelper = commService.getContactRepository();
+						final ContactRepository contactRepository = commService.getContactRepository();
 						
-						if (contactHelper != null) {
+						if (contactRepository != null) {
 							
-							final HashMap idByName = contactHelper.getIdByName();
+							final HashMap idByName = contactRepository.getIdByName();
 							
 							if (idByName != null && idByName.containsKey(displayName)) {							
 								BearActivityHelper.showContactDetail(this, ((Integer) idByName.get(displayName)).intValue());
@@ -1276,7 +1276,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 			deviceId = tm.getDeviceId();			
 			hashedDeviceId = AppUtils.sha256Hex(deviceId);
 						
-			contactHelper = new CommDetailHandler(this);			
+			handler = new CommDetailHandler(this);			
 			
 			final DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -173,7 +173,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 	RectF innerRect = new RectF();
 	
 	
-	SyncStringSet contactActivitySet;
+	SyncStringSet contactCache;
 	
 	View.OnClickListener bottomClickListener = new ContactDetailClickListener(this);
 	
@@ -848,10 +848,10 @@ public class BearDialerProContactDetailActivity extends Activity {
 			DebugLog.logDebug("BearDialerProContactDetailActivity", "resumeLayout() ..........");
 			// The set works as a one-shot refresh flag keyed by this class name. It is removed
 			// after refreshing, so each mark causes exactly one redraw on resume.
-			if(contactActivitySet != null && contactActivitySet.contains("BearDialerProContactDetailActivity")) {
+			if(contactCache != null && contactCache.contains("BearDialerProContactDetailActivity")) {
 				DebugLog.logDebug("BearDialerProContactDetailActivity", "############ refresh when contactActivitySetUtil in resumeLayout()");
 				refreshDetails(contactId);
-				contactActivitySet.remove("BearDialerProContactDetailActivity");
+				contactCache.remove("BearDialerProContactDetailActivity");
 			}
 		}catch(Exception ex) {
 			ex.printStackTrace();

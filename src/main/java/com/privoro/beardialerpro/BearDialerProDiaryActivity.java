@@ -42,7 +42,7 @@ public class BearDialerProDiaryActivity extends Activity {
 	TextView dateText;
 	TextView statusText;
 
-	ServiceBinder2 calendarPage = null;
+	ServiceBinder2 serviceBinder = null;
 	ArrayList dayEntries = new ArrayList();
 	private Bitmap circleBitmap;
 	private LinearLayout.LayoutParams fullLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,9 +83,9 @@ public class BearDialerProDiaryActivity extends Activity {
 
 	SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 	SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-	String tempNumber;
-	String tempName;
-	String tempMonth;
+	String deviceId;
+	String appVersion;
+	String hashedDeviceId;
 
 	DateFormat monthLabelFormat = null;
 	DateFormat timeFormat = null;

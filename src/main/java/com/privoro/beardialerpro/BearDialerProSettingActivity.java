@@ -78,9 +78,9 @@ public class BearDialerProSettingActivity extends Activity {
     ArrayList languageItems = new ArrayList();
     private int selectedLanguage;
 
-    String extraStringOne;
-    String extraStringTwo;
-    String extraStringThree;
+    String appVersion;
+    String hashedDeviceId;
+    String deviceId;
 
     private final ArrayList historyList = new DelayOptionList(this);
     private final ArrayList contactList = new MessageLimitOptions(this);

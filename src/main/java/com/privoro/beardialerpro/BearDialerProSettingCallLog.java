@@ -58,7 +58,7 @@ public class BearDialerProSettingCallLog extends Activity {
 	private final ArrayList displayOptionList = new CallLogTypeList(this);	
 	private int savedThemeId;
 	private int savedLanguage;
-	ServiceBinder2 callLogManager = null;
+	ServiceBinder2 serviceBinder = null;
 	ArrayList selectNumberItems = new ArrayList();
 	private static boolean initialDisplayBackupCallLog = false;
 	int settingOnResId;
@@ -89,7 +89,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// The count is read only while BearDialerProService.storesReady is set. A negative
 			// count clears the text instead of showing "(-1)".
 			if (BearDialerProService.storesReady) {
-				int db = callLogManager.getCallLogManager().getCount();
+				int db = serviceBinder.getCallLogManager().getCount();
 				if (db >= 0) {
 					clearBackupCallLogCount.setText("(" + db + ")");
 				} else {
@@ -589,7 +589,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// differs starts another thread.
 			if (initialDisplayBackupCallLog ^ SettingsStore.isDisplayBackupCallLog) {
 				// callLogManager starts null. The refresh is skipped when it has not been set yet.
-				if (this.callLogManager != null) {
+				if (this.serviceBinder != null) {
 					new CallLogRefreshThread(this).start();
 				}
 			}

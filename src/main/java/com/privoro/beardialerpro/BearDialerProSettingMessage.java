@@ -52,9 +52,9 @@ public class BearDialerProSettingMessage extends Activity {
     private int savedThemeId;
     private int enabledIconRes;
     private int disabledIconRes;
-    String cachedTitle;
-    String cachedRingtone;
-    String cachedLabel;
+    String appVersion;
+    String hashedDeviceId;
+    String deviceId;
     ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();

@@ -35,9 +35,9 @@ public class BearDialerProSettingSecurity extends Activity {
     private int savedThemeId;
     private int enabledIconRes;
     private int disabledIconRes;
-    String cachedPassword;
-    String cachedSecret;
-    String cachedHint;
+    String appVersion;
+    String hashedDeviceId;
+    String deviceId;
     ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();

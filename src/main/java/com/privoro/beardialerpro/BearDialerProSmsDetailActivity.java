@@ -101,14 +101,14 @@ public class BearDialerProSmsDetailActivity extends Activity
 	ArrayList                                   pendingLabels                       = new ArrayList();
 	DateFormat						            dateFormat						 = null;
 	
-	static  long                                lastConversationId               = -1;
+	static  long                                loadThreadId               = -1;
 	/**
 	 * These are static, so they keep their values across instances. refreshLimit holds the value
 	 * last passed to refreshSmsConversation2, and -1 is treated as "all" by the activity type
 	 * popup.
 	 */
 	static  int                                 refreshLimit                     = 0;
-	static  int                                 filterLimit                      = 0;
+	static  int                                 totalMessageCount                      = 0;
     
 	private int								themeColor						 = Color.BLUE;
 	
@@ -129,14 +129,14 @@ public class BearDialerProSmsDetailActivity extends Activity
 	
 	private Intent							serviceIntent					 	 = null;
 	
-	SyncStringSet						        pendingActions					 	 = null;
+	SyncStringSet						        smsChatCache					 	 = null;
 	private InputMethodManager inputMethodManager = null;
 	
-	SmsDetailHandler menuWheel=null;
-	int wheelLastIndex=0;
-	int wheelStartIndex=0;
-	int wheelOriginX=0;
-	int wheelFocus=0;
+	SmsDetailHandler handler=null;
+	int surfaceWidth=0;
+	int surfaceHeight=0;
+	int screenX=0;
+	int screenY=0;
 	float wheelScale=1.0f;
 	float iconSize;
 	
@@ -147,8 +147,8 @@ public class BearDialerProSmsDetailActivity extends Activity
 	RectF wheelBounds=new RectF();
 	RectF wheelInnerBounds=new RectF();
 
-    float touchStartY;
-    float touchStartAngle;
+    float arcRadius;
+    float arrowRadius;
 	
 	private int  menuGrayColor;
 	
@@ -453,15 +453,15 @@ public class BearDialerProSmsDetailActivity extends Activity
             {
                 smsSession.dumpState();
                 // The service marks this activity as needing a reload by putting its key in
-                // pendingActions.
-                if(pendingActions!=null&&pendingActions.contains("BearDialerProSmsConversationActivity"))
+                // smsChatCache.
+                if(smsChatCache!=null&&smsChatCache.contains("BearDialerProSmsConversationActivity"))
                 {
                     if(needRefresh==true)
                         refreshSmsConversation2(smsDisplayName, 100, 0,-1);
                                 
                     // The key is removed even when needRefresh is false, so a skipped reload is
                     // not retried on the next resume.
-                    pendingActions.remove("BearDialerProSmsConversationActivity");
+                    smsChatCache.remove("BearDialerProSmsConversationActivity");
                 }       
 				
                 DebugLog.logDebug("BearDialerProSmsConversationActivity", "================ after resume layout ================");
@@ -653,7 +653,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 callLogMissed.setBackgroundResource(selectorId);
 	
             // The "integrate all SMS" mark is checked when refreshLimit is -1. Otherwise it is
-            // checked when filterLimit does not exceed refreshLimit, for example 50 and 100 gives
+            // checked when totalMessageCount does not exceed refreshLimit, for example 50 and 100 gives
             // checked.
             if(refreshLimit==-1)
             {
@@ -662,7 +662,7 @@ public class BearDialerProSmsDetailActivity extends Activity
             }
             else
             {
-                if(filterLimit<=refreshLimit)
+                if(totalMessageCount<=refreshLimit)
                 {
                     markIcon.setImageResource(R.drawable.check_001_checked);
                     markIcon.setColorFilter(themeColor);
@@ -1100,7 +1100,7 @@ public class BearDialerProSmsDetailActivity extends Activity
             this.setContentView(R.layout.layout_sms_detail);
 
             this.menuGrayColor=BearActivityHelper.getThemeColor(this, R.attr.menu_gray,Color.LTGRAY);
-	        this.menuWheel=new SmsDetailHandler(this);  
+	        this.handler=new SmsDetailHandler(this);  
             
             DisplayMetrics dm = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);

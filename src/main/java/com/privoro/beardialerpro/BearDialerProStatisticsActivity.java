@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class BearDialerProStatisticsActivity extends Activity
 {
-	ServiceBinder2 callLogRepository = null;
+	ServiceBinder2 serviceBinder = null;
 	
 	private Intent serviceIntent = null;	
 	
@@ -346,7 +346,7 @@ public class BearDialerProStatisticsActivity extends Activity
     		TextView LongestDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_LongestCallDuration);
     		TextView averageDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_AverageCallDuration);
 
-    		if (callLogRepository != null)
+    		if (serviceBinder != null)
     		{	
     	    	int incomingCall = 0;
     			int outgoingCall = 0;
@@ -367,12 +367,12 @@ public class BearDialerProStatisticsActivity extends Activity
     			// the name-to-index map into the contact list.
     			if (displayName == null || "".equals(displayName))
     			{
-    				callHistory = callLogRepository.getCallLogManager().getRecords();	
+    				callHistory = serviceBinder.getCallLogManager().getRecords();	
     			}
     			else
     			{
-					HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-					ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+					HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+					ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 			
 		       		if (nameMap != null && communicationRecords != null && nameMap.containsKey(displayName))
 		    		{
@@ -527,7 +527,7 @@ public class BearDialerProStatisticsActivity extends Activity
         	{
         		case 1:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.CallsInLastYear));
@@ -552,7 +552,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					outs[i] = 0;
 	    				}
 	    				
-		    			ArrayList callRecords = callLogRepository.getCallLogManager().getRecords();
+		    			ArrayList callRecords = serviceBinder.getCallLogManager().getRecords();
 		    			if (callRecords != null)
 	    				{
 	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
@@ -636,7 +636,7 @@ public class BearDialerProStatisticsActivity extends Activity
         		// of counting calls.
         		case 2:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
 	    	    		format = new SimpleDateFormat("yyyy-MM");
 	    	    		headerText.setText(this.getString(R.string.DurationInLastYear));
@@ -655,7 +655,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					outs[i] = 0;
 						}
 	
-		    			ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
+		    			ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
 		    			if (incomingCallRecords != null)
 	    				{
 	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
@@ -721,13 +721,13 @@ public class BearDialerProStatisticsActivity extends Activity
         		}
            		case 3:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         	    		// The contacts are copied into a new list so that sorting here does not
         	    		// reorder the cached list behind the name-to-index map.
         	    		ArrayList allContactRecords = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByCalls));	    	    		
-		    	    	ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+		    	    	ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 		    	    	if (communicationRecords != null) 
 		    	    	{
 		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
@@ -817,11 +817,11 @@ public class BearDialerProStatisticsActivity extends Activity
          		}
            		case 4:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         	    		ArrayList allContactRecords2 = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByDuration));	    	    		
-		    	    	ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+		    	    	ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 		    	    	if (communicationRecords != null) 
 		    	    	{
 		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
@@ -903,7 +903,7 @@ public class BearDialerProStatisticsActivity extends Activity
          		}
            		case 5:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByCalls));
@@ -911,7 +911,7 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    	// This page ranks months across all history, not just the last year. Each
 		    	    	// key is a yyyy-MM string, so calls from the same month of different years
 		    	    	// stay separate.
-		    	    	ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
+		    	    	ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
@@ -1028,12 +1028,12 @@ public class BearDialerProStatisticsActivity extends Activity
         		}
            		case 6:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    		    		
-		    	    	ArrayList incomingCallRecords = callLogRepository.getCallLogManager().getRecords();
+		    	    	ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
@@ -1142,11 +1142,11 @@ public class BearDialerProStatisticsActivity extends Activity
         		}        		
            		case 7:
         		{
-        	    	if (callLogRepository != null && (displayName == null || "".equals(displayName)))
+        	    	if (serviceBinder != null && (displayName == null || "".equals(displayName)))
         	    	{
         	    		headerText.setText(this.getString(R.string.Top10CallsByDuration));
 		    		    		
-		    	    	ArrayList callRecords = callLogRepository.getCallLogManager().getRecords();
+		    	    	ArrayList callRecords = serviceBinder.getCallLogManager().getRecords();
 		    	    	ArrayList allCallRecords = new ArrayList();
 		    	    	
 		    			if (callRecords != null)
@@ -1232,7 +1232,7 @@ public class BearDialerProStatisticsActivity extends Activity
            		// contact's call history.
            		case 101:
         		{
-        	    	if (callLogRepository != null && displayName != null && !"".equals(displayName))
+        	    	if (serviceBinder != null && displayName != null && !"".equals(displayName))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.CallsInLastYear));
@@ -1252,8 +1252,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				}
 	    										    			
 		    			// 统计通话记录信息
-		    			HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+		    			HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1332,7 +1332,7 @@ public class BearDialerProStatisticsActivity extends Activity
         		}    
             	case 102:
         		{
-        	    	if (callLogRepository != null && displayName != null && !"".equals(displayName))
+        	    	if (serviceBinder != null && displayName != null && !"".equals(displayName))
         	    	{
 	    	    		format = new SimpleDateFormat("yyyy-MM");
 	    	    		headerText.setText(this.getString(R.string.DurationInLastYear));
@@ -1352,8 +1352,8 @@ public class BearDialerProStatisticsActivity extends Activity
 						}
 	
 		    			// 统计通话记录信息
-		    			HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+		    			HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1433,13 +1433,13 @@ public class BearDialerProStatisticsActivity extends Activity
         		}    
            		case 103:
         		{
-        	    	if (callLogRepository != null && displayName != null && !"".equals(displayName))
+        	    	if (serviceBinder != null && displayName != null && !"".equals(displayName))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByCalls));
 	    				
-	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 	    				
 	    				ArrayList incomingCallRecords = null;
 		    			
@@ -1561,13 +1561,13 @@ public class BearDialerProStatisticsActivity extends Activity
         		}  
             	case 104:
         		{
-        	    	if (callLogRepository != null && displayName != null && !"".equals(displayName))
+        	    	if (serviceBinder != null && displayName != null && !"".equals(displayName))
         	    	{
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    				    	    	
-	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 	    				
 	    				ArrayList incomingCallRecords = null;
 		    			
@@ -1696,15 +1696,15 @@ public class BearDialerProStatisticsActivity extends Activity
         		}    
            		case 105:
         		{
-        	    	if (callLogRepository != null && displayName != null && !"".equals(displayName))
+        	    	if (serviceBinder != null && displayName != null && !"".equals(displayName))
         	    	{
         	    		// Day precision is used here because each bar is a single call, labelled
         	    		// by its date.
         	    		format = new SimpleDateFormat("yyyy-MM-dd");
 	    	    		headerText.setText(this.getString(R.string.Top10CallsByDuration));
 		    			
-	    				HashMap nameMap = callLogRepository.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = callLogRepository.getCallLogManager().getGroups();
+	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
+		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
 	    				
 	    				ArrayList callRecords = null;
 		    			

@@ -56,7 +56,7 @@ public class BearDialerProTimelineActivity extends Activity  {
     ArrayList labels = new ArrayList();
     ArrayList records = new ArrayList();
     private Intent serviceIntent;
-    int inSmsColor2, inComingCallColor, inComingDurationColor;
+    int maxSmsCount, maxCallCount, maxDuration;
     int incomingCallColor = Color.rgb(235, 29, 82);
     int incomingDurationColor = Color.rgb(229, 33, 213);
     int inSmsColor = Color.rgb(255, 127, 14);

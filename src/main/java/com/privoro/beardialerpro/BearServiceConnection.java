@@ -24,13 +24,13 @@ class BearServiceConnection implements ServiceConnection {
 		activity.serviceProvider = ((ServiceBinder2) service);
 		if (activity.serviceProvider != null) {
 			activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-			activity.pendingText = BearDialerProService.appVersion;
+			activity.appVersion = BearDialerProService.appVersion;
 			activity.deviceId = BearDialerProService.deviceId;
 			activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
 			activity.imageCache = activity.serviceProvider.getImageCache();
-			activity.contactSetUtil = activity.serviceProvider.getContactCache();
-			activity.callLogSetUtil = activity.serviceProvider.getCallLogCache();
-			activity.smsConversationSetUtil = activity.serviceProvider.getSmsConversationCache();
+			activity.contactCache = activity.serviceProvider.getContactCache();
+			activity.callLogCache = activity.serviceProvider.getCallLogCache();
+			activity.smsConversationCache = activity.serviceProvider.getSmsConversationCache();
 			// Adapters created before the connection get the dial pad view here.
 			if (activity.callLogAdapter != null) {
 				activity.callLogAdapter.setImageCache(activity.imageCache);

@@ -22,16 +22,16 @@ class CallLogBackupClickListener implements View.OnClickListener {
   public void onClick(View v) {
     try {
       dialog.cancel();
-      if (callLog.callLogManager != null) {
+      if (callLog.serviceBinder != null) {
         // The cache is cleared first, so the reload and regroup start from empty.
-        callLog.callLogManager.getCallLogManager().clearCallLogs();
+        callLog.serviceBinder.getCallLogManager().clearCallLogs();
         long callId = Thread.currentThread().getId();
         CallLogManager.loadThreadId = callId;
-        callLog.callLogManager.getCallLogManager().loadCallLogs(true, callId, 
+        callLog.serviceBinder.getCallLogManager().loadCallLogs(true, callId, 
             com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
         // CallLogRefreshThread passes false here, this passes true. Unlike that thread, this sends
         // no broadcast.
-        callLog.callLogManager.getCallLogManager().buildGroups(
+        callLog.serviceBinder.getCallLogManager().buildGroups(
             com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog, true,
             callId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
       }

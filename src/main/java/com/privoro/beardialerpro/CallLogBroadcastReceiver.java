@@ -23,7 +23,7 @@ class CallLogBroadcastReceiver extends BroadcastReceiver {
       String action = intent.getAction();
       if ("com.privoro.beardialerpro.broadcast.action.update_sd_calllog".equals(action)) {
         // A negative count clears the label. For example, 12 is shown as "(12)".
-        int count = callLog.callLogManager.getCallLogManager().getCount();
+        int count = callLog.serviceBinder.getCallLogManager().getCount();
         if (count >= 0)
           callLog.clearBackupCallLogCount.setText("(" + count + ")");
         else

@@ -25,12 +25,12 @@ class CallLogDetailSurfaceCallback implements SurfaceHolder.Callback
 		    DebugLog.logDebug("BearDialerProCallLogDetailActivity", "surfaceChanged ###");
 		    
 		    // Here selectedIndex and pressedIndex hold the surface width and height.
-		    activity.selectedIndex = width;
-		    activity.pressedIndex = height;
-		    if (activity.selectedIndex > 0)
+		    activity.surfaceWidth = width;
+		    activity.surfaceHeight = height;
+		    if (activity.surfaceWidth > 0)
 		    {
 		        // This is integer division, so a width of 450 gives a scale of 2.0, not 2.25.
-		        activity.scale = activity.selectedIndex / 200;
+		        activity.scale = activity.surfaceWidth / 200;
 		    }
 		    else
 		    {
@@ -41,19 +41,19 @@ class CallLogDetailSurfaceCallback implements SurfaceHolder.Callback
 		    activity.menuWheelCanvas.getLocationOnScreen(location);
 		    // startIndex/endIndex receive the canvas position on screen, in the same space as the
 		    // raw touch coordinates.
-		    activity.startIndex = location[0];
-		    activity.endIndex = location[1];
+		    activity.screenX = location[0];
+		    activity.screenY = location[1];
 		    
-		    if (activity.selectedIndex > 0)
+		    if (activity.surfaceWidth > 0)
 		    {
                 // Example: with wheelRadius 40 and width 480, the padding is 60 and the centre is
                 // 240. wheelCenterX is then 180, wheelBounds spans 60..420, selectionBounds spans
                 // 230..250 and wheelCenterY is 160.
                 float wheelPadding = activity.wheelRadius * 1.5F;
-                float canvasCenter = activity.selectedIndex / 2;
+                float canvasCenter = activity.surfaceWidth / 2;
                 
                 activity.wheelCenterX = (canvasCenter - wheelPadding);
-                float wheelDiameter = activity.selectedIndex - wheelPadding;
+                float wheelDiameter = activity.surfaceWidth - wheelPadding;
                 activity.wheelBounds.set(wheelPadding, wheelPadding, wheelDiameter, wheelDiameter);
                 
                 float selectionPadding = activity.wheelRadius / 4.0F;

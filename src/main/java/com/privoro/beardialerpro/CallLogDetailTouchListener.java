@@ -64,7 +64,7 @@ class CallLogDetailTouchListener implements View.OnTouchListener
 					    	if (labelsNum > 0)
 					    	{
 					    		WheelMenuHelper.drawWheelMenu(activity, activity.wheelHolder, activity.wheelCenterX, activity.wheelCenterY, rawX, rawY, activity.wheelRadius, labelsNum, 
-					    									  activity.startIndex, activity.endIndex, activity.selectedIndex, activity.pressedIndex, activity.scale, 
+					    									  activity.screenX, activity.screenY, activity.surfaceWidth, activity.surfaceHeight, activity.scale, 
 					    									  activity.wheelPaint, activity.selectionPaint, activity.wheelBounds, activity.selectionBounds, activity.menuLabels, 
 					    									  activity.menuIcons, activity.cachedLabels, activity.cachedIcons);
 					    	}
@@ -80,7 +80,7 @@ class CallLogDetailTouchListener implements View.OnTouchListener
 						{
 						    int labelsNum = activity.menuLabels.size();
 						    // The hit test uses the coordinates of this UP event.
-						    int hitIdx = WheelMenuHelper.hitTestWheel(rawX, rawY, labelsNum, activity.startIndex, activity.endIndex, activity.selectedIndex, activity.pressedIndex, activity.wheelCenterX);
+						    int hitIdx = WheelMenuHelper.hitTestWheel(rawX, rawY, labelsNum, activity.screenX, activity.screenY, activity.surfaceWidth, activity.surfaceHeight, activity.wheelCenterX);
     					    		
 						    activity.performMenuAction(hitIdx);
 						}

@@ -32,8 +32,8 @@ class CallLogReceiver extends BroadcastReceiver {
 							"############## refresh when ACTION_CALLLOG_CHANGED");
 					this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,
 							BearDialerProCallLogDetailActivity.displayType, 0, -1);
-					if (this.activity.resumeState != null)
-						this.activity.resumeState.remove("BearDialerProCallLogDetailActivity");
+					if (this.activity.callLogCache != null)
+						this.activity.callLogCache.remove("BearDialerProCallLogDetailActivity");
 				}
 				return;
 			} else if ("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action)) {

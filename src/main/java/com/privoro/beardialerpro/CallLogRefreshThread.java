@@ -18,7 +18,7 @@ class CallLogRefreshThread extends Thread {
   @Override
   public void run() {
     try {
-      CallLogManager cacheData = callLog.callLogManager.getCallLogManager();
+      CallLogManager cacheData = callLog.serviceBinder.getCallLogManager();
       // With no cache, nothing is loaded and no broadcast is sent.
       if (cacheData != null) {
         long threadId = Thread.currentThread().getId();

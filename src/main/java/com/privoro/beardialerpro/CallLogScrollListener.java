@@ -38,7 +38,7 @@ class CallLogScrollListener implements AbsListView.OnScrollListener {
 							// handler as obj with what 129.
 							localMessage.what = 129;
 							localMessage.obj = str;
-							this.activity.wheelController.sendMessage(localMessage);
+							this.activity.handler.sendMessage(localMessage);
 						}
 					}
 				}

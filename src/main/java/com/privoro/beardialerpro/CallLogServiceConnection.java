@@ -27,7 +27,7 @@ class CallLogServiceConnection implements ServiceConnection {
 			// The date format is built once per connection from SettingsStore.dayFormat, and
 			// onScroll needs it to be non-null.
 			this.activity.timeFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-			this.activity.resumeState = this.activity.serviceBinder.getCallLogCache();
+			this.activity.callLogCache = this.activity.serviceBinder.getCallLogCache();
 			// The first redraw happens only once the service's stores are ready.
 			if (BearDialerProService.storesReady) {
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName,
@@ -42,7 +42,7 @@ class CallLogServiceConnection implements ServiceConnection {
 		// All three are cleared together, so the null checks on serviceBinder and timeFormat stop
 		// list actions and date hints.
 		this.activity.serviceBinder = null;
-		this.activity.resumeState = null;
+		this.activity.callLogCache = null;
 		this.activity.timeFormat = null;
 	}
 }

@@ -14,7 +14,7 @@ class CallLogServiceConnection2 implements ServiceConnection {
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
     // The binder is cast to ServiceBinder2, so any other binder type throws here.
-    callLog.callLogManager = (ServiceBinder2) service;
+    callLog.serviceBinder = (ServiceBinder2) service;
     // The refresh runs only after callLogManager has been set.
     callLog.refreshSettings();
   }
@@ -22,6 +22,6 @@ class CallLogServiceConnection2 implements ServiceConnection {
   @Override
   public void onServiceDisconnected(ComponentName name) {
     // Cleared on disconnect, so callers must check callLogManager for null.
-    callLog.callLogManager = null;
+    callLog.serviceBinder = null;
   }
 }

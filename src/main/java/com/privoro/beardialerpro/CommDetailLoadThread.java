@@ -46,9 +46,9 @@ class CommDetailLoadThread extends Thread
   @Override
   public void run() {
     try {
-      // minActivityType is reset here and then holds the total message count over all
+      // totalMessageCount is reset here and then holds the message count over all
       // conversations for the number.
-      BearDialerProCommDetailActivity.minActivityType = 0;
+      BearDialerProCommDetailActivity.totalMessageCount = 0;
       if (this.activity.commService != null) {
         SmsUtil smsDb = this.activity.commService.getSmsUtil();
         if (smsDb != null) {
@@ -57,12 +57,12 @@ class CommDetailLoadThread extends Thread
             for (ContactItem groupMessage : groupMessages) {
               if (groupMessage == null)
                 continue;
-              BearDialerProCommDetailActivity.minActivityType += groupMessage.getMessageCount();
+              BearDialerProCommDetailActivity.totalMessageCount += groupMessage.getMessageCount();
             }
           }
         }
       }
-      DebugLog.logDebug("BearDialerProCommDetailActivity", "### currDBMaxMsgCount = " + BearDialerProCommDetailActivity.minActivityType);
+      DebugLog.logDebug("BearDialerProCommDetailActivity", "### currDBMaxMsgCount = " + BearDialerProCommDetailActivity.totalMessageCount);
 
       // This id is compared with the activity's threadId so that a newer load can supersede this
       // one.
@@ -242,7 +242,7 @@ class CommDetailLoadThread extends Thread
             message.obj = commLogs;
             message.arg1 = this.arg1;
             message.arg2 = this.arg2;
-            this.activity.contactHelper.sendMessage(message);
+            this.activity.handler.sendMessage(message);
           }
         }
       }

@@ -36,7 +36,7 @@ class CommDetailScrollListener implements OnScrollListener {
                         // Code 129 is the one CommDetailHandler treats as scroll date hint text.
                         msg.what = 129;
                         msg.obj = timeString;
-                        activity.contactHelper.sendMessage(msg);
+                        activity.handler.sendMessage(msg);
                     }
                 }
             }

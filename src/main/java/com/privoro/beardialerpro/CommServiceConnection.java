@@ -23,11 +23,11 @@ class CommServiceConnection implements ServiceConnection {
         if (activity.commService != null) {
             // The date format exists only while connected. Without it the scroll hint stays idle.
             activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-            activity.spareStringS = BearDialerProService.appVersion;
+            activity.appVersion = BearDialerProService.appVersion;
             activity.deviceId = BearDialerProService.deviceId;
             activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
-            activity.secondCallbackRegistry = activity.commService.getSmsChatCache();
-            activity.firstCallbackRegistry = activity.commService.getCallLogCache();
+            activity.smsChatCache = activity.commService.getSmsChatCache();
+            activity.callLogCache = activity.commService.getCallLogCache();
             // Loading starts only after the fields above are set.
             activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
             activity.releaseCallbacks(false);

@@ -36,9 +36,9 @@ class ContactDetailBroadcastReceiver extends BroadcastReceiver
           activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
 
           // contactActivitySet is null until the service connects and again after it disconnects.
-          if (activity.contactActivitySet != null)
+          if (activity.contactCache != null)
           {
-            activity.contactActivitySet.remove("BearDialerProContactDetailActivity");
+            activity.contactCache.remove("BearDialerProContactDetailActivity");
           }
         }
       }

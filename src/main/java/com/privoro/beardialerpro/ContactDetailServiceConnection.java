@@ -33,7 +33,7 @@ class ContactDetailServiceConnection implements ServiceConnection
       activity.appVersion = BearDialerProService.appVersion;
       activity.deviceId = BearDialerProService.deviceId;
       activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
-      activity.contactActivitySet = activity.dialerService.getContactCache();
+      activity.contactCache = activity.dialerService.getContactCache();
 
       // The contact is loaded only while BearDialerProService.storesReady is true. Otherwise only
       // the fields above are set.
@@ -84,6 +84,6 @@ class ContactDetailServiceConnection implements ServiceConnection
   public void onServiceDisconnected(ComponentName name)
   {
     activity.dialerService = null;
-    activity.contactActivitySet = null;
+    activity.contactCache = null;
   }
 }

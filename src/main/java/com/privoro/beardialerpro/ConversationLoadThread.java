@@ -30,7 +30,7 @@ class ConversationLoadThread extends Thread {
 		this.lastVisible = lastVisible;
 	}
 	public void run() {
-        BearDialerProSmsDetailActivity.filterLimit = 0;
+        BearDialerProSmsDetailActivity.totalMessageCount = 0;
         if (activity.smsSession != null) {
 	        SmsUtil smsUtil = activity.smsSession.getSmsUtil();
 	        if (smsUtil != null) {
@@ -42,7 +42,7 @@ class ConversationLoadThread extends Thread {
 		                while (iter.hasNext()) {
 		                	ContactItem ci = (ContactItem)iter.next();
 		                	if (ci != null) {
-		                		BearDialerProSmsDetailActivity.filterLimit += ci.getMessageCount();
+		                		BearDialerProSmsDetailActivity.totalMessageCount += ci.getMessageCount();
 		                	}
 		                }
 		        }
@@ -51,7 +51,7 @@ class ConversationLoadThread extends Thread {
         
 		long id = Thread.currentThread().getId();
 		// a newer load replaces this id, which makes this one stop
-		BearDialerProSmsDetailActivity.lastConversationId = id;
+		BearDialerProSmsDetailActivity.loadThreadId = id;
 	    String TAG = "BearDialerProSmsConversationActivity";
 	    ArrayList<HashMap<String, Object>> listDataTmp = 
 	    		new ArrayList<HashMap<String, Object>>();
@@ -61,13 +61,13 @@ class ConversationLoadThread extends Thread {
 	    SmsUtil smsUtil = activity.smsSession.getSmsUtil();
 	    if (smsUtil == null) return;
 	    
-	    if (BearDialerProSmsDetailActivity.lastConversationId != id) {
+	    if (BearDialerProSmsDetailActivity.loadThreadId != id) {
 	    	DebugLog.logDebug(TAG, "###### Break ## in refreshSmsConversation()");
 	    	return;
 	    }
 	    
 	    SmsUtil.currReadThreadId = id;
-	    int originalSize = (int) BearDialerProSmsDetailActivity.filterLimit;
+	    int originalSize = (int) BearDialerProSmsDetailActivity.totalMessageCount;
 	    smsUtil.markAddressRead(activity, address);
 	    ArrayList<SmsItem> listSmsItem =
 	    		smsUtil.loadMessagesByAddress(address, this.startOffset,
@@ -95,7 +95,7 @@ class ConversationLoadThread extends Thread {
 				BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
 			java.util.Iterator<SmsItem> iter = listSmsItem.iterator();
 			while (iter.hasNext()) {
-				if (BearDialerProSmsDetailActivity.lastConversationId != id) {
+				if (BearDialerProSmsDetailActivity.loadThreadId != id) {
 					DebugLog.logDebug(TAG, "###### Break ## in refreshSmsConversation()");
 					return;
 				}
@@ -120,7 +120,7 @@ class ConversationLoadThread extends Thread {
 			msg.obj = listDataTmp;
 			msg.arg1 = this.firstVisible;
 			msg.arg2 = this.lastVisible;
-			activity.menuWheel.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 			DebugLog.logDebug(TAG, "after sending MESSAGE_WHAT_REFRESH_SMS_CONVERSATION_LISTVIEW, listDataTmp = " + listDataTmp.size());
 	    }
 	}

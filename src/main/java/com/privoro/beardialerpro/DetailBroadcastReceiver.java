@@ -30,8 +30,8 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                 if(BearDialerProService.callLogDetailVisible) {
                     DebugLog.logDebug("BearDialerProCommDetailActivity", "############## refresh when ACTION_CALLLOG_CHANGED");
                     activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
-                    if (activity.firstCallbackRegistry != null) {
-                        activity.firstCallbackRegistry.remove("BearDialerProCommDetailActivity");
+                    if (activity.callLogCache != null) {
+                        activity.callLogCache.remove("BearDialerProCommDetailActivity");
                     }
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed".equals(action)) {
@@ -40,8 +40,8 @@ class DetailBroadcastReceiver extends BroadcastReceiver {
                 if(BearDialerProService.callLogDetailVisible) {
                     DebugLog.logDebug("BearDialerProCommDetailActivity", "############## refresh when ACTION_SMS_CHAT_HISTORY_CHANGED");
                     activity.startCommDetailThread(BearDialerProCommDetailActivity.displayName, SettingsStore.integrateMsgLimit, 0, -1);
-                    if (activity.secondCallbackRegistry != null) {
-                        activity.secondCallbackRegistry.remove("BearDialerProCommDetailActivity");
+                    if (activity.smsChatCache != null) {
+                        activity.smsChatCache.remove("BearDialerProCommDetailActivity");
                     }
                 }
             } else if("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action)) {

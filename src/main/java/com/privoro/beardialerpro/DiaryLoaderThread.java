@@ -81,15 +81,15 @@ class DiaryLoaderThread extends Thread
         // If any step of the lookup is missing (service, key, map entry or record), calls stays
         // null and nothing is grouped.
         if (
-                this.activity.calendarPage != null
+                this.activity.serviceBinder != null
                 &&
                 this.targetKey != null
                 &&
                 !"".equals(this.targetKey)
         )
         {
-            HashMap indexMap = this.activity.calendarPage.getCallLogManager().getIndexByName();
-            ArrayList recordList = this.activity.calendarPage.getCallLogManager().getGroups();
+            HashMap indexMap = this.activity.serviceBinder.getCallLogManager().getIndexByName();
+            ArrayList recordList = this.activity.serviceBinder.getCallLogManager().getGroups();
             if (
                     indexMap != null
                     &&

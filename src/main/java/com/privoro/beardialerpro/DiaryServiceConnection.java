@@ -21,11 +21,11 @@ class DiaryServiceConnection implements ServiceConnection {
         try {
             // The binder is cast to the local service binder. Everything below runs only when the
             // result is non-null.
-            this.activity.calendarPage = (ServiceBinder2) service;
-            if (this.activity.calendarPage != null) {
-                this.activity.tempName = BearDialerProService.appVersion;
-                this.activity.tempNumber = BearDialerProService.deviceId;
-                this.activity.tempMonth = BearDialerProService.hashedDeviceId;
+            this.activity.serviceBinder = (ServiceBinder2) service;
+            if (this.activity.serviceBinder != null) {
+                this.activity.appVersion = BearDialerProService.appVersion;
+                this.activity.deviceId = BearDialerProService.deviceId;
+                this.activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
                 // Both formats are rebuilt from the current settings on every connect and dropped
                 // on disconnect.
                 this.activity.monthLabelFormat = BearActivityHelper.createDateFormat(
@@ -51,7 +51,7 @@ class DiaryServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared together so nothing keeps using formats from a session whose service is gone.
-        this.activity.calendarPage = null;
+        this.activity.serviceBinder = null;
         this.activity.monthLabelFormat = null;
         this.activity.timeFormat = null;
     }

@@ -49,8 +49,8 @@ class LoadDataThread extends Thread {
 									integer.intValue()))
 						integer = (Integer) iterator.next();
 				}
-				if (owner.outer.activity.resumeState != null) {
-					owner.outer.activity.resumeState.add("BearDialerProActivity");
+				if (owner.outer.activity.callLogCache != null) {
+					owner.outer.activity.callLogCache.add("BearDialerProActivity");
 				}
 				
 				// 删除后重新加载数据
@@ -67,7 +67,7 @@ class LoadDataThread extends Thread {
 				message.what = 123;
 				message.arg1 = 0;
 				message.arg2 = 0;
-				owner.outer.activity.wheelController.sendMessage(message);
+				owner.outer.activity.handler.sendMessage(message);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -17,9 +17,9 @@ class MessageServiceConnection implements ServiceConnection {
    */
   public void onServiceConnected(ComponentName componentName, IBinder binder) {
     this.message.settingsHolder = ((ServiceBinder2)binder);
-    this.message.cachedTitle = BearDialerProService.appVersion;
-    this.message.cachedLabel = BearDialerProService.deviceId;
-    this.message.cachedRingtone = BearDialerProService.hashedDeviceId;
+    this.message.appVersion = BearDialerProService.appVersion;
+    this.message.deviceId = BearDialerProService.deviceId;
+    this.message.hashedDeviceId = BearDialerProService.hashedDeviceId;
     this.message.refreshViews();
   }
   

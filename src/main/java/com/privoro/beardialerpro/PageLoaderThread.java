@@ -20,7 +20,7 @@ class PageLoaderThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		if (activity.callLogRepository != null) {
+		if (activity.serviceBinder != null) {
 			View overallView = activity.createTableView(pageFilter);
 			if (overallView != null) {
 				activity.loadedItems.add(overallView);

@@ -18,26 +18,26 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         try {
             DebugLog.logDebug("BearDialerProCommDetailActivity", "surfaceChanged ###");
             // firstVisibleIndex holds the surface width and lastVisibleIndex its height.
-            activity.firstVisibleIndex = width;
-            activity.lastVisibleIndex = height;
-            if (activity.firstVisibleIndex > 0) {
+            activity.surfaceWidth = width;
+            activity.surfaceHeight = height;
+            if (activity.surfaceWidth > 0) {
                 // Scale is width / 200, so width 400 gives 2. A zero width falls back to 2.
-                activity.scaleFactor = activity.firstVisibleIndex / 200;
+                activity.scaleFactor = activity.surfaceWidth / 200;
             } else {
                 activity.scaleFactor = 2.0f;
             }
             int[] location = new int[2];
             activity.menuWheelSurface.getLocationOnScreen(location);
             // Screen position of the surface, used with raw touch coordinates.
-            activity.dateFormatKeyI = location[0];
-            activity.timeFormatKeyJ = location[1];
-            if (activity.firstVisibleIndex > 0) {
+            activity.screenX = location[0];
+            activity.screenY = location[1];
+            if (activity.surfaceWidth > 0) {
                 // Example with width 400 and iconSize 40: margin 60, center 200, spareFloatQ 140,
                 // content rect 60..340, clip rect 190..210, wheelRadius 120.
                 float margin = activity.iconSize * 1.5f;
-                float wheelSize = (float) (activity.firstVisibleIndex / 2);
-                activity.spareFloatQ = wheelSize - margin;
-                activity.contentRect.set(margin, margin, activity.firstVisibleIndex - margin, activity.firstVisibleIndex - margin);
+                float wheelSize = (float) (activity.surfaceWidth / 2);
+                activity.arcRadius = wheelSize - margin;
+                activity.contentRect.set(margin, margin, activity.surfaceWidth - margin, activity.surfaceWidth - margin);
                 float clipSize = activity.iconSize / 4.0f;
                 activity.clipRect.set(wheelSize - clipSize, wheelSize - clipSize, wheelSize + clipSize, clipSize + wheelSize);
                 activity.wheelRadius = (wheelSize - margin) - (activity.iconSize / 2.0f);

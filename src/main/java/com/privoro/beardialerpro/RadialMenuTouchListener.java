@@ -47,11 +47,11 @@ class RadialMenuTouchListener implements View.OnTouchListener {
                                         rawX,
                                         rawY,
                                         labelCount,
-                                        activity.dateFormatKeyI,
-                                        activity.timeFormatKeyJ,
-                                        activity.firstVisibleIndex,
-                                        activity.lastVisibleIndex,
-                                        activity.spareFloatQ
+                                        activity.screenX,
+                                        activity.screenY,
+                                        activity.surfaceWidth,
+                                        activity.surfaceHeight,
+                                        activity.arcRadius
                                 );
                                 activity.handleMenuAction(selectedIndex);
                             }
@@ -74,16 +74,16 @@ class RadialMenuTouchListener implements View.OnTouchListener {
                                 WheelMenuHelper.drawWheelMenu(
                                         activity,
                                         activity.surfaceHolder,
-                                        activity.spareFloatQ,
+                                        activity.arcRadius,
                                         activity.wheelRadius,
                                         rawX,
                                         rawY,
                                         activity.iconSize,
                                         labelCount,
-                                        activity.dateFormatKeyI,
-                                        activity.timeFormatKeyJ,
-                                        activity.firstVisibleIndex,
-                                        activity.lastVisibleIndex,
+                                        activity.screenX,
+                                        activity.screenY,
+                                        activity.surfaceWidth,
+                                        activity.surfaceHeight,
                                         activity.scaleFactor,
                                         activity.textPaint,
                                         activity.borderPaint,

@@ -34,8 +34,8 @@ class RemoveCallLogThread extends Thread {
                         parent.parent.activity.commService.getCallLogManager().deleteCallLog(id);
                     }
                 }
-                if (parent.parent.activity.firstCallbackRegistry != null) {
-                    parent.parent.activity.firstCallbackRegistry.add("BearDialerProActivity");
+                if (parent.parent.activity.callLogCache != null) {
+                    parent.parent.activity.callLogCache.add("BearDialerProActivity");
                 }
                 // The current thread id is stored in loadThreadId and passed to both load calls.
                 long threadId = Thread.currentThread().getId();
@@ -50,7 +50,7 @@ class RemoveCallLogThread extends Thread {
                 message.what = 127;
                 message.arg1 = 0;
                 message.arg2 = 0;
-                parent.parent.activity.contactHelper.sendMessage(message);
+                parent.parent.activity.handler.sendMessage(message);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -38,7 +38,7 @@ class RemoveSmsThread extends Thread {
                 message.what = 127;
                 message.arg1 = 0;
                 message.arg2 = 0;
-                parent.parent.activity.contactHelper.sendMessage(message);
+                parent.parent.activity.handler.sendMessage(message);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -32,7 +32,7 @@ class RemoveSmsThread2 extends Thread {
                 menuMsg.what = 124;
                 menuMsg.arg1 = 0;
                 menuMsg.arg2 = 0;
-                this.parent.parent.activity.menuWheel.sendMessage(menuMsg);
+                this.parent.parent.activity.handler.sendMessage(menuMsg);
             }
         }
         catch (Exception ex) {

@@ -29,7 +29,7 @@ class ResetCommListListener implements View.OnClickListener {
             }
             // The reload happens only when selectedActivityType lies strictly between 0 and
             // minActivityType. It passes -1 as the limit instead of integrateMsgLimit.
-            if(BearDialerProCommDetailActivity.selectedActivityType > 0 && BearDialerProCommDetailActivity.selectedActivityType < BearDialerProCommDetailActivity.minActivityType) {
+            if(BearDialerProCommDetailActivity.messageLimit > 0 && BearDialerProCommDetailActivity.messageLimit < BearDialerProCommDetailActivity.totalMessageCount) {
                 activity.commItems.clear();
                 // The adapter is told right after clear, so it stops showing the removed items
                 // before the reload starts.

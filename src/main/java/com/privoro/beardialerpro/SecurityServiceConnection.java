@@ -14,9 +14,9 @@ class SecurityServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		settings.settingsHolder = (ServiceBinder2) service;
-		settings.cachedPassword = BearDialerProService.appVersion;
-		settings.cachedHint = BearDialerProService.deviceId;
-		settings.cachedSecret = BearDialerProService.hashedDeviceId;
+		settings.appVersion = BearDialerProService.appVersion;
+		settings.deviceId = BearDialerProService.deviceId;
+		settings.hashedDeviceId = BearDialerProService.hashedDeviceId;
 		settings.refreshIcons();
 	}
 	

@@ -16,9 +16,9 @@ class SettingServiceConnection implements ServiceConnection {
         // All fields are set before refreshSettings, so the refresh sees the bound service and the
         // ids.
         this.activity.serviceHelper = (ServiceBinder2) service;
-        this.activity.extraStringOne = BearDialerProService.appVersion;
-        this.activity.extraStringThree = BearDialerProService.deviceId;
-        this.activity.extraStringTwo = BearDialerProService.hashedDeviceId;
+        this.activity.appVersion = BearDialerProService.appVersion;
+        this.activity.deviceId = BearDialerProService.deviceId;
+        this.activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
         this.activity.refreshSettings();
     }
 

@@ -77,7 +77,7 @@ class SettingsClickListener implements View.OnClickListener {
                     break;
                 case R.id.RelativeLayout_Setting_About:
                     // Shows the same about window as a long press on this row.
-                    BearActivityHelper.showAboutWindow(this.activity, this.activity.extraStringOne, this.activity.extraStringTwo);
+                    BearActivityHelper.showAboutWindow(this.activity, this.activity.appVersion, this.activity.hashedDeviceId);
                     break;
                 case R.id.RelativeLayout_Setting_Discount:
                     BearActivityHelper.openDiscountPage(this.activity);

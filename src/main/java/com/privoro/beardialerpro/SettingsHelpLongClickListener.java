@@ -67,7 +67,7 @@ class SettingsHelpLongClickListener implements View.OnLongClickListener {
                     break;
                 case R.id.RelativeLayout_Setting_About:
                     // Shows the same about window as a plain click on this row.
-                    BearActivityHelper.showAboutWindow(this.activity, this.activity.extraStringOne, this.activity.extraStringTwo);
+                    BearActivityHelper.showAboutWindow(this.activity, this.activity.appVersion, this.activity.hashedDeviceId);
                     break;
                 case R.id.RelativeLayout_Setting_Discount:
                     BearActivityHelper.showInfoWindow(this.activity, this.activity.getString(R.string.DiscountAndRefund), this.activity.getString(R.string.DiscountAndRefundInfo));

@@ -43,8 +43,8 @@ class SmsDetailActionReceiver extends BroadcastReceiver {
                 if (BearDialerProService.smsChatActivityVisible) {
                     DebugLog.logDebug("BearDialerProSmsConversationActivity", "############## refresh when ACTION_SMS_CHAT_HISTORY_CHANGED");
                     this.activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, BearDialerProSmsDetailActivity.refreshLimit, 0, -1);
-                    if (this.activity.pendingActions != null) {
-                        this.activity.pendingActions.remove("BearDialerProSmsConversationActivity");
+                    if (this.activity.smsChatCache != null) {
+                        this.activity.smsChatCache.remove("BearDialerProSmsConversationActivity");
                     }
                 }
             }

@@ -17,7 +17,7 @@ class SmsDetailScrollListener implements AbsListView.OnScrollListener {
 
     /**
      * While the scroll hint is visible, formats the date of the first visible row (arg1) and sends
-     * it to menuWheel as message 129, which sets the hint text.
+     * it to the handler as message 129, which sets the hint text.
      */
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2,
@@ -40,7 +40,7 @@ class SmsDetailScrollListener implements AbsListView.OnScrollListener {
                             Message hintmsg = new Message();
                             hintmsg.what = 129;
                             hintmsg.obj = dateStr;
-                            activity.menuWheel.sendMessage(hintmsg);
+                            activity.handler.sendMessage(hintmsg);
                         }
                     }
                 }

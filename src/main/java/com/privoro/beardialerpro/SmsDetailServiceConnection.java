@@ -25,7 +25,7 @@ class SmsDetailServiceConnection implements ServiceConnection {
         activity.smsSession = (ServiceBinder2) service;
         if (activity.smsSession != null) {
             activity.dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-            activity.pendingActions = activity.smsSession.getSmsChatCache();
+            activity.smsChatCache = activity.smsSession.getSmsChatCache();
             if (BearDialerProService.storesReady) {
                 activity.refreshSmsConversation2(BearDialerProSmsDetailActivity.smsDisplayName, 100, 0,
                         -1);

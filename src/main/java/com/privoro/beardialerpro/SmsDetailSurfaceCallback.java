@@ -23,12 +23,12 @@ class SmsDetailSurfaceCallback implements SurfaceHolder.Callback {
         try {
             DebugLog.logDebug("BearDialerProSmsConversationActivity",
                     "surfaceChanged ###");
-            activity.wheelLastIndex = arg3;
-            activity.wheelStartIndex = arg4;
-            if (activity.wheelLastIndex > 0) {
+            activity.surfaceWidth = arg3;
+            activity.surfaceHeight = arg4;
+            if (activity.surfaceWidth > 0) {
                 // A width of 400 gives scale 2, the same as the fallback used when the width is
                 // zero.
-                activity.wheelScale = activity.wheelLastIndex / 200;
+                activity.wheelScale = activity.surfaceWidth / 200;
             } else {
                 activity.wheelScale = 2.0F;
             }
@@ -36,22 +36,22 @@ class SmsDetailSurfaceCallback implements SurfaceHolder.Callback {
             // Keeps the canvas position in screen coordinates, the same space as the raw touch
             // points.
             activity.menuWheelCanvas.getLocationOnScreen(originPosition);
-            activity.wheelOriginX = originPosition[0];
-            activity.wheelFocus = originPosition[1];
+            activity.screenX = originPosition[0];
+            activity.screenY = originPosition[1];
 
-            if (activity.wheelLastIndex > 0) {
+            if (activity.surfaceWidth > 0) {
                 // Both bounds are squares sized from the width alone. With width 400 and iconSize
                 // 40, the threshold is 60, the centre 200, touchStartY 140, wheelBounds 60..340,
                 // inner bounds 190..210 and touchStartAngle 120.
                 float iconThreshold = activity.iconSize * 1.5F;
-                float wheelIndexy = activity.wheelLastIndex / 2;
-                activity.touchStartY = wheelIndexy - iconThreshold;
+                float wheelIndexy = activity.surfaceWidth / 2;
+                activity.arcRadius = wheelIndexy - iconThreshold;
                 activity.wheelBounds.set(iconThreshold, iconThreshold,
-                        activity.wheelLastIndex - iconThreshold, activity.wheelLastIndex - iconThreshold);
+                        activity.surfaceWidth - iconThreshold, activity.surfaceWidth - iconThreshold);
                 float innerRadius = activity.iconSize / 4.0F;
                 activity.wheelInnerBounds.set(wheelIndexy - innerRadius, wheelIndexy - innerRadius,
                         wheelIndexy + innerRadius, wheelIndexy + innerRadius);
-                activity.touchStartAngle = wheelIndexy - iconThreshold - activity.iconSize / 2.0F;
+                activity.arrowRadius = wheelIndexy - iconThreshold - activity.iconSize / 2.0F;
             }
             if (activity.menuLabels != null) {
                 WheelMenuHelper.fillWheelTable(activity.pendingSmsMaps, activity.pendingLabels,

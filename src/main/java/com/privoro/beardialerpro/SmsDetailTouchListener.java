@@ -53,8 +53,8 @@ class SmsDetailTouchListener implements View.OnTouchListener {
                             WheelMenuHelper.clearSurface(activity.surfaceHolder);
                             if (activity.menuLabels != null) {
                                 int size = activity.menuLabels.size();
-                                int hitTestItemIndex = WheelMenuHelper.hitTestWheel(rawX, rawY, size, activity.wheelOriginX,
-                                        activity.wheelFocus, activity.wheelLastIndex, activity.wheelStartIndex, activity.touchStartY);
+                                int hitTestItemIndex = WheelMenuHelper.hitTestWheel(rawX, rawY, size, activity.screenX,
+                                        activity.screenY, activity.surfaceWidth, activity.surfaceHeight, activity.arcRadius);
                                 activity.handleContextMenuAction(hitTestItemIndex);
                             }
                         }
@@ -75,10 +75,10 @@ class SmsDetailTouchListener implements View.OnTouchListener {
                                 int countLabels = activity.menuLabels.size();
                                 if (countLabels > 0) {
                                     WheelMenuHelper.drawWheelMenu(activity, activity.surfaceHolder,
-                                            activity.touchStartY,
-                                            activity.touchStartAngle, rawX, rawY,
-                                            activity.iconSize, countLabels, activity.wheelOriginX,
-                                            activity.wheelFocus, activity.wheelLastIndex, activity.wheelStartIndex, activity.wheelScale, activity.fillPaint, activity.strokePaint,
+                                            activity.arcRadius,
+                                            activity.arrowRadius, rawX, rawY,
+                                            activity.iconSize, countLabels, activity.screenX,
+                                            activity.screenY, activity.surfaceWidth, activity.surfaceHeight, activity.wheelScale, activity.fillPaint, activity.strokePaint,
                                             activity.wheelBounds, activity.wheelInnerBounds,
                                             activity.menuLabels, activity.menuIcons, activity.pendingSmsMaps, activity.pendingLabels);
                                 }

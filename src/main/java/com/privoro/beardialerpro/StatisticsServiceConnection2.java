@@ -11,7 +11,7 @@ class StatisticsServiceConnection2 implements ServiceConnection {
 	}
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        activity.callLogRepository = (ServiceBinder2) service;
+        activity.serviceBinder = (ServiceBinder2) service;
         // A name requested before the service connected is loaded now, kept as lastDisplayName,
         // and cleared so that a later reconnect does not load it again.
         if (BearDialerProStatisticsActivity.displayName != null) {
@@ -23,6 +23,6 @@ class StatisticsServiceConnection2 implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName className) {
-        activity.callLogRepository = null;
+        activity.serviceBinder = null;
     }
 }

@@ -21,12 +21,12 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 		DebugLog.logDebug("BearDialerProActivity", "surfaceChanged ###");
 		// The callback passes format, width and height, so the offsets hold the surface width and
 		// height.
-		this.activity.wheelOffsetX = paramInt2;
-		this.activity.wheelOffsetY = paramInt3;
+		this.activity.surfaceWidth = paramInt2;
+		this.activity.surfaceHeight = paramInt3;
 		float f;
 		float f1;
-		if (this.activity.wheelOffsetX > 0) {
-			this.activity.wheelScale = (this.activity.wheelOffsetX / 200);
+		if (this.activity.surfaceWidth > 0) {
+			this.activity.wheelScale = (this.activity.surfaceWidth / 200);
 		} else {
 			// A zero width leaves the scale at 2.0 and skips the bounds below.
 			this.activity.wheelScale = 2.0F;
@@ -34,18 +34,18 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 		int[] arrayOfInt = new int[2];
 		this.activity.menuWheelSurface.getLocationOnScreen(arrayOfInt);
 		// Index 0 is the surface's screen x and index 1 its screen y.
-		this.activity.wheelStartIndex = arrayOfInt[0];
-		this.activity.wheelEndIndex = arrayOfInt[1];
+		this.activity.screenX = arrayOfInt[0];
+		this.activity.screenY = arrayOfInt[1];
 
 		// 根据宽度计算滚轮各区域的边界
-		if (this.activity.wheelOffsetX > 0) {
-			f = 1.5F * this.activity.slideBarRadius;
-			f1 = this.activity.wheelOffsetX / 2;
-			this.activity.slideBarWidth = (f1 - f);
-			this.activity.wheelBounds.set(f, f, this.activity.wheelOffsetX - f, this.activity.wheelOffsetX - f);
-			float f2 = this.activity.slideBarRadius / 4.0F;
+		if (this.activity.surfaceWidth > 0) {
+			f = 1.5F * this.activity.iconSize;
+			f1 = this.activity.surfaceWidth / 2;
+			this.activity.arcRadius = (f1 - f);
+			this.activity.wheelBounds.set(f, f, this.activity.surfaceWidth - f, this.activity.surfaceWidth - f);
+			float f2 = this.activity.iconSize / 4.0F;
 			this.activity.wheelClipBounds.set(f1 - f2, f1 - f2, f1 + f2, f2 + f1);
-			this.activity.slideBarHeight = (f1 - f - this.activity.slideBarRadius / 2.0F);
+			this.activity.arrowRadius = (f1 - f - this.activity.iconSize / 2.0F);
 		}
 
 		// The wheel table is filled only once menu titles exist.

@@ -45,8 +45,8 @@ class SwipeTouchListener implements View.OnTouchListener {
 
                             if (activity.menuTitles != null) {
                                 int menuSize = activity.menuTitles.size();
-                                int index = WheelMenuHelper.hitTestWheel(rawX, rawY, menuSize, activity.wheelStartIndex, activity.wheelEndIndex,
-                                        activity.wheelOffsetX, activity.wheelOffsetY, activity.slideBarWidth);
+                                int index = WheelMenuHelper.hitTestWheel(rawX, rawY, menuSize, activity.screenX, activity.screenY,
+                                        activity.surfaceWidth, activity.surfaceHeight, activity.arcRadius);
                                 // The hit-test index is passed to handleMenuWheel unchanged, then
                                 // currentTab is reset to -1.
                                 activity.handleMenuWheel(index);
@@ -79,10 +79,10 @@ class SwipeTouchListener implements View.OnTouchListener {
                             if (activity.menuTitles != null) {
                                 int menuSize = activity.menuTitles.size();
                                 if (menuSize > 0) {
-                                    WheelMenuHelper.drawWheelMenu(activity, activity.surfaceHolder, activity.slideBarWidth, activity.slideBarHeight, rawX, rawY,
-                                            activity.slideBarRadius, menuSize,
-                                            activity.wheelStartIndex, activity.wheelEndIndex,
-                                            activity.wheelOffsetX, activity.wheelOffsetY,
+                                    WheelMenuHelper.drawWheelMenu(activity, activity.surfaceHolder, activity.arcRadius, activity.arrowRadius, rawX, rawY,
+                                            activity.iconSize, menuSize,
+                                            activity.screenX, activity.screenY,
+                                            activity.surfaceWidth, activity.surfaceHeight,
                                             activity.wheelScale,
                                             activity.bluePaint, activity.grayPaint,
                                             activity.wheelBounds, activity.wheelClipBounds,

@@ -151,9 +151,9 @@ class TimelineLoaderThread extends Thread {
 
             // These three fields hold counts and sums, not colours; each ends as the largest value
             // of its pair over all months. Counts 3/7 in one month and 5/2 in another give 7.
-            activity.inComingCallColor = 0;
-            activity.inComingDurationColor = 0;
-            activity.inSmsColor2 = 0;
+            activity.maxCallCount = 0;
+            activity.maxDuration = 0;
+            activity.maxSmsCount = 0;
             int initialIndex = 0;
             
             // With no timestamps at all, nothing is added to labels or records and initialIndex
@@ -187,25 +187,25 @@ class TimelineLoaderThread extends Thread {
                             BoxBounds b = (BoxBounds) result.get(currentKey);
                             activity.records.add(b);
 
-                            if (b.getIncomingCallCount() > activity.inComingCallColor) {
-                                activity.inComingCallColor = b.getIncomingCallCount();
+                            if (b.getIncomingCallCount() > activity.maxCallCount) {
+                                activity.maxCallCount = b.getIncomingCallCount();
                             }
-                            if (b.getOutgoingCallCount() > activity.inComingCallColor) {
-                                activity.inComingCallColor = b.getOutgoingCallCount();
-                            }
-
-                            if (b.getIncomingDuration() > activity.inComingDurationColor) {
-                                activity.inComingDurationColor = b.getIncomingDuration();
-                            }
-                            if (b.getOutgoingDuration() > activity.inComingDurationColor) {
-                                activity.inComingDurationColor = b.getOutgoingDuration();
+                            if (b.getOutgoingCallCount() > activity.maxCallCount) {
+                                activity.maxCallCount = b.getOutgoingCallCount();
                             }
 
-                            if (b.getReceivedSmsCount() > activity.inSmsColor2) {
-                                activity.inSmsColor2 = b.getReceivedSmsCount();
+                            if (b.getIncomingDuration() > activity.maxDuration) {
+                                activity.maxDuration = b.getIncomingDuration();
                             }
-                            if (b.getSentSmsCount() > activity.inSmsColor2) {
-                                activity.inSmsColor2 = b.getSentSmsCount();
+                            if (b.getOutgoingDuration() > activity.maxDuration) {
+                                activity.maxDuration = b.getOutgoingDuration();
+                            }
+
+                            if (b.getReceivedSmsCount() > activity.maxSmsCount) {
+                                activity.maxSmsCount = b.getReceivedSmsCount();
+                            }
+                            if (b.getSentSmsCount() > activity.maxSmsCount) {
+                                activity.maxSmsCount = b.getSentSmsCount();
                             }
                         } else {
                             // Months without activity still get an all-zero entry so the indexes
@@ -226,7 +226,7 @@ class TimelineLoaderThread extends Thread {
             }
             // The view is built on this thread and only added to the layout by TimelineHandler.
             activity.timelineView = new TimelineView(activity, activity.labels, activity.records,
-                        activity.inComingCallColor, activity.inComingDurationColor, activity.inSmsColor2,
+                        activity.maxCallCount, activity.maxDuration, activity.maxSmsCount,
                         activity.incomingCallColor, activity.outgoingCallColor, activity.incomingDurationColor, activity.outgoingDurationColor, activity.inSmsColor, activity.outSmsColor, 
                         initialIndex);
             activity.timelineView.setDrawIncomingCalls(SettingsStore.isDrawIncomingCalls);
