@@ -211,11 +211,11 @@ public class BearDialerProSendSmsActivity extends Activity {
 		try{
 			String body= bodyEdit.getText().toString();
 			
-			// The count reads "a/b": a comes from AppUtils.countSmsParts and b is the number of
-			// parts SmsManager would split the text into. For example, 200 plain GSM characters
-			// give 2 parts.
+			// The count reads "a/b": a comes from AppUtils.remainingCharsInSmsPart and b is the
+			// number of parts SmsManager would split the text into. For example, 200 plain GSM
+			// characters give 2 parts.
 			if(smsManager != null){
-				countView.setText(AppUtils.countSmsParts(body) + 
+				countView.setText(AppUtils.remainingCharsInSmsPart(body) + 
 						"/" + smsManager.divideMessage(body).size());
 			}
 			else{

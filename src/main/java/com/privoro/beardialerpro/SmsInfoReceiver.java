@@ -64,7 +64,7 @@ class SmsInfoReceiver extends BroadcastReceiver
 	        		SmsUtil mSmsUtil = activity.dialerService.getSmsUtil();
 	        		if(mSmsUtil != null)
 	        		{
-	        			HashMap contactNamesMap = mSmsUtil.getContactNames();
+	        			HashMap contactNamesMap = mSmsUtil.getConversationsById();
 	        			if(contactNamesMap != null)
 	        			{
 	        				String keyId = String.valueOf(BearDialerProSendSmsActivity.currThreadId);

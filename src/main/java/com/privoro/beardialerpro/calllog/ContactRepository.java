@@ -70,9 +70,9 @@ public class ContactRepository {
      */
     final String[] phoneProjection;;
 
-    private BopomofoDictionary callback;
+    private BopomofoDictionary bopomofoDictionary;
 
-    public ContactRepository(Context context,boolean replacePrefix , BopomofoDictionary callback) {
+    public ContactRepository(Context context,boolean replacePrefix , BopomofoDictionary bopomofoDictionary) {
         { phoneProjection = new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -89,7 +89,7 @@ public class ContactRepository {
         this.numberHelper = new PhoneLocator(context);
         this.pinyinByName = new HashMap<String, String>();
         this.sectionIndex = new HashMap<String, Integer>();
-        this.callback = callback;
+        this.bopomofoDictionary = bopomofoDictionary;
         // The first load is tagged with the constructing thread's id and runs synchronously, so
         // the maps are filled when the constructor returns.
         loadingThreadId  = Thread.currentThread().getId();
@@ -734,7 +734,7 @@ public class ContactRepository {
 								ae.setKeyDigits(regular);
 								if (numbers != null) numbers.add(ae);
 
-                                String tmp = callback.convert(displayName);
+                                String tmp = bopomofoDictionary.convert(displayName);
                                 if (tmp != null) {
                                     tmp = tmp.replace(" ", "").replace("-", "");
                                     regular = T9Tables.toKeyDigits(tmp);

@@ -51,14 +51,14 @@ public class SmsUtil {
     private Context context;
     private ContentResolver contentResolver;
     private HashMap conversationMap;			// ContactItem.id ==> ContactItem
-    private HashMap contactNames;				// canonical address id ==> address
+    private HashMap addressById;				// canonical address id ==> address
     private HashMap conversationsByAddress;		// ContactItem.displayName ==> Set<ContactItem: same name, diff thread id>
     private HashMap conversationsByNumber;		// ContactItem.normalizedNumber ==> Set<ContactItem: same number, diff thread id>
     private String[] partProjection;
     private ArrayList conversationList;
     private ArrayList unusedList;
     private boolean hasUnread;
-    private ContactRepository resolver;
+    private ContactRepository contactRepository;
     /**
      * Static, so a pending address set through one instance applies to all of them.
      */
@@ -69,7 +69,7 @@ public class SmsUtil {
     private final String[] addressProjection = {"_id", "address"};
     private final String[] conversationProjection = {"_id", "date", "message_count", "recipient_ids", "read", "type"};
 
-    public SmsUtil(Context context, ContactRepository resolver, boolean useSeparators) {
+    public SmsUtil(Context context, ContactRepository contactRepository, boolean useSeparators) {
         conversationsUri = Uri.parse("content://mms-sms/conversations?simple=true");
         canonicalAddressesUri = Uri.parse("content://mms-sms/canonical-addresses");
         smsUri = Uri.parse("content://sms");
@@ -87,9 +87,9 @@ public class SmsUtil {
         hasUnread = false;
         pendingIds = new HashSet();
         this.context = context;
-        this.resolver = resolver;
+        this.contactRepository = contactRepository;
         contentResolver = this.context.getContentResolver();
-        contactNames = new HashMap();
+        addressById = new HashMap();
         // Claims the conversation token for the constructing thread, so the load below runs unless
         // another thread claims it first.
         currReadConversationThreadId = Thread.currentThread().getId();
@@ -459,13 +459,13 @@ public class SmsUtil {
         Cursor cCur = null;
         try {
             // The map is cleared first; if the query throws, it stays empty or partly filled.
-            contactNames.clear();
+            addressById.clear();
             cCur = contentResolver.query(canonicalAddressesUri, addressProjection, null,
                     null, null);
             while (cCur.moveToNext()) {
                 String id = cCur.getString(0);
                 String name = cCur.getString(1);
-                contactNames.put(id, name);
+                addressById.put(id, name);
             }
             cCur.close();
             notifyAll();
@@ -663,12 +663,12 @@ public class SmsUtil {
                 // recipient_ids is used whole as a canonical address key. A thread with several
                 // recipients has a space-separated list that matches no key, so it keeps the error
                 // text as its number and an empty name.
-                if (contactNames.containsKey(address_id)) {
+                if (addressById.containsKey(address_id)) {
                     // Dashes and spaces are removed before the contact lookup and before the
                     // number is stored.
-                    number = ((String)contactNames.get(address_id)).replace("-","");
+                    number = ((String)addressById.get(address_id)).replace("-","");
                     number = number.replace(" ","");
-                    name = resolver.findNameByNumber(PhoneNumbers.normalizeNumber(number, useSeparators));
+                    name = contactRepository.findNameByNumber(PhoneNumbers.normalizeNumber(number, useSeparators));
                 }
 
                 String normalizedNumber = PhoneNumbers.normalizeNumber(number, useSeparators);
@@ -781,7 +781,7 @@ public class SmsUtil {
                 if (address == null || "".equals(address)) {
                     out = loadMessagesOfId("", limit, false, thread_id, useSeparators);
                 } else {
-                    HashSet set = getAddressesOf(address);
+                    HashSet set = getThreadIdsOf(address);
                     HashSet set2 = null;
                     // Thread ids recorded as pending for this same address are merged in, so
                     // threads not yet in the conversation maps are still read.
@@ -933,7 +933,7 @@ public class SmsUtil {
      * Maps the conversations found for a name or number to their thread ids, skipping empty ones.
      * Returns null when nothing matches.
      */
-    public HashSet getAddressesOf(String address) {
+    public HashSet getThreadIdsOf(String address) {
 
         try {
             HashSet addresses = findConversations(address);
@@ -1077,7 +1077,7 @@ public class SmsUtil {
     }
 
 
-    public HashMap getContactNames() {
+    public HashMap getConversationsById() {
         return conversationMap;
     }
 

@@ -18,15 +18,15 @@ public class SpeedDialStore {
     private SparseArray speedDials = new SparseArray();
     private ArrayList dialOrder = new ArrayList();
     private Context context;
-    private ContactRepository locator;
+    private ContactRepository contactRepository;
 
-    public SpeedDialStore(Context context, ContactRepository locator) {
+    public SpeedDialStore(Context context, ContactRepository contactRepository) {
         try {
             this.speedDials.clear();
             this.dialOrder.clear();
             // context must be set before reload reads preferences.
             this.context = context;
-            this.locator = locator;
+            this.contactRepository = contactRepository;
             this.reload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,9 +70,9 @@ public class SpeedDialStore {
                 // A listed key with no stored number stays in dialOrder but gets no entry.
                 if (keyList != null && !"".equals(keyList)) {
                     int keyInt = -1;
-                    if (this.locator != null) {
+                    if (this.contactRepository != null) {
                         // The contact id stays -1 when there is no repository.
-                        keyInt = this.locator.getContactId(keyList);
+                        keyInt = this.contactRepository.getContactId(keyList);
                     }
 
                     SpeedDialEntry entry = new SpeedDialEntry(dialKey, keyList, keyInt);

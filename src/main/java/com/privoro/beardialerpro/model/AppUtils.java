@@ -158,7 +158,7 @@ public class AppUtils
 	 * One-byte text allows 160 characters, then 153 per part; other text allows 70, then 67. For
 	 * example, 200 plain characters give 153 - 47 = 106.
 	 */
-	public static int countSmsParts( String p_textBody )
+	public static int remainingCharsInSmsPart( String p_textBody )
 	{
 		int differenceToMaxChars = -1;
 		

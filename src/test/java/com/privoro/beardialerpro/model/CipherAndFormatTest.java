@@ -33,10 +33,10 @@ public class CipherAndFormatTest {
 
 	@Test
 	public void smsCounterShowsRoomLeftInTheCurrentPart() {
-		assertEquals(150, AppUtils.countSmsParts("0123456789"));
-		assertEquals(106, AppUtils.countSmsParts(new String(new char[200]).replace('\0', 'a')));
-		assertEquals(60, AppUtils.countSmsParts("王小明王小明王小明王"));
-		assertEquals(34, AppUtils.countSmsParts(new String(new char[100]).replace('\0', '王')));
+		assertEquals(150, AppUtils.remainingCharsInSmsPart("0123456789"));
+		assertEquals(106, AppUtils.remainingCharsInSmsPart(new String(new char[200]).replace('\0', 'a')));
+		assertEquals(60, AppUtils.remainingCharsInSmsPart("王小明王小明王小明王"));
+		assertEquals(34, AppUtils.remainingCharsInSmsPart(new String(new char[100]).replace('\0', '王')));
 	}
 
 	@Test
