@@ -96,18 +96,18 @@ public class BopomofoDictionary
 	}
 	
 	// Midpoint of the range, moved back when it does not fall on a 10 byte record boundary
-	private int middleIndex(int end, int begin)
+	private int middleIndex(int lower, int upper)
 	{
 	    // Stays -1 when either bound is negative.
 	    int middle = -1;
 	    try
 	    {
-	        if(end >= 0 && begin >= 0)
+	        if(lower >= 0 && upper >= 0)
 	        {
-	            middle = (end + begin) / 2;
+	            middle = (lower + upper) / 2;
 		        // With both bounds multiples of 10, the midpoint is a multiple of 5, so subtracting 5
 		        // lands on a record start. Bounds 0 and 90 give 45, then 40.
-		        if((begin - middle)%10 != 0)
+		        if((upper - middle)%10 != 0)
 		        {
 		            middle -= 5;
 		        }
@@ -193,7 +193,7 @@ public class BopomofoDictionary
             
             long readHash = 0;
             
-            String key = "";
+            String reading = "";
             
             int lastIndex = index;
             
@@ -227,15 +227,15 @@ public class BopomofoDictionary
             
             if(readHash == keyHash)
             {
-                key = decodeEntry(readData);
+                reading = decodeEntry(readData);
                 
-                if(key != null && !"".equals(key))
+                if(reading != null && !"".equals(reading))
                 {
                 	// Only non-empty readings are cached, so characters with no entry are searched
                 	// again on every call.
-                	this.cache.put(chinese, key);
+                	this.cache.put(chinese, reading);
                     
-                    return key;
+                    return reading;
                 }
             }
         }
@@ -253,13 +253,13 @@ public class BopomofoDictionary
      */
     private String decodeEntry(byte[] data)
     {
-        String kana = "";
+        String bopomofo = "";
         
         try
         {
             if(data == null || data.length <= 0)
             {
-                return kana;
+                return bopomofo;
             }
             
             byte[] metaData = new byte[4];
@@ -286,14 +286,14 @@ public class BopomofoDictionary
                 }
             }
             
-            kana = temp.toString();
+            bopomofo = temp.toString();
         }
         catch (Exception e) 
         {
             e.printStackTrace();
         }
         
-        return kana;
+        return bopomofo;
     }
     
     /**
@@ -306,21 +306,21 @@ public class BopomofoDictionary
         {
             if(originText != null && !"".equals(originText) && CharClassifier.classify(originText) == 3)
             {
-                StringBuilder pinyinText = new StringBuilder();
+                StringBuilder bopomofoText = new StringBuilder();
                 for(int i = 0; i < originText.length(); i++)
                 {
                     char curr = originText.charAt(i);
                     if(CharClassifier.isChinese(curr))
                     {
-                        pinyinText.append(lookup(String.valueOf(curr)));
+                        bopomofoText.append(lookup(String.valueOf(curr)));
                     }
                     else
                     {
-                        pinyinText.append(curr);
+                        bopomofoText.append(curr);
                     }
                 }
                 
-                return pinyinText.toString();
+                return bopomofoText.toString();
             }
         }
         catch (Exception e) 

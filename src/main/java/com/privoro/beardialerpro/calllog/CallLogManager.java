@@ -170,8 +170,8 @@ public class CallLogManager {
 					}
 
 					if (tmpRecord != null) {
-						int type = tmpRecord.getSource();
-						if (type == 1) {
+						int source = tmpRecord.getSource();
+						if (source == 1) {
 							HashSet<Integer> recordIds = tmpRecord.getCallIds();
 							boolean deleteFlag = false;
 							long date = tmpRecord.getTimestamp();
@@ -249,7 +249,7 @@ public class CallLogManager {
 			
 			ContactDetails contactDetails = null;
 			SpannableString matchStr = null;
-			String numType = null;
+			String entryText = null;
 			
 			dateFormatObj = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
 			timeFormatObj = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
@@ -277,41 +277,41 @@ public class CallLogManager {
 					formattedAddr = cr.getNormalizedNumber();
 					matched = false;
 
-					/* Match the subItems */
+					/* Match the name entries */
 					if (contactLookup != null) {
 						HashMap curNameToId = contactLookup.getIdByName();
-						HashMap curPairs = contactLookup.getContactsById();
-						String curNumber = null;
-						ArrayList subItems = null;
-						if (curNameToId != null && curPairs != null) {
+						HashMap contactsById = contactLookup.getContactsById();
+						String keyDigits = null;
+						ArrayList nameEntries = null;
+						if (curNameToId != null && contactsById != null) {
 							if (curNameToId.containsKey(displayName)) {
 								int tmpId = (Integer) curNameToId
 										.get(displayName);
-								if (curPairs.containsKey(tmpId)) {
-									contactDetails = (ContactDetails) curPairs
+								if (contactsById.containsKey(tmpId)) {
+									contactDetails = (ContactDetails) contactsById
 											.get(tmpId);
 									if (contactDetails != null) {
-										subItems = contactDetails.getNameEntries();
-										if (subItems != null) {
-											for (Iterator iter2 = subItems
+										nameEntries = contactDetails.getNameEntries();
+										if (nameEntries != null) {
+											for (Iterator iter2 = nameEntries
 													.iterator(); iter2
 													.hasNext();) {
-												curNumber = null;
+												keyDigits = null;
 												matchStr = null;
 												startPos = -1;
-												numType = null;
+												entryText = null;
 												matched = false;
 
 												com.privoro.beardialerpro.model.DatabaseHelper item = (com.privoro.beardialerpro.model.DatabaseHelper) iter2
 														.next();
 												if (item != null) {
-													if (ContactRepository.isNumberVisible(item)) {
-														curNumber = item.getKeyDigits();
-														if (curNumber != null
-																&& !"".equals(curNumber)) {
-															numType = item.getText();
+													if (ContactRepository.isNameEntryVisible(item)) {
+														keyDigits = item.getKeyDigits();
+														if (keyDigits != null
+																&& !"".equals(keyDigits)) {
+															entryText = item.getText();
 															matchStr = ContactRepository
-																	.highlightMatch(numType, curNumber, keyword, highlightSearchTextColor);
+																	.highlightMatch(entryText, keyDigits, keyword, highlightSearchTextColor);
 															if (matchStr != null) {
 																matched = true;
 																break;
@@ -407,12 +407,12 @@ public class CallLogManager {
 					}
 
 					if (!matched) {
-						HashMap<String, String> originNumbers = cr.getNumbersByShortNumber();
-						if (originNumbers == null) {
+						HashMap<String, String> numbersByShortNumber = cr.getNumbersByShortNumber();
+						if (numbersByShortNumber == null) {
 							continue;
 						}
 
-						for (Iterator iter2 = originNumbers.entrySet()
+						for (Iterator iter2 = numbersByShortNumber.entrySet()
 								.iterator(); iter2.hasNext();) {
 							startPos = -1;
 							matchStr = null;
@@ -423,7 +423,6 @@ public class CallLogManager {
 
 							String normalized = PhoneNumbers
 									.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-							String displayedName = cr.getName();
 							String numberLocation = null;
 							if (numberHelper != null) {
 								numberLocation = numberHelper.lookup(normalized);
@@ -537,7 +536,7 @@ public class CallLogManager {
 			e.printStackTrace();
 		}
 	}
-	public synchronized void loadCallLogs(boolean displayProgress, long curThreadId, boolean intlRoamingMode){
+	public synchronized void loadCallLogs(boolean displayProgress, long curThreadId, boolean trimIpPrefix){
 		Intent intent = null;
 		int progressNeedUpdateId = 0;
 		int normalProgressStartPoint = 0;
@@ -599,7 +598,7 @@ public class CallLogManager {
 					
 					int id = cursor.getInt(0);				
 					number = cursor.getString(1);
-					normalizedNumber = PhoneNumbers.normalizeNumber(number, intlRoamingMode);
+					normalizedNumber = PhoneNumbers.normalizeNumber(number, trimIpPrefix);
 					int type = cursor.getInt(3);
 					long date = cursor.getLong(4);
 					int duration = cursor.getInt(5);
@@ -670,7 +669,7 @@ public class CallLogManager {
 							
 							number = cursor.getString(1);
 							number = AppConstants.decodeOrDefaultSecondary(date, number, "");
-							normalizedNumber = PhoneNumbers.normalizeNumber(number, intlRoamingMode);
+							normalizedNumber = PhoneNumbers.normalizeNumber(number, trimIpPrefix);
 							int type = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(3), ""));
 							int duration = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(5), ""));
 							currName = contactLookup.findNameByNumber(number);
@@ -768,11 +767,11 @@ public class CallLogManager {
 		}
 	}
 	
-	public synchronized void syncCallLogs(boolean displayProgress, boolean intlRoamingMode){
+	public synchronized void syncCallLogs(boolean displayProgress, boolean trimIpPrefix){
 		try{
 			long curThreadId = Thread.currentThread().getId();
 			backupThreadId = curThreadId;
-			backupCallLogs(displayProgress, displayProgress, SettingsStore.callLogBackupLimit, curThreadId, intlRoamingMode);
+			backupCallLogs(displayProgress, displayProgress, SettingsStore.callLogBackupLimit, curThreadId, trimIpPrefix);
 			clearNewCallLogs(displayProgress, curThreadId);
 			notifyAll();
 		}catch(Exception e){
@@ -780,7 +779,7 @@ public class CallLogManager {
 		}
 	}
 	
-	public synchronized void backupCallLogs(boolean displayProgress, boolean needLongIntoToast, int limitCount, long curThreadId, boolean intlRoamingMode){
+	public synchronized void backupCallLogs(boolean displayProgress, boolean showErrors, int limitCount, long curThreadId, boolean trimIpPrefix){
 		Intent intent = null;
 		int progressNeedUpdateId = 0;
 		DialRecord currRecord = null;
@@ -791,7 +790,7 @@ public class CallLogManager {
 		try{			
 			if(!StorageUtil.isExternalStorageMounted()){
 				recordCount = 0;
-				if(needLongIntoToast){
+				if(showErrors){
 					intent = new Intent("com.privoro.beardialerpro.broadcast.action.show_info_window");
 					intent.putExtra("Title", context.getString(R.string.Error));
 					intent.putExtra("Content", context.getString(R.string.WarningSDNotMounted));
@@ -852,7 +851,7 @@ public class CallLogManager {
 					
 					String currNumber = cursor.getString(1);
 					currNumber = AppConstants.decodeOrDefaultSecondary(date, currNumber, "");
-					String normalizedNumber = PhoneNumbers.normalizeNumber(currNumber, intlRoamingMode);
+					String normalizedNumber = PhoneNumbers.normalizeNumber(currNumber, trimIpPrefix);
 					
 					int type = Integer.valueOf(AppConstants.decodeOrDefaultSecondary(date, cursor.getString(3), ""));
 					
@@ -960,12 +959,10 @@ public class CallLogManager {
 							if (!isDup2) {
 								// Backup ids are negative; pick a fresh one when the negated id is taken.
 								recordId = - recordId;
-								HashSet<Integer> currIds1 = currIds;
-
-								if(currIds1.contains(recordId)){
+								if(currIds.contains(recordId)){
 									recordId = minId - 1;
 									minId =recordId;
-									currIds1.add(recordId);
+									currIds.add(recordId);
 								}
 
 								cv = new ContentValues();
@@ -1050,8 +1047,8 @@ public class CallLogManager {
 					
 					long reloadThreadId = Thread.currentThread().getId();
 					loadThreadId = reloadThreadId;
-					loadCallLogs(displayProgress, reloadThreadId, intlRoamingMode);	
-					buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, reloadThreadId, intlRoamingMode);	
+					loadCallLogs(displayProgress, reloadThreadId, trimIpPrefix);	
+					buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, reloadThreadId, trimIpPrefix);	
 				}
 				SettingsStore.lastBackupDate = System.currentTimeMillis();
 				SettingsStore.saveLastBackupDate(context);
@@ -1078,7 +1075,7 @@ public class CallLogManager {
 		}
 	}
 	
-	public synchronized void buildGroups(boolean isDisplaySmsOnCallLog, boolean needNotifyService, long curThreadId, boolean intlRoamingMode){
+	public synchronized void buildGroups(boolean isDisplaySmsOnCallLog, boolean needNotifyService, long curThreadId, boolean trimIpPrefix){
 		Intent intent = null;
 		try{			
 			if(curThreadId != loadThreadId){
@@ -1120,7 +1117,7 @@ public class CallLogManager {
 									String normalizedNumber = null;
 									String conversationLocation = "";
 									if(conversationNumber != null && !"".equals(conversationNumber)){
-										normalizedNumber = PhoneNumbers.normalizeNumber(conversationNumber, intlRoamingMode);
+										normalizedNumber = PhoneNumbers.normalizeNumber(conversationNumber, trimIpPrefix);
 										if(smsNumberHelper != null){
 											conversationLocation = smsNumberHelper.lookup(normalizedNumber);
 										}
@@ -1234,11 +1231,11 @@ public class CallLogManager {
 					} else {
 						ContactRecord cr = null;
 						if (isDisplayedNameExisted) {
-							int index = (Integer) indexByName.get(displayedName);
-							cr = (ContactRecord) groups.get(index);
+							int index = indexByName.get(displayedName);
+							cr = groups.get(index);
 						} else if (isShortenLocationExisted) {
-							int index = (Integer) indexByShortNumber.get(shortenLocation);
-							cr = (ContactRecord) groups.get(index);
+							int index = indexByShortNumber.get(shortenLocation);
+							cr = groups.get(index);
 						}
 						if (cr != null) {
 							HashSet<String> originNumbers = cr.getNumbers();
@@ -1298,9 +1295,9 @@ public class CallLogManager {
 		try{
 			if(indexByName != null){
 				if(indexByName.containsKey(key)){
-					int index = (Integer) indexByName.get(key);
+					int index = indexByName.get(key);
 										
-					ContactRecord cr = (ContactRecord) groups.get(index);
+					ContactRecord cr = groups.get(index);
 					ArrayList curDisplayedRecords = cr.getCallHistory();
 					int totalCount = curDisplayedRecords.size();	
 					int counter = 1;
@@ -1346,7 +1343,7 @@ public class CallLogManager {
 	public String getGroupSummary(int id){
 		try{
 			if(id < groups.size()){
-				ContactRecord cr = (ContactRecord) groups.get(id);
+				ContactRecord cr = groups.get(id);
 				String name = cr.getName();
 				String location = cr.getLocation();
 				String normalizedNumber = cr.getNormalizedNumber();
@@ -1385,7 +1382,7 @@ public class CallLogManager {
 		try{
 			if(name != null && !"".equals(name)){
 				if(this.indexByName != null && this.indexByName.containsKey(name)){
-					int groupIndex = (Integer) this.indexByName.get(name);
+					int groupIndex = this.indexByName.get(name);
 					return this.getGroupSummary(groupIndex);
 				}
 			}
@@ -1406,7 +1403,7 @@ public class CallLogManager {
 					if(indexByName.containsKey(group)){
 						int index = indexByName.get(group);
 						if(index < groups.size()){
-							ContactRecord cr = (ContactRecord) groups.get(index);
+							ContactRecord cr = groups.get(index);
 							if(cr != null){
 								ArrayList cur = cr.getCallHistory();
 								if(cur != null){
@@ -1438,7 +1435,6 @@ public class CallLogManager {
 				String name = curRecord.getDisplayName();
 				String originNumber = curRecord.getNumber();
 				long date = curRecord.getTimestamp();
-				String normalAddr = curRecord.getNormalizedNumber();
 				int type = curRecord.getCallType();
 				String dateStr = BearActivityHelper
 						.formatDateTime(dateFormatObj, timeFormatObj, new Date(
@@ -1495,8 +1491,8 @@ public class CallLogManager {
 			DebugLog.logDebug("BearCallLogUtil", "markReadOfDisplayName(\"" + group + "\") ..................");
 			if (group != null && !"".equals(group)) {
 				if (indexByName != null && indexByName.containsKey(group)) {
-					int curIndex = (Integer) indexByName.get(group);
-					ContactRecord curRecord = (ContactRecord) groups.get(curIndex);
+					int curIndex = indexByName.get(group);
+					ContactRecord curRecord = groups.get(curIndex);
 					ArrayList curDisplayedRecords = curRecord.getCallHistory();
 					if (curDisplayedRecords != null) {
 						for (Iterator iter = curDisplayedRecords.iterator(); iter.hasNext();) {

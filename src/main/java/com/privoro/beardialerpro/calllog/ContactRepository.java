@@ -51,7 +51,7 @@ public class ContactRepository {
     private HashMap<String, Integer> idByName;
     private HashMap<String, Integer> sectionIndex;
     private PhoneLocator numberHelper;
-    private HashMap<String, String> pinyinByName;
+    private HashMap<String, String> keyDigitsByName;
     private Context context;
 
     public static int currentLoadId = 0;
@@ -87,7 +87,7 @@ public class ContactRepository {
         this.idByTail = new HashMap<String, Integer>();
         this.idByName = new HashMap<String, Integer>();
         this.numberHelper = new PhoneLocator(context);
-        this.pinyinByName = new HashMap<String, String>();
+        this.keyDigitsByName = new HashMap<String, String>();
         this.sectionIndex = new HashMap<String, Integer>();
         this.bopomofoDictionary = bopomofoDictionary;
         // The first load is tagged with the constructing thread's id and runs synchronously, so
@@ -96,10 +96,10 @@ public class ContactRepository {
         loadContacts(loadingThreadId, replacePrefix);
     }
 
-    // Finds the pattern characters in order within displayName and highlights the matched runs on addr.
-    public static SpannableString highlightMatch(String addr, String displayName, String pattern, int color) {
+    // Finds the pattern characters in order within keyDigits and highlights those runs on text.
+    public static SpannableString highlightMatch(String text, String keyDigits, String pattern, int color) {
         try {
-            if (displayName == null || pattern == null || "".equals(displayName) || "".equals(pattern)) return null;
+            if (keyDigits == null || pattern == null || "".equals(keyDigits) || "".equals(pattern)) return null;
             ArrayList<Integer> matchStart = new ArrayList<Integer>();
             ArrayList<Integer> matchEnd = new ArrayList<Integer>();
             int patternIndex = 0;
@@ -110,8 +110,8 @@ public class ContactRepository {
             // example, pattern "76" over "7464" matches "7" at 0, breaks at 1 and matches "6" at
             // 2, which gives spans [0,1) and [2,3). Null is returned unless every pattern
             // character is found.
-            for (int index = 0; index < displayName.length(); index++) {
-                String s = displayName.substring(index, index + 1);
+            for (int index = 0; index < keyDigits.length(); index++) {
+                String s = keyDigits.substring(index, index + 1);
                 if (patternChar.equals(s)) {
                     if (!isMatching) {
                         matchStart.add(index);
@@ -132,10 +132,10 @@ public class ContactRepository {
                 }
             }
             if (!flagOk) return null;
-            // Indices are taken from displayName but applied to addr, so the two strings must line
-            // up character by character. A span that goes past the end of addr throws, and the
+            // Indices are taken from keyDigits but applied to text, so the two strings must line
+            // up character by character. A span that goes past the end of text throws, and the
             // method then returns null.
-            SpannableString str = new SpannableString(addr);
+            SpannableString str = new SpannableString(text);
             for(int index=0; index<matchStart.size(); index++) {
                 int start = matchStart.get(index);
                 int end = matchEnd.get(index);
@@ -175,15 +175,15 @@ public class ContactRepository {
     }
 
     /**
-     * A null entry is hidden. Type 1 entries need isUsingPinYin and type 2 entries need
+     * A null entry is hidden. Type 1 entries need isUsingT9PinYin and type 2 entries need
      * isUsingZhuYinFuHao. If reading the type throws, the entry is shown.
      */
-    public static boolean isNumberVisible(DatabaseHelper n) {
+    public static boolean isNameEntryVisible(DatabaseHelper entry) {
         boolean isVisible = false;
-        if (n != null) {
+        if (entry != null) {
             try {
-                if (n.getType() == 1 && !SettingsStore.isUsingT9PinYin) return isVisible;
-                if (n.getType() == 2 && !SettingsStore.isUsingZhuYinFuHao) return isVisible;
+                if (entry.getType() == 1 && !SettingsStore.isUsingT9PinYin) return isVisible;
+                if (entry.getType() == 2 && !SettingsStore.isUsingZhuYinFuHao) return isVisible;
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
@@ -336,12 +336,12 @@ public class ContactRepository {
     public String findNameByNumber(String number) {
         try {
             if (number == null || this.idByTail == null || this.contactsById == null) return number;
-            String strippedNumber = number;
-            if (strippedNumber.length() > 7) {
-                strippedNumber = strippedNumber.substring(strippedNumber.length() - 7);
+            String numberTail = number;
+            if (numberTail.length() > 7) {
+                numberTail = numberTail.substring(numberTail.length() - 7);
             }
-            if (this.idByTail.containsKey(strippedNumber)) {
-                int id = this.idByTail.get(strippedNumber);
+            if (this.idByTail.containsKey(numberTail)) {
+                int id = this.idByTail.get(numberTail);
                 if (this.contactsById.containsKey(id)) {
                     return this.contactsById.get(id).getDisplayName();
                 }
@@ -396,7 +396,6 @@ public class ContactRepository {
                 if (BearDialerProActivity.threadId != searchId) break;
                 String name = c.getDisplayName();
                 String pinyin = c.getSortName();
-                c.getPhones();
                 SpannableString str = null;
                 boolean isMatch = false;
 
@@ -440,12 +439,12 @@ public class ContactRepository {
                 } else {
                     ArrayList<DatabaseHelper> nameEntries = c.getNameEntries();
                     if (nameEntries != null) {
-                        for(DatabaseHelper n : nameEntries) {
-                            if (n == null) continue;
-                            if (!isNumberVisible(n)) continue;
-                            String keyDigits = n.getKeyDigits();
+                        for(DatabaseHelper entry : nameEntries) {
+                            if (entry == null) continue;
+                            if (!isNameEntryVisible(entry)) continue;
+                            String keyDigits = entry.getKeyDigits();
                             if (keyDigits == null || "".equals(keyDigits)) continue;
-                            str = highlightMatch(n.getText(), keyDigits, pattern, color);
+                            str = highlightMatch(entry.getText(), keyDigits, pattern, color);
                             if (str != null) {
                                 if (!uniqueIndex.contains(c.getDisplayName())) {
                                     uniqueIndex.add(c.getDisplayName());
@@ -486,20 +485,20 @@ public class ContactRepository {
                 ArrayList<AddressEntry> addresses = c.getPhones();
                 if (addresses == null) continue;
                 for(AddressEntry addr : addresses) {
-                    String cyrillic = addr.getNumber();
-                    String latin = addr.getStrippedNumber();
+                    String rawNumber = addr.getNumber();
+                    String strippedNumber = addr.getStrippedNumber();
                     int i1 = -1;
                     int i2 = -1;
                     str = null;
-                    i1 = cyrillic.toLowerCase().indexOf(pattern.toLowerCase());
+                    i1 = rawNumber.toLowerCase().indexOf(pattern.toLowerCase());
                     if (i1 >= 0) {
-                        str = new SpannableString(cyrillic);
+                        str = new SpannableString(rawNumber);
                         str.setSpan(highlightSpan, i1, pattern.length() + i1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         str.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), i1, pattern.length() + i1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else {
-                        i2 = latin.toLowerCase().indexOf(pattern.toLowerCase());
+                        i2 = strippedNumber.toLowerCase().indexOf(pattern.toLowerCase());
                         if (i2 >= 0) {
-                            str = new SpannableString(latin);
+                            str = new SpannableString(strippedNumber);
                             str.setSpan(highlightSpan, i2, pattern.length() + i2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             str.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), i2, pattern.length() + i2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
@@ -584,7 +583,7 @@ public class ContactRepository {
             this.idByNumber.clear();
             this.idByTail.clear();
             this.idByName.clear();
-            this.pinyinByName.clear();
+            this.keyDigitsByName.clear();
             this.sectionIndex.clear();
             String[] titles = null;
             int[] counts = null;
@@ -716,30 +715,30 @@ public class ContactRepository {
                                     }
                                 }
 
-								String regular = T9Tables.toKeyDigits(name);
-								pinyinByName.put(displayName, regular);
+								String keyDigits = T9Tables.toKeyDigits(name);
+								keyDigitsByName.put(displayName, keyDigits);
 								cd.setContactId(contactId);
 								cd.setDisplayName(displayName);
 								cd.setSortName(name);
 								// Name entries are what the second search tier matches against.
 								// The parsed name comes first, then the Bopomofo form added as
-								// type 2, which isNumberVisible hides unless isUsingZhuYinFuHao is
-								// set.
-								ArrayList<DatabaseHelper> numbers = cd.getNameEntries();
-								if (numbers == null) {
-									numbers = new ArrayList<DatabaseHelper>();
-									cd.setNameEntries(numbers);
+								// type 2, which isNameEntryVisible hides unless isUsingZhuYinFuHao
+								// is set.
+								ArrayList<DatabaseHelper> nameEntries = cd.getNameEntries();
+								if (nameEntries == null) {
+									nameEntries = new ArrayList<DatabaseHelper>();
+									cd.setNameEntries(nameEntries);
 								}
 								ae.setText(name);
-								ae.setKeyDigits(regular);
-								if (numbers != null) numbers.add(ae);
+								ae.setKeyDigits(keyDigits);
+								if (nameEntries != null) nameEntries.add(ae);
 
                                 String tmp = bopomofoDictionary.convert(displayName);
                                 if (tmp != null) {
                                     tmp = tmp.replace(" ", "").replace("-", "");
-                                    regular = T9Tables.toKeyDigits(tmp);
-                                    ae = new DatabaseHelper(tmp, tmp, regular, 2);
-                                    if (numbers != null) numbers.add(ae);
+                                    keyDigits = T9Tables.toKeyDigits(tmp);
+                                    ae = new DatabaseHelper(tmp, tmp, keyDigits, 2);
+                                    if (nameEntries != null) nameEntries.add(ae);
                                 }
 
                                 // A contact URI is stored only for contacts that have a photo, so
@@ -748,7 +747,7 @@ public class ContactRepository {
                                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                                     cd.setPhotoUri(uri);
                                 } else {
-                                    cd.setPhotoUri((Uri)null);
+                                    cd.setPhotoUri(null);
                                 }
                             }
 
@@ -791,7 +790,7 @@ public class ContactRepository {
                         ScoreNameComparator snc = new ScoreNameComparator();
                         int site = -1;
                         while(cursor.moveToNext()) {
-                            contactId = cursor.getInt(0);
+                            int websiteRowId = cursor.getInt(0);
                             int ownerId = cursor.getInt(1);
                             String url = cursor.getString(2);
                             if (url != null && !"".equals(url)) {
@@ -832,11 +831,11 @@ public class ContactRepository {
                                 if (name != null && !"".equals(name)) {
                                     if (this.contactsById != null) {
                                         if (this.contactsById.containsKey(ownerId)) {
-                                            ContactDetails contact = (ContactDetails) this.contactsById.get(ownerId);
+                                            ContactDetails contact = this.contactsById.get(ownerId);
                                             if (contact != null) {
                                                 ArrayList<SocialNetwork> networks = contact.getSocialNetworks();
                                                 if (networks != null) {
-                                                    networks.add(new SocialNetwork(contactId, site, name, url, contact.getDisplayName()));
+                                                    networks.add(new SocialNetwork(websiteRowId, site, name, url, contact.getDisplayName()));
                                                     Collections.sort(networks, snc);
                                                 }
                                             }
@@ -915,8 +914,8 @@ public class ContactRepository {
         return this.numberHelper;
     }
 
-    public HashMap getPinyinByName() {
-        return this.pinyinByName;
+    public HashMap getKeyDigitsByName() {
+        return this.keyDigitsByName;
     }
 
     public ArrayList getContacts() {

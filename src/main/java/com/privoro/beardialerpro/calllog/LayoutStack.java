@@ -44,24 +44,24 @@ public class LayoutStack
         }
     }
     
-    public void showLayout(final int n, final boolean b, final boolean b2) {
+    public void showLayout(final int layoutIndex, final boolean addToHistory, final boolean hideOthers) {
         try {
             if (this.layouts != null) {
-                if (n < this.layouts.size()) {
-                    if (b2) {
+                if (layoutIndex < this.layouts.size()) {
+                    if (hideOthers) {
                         for (int i = 0; i < this.layouts.size(); ++i) {
-                            if (i != n) {
+                            if (i != layoutIndex) {
                                 this.layouts.get(i).setVisibility(8);
                             }
                         }
                     }
-                    this.layouts.get(n).setVisibility(0);
-                    if (b && this.peekHistory() != n) {
-                        this.pushHistory(n);
+                    this.layouts.get(layoutIndex).setVisibility(0);
+                    if (addToHistory && this.peekHistory() != layoutIndex) {
+                        this.pushHistory(layoutIndex);
                     }
                 }
                 else {
-                    DebugLog.logDebug("BearDisplayStackUtil", "ERROR in showLayout, layoutIndex > uiLayoutList.size(), layoutIndex = " + n);
+                    DebugLog.logDebug("BearDisplayStackUtil", "ERROR in showLayout, layoutIndex > uiLayoutList.size(), layoutIndex = " + layoutIndex);
                 }
             }
         }
@@ -91,22 +91,22 @@ public class LayoutStack
     }
     
     public int popHistory() {
-        int intValue = 0;
+        int index = 0;
         try {
             final int size = this.pageHistory.size();
             if (size > 0) {
-                intValue = this.pageHistory.get(size - 1);
+                index = this.pageHistory.get(size - 1);
                 this.pageHistory.remove(size - 1);
             }
             else {
-                intValue = -100;
+                index = -100;
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            intValue = -100;
+            index = -100;
         }
-        return intValue;
+        return index;
     }
     
     public void goBack() {
@@ -117,8 +117,8 @@ public class LayoutStack
             }
             else {
                 this.popHistory();
-                final int peekHistory = this.peekHistory();
-                this.showLayout(peekHistory, false, true);
+                final int previousIndex = this.peekHistory();
+                this.showLayout(previousIndex, false, true);
             }
         }
         catch (Exception e) {

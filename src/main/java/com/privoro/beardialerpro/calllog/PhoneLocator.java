@@ -140,12 +140,12 @@ public class PhoneLocator {
 						dataFile.readBytes(tmpBuf, midOffset, 0, 8);
 						// Each record holds a 3-byte low bound, a 3-byte high bound and a 2-byte
 						// code.
-						long llen = T9Tables.readLittleEndian(tmpBuf, 0, 3);
-						long rlen = T9Tables.readLittleEndian(tmpBuf, 3, 3);
+						long rangeLow = T9Tables.readLittleEndian(tmpBuf, 0, 3);
+						long rangeHigh = T9Tables.readLittleEndian(tmpBuf, 3, 3);
 						do {
 							// Only matches inside a range are cached; misses are searched again
 							// every time.
-							if (keyValue >= llen && keyValue <= rlen) {
+							if (keyValue >= rangeLow && keyValue <= rangeHigh) {
 								lookupCode = T9Tables.readLittleEndian(tmpBuf, 6, 2);
 								if (codeToName.containsKey(lookupCode)) {
 									resultCache.put(keyName, codeToName.get(lookupCode));
@@ -153,7 +153,7 @@ public class PhoneLocator {
 								}
 								return "";
 							} else{
-								if (keyValue > llen)
+								if (keyValue > rangeLow)
 									leftOffset = midOffset;
 								else 
 									rightOffset = midOffset - 8;
@@ -165,8 +165,8 @@ public class PhoneLocator {
 								} else {
 									midOffset = newOff;
 									dataFile.readBytes(tmpBuf, midOffset, 0, 8);
-									llen = T9Tables.readLittleEndian(tmpBuf, 0, 3);
-									rlen = T9Tables.readLittleEndian(tmpBuf, 3, 3);
+									rangeLow = T9Tables.readLittleEndian(tmpBuf, 0, 3);
+									rangeHigh = T9Tables.readLittleEndian(tmpBuf, 3, 3);
 								}
 							}
 						} while (true);

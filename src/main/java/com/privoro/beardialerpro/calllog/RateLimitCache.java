@@ -73,9 +73,9 @@ public class RateLimitCache
     }
 
     // A key that is not cached yields the passed-in default result
-    public synchronized boolean acquire(String key, boolean updateLastContactd, boolean addIfAbbsent)
+    public synchronized boolean acquire(String key, boolean removeWhenDue, boolean resultIfAbsent)
     {
-        boolean expired = addIfAbbsent;
+        boolean expired = resultIfAbsent;
         try
         {
             long now = System.currentTimeMillis();
@@ -88,7 +88,7 @@ public class RateLimitCache
                 if (entries.containsKey(key))
                 {
                     TimedText item = (TimedText) entries.get(key);
-                    if ((item == null) || !(key.equals((String) item.getText())))
+                    if ((item == null) || !(key.equals(item.getText())))
                     { // in cache but not log entry
                         expired = true;
                     }
@@ -104,7 +104,7 @@ public class RateLimitCache
                         }
                     }
                 }
-                if (expired && (updateLastContactd))
+                if (expired && (removeWhenDue))
                 {
                     removeEntry(key);
                 }

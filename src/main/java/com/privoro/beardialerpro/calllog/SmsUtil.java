@@ -69,7 +69,7 @@ public class SmsUtil {
     private final String[] addressProjection = {"_id", "address"};
     private final String[] conversationProjection = {"_id", "date", "message_count", "recipient_ids", "read", "type"};
 
-    public SmsUtil(Context context, ContactRepository contactRepository, boolean useSeparators) {
+    public SmsUtil(Context context, ContactRepository contactRepository, boolean trimIpPrefix) {
         conversationsUri = Uri.parse("content://mms-sms/conversations?simple=true");
         canonicalAddressesUri = Uri.parse("content://mms-sms/canonical-addresses");
         smsUri = Uri.parse("content://sms");
@@ -94,7 +94,7 @@ public class SmsUtil {
         // another thread claims it first.
         currReadConversationThreadId = Thread.currentThread().getId();
 
-        loadConversationList(false, currReadConversationThreadId, useSeparators);
+        loadConversationList(false, currReadConversationThreadId, trimIpPrefix);
     }
 
     public static String sendSms(Context context, String name, String address,
@@ -187,14 +187,14 @@ public class SmsUtil {
         return threadId;
     }
 
-    public synchronized ArrayList loadMessagesOfId(String threadId, int limit, boolean getMms, long thread_id, boolean useSeparators) {
+    public synchronized ArrayList loadMessagesOfId(String threadId, int limit, boolean getMms, long loadToken, boolean trimIpPrefix) {
         ArrayList smsList = null;
         try {
             DebugLog.logDebug("BearSmsUtil", "getMMSSMSArrayOfId(\"" + threadId + "\", " + getMms + ")");
-            // currReadThreadId works as a cancel token: each caller passes the id it claimed, and
-            // once another caller claims the static, this load returns null instead of a stale
-            // list.
-            if(thread_id != currReadThreadId) {
+            // currReadThreadId works as a cancel token: each caller passes the id it claimed as
+            // loadToken, and once another caller claims the static, this load returns null instead
+            // of a stale list.
+            if(loadToken != currReadThreadId) {
                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                 return null;
             }
@@ -226,7 +226,7 @@ public class SmsUtil {
 
                 if (convCur != null) {
                     while (convCur.moveToNext()) {
-                        if(thread_id != currReadThreadId) {
+                        if(loadToken != currReadThreadId) {
                             DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                             convCur.close();
                             return null;
@@ -238,7 +238,7 @@ public class SmsUtil {
                         }
                         String body = convCur.getString(2);
                         int id = convCur.getInt(0);
-                        String address = PhoneNumbers.normalizeNumber(convCur.getString(1), useSeparators);
+                        String address = PhoneNumbers.normalizeNumber(convCur.getString(1), trimIpPrefix);
                         long date = convCur.getLong(3);
                         int protocol = convCur.getInt(4);
                         int type = convCur.getInt(5);
@@ -324,7 +324,7 @@ public class SmsUtil {
                 }
 
             } else {
-                if(thread_id != currReadThreadId) {
+                if(loadToken != currReadThreadId) {
                     DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                     return null;
                 }
@@ -363,7 +363,7 @@ public class SmsUtil {
                         int status = -1;
 
                         while (convCur.moveToNext()) {
-                            if(thread_id != currReadThreadId) {
+                            if(loadToken != currReadThreadId) {
                                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                                 if (convCur != null) {
                                     convCur.close();
@@ -373,7 +373,7 @@ public class SmsUtil {
                             body = null;
 
                             id = convCur.getInt(0);
-                            address = PhoneNumbers.normalizeNumber(convCur.getString(1), useSeparators);
+                            address = PhoneNumbers.normalizeNumber(convCur.getString(1), trimIpPrefix);
                             body = convCur.getString(2);
                             date = convCur.getLong(3);
                             protocol = convCur.getInt(4);
@@ -464,8 +464,8 @@ public class SmsUtil {
                     null, null);
             while (cCur.moveToNext()) {
                 String id = cCur.getString(0);
-                String name = cCur.getString(1);
-                addressById.put(id, name);
+                String address = cCur.getString(1);
+                addressById.put(id, address);
             }
             cCur.close();
             notifyAll();
@@ -601,18 +601,18 @@ public class SmsUtil {
 
 
 
-    public synchronized boolean loadConversationList(boolean justUpdateOne, long thread_id, boolean useSeparators) {
+    public synchronized boolean loadConversationList(boolean justUpdateOne, long loadToken, boolean trimIpPrefix) {
         boolean returnValue = false;
         try {
             DebugLog.logDebug("BearSmsUtil", "### loadConversationList(), " +
-                    " threadId = " + thread_id +
+                    " threadId = " + loadToken +
                     ", BearSmsUtil.currReadConversationThreadId = " + currReadConversationThreadId);
             // Same cancel scheme as currReadThreadId. If another thread claims
             // currReadConversationThreadId, this rebuild stops and returns false. Waiters are
             // still woken.
-            if(thread_id != currReadConversationThreadId) {
+            if(loadToken != currReadConversationThreadId) {
                 DebugLog.logDebug("BearSmsUtil", "breaking in loadConversationList(), " +
-                        "threadId = " + thread_id +
+                        "threadId = " + loadToken +
                         ",  BearSmsUtil.currReadConversationThreadId = " + currReadConversationThreadId);
                 notifyAll();
                 return false;
@@ -635,9 +635,9 @@ public class SmsUtil {
 
                 // The maps were already cleared, so stopping here leaves them holding only the
                 // threads read so far.
-                if(thread_id != currReadConversationThreadId) {
+                if(loadToken != currReadConversationThreadId) {
                     DebugLog.logDebug("BearSmsUtil", "breaking in loadConversationList(), " +
-                            "threadId = " + thread_id +
+                            "threadId = " + loadToken +
                             ",  BearSmsUtil.currReadConversationThreadId = " + currReadConversationThreadId);
                     if(convCur != null) {
                         convCur.close();
@@ -668,10 +668,10 @@ public class SmsUtil {
                     // number is stored.
                     number = ((String)addressById.get(address_id)).replace("-","");
                     number = number.replace(" ","");
-                    name = contactRepository.findNameByNumber(PhoneNumbers.normalizeNumber(number, useSeparators));
+                    name = contactRepository.findNameByNumber(PhoneNumbers.normalizeNumber(number, trimIpPrefix));
                 }
 
-                String normalizedNumber = PhoneNumbers.normalizeNumber(number, useSeparators);
+                String normalizedNumber = PhoneNumbers.normalizeNumber(number, trimIpPrefix);
 
                 // With no contact name the number becomes the name, so conversationsByAddress is
                 // keyed by display name or by number.
@@ -768,10 +768,10 @@ public class SmsUtil {
     }
 
 
-    public ArrayList loadMessagesByAddress(String address, int limit, boolean forceRefresh, long thread_id, boolean useSeparators) {
+    public ArrayList loadMessagesByAddress(String address, int limit, boolean forceRefresh, long loadToken, boolean trimIpPrefix) {
         ArrayList out = null;
         try {
-            if(thread_id != currReadThreadId) {
+            if(loadToken != currReadThreadId) {
                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                 return null;
             }
@@ -779,64 +779,62 @@ public class SmsUtil {
             // this returns null.
             if(BearDialerProService.storesReady) {
                 if (address == null || "".equals(address)) {
-                    out = loadMessagesOfId("", limit, false, thread_id, useSeparators);
+                    out = loadMessagesOfId("", limit, false, loadToken, trimIpPrefix);
                 } else {
-                    HashSet set = getThreadIdsOf(address);
-                    HashSet set2 = null;
+                    HashSet threadIds = getThreadIdsOf(address);
+                    HashSet pendingThreadIds = null;
                     // Thread ids recorded as pending for this same address are merged in, so
                     // threads not yet in the conversation maps are still read.
                     if(pendingAddress != null
                             && !"".equals(pendingAddress)
                             && pendingAddress.equals(address)) {
-                        set2 = pendingIds;
+                        pendingThreadIds = pendingIds;
                     }
-                    if(set == null) {
-                        set = new HashSet();
+                    if(threadIds == null) {
+                        threadIds = new HashSet();
                     }
-                    if(set2 != null) {
-                        Iterator iter2 = set2.iterator();
+                    if(pendingThreadIds != null) {
+                        Iterator iter2 = pendingThreadIds.iterator();
                         String tmpId = null;
                         while(iter2.hasNext()) {
                             tmpId = (String)iter2.next();
                             if(tmpId != null
                                     && !"".equals(tmpId)) {
                                 DebugLog.logDebug("BearSmsUtil", "###### tmpId = " + tmpId);
-                                if(set != null) {
-                                    DebugLog.logDebug("BearSmsUtil", "### contacins = " + set.contains(tmpId));
-                                    if(!set.contains(tmpId)) {
-                                        set.add(tmpId);
+                                if(threadIds != null) {
+                                    DebugLog.logDebug("BearSmsUtil", "### contacins = " + threadIds.contains(tmpId));
+                                    if(!threadIds.contains(tmpId)) {
+                                        threadIds.add(tmpId);
                                         DebugLog.logDebug("BearSmsUtil", "### added id " + tmpId);
                                     }
                                 }
                             }
                         }
                     }
-                    if(set != null) {
+                    if(threadIds != null) {
                         ArrayList tmpList = null;
                         if(out == null
-                                && set != null
-                                && set.size() > 0) {
+                                && threadIds != null
+                                && threadIds.size() > 0) {
                             tmpList = new ArrayList();
                         }
                         ArrayList tmpList2 = new ArrayList();
-                        int size2 = 0;
-                        Iterator iter = set.iterator();
+                        Iterator iter = threadIds.iterator();
                         String id = null;
                         while(iter.hasNext()) {
                             id = (String) iter.next();
                             DebugLog.logDebug("BearSmsUtil", "### loading sms of " + id);
-                            if(thread_id != currReadThreadId) {
+                            if(loadToken != currReadThreadId) {
                                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                                 return null;
                             }
                             // Each thread is read with the same limit, so the merged list can hold
                             // up to limit times the number of threads before trimming.
-                            ArrayList smsList = loadMessagesOfId(id, limit, true, thread_id, useSeparators);
+                            ArrayList smsList = loadMessagesOfId(id, limit, true, loadToken, trimIpPrefix);
                             if(smsList != null) {
-                                size2 += smsList.size();
                                 tmpList2.addAll(smsList);
                             }
-                            if(thread_id != currReadThreadId) {
+                            if(loadToken != currReadThreadId) {
                                 DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
                                 return null;
                             }
@@ -870,7 +868,7 @@ public class SmsUtil {
         }
 
         // A final check: a result built while another caller claimed the token is dropped.
-        if(thread_id != currReadThreadId) {
+        if(loadToken != currReadThreadId) {
             DebugLog.logDebug("BearSmsUtil", "threadId != BearSmsUtil.currReadThreadId");
             return null;
         }
@@ -936,10 +934,10 @@ public class SmsUtil {
     public HashSet getThreadIdsOf(String address) {
 
         try {
-            HashSet addresses = findConversations(address);
-            if(addresses != null) {
+            HashSet conversations = findConversations(address);
+            if(conversations != null) {
                 HashSet ret = new HashSet();
-                Iterator iter = addresses.iterator();
+                Iterator iter = conversations.iterator();
                 ContactItem contactItem = null;
                 while(iter.hasNext()) {
                     contactItem = (ContactItem) iter.next();

@@ -44,16 +44,13 @@ public class SpeedDialStore {
             if (keyList != null && !"".equals(keyList)) {
                 keys = keyList.split("#");
                 if (keys != null) {
-                    String[] keyArray = keys;
-                    int keyCount = keys.length;
-
-                    for(int index = 0; index < keyCount; ++index) {
-                        String i = keyArray[index];
-                        if (i != null && !"".equals(i)) {
+                    for(int index = 0; index < keys.length; ++index) {
+                        String key = keys[index];
+                        if (key != null && !"".equals(key)) {
                             try {
                                 // Non-numeric keys are skipped one at a time without stopping the
                                 // load.
-                                this.dialOrder.add(Integer.valueOf(i));
+                                this.dialOrder.add(Integer.valueOf(key));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -66,16 +63,16 @@ public class SpeedDialStore {
 
             while(iterator.hasNext()) {
                 int dialKey = ((Integer)iterator.next()).intValue();
-                keyList = pref.getString("BearSpeedDial_" + dialKey, "");
+                String number = pref.getString("BearSpeedDial_" + dialKey, "");
                 // A listed key with no stored number stays in dialOrder but gets no entry.
-                if (keyList != null && !"".equals(keyList)) {
-                    int keyInt = -1;
+                if (number != null && !"".equals(number)) {
+                    int contactId = -1;
                     if (this.contactRepository != null) {
                         // The contact id stays -1 when there is no repository.
-                        keyInt = this.contactRepository.getContactId(keyList);
+                        contactId = this.contactRepository.getContactId(number);
                     }
 
-                    SpeedDialEntry entry = new SpeedDialEntry(dialKey, keyList, keyInt);
+                    SpeedDialEntry entry = new SpeedDialEntry(dialKey, number, contactId);
                     this.speedDials.put(dialKey, entry);
                 }
             }
@@ -115,14 +112,14 @@ public class SpeedDialStore {
     public synchronized void addDial(SpeedDialEntry entry, boolean isSave) {
         if (entry != null) {
             try {
-                int e = entry.getDialKey();
+                int dialKey = entry.getDialKey();
                 // Re-adding a key replaces its entry but keeps its original position.
-                if (this.dialOrder.indexOf(Integer.valueOf(e)) < 0) {
-                    this.dialOrder.add(Integer.valueOf(e));
+                if (this.dialOrder.indexOf(Integer.valueOf(dialKey)) < 0) {
+                    this.dialOrder.add(Integer.valueOf(dialKey));
                 }
 
                 if (this.speedDials != null) {
-                    this.speedDials.put(e, entry);
+                    this.speedDials.put(dialKey, entry);
                 }
 
                 if (isSave) {
@@ -137,7 +134,7 @@ public class SpeedDialStore {
 
     public synchronized void save() {
         try {
-            StringBuilder e = new StringBuilder();
+            StringBuilder keyList = new StringBuilder();
             SharedPreferences.Editor editor = this.context.getSharedPreferences("BearPref", 0).edit();
             if (this.dialOrder != null) {
                 Iterator iterator = this.dialOrder.iterator();
@@ -151,7 +148,7 @@ public class SpeedDialStore {
                     // Negative keys are left out of the saved list. A key with no entry is still
                     // listed, but no number is written for it.
                     if (key >= 0) {
-                        e.append(key).append("#");
+                        keyList.append(key).append("#");
                         if (this.speedDials != null) {
                             SpeedDialEntry sde = (SpeedDialEntry)this.speedDials.get(key, null);
                             if (sde != null) {
@@ -161,7 +158,7 @@ public class SpeedDialStore {
                     }
                 }
 
-                editor.putString("SpeedDialList", e.toString());
+                editor.putString("SpeedDialList", keyList.toString());
             }
 
             // commit writes synchronously, before waiters are woken.

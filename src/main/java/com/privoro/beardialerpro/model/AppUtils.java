@@ -164,28 +164,28 @@ public class AppUtils
 		
 		try
 		{
-			int length1 = p_textBody.length();
+			int textLength = p_textBody.length();
 			// getBytes uses the default charset, so this length equality is what picks the GSM or
 			// Unicode limits.
 			int byteLength = p_textBody.getBytes().length;
 			
-			if( length1 == byteLength )
+			if( textLength == byteLength )
 			{
 				// GSM: Single SMS with up to 160 characters
-				if( length1 <= 160 ) 
-					differenceToMaxChars = 160 - length1;
+				if( textLength <= 160 ) 
+					differenceToMaxChars = 160 - textLength;
 				else
 					differenceToMaxChars = 153
-							- (int)( length1 % 153 );
+							- ( textLength % 153 );
 			}
 			else
 			{
 				// Unicode
-				if( length1 <= 70 )
-					differenceToMaxChars = 70 - length1;
+				if( textLength <= 70 )
+					differenceToMaxChars = 70 - textLength;
 				else
 					differenceToMaxChars = 67
-							- (int)( length1 % 67 );				
+							- ( textLength % 67 );				
 			}
 		}
 		catch( Exception e )

@@ -8,7 +8,7 @@ import java.util.Comparator;
  
   ========================================================================================*/
 
-// Comparator for sorting records by order descendingly, then by url descendingly
+// Comparator for sorting records by order descendingly, then by contact name descendingly
 public class ScoreNameComparator implements Comparator
 {
 
@@ -20,9 +20,9 @@ public class ScoreNameComparator implements Comparator
 		{
 			if( p_record1 != null && p_record2 != null )
 			{
-				// Higher order sorts first. On equal order, the urls compare with arguments
-				// swapped, so "b" sorts before "a". A null url throws into the catch, and the pair
-				// compares equal.
+				// Higher order sorts first. On equal order, the contact names compare with
+				// arguments swapped, so "b" sorts before "a". A null contact name throws into the
+				// catch, and the pair compares equal.
 				if( p_record1.getOrder() > p_record2.getOrder() )
 					posMove = -1;
 				else if( p_record1.getOrder() < p_record2.getOrder() )

@@ -26,9 +26,9 @@ public class BearHeadlessSmsSendService extends IntentService {
 							.equals(intent.getAction())) {
 				Bundle bundle = intent.getExtras();
 				String textMessage = bundle.getString(Intent.EXTRA_TEXT);
-				String messageUri = BearActivityHelper.stripQuery(intent
+				String recipients = BearActivityHelper.stripQuery(intent
 						.getData());
-				if (!TextUtils.isEmpty(messageUri)) {
+				if (!TextUtils.isEmpty(recipients)) {
 					// With showUI set, the same intent and extras go to the compose activity.
 					// NEW_TASK is needed because the activity is started from a service.
 					boolean showUI = bundle.getBoolean("showUI", false);
@@ -42,7 +42,7 @@ public class BearHeadlessSmsSendService extends IntentService {
 						// "a;b" sends to "a" only.
 						if (!TextUtils.isEmpty(textMessage)) {
 							// 只发送给第一个收件人
-							String[] arr = TextUtils.split(messageUri, ";");
+							String[] arr = TextUtils.split(recipients, ";");
 							if (arr.length > 0) {
 								String firstRec = arr[0];
 								if (firstRec != null && !"".equals(firstRec)) {
