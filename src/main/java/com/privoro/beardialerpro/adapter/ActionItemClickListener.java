@@ -18,19 +18,19 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
 	private final AlertDialog dialog;
 	private final Context context;
 	private final ServiceBinder2 host;
-	private final String title;
+	private final String displayName;
 	private final int actionType;
 	private final ArrayList items;
 
 	ActionItemClickListener(final AlertDialog dialog, final ArrayList items,
 			int actionType,
-			Context context, ServiceBinder2 host, String title) {
+			Context context, ServiceBinder2 host, String displayName) {
 		this.dialog = dialog;
 		this.items = items;
 		this.actionType = actionType;
 		this.context = context;
 		this.host = host;
-		this.title = title;
+		this.displayName = displayName;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -44,21 +44,21 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
 			if (position < this.items.size()) {
 				HashMap rowMap = (HashMap) this.items.get(position);
 				String number = (String) rowMap.get("DisplayName");
-				String numberToDial = (String) rowMap.get("Location");
+				String location = (String) rowMap.get("Location");
 
 				// Types 1 to 4 map to an action; any other type does nothing.
 				switch (actionType) {
 				case 1:
-					BearActivityHelper.showCallConfirmDialog(context, this.host, title, number, numberToDial, 0, true);
+					BearActivityHelper.showCallConfirmDialog(context, this.host, displayName, number, location, 0, true);
 					break;
 				case 2:
 					String lastCallPrefix = SettingsStore.lastIpPrefix;
 					// With no saved prefix, an empty string is passed instead.
 					if (lastCallPrefix != null && !"".equals(lastCallPrefix)) {
-						BearActivityHelper.showIpCallDialog(context, this.host, title, number, lastCallPrefix);
+						BearActivityHelper.showIpCallDialog(context, this.host, displayName, number, lastCallPrefix);
 					}
 					else {
-						BearActivityHelper.showIpCallDialog(context, this.host, title, number, "");
+						BearActivityHelper.showIpCallDialog(context, this.host, displayName, number, "");
 					}
 					break;
 				case 3:

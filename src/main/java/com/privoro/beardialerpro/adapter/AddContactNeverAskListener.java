@@ -49,19 +49,19 @@ class AddContactNeverAskListener implements View.OnClickListener
 		try
 		{
 			// 读取当前设置
-			boolean checked = SettingsStore.isConfirmAddContact;
+			boolean confirmAddContact = SettingsStore.isConfirmAddContact;
 
 			// 取反
-			checked = !checked;
+			confirmAddContact = !confirmAddContact;
 
 			// 设置
-			SettingsStore.isConfirmAddContact = checked;
+			SettingsStore.isConfirmAddContact = confirmAddContact;
 
 			// 保存此设置
 			SettingsStore.saveConfirmAddContact(context);
 
 			// 根据勾选情况显示图标
-			if ( checked )
+			if ( confirmAddContact )
 			{
 				checkImage.setImageResource(R.drawable.check_001_unchecked);
 				checkImage.setColorFilter(Color.GRAY);

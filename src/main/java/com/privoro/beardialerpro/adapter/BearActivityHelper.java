@@ -852,7 +852,7 @@ public class BearActivityHelper {
                 sbuffer.append(context.getString(R.string.NumberShort) + ": " + 
                                PhoneNumbers.formatDisplayNumber(number, true));
                 
-                final String toDialNumber = sbuffer.toString();
+                final String confirmInfo = sbuffer.toString();
                 
                 Window window = callConfirm.getWindow();
                 
@@ -867,7 +867,7 @@ public class BearActivityHelper {
                 final RelativeLayout neverAskBox = (RelativeLayout)window.findViewById(R.id.RelativeLayout_ChoiceWindow_NeverAsk);
                 final ImageView neverAskImage = (ImageView)window.findViewById(R.id.ImageView_ChoiceWindow_NeverAsk);
                 
-                infoText.setText(toDialNumber);
+                infoText.setText(confirmInfo);
                 warningText.setVisibility(View.GONE);
                 confirm.setText(context.getString(R.string.Call));
                 cancel.setText(context.getString(R.string.Cancel));
@@ -934,24 +934,24 @@ public class BearActivityHelper {
             SmsUtil smsSection = dialerService.getSmsUtil();
             ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
-            PhoneLocator pLocation = null;
+            PhoneLocator locator = null;
             
             if(contactSection != null){
-                pLocation = contactSection.getNumberHelper();
+                locator = contactSection.getNumberHelper();
             }
             
             // search phone numbers from contact
             if(contactSection != null){   
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();
@@ -1002,12 +1002,12 @@ public class BearActivityHelper {
             // get from sms table
             if(selectNumbers.size() == 0 && smsSection != null){
                 // query by name
-                HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                 
-                if(sections != null){
-                    for(ContactItem section : sections){
-                        if(section != null){
-                            String number = section.getNumber();
+                if(conversations != null){
+                    for(ContactItem conversation : conversations){
+                        if(conversation != null){
+                            String number = conversation.getNumber();
                             
                             if(number != null && !"".equals(number)){
                                 // normalize
@@ -1038,8 +1038,8 @@ public class BearActivityHelper {
                             String location = "";
                             
                             // use location helper
-                            if(pLocation != null){
-                                location = pLocation.lookup(number);
+                            if(locator != null){
+                                location = locator.lookup(number);
                             }
 
                             // direct action
@@ -1063,7 +1063,7 @@ public class BearActivityHelper {
     
     public static void showSelectNumberPopup(Context context, 
                                       ServiceBinder2 dialerService, 
-                                      HashSet<String> ranksetNumbers,
+                                      HashSet<String> numbers,
                                       String displayName,
                                       int actionType){
         try{
@@ -1071,9 +1071,9 @@ public class BearActivityHelper {
             // are all present. Otherwise nothing is shown.
             if(dialerService != null){
                 ContactRepository contactSection = dialerService.getContactRepository();
-                PhoneLocator pLocation = dialerService.getContactRepository().getNumberHelper();
-                if(ranksetNumbers != null && 
-                   pLocation != null && 
+                PhoneLocator locator = dialerService.getContactRepository().getNumberHelper();
+                if(numbers != null && 
+                   locator != null && 
                    contactSection != null){
                     
                     final AlertDialog actionPick = new AlertDialog.Builder(context).create(); 
@@ -1101,8 +1101,8 @@ public class BearActivityHelper {
                     actionPickList.setAdapter(listItemAdapter);
                     
                     // put simple items
-                    if(ranksetNumbers != null){
-                        for(String number : ranksetNumbers){
+                    if(numbers != null){
+                        for(String number : numbers){
                             
                             // normalize
                             String numNormalized = PhoneNumbers.normalizeNumber(number, 
@@ -1113,7 +1113,7 @@ public class BearActivityHelper {
                             // normalized form, so a prefixed number still finds a location.
                             item.put("DisplayName", number);
                             
-                            String location = pLocation.lookup(numNormalized);
+                            String location = locator.lookup(numNormalized);
                             
                             item.put("Location", location);
                             item.put("IsDisplayLocation", SettingsStore.isDisplayLocationOnList);
@@ -1174,7 +1174,7 @@ public class BearActivityHelper {
     }
     
     public static void showCallLogDetail(Context context, String displayName,
-                                         int listenerMode){
+                                         int displayType){
         try{
             // A null or empty name opens nothing. The diary, timeline and detail launchers below
             // follow the same rule.
@@ -1184,7 +1184,7 @@ public class BearActivityHelper {
                 
                 calllogDetailPage.setAction("com.privoro.beardialerpro.broadcast.action.show");
                 calllogDetailPage.putExtra("DisplayName", displayName);
-                calllogDetailPage.putExtra("DisplayType", listenerMode);
+                calllogDetailPage.putExtra("DisplayType", displayType);
                 
                 calllogDetailPage.setClass(context, 
                                            BearDialerProCallLogDetailActivity.class);
@@ -1400,8 +1400,8 @@ public class BearActivityHelper {
             }
             
             ContactRepository contactSection = service.getContactRepository();
-            HashMap<String, Integer> indexOfTail = contactSection.getIdByTail();
-            PhoneLocator location =contactSection.getNumberHelper();
+            HashMap<String, Integer> idByTail = contactSection.getIdByTail();
+            PhoneLocator locator =contactSection.getNumberHelper();
             HashMap<Integer, ContactDetails> contactMap = contactSection.getContactsById();
             
             String displayName = "";
@@ -1410,7 +1410,7 @@ public class BearActivityHelper {
             // and ends in the catch, with no dialog.
             final String numFormal = PhoneNumbers.normalizeNumber(number, 
                                                  SettingsStore.identifyIpPrefix);
-            String locationStr = location.lookup(numFormal);
+            String location = locator.lookup(numFormal);
             String tailNumber = numFormal;
             
             // contacts are indexed by the last 7 digits
@@ -1421,11 +1421,11 @@ public class BearActivityHelper {
                 tailNumber = numFormal.substring(numFormal.length()-7);
             }
             
-            if(indexOfTail.containsKey(tailNumber)){
-                int index = indexOfTail.get(tailNumber);
+            if(idByTail.containsKey(tailNumber)){
+                int contactId = idByTail.get(tailNumber);
                 
-                if(contactMap.containsKey(index)){
-                    ContactDetails contactDetail = contactMap.get(index);
+                if(contactMap.containsKey(contactId)){
+                    ContactDetails contactDetail = contactMap.get(contactId);
                     displayName = contactDetail.getDisplayName();
                 }
             }
@@ -1444,7 +1444,7 @@ public class BearActivityHelper {
                                   service,
                                   displayName, 
                                   number, 
-                                  locationStr, 
+                                  location, 
                                   0,
                                   true);
             
@@ -1472,10 +1472,10 @@ public class BearActivityHelper {
             SmsUtil smsSection = dialerService.getSmsUtil();
             ContactRepository contactSection = dialerService.getContactRepository();
             HashSet<String> selectNumbers = new HashSet<String>(); 
-            PhoneLocator pLocation = null;
+            PhoneLocator locator = null;
             
             if(contactSection != null){
-                pLocation = contactSection.getNumberHelper();
+                locator = contactSection.getNumberHelper();
             }
             
             // get from call table
@@ -1505,16 +1505,16 @@ public class BearActivityHelper {
                contactSection != null){
                 DebugLog.logDebug("BearActivityHelper", "searching in contact");
                 
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();
@@ -1544,12 +1544,12 @@ public class BearActivityHelper {
                 
                 if(smsSection != null){
                     // query by name
-                    HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                    HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                     
-                    if(sections != null){
-                        for(ContactItem section : sections){
-                            if(section != null){
-                                String number = section.getNumber();
+                    if(conversations != null){
+                        for(ContactItem conversation : conversations){
+                            if(conversation != null){
+                                String number = conversation.getNumber();
                                 
                                 if(number != null && !"".equals(number)){
                                     // normalize
@@ -1579,8 +1579,8 @@ public class BearActivityHelper {
                             String location = "";
                             
                             // use location helper
-                            if(pLocation != null){
-                                location = pLocation.lookup(number);
+                            if(locator != null){
+                                location = locator.lookup(number);
                             }
 
                             if(isShowConfirmPopup){
@@ -1792,16 +1792,16 @@ public class BearActivityHelper {
             
             // search phone numbers from contact
             if(contactSection != null){   
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();
@@ -1849,12 +1849,12 @@ public class BearActivityHelper {
             // get from sms table
             if(selectNumbers.size() == 0 && smsSection != null){
                 // query by name
-                HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                 
-                if(sections != null){
-                    for(ContactItem section : sections){
-                        if(section != null){
-                            String number = section.getNumber();
+                if(conversations != null){
+                    for(ContactItem conversation : conversations){
+                        if(conversation != null){
+                            String number = conversation.getNumber();
                             
                             if(number != null && !"".equals(number)){
                                 // normalize
@@ -1927,16 +1927,16 @@ public class BearActivityHelper {
             
             // search phone numbers from contact
             if(contactSection != null){   
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();
@@ -1963,12 +1963,12 @@ public class BearActivityHelper {
             // get from sms table
             if(selectNumbers.size() == 0 && smsSection != null){
                 // query by name
-                HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                 
-                if(sections != null){
-                    for(ContactItem section : sections){
-                        if(section != null){
-                            String number = section.getNumber();
+                if(conversations != null){
+                    for(ContactItem conversation : conversations){
+                        if(conversation != null){
+                            String number = conversation.getNumber();
                             
                             if(number != null && !"".equals(number)){
                                 // normalize
@@ -2160,16 +2160,16 @@ public class BearActivityHelper {
             
             // search phone numbers from contact
             if(selectNumbers.size() == 0 && contactSection != null){   
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();
@@ -2196,12 +2196,12 @@ public class BearActivityHelper {
             // get from sms table
             if(selectNumbers.size() == 0 && smsSection != null){
                 // query by name
-                HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                 
-                if(sections != null){
-                    for(ContactItem section : sections){
-                        if(section != null){
-                            String number = section.getNumber();
+                if(conversations != null){
+                    for(ContactItem conversation : conversations){
+                        if(conversation != null){
+                            String number = conversation.getNumber();
                             
                             if(number != null && !"".equals(number)){
                                 // normalize
@@ -2273,12 +2273,12 @@ public class BearActivityHelper {
             // get from sms table
             if(smsSection != null){
                 // query by name
-                HashSet<ContactItem> sections = smsSection.findConversations(displayName);
+                HashSet<ContactItem> conversations = smsSection.findConversations(displayName);
                 
-                if(sections != null){
-                    for(ContactItem section : sections){
-                        if(section != null){
-                            String number = section.getNumber();
+                if(conversations != null){
+                    for(ContactItem conversation : conversations){
+                        if(conversation != null){
+                            String number = conversation.getNumber();
                             
                             if(number != null && !"".equals(number)){
                                 // normalize
@@ -2298,16 +2298,16 @@ public class BearActivityHelper {
             
             // search phone numbers from contact
             if(selectNumbers.size() == 0 && contactSection != null){   
-                HashMap<String, Integer> indexByName = contactSection.getIdByName();
+                HashMap<String, Integer> idByName = contactSection.getIdByName();
                 HashMap<Integer, ContactDetails> contactsById = contactSection.getContactsById();
                 
-                if(indexByName != null && 
+                if(idByName != null && 
                    contactsById != null && 
-                   indexByName.containsKey(displayName)){
-                    int index = indexByName.get(displayName);
+                   idByName.containsKey(displayName)){
+                    int contactId = idByName.get(displayName);
                     
-                    if(contactsById.containsKey(index)){
-                        ContactDetails contactRef = contactsById.get(index);
+                    if(contactsById.containsKey(contactId)){
+                        ContactDetails contactRef = contactsById.get(contactId);
                         
                         if(contactRef != null){
                             ArrayList<AddressEntry> phones = contactRef.getPhones();

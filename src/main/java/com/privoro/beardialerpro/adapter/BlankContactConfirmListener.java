@@ -12,9 +12,9 @@ class BlankContactConfirmListener implements View.OnClickListener
 	private final AlertDialog dialog;
 	private final Context context;
 	
-	BlankContactConfirmListener(AlertDialog d, Context c)
+	BlankContactConfirmListener(AlertDialog dialog, Context context)
 	{
-		this.dialog = d; this.context = c;
+		this.dialog = dialog; this.context = context;
 	}
 
 	@Override

@@ -30,11 +30,11 @@ class BlankContactNeverAskListener implements View.OnClickListener
 		try
 		{
 			// Set before saving so that the flipped value is persisted.
-			boolean checked = !SettingsStore.isConfirmAddContact;
-			SettingsStore.isConfirmAddContact = checked;
+			boolean confirmAddContact = !SettingsStore.isConfirmAddContact;
+			SettingsStore.isConfirmAddContact = confirmAddContact;
 			SettingsStore.saveConfirmAddContact(this.context);
 			// True shows the gray unchecked icon. False shows the checked icon in the given color.
-			if (checked)
+			if (confirmAddContact)
 			{
 				this.icon.setImageResource(R.drawable.check_001_unchecked);
 				this.icon.setColorFilter(Color.GRAY);

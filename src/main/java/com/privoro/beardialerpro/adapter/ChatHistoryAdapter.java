@@ -144,10 +144,8 @@ public class ChatHistoryAdapter extends SimpleAdapter {
     		float screenDensity = BearDialerProActivity.screenDensity;
     		// A density of 0 or less counts as unknown, and the raw 150 is used for both sides.
     		if (screenDensity > 0) {
-        		float baseThumbnailWidth =  AppConstants.multiply(150f, screenDensity);
-    			float baseThumbnailHeight =  AppConstants.multiply(150f, screenDensity);
-    			this.thumbnailWidth = baseThumbnailWidth;
-    			this.thumbnailHeight = baseThumbnailHeight;
+    			this.thumbnailWidth = AppConstants.multiply(150f, screenDensity);
+    			this.thumbnailHeight = AppConstants.multiply(150f, screenDensity);
     		}
     		else {
     			this.thumbnailWidth = 150f;

@@ -430,7 +430,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 						// A text direction of 1 draws a left bubble. Any other value draws a right
 						// bubble with the send-status icon.
 						int type = messageItem.getType();
-						int mediaType = messageItem.getMmsSide();
+						int mmsSide = messageItem.getMmsSide();
 						boolean hasMedia = messageItem.isMms();
 						int status = messageItem.getStatus();
 						
@@ -475,21 +475,21 @@ public class CommDetailAdapter extends SimpleAdapter{
 					    	}
 					    } else {
 					    	//mms
-					    	int mediaTypeMms = messageItem.getMessageType();
-					    	if ( mediaTypeMms == 1 ) {
+					    	int mediaType = messageItem.getMessageType();
+					    	if ( mediaType == 1 ) {
 					    		//image
 					    		currentHolder.messageImage.setVisibility(View.VISIBLE);
 					    		loadThumbnail( currentHolder.messageImage, messageItem.getMediaUri() );
-					    	} else if ( mediaTypeMms == 2 ) {
+					    	} else if ( mediaType == 2 ) {
 					    		//video
 					    		currentHolder.messageImage.setVisibility(View.VISIBLE);
 					    		currentHolder.messageImage.setImageBitmap( videoIconBitmap );
-					    	} else if ( mediaTypeMms == 3 ) {
+					    	} else if ( mediaType == 3 ) {
 					    		//audio
 					    		currentHolder.messageImage.setVisibility(View.VISIBLE);
 					    		currentHolder.messageImage.setImageBitmap( musicIconBitmap );
 					    		
-					    	} else if ( mediaTypeMms == 5 ) {
+					    	} else if ( mediaType == 5 ) {
 					    		//thumbnail only, the body text is hidden below
 					    		if ( messageItem.getMediaUri() != null ) {
 						    		currentHolder.messageImage.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 					    	
 					    	// The body view is hidden when there is no text or the type is
 					    	// thumbnail-only.
-					    	if ( body == null || "".equals(body) || mediaTypeMms == 5) {
+					    	if ( body == null || "".equals(body) || mediaType == 5) {
 					    		currentHolder.messageBodyText.setVisibility(View.GONE);
 					    	} else {
 					    		currentHolder.messageBodyText.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class CommDetailAdapter extends SimpleAdapter{
 				    		currentHolder.messageStatusIcon.setVisibility(View.GONE);
 					    	// The side is chosen by the media direction, not the text direction
 					    	// used for plain messages.
-					    	if ( mediaType == 1 ) {
+					    	if ( mmsSide == 1 ) {
 						    	currentHolder.messageContentLayout.setBackgroundResource( chatBgLeft );
 						    	currentHolder.messageContentLayout.setLayoutParams(bodyLeftParams);
 						    	currentHolder.messageBottomLayout.setLayoutParams(timeMarginParams);

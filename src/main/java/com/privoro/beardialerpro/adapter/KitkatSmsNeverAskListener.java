@@ -32,12 +32,12 @@ class KitkatSmsNeverAskListener implements View.OnClickListener
 		try
 		{
 			// Set before saving so that the flipped value is persisted.
-			boolean checked = !SettingsStore.isPopupWhenMarkSmsReadInKitkat;
-			SettingsStore.isPopupWhenMarkSmsReadInKitkat = checked;
+			boolean showPopup = !SettingsStore.isPopupWhenMarkSmsReadInKitkat;
+			SettingsStore.isPopupWhenMarkSmsReadInKitkat = showPopup;
 			SettingsStore.savePopupWhenMarkSmsReadInKitkat(this.context);
 			DebugLog.logDebug("BearActivityHelper", "### onClick(), BearSetting.isPopupWhenMarkSmsReadInKitkat = " + SettingsStore.isPopupWhenMarkSmsReadInKitkat);
 			// True shows the gray unchecked icon. False shows the checked icon in the given color.
-			if (checked)
+			if (showPopup)
 			{
 				this.icon.setImageResource(R.drawable.check_001_unchecked);
 				this.icon.setColorFilter(Color.GRAY);

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Cancels the dialog, then opens the default SMS app for actions 0, 1 and 2. Any other action only
- * closes the dialog.
+ * Cancels the dialog, then opens the default SMS app for warning types 0, 1 and 2. Any other type
+ * only closes the dialog.
  */
 class KitkatSmsOpenListener implements View.OnClickListener
 {
 	private final AlertDialog dialog;
-	private final int action;
+	private final int type;
 	private final Context context;
 	
-	KitkatSmsOpenListener(AlertDialog d, int a, Context c)
+	KitkatSmsOpenListener(AlertDialog dialog, int type, Context context)
 	{
-		this.dialog = d;
-		this.action = a;
-		this.context = c;
+		this.dialog = dialog;
+		this.type = type;
+		this.context = context;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class KitkatSmsOpenListener implements View.OnClickListener
 		try
 		{
 			this.dialog.cancel();
-			switch (this.action)
+			switch (this.type)
 			{
 				case 0:
 				{

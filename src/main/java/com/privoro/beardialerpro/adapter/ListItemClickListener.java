@@ -22,16 +22,16 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 	private final int mode;
 	private final Context context;
 	private final ServiceBinder2 provider;
-	private final String text;
+	private final String displayName;
 	
-	ListItemClickListener(AlertDialog dialog, ArrayList items, int mode, Context context, ServiceBinder2 provider, String text)
+	ListItemClickListener(AlertDialog dialog, ArrayList items, int mode, Context context, ServiceBinder2 provider, String displayName)
 	{
 		this.dialog = dialog;
 		this.items = items;
 		this.mode = mode;
 		this.context = context;
 		this.provider = provider;
-		this.text = text;
+		this.displayName = displayName;
 	}
 	
 	@Override
@@ -45,15 +45,15 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 			if (position < this.items.size())
 			{
 				HashMap<String, String> entry = (HashMap<String, String>)this.items.get(position);
-				String key = entry.get("DisplayName");
-				String val = entry.get("Location");
-				// 1 shows entry detail, 2 number entry, 3 SMS, 4 provider detail. Other modes only
-				// close the dialog.
+				String number = entry.get("DisplayName");
+				String location = entry.get("Location");
+				// 1 calls the number, 2 opens IP-prefix number entry, 3 SMS, 4 add contact. Other
+				// modes only close the dialog.
 				switch (this.mode)
 				{
 					case 1:
 					{
-						BearActivityHelper.showCallConfirmDialog(this.context, this.provider, this.text, key, val, 0, true);	
+						BearActivityHelper.showCallConfirmDialog(this.context, this.provider, this.displayName, number, location, 0, true);	
 						break;
 					}
 					case 2:
@@ -61,18 +61,18 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 						String lastIpPrefix = SettingsStore.lastIpPrefix;
 						// A null or empty stored prefix is passed as "", so the callee never gets
 						// null.
-						if (lastIpPrefix == null || "".equals(lastIpPrefix)) BearActivityHelper.showIpCallDialog(this.context, this.provider, this.text, key, "");
-						else BearActivityHelper.showIpCallDialog(this.context, this.provider, this.text, key, lastIpPrefix);
+						if (lastIpPrefix == null || "".equals(lastIpPrefix)) BearActivityHelper.showIpCallDialog(this.context, this.provider, this.displayName, number, "");
+						else BearActivityHelper.showIpCallDialog(this.context, this.provider, this.displayName, number, lastIpPrefix);
 						break;
 					}
 					case 3:
 					{
-						BearActivityHelper.sendSms(this.context, key);
+						BearActivityHelper.sendSms(this.context, number);
 						break;
 					}
 					case 4:
 					{
-						BearActivityHelper.showAddContactPrompt(this.context, this.provider, key);
+						BearActivityHelper.showAddContactPrompt(this.context, this.provider, number);
 						break;
 					}
 					default:

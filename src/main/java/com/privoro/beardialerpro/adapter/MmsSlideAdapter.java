@@ -66,10 +66,8 @@ public class MmsSlideAdapter extends SimpleAdapter {
     		// Thumbnails use 150 scaled by screen density; a density of 0 or less counts as
     		// unknown, and the raw 150 is used.
     		if (screenDensity > 0) {
-        		float baseThumbnailWidth =  AppConstants.multiply(150f, screenDensity);
-    			float baseThumbnailHeight =  AppConstants.multiply(150f, screenDensity);
-    			this.thumbnailWidth = baseThumbnailWidth;
-    			this.thumbnailHeight = baseThumbnailHeight;
+    			this.thumbnailWidth = AppConstants.multiply(150f, screenDensity);
+    			this.thumbnailHeight = AppConstants.multiply(150f, screenDensity);
     		}
     		else {
     			this.thumbnailWidth = 150f;

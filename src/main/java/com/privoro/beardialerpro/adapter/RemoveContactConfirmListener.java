@@ -13,13 +13,13 @@ class RemoveContactConfirmListener implements View.OnClickListener
 {
 	private final AlertDialog dialog;
 	private final ServiceBinder2 provider;
-	private final int index;
+	private final int contactId;
 	
-	RemoveContactConfirmListener(AlertDialog dialog, ServiceBinder2 provider, int index)
+	RemoveContactConfirmListener(AlertDialog dialog, ServiceBinder2 provider, int contactId)
 	{
 		this.dialog = dialog;
 		this.provider = provider;
-		this.index = index;
+		this.contactId = contactId;
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ class RemoveContactConfirmListener implements View.OnClickListener
 		try
 		{
 			this.dialog.dismiss();
-			this.provider.getContactRepository().deleteRawContact(this.index);
+			this.provider.getContactRepository().deleteRawContact(this.contactId);
 		}
 		catch (Exception e)
 		{

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Cancels the dialog, then starts adding a contact prefilled with the stored value.
+ * Cancels the dialog, then starts adding a contact prefilled with the stored number.
  */
 class SimilarRecordConfirmListener implements View.OnClickListener
 {
 	private final AlertDialog dialog;
 	private final Context context;
-	private final String value;
+	private final String number;
 	
-	SimilarRecordConfirmListener(AlertDialog d, Context c, String v)
+	SimilarRecordConfirmListener(AlertDialog dialog, Context context, String number)
 	{
-		this.dialog = d; this.context = c; this.value = v;
+		this.dialog = dialog; this.context = context; this.number = number;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class SimilarRecordConfirmListener implements View.OnClickListener
 		try
 		{
 			this.dialog.cancel();
-			BearActivityHelper.addContact(this.context, this.value);
+			BearActivityHelper.addContact(this.context, this.number);
 		}
 		catch (Exception e)
 		{

@@ -122,8 +122,8 @@ public class ContactPhotoLoader {
 		        LoadTask loadTask = new LoadTask(imageView, resolver, uri, reqWidth, reqHeight, placeHolder, imageCache, position);
 		        // The drawable carries the task so a later call can find and cancel it through the
 		        // view. It is set before execute so a rebind sees it.
-		        TaskDrawable downloadedDrawable = new TaskDrawable(context.getResources(), null, loadTask);
-		        imageView.setImageDrawable(downloadedDrawable);
+		        TaskDrawable pendingDrawable = new TaskDrawable(context.getResources(), null, loadTask);
+		        imageView.setImageDrawable(pendingDrawable);
 		        imageView.getDrawable();
 		        loadTask.execute(new Void[0]);
 	    	}

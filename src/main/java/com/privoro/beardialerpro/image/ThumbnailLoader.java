@@ -129,8 +129,8 @@ public class ThumbnailLoader {
 		        ThumbnailTask loadTask = new ThumbnailTask(imageView, resolver, uri, reqWidth, reqHeight, placeHolder, imageCache, position);
 		        // The drawable links the view to its task so a later call can cancel it. It is set
 		        // before execute so a rebind sees it.
-		        ThumbnailDrawable downloadedDrawable = new ThumbnailDrawable(context.getResources(), null, loadTask);
-		        imageView.setImageDrawable(downloadedDrawable);
+		        ThumbnailDrawable pendingDrawable = new ThumbnailDrawable(context.getResources(), null, loadTask);
+		        imageView.setImageDrawable(pendingDrawable);
 		        imageView.getDrawable();
 		        loadTask.execute(new Void[0]);
 	    	}

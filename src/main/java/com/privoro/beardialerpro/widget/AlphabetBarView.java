@@ -26,19 +26,17 @@ public class AlphabetBarView extends View {
     public int height;
     Paint paint;
 
-    public AlphabetBarView(Context context, int left,
+    public AlphabetBarView(Context context, int margin,
                            int padding, float minTextSize, float maxTextSize) {
         super(context);
         try {
-            this.margin = left;
+            this.margin = margin;
             this.padding = padding;
             this.minTextSize = minTextSize;
             this.maxTextSize = maxTextSize;
 
-            int alphabetTextId = BearActivityHelper.getThemeColor(context,
+            textColor = BearActivityHelper.getThemeColor(context,
                     R.attr.alphabet_bar_text, Color.rgb(105, 105, 105));
-
-            textColor = alphabetTextId;
 
             paint = new Paint();
             paint.setAntiAlias(true);

@@ -143,7 +143,7 @@ public class BarChartView extends View {
                 float currTextWidth = 0;
                 int len = legendLabels.size();
                 if (len > 0) {
-                    float widthRule = 0;
+                    float legendBoxWidth = 0;
                     String label = "";
                     for (int i = 0; i < len; i++) {
                         label = (String) legendLabels.get(i);
@@ -154,15 +154,15 @@ public class BarChartView extends View {
                     }
 
                     if (maxTextWidth > 0) {
-                        widthRule = maxTextWidth + padding * 4;
-                        float totalLegendWidth = widthRule * len;
-                        float widthRule1 = (width - totalLegendWidth) / 2;
-                        // totalLegendWidth / len equals widthRule, so the two boxes span
-                        // widthRule1..midPoint and midPoint..rightPoint. Example: width 400,
-                        // widest label 60, padding 10 and two labels give widthRule 100,
-                        // widthRule1 100, midPoint 200 and rightPoint 300.
-                        float midPoint = widthRule1 + totalLegendWidth / len;
-                        float rightPoint = width - widthRule1;
+                        legendBoxWidth = maxTextWidth + padding * 4;
+                        float totalLegendWidth = legendBoxWidth * len;
+                        float legendLeft = (width - totalLegendWidth) / 2;
+                        // totalLegendWidth / len equals legendBoxWidth, so the two boxes span
+                        // legendLeft..midPoint and midPoint..rightPoint. Example: width 400,
+                        // widest label 60, padding 10 and two labels give legendBoxWidth 100,
+                        // legendLeft 100, midPoint 200 and rightPoint 300.
+                        float midPoint = legendLeft + totalLegendWidth / len;
+                        float rightPoint = width - legendLeft;
                         Paint.FontMetrics fontMetrics = legendPaint.getFontMetrics();
                         if (len > 0) {
                             // The legend text takes the in/out colours, replacing the axisColor
@@ -176,7 +176,7 @@ public class BarChartView extends View {
                                 bounds.set((int) midPoint, 0, (int) rightPoint, (int) legendHeight);
                                 inDrawable.setBounds(bounds);
                                 inDrawable.draw(canvas);
-                                canvas.drawText(label1, (widthRule - currTextWidth) / 2 + midPoint, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
+                                canvas.drawText(label1, (legendBoxWidth - currTextWidth) / 2 + midPoint, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
 
                                 canvas.drawLine(midPoint, 0, rightPoint, 0, borderPaint);
                                 canvas.drawLine(midPoint, legendHeight, rightPoint, legendHeight, borderPaint);
@@ -184,14 +184,14 @@ public class BarChartView extends View {
                                 canvas.drawLine(rightPoint, 0, rightPoint, legendHeight, borderPaint);
                             } else {
                                 currTextWidth = legendPaint.measureText(label1);
-                                bounds.set((int) widthRule1, 0, (int) midPoint, (int) legendHeight);
+                                bounds.set((int) legendLeft, 0, (int) midPoint, (int) legendHeight);
                                 inDrawable.setBounds(bounds);
                                 inDrawable.draw(canvas);
-                                canvas.drawText(label1, (widthRule - currTextWidth) / 2 + widthRule1, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
+                                canvas.drawText(label1, (legendBoxWidth - currTextWidth) / 2 + legendLeft, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
 
-                                canvas.drawLine(widthRule1, 0, midPoint, 0, borderPaint);
-                                canvas.drawLine(widthRule1, legendHeight, midPoint, legendHeight, borderPaint);
-                                canvas.drawLine(widthRule1, 0, widthRule1, legendHeight, borderPaint);
+                                canvas.drawLine(legendLeft, 0, midPoint, 0, borderPaint);
+                                canvas.drawLine(legendLeft, legendHeight, midPoint, legendHeight, borderPaint);
+                                canvas.drawLine(legendLeft, 0, legendLeft, legendHeight, borderPaint);
                                 canvas.drawLine(midPoint, 0, midPoint, legendHeight, borderPaint);
                             }
                         }
@@ -203,20 +203,20 @@ public class BarChartView extends View {
                             String label2 = (String) legendLabels.get(1);
                             if (isRtl) {
                                 currTextWidth = legendPaint.measureText(label2);
-                                bounds.set((int) widthRule1, 0, (int) midPoint, (int) legendHeight);
+                                bounds.set((int) legendLeft, 0, (int) midPoint, (int) legendHeight);
                                 outDrawable.setBounds(bounds);
                                 outDrawable.draw(canvas);
-                                canvas.drawText(label2, (widthRule - currTextWidth) / 2 + widthRule1, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
+                                canvas.drawText(label2, (legendBoxWidth - currTextWidth) / 2 + legendLeft, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
 
-                                canvas.drawLine(widthRule1, 0, midPoint, 0, borderPaint);
-                                canvas.drawLine(widthRule1, legendHeight, midPoint, legendHeight, borderPaint);
-                                canvas.drawLine(widthRule1, 0, widthRule1, legendHeight, borderPaint);
+                                canvas.drawLine(legendLeft, 0, midPoint, 0, borderPaint);
+                                canvas.drawLine(legendLeft, legendHeight, midPoint, legendHeight, borderPaint);
+                                canvas.drawLine(legendLeft, 0, legendLeft, legendHeight, borderPaint);
                             } else {
                                 currTextWidth = legendPaint.measureText(label2);
                                 bounds.set((int) midPoint, 0, (int) rightPoint, (int) legendHeight);
                                 outDrawable.setBounds(bounds);
                                 outDrawable.draw(canvas);
-                                canvas.drawText(label2, (widthRule - currTextWidth) / 2 + midPoint, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
+                                canvas.drawText(label2, (legendBoxWidth - currTextWidth) / 2 + midPoint, textSize * 0.9f - fontMetrics.descent / 2, legendPaint);
 
                                 canvas.drawLine(midPoint, 0, rightPoint, 0, borderPaint);
                                 canvas.drawLine(midPoint, legendHeight, rightPoint, legendHeight, borderPaint);
@@ -233,7 +233,7 @@ public class BarChartView extends View {
                 // Example: height 500, legendHeight 15, padding 10 and slotCount 10 give
                 // slotHeight 46.5.
                 float slotHeight = (height - legendHeight - padding * 2) / slotCount;
-                float currTextHeight = slotHeight / 2f;
+                float labelBaselineY = slotHeight / 2f;
                 // Bars start just past the vertical axis at labelColumnWidth + padding.
                 float barStartPoint = padding + labelColumnWidth + strokeWidth;
                 float rightLabelWidth = 0f;
@@ -305,24 +305,24 @@ public class BarChartView extends View {
                     // smallest size tried. breakText then cuts the label to the characters that
                     // fit labelColumnWidth.
                     breakNum = labelPaint.breakText(label, true, labelColumnWidth, null);
-                    currTextHeight = topPoint + (currentFontSize + slotHeight) / 2;
+                    labelBaselineY = topPoint + (currentFontSize + slotHeight) / 2;
                     leftText = label.substring(0, breakNum);
                     Paint.FontMetrics labelFontMetrics = labelPaint.getFontMetrics();
                     labelPaint.setColor(textColor);
                     //绘制左侧文字
                     if (currTextWidth > 0) {
                         if (isRtl) {
-                            canvas.drawText(leftText, width - labelPaint.measureText(leftText), currTextHeight - labelFontMetrics.descent / 2, labelPaint);
+                            canvas.drawText(leftText, width - labelPaint.measureText(leftText), labelBaselineY - labelFontMetrics.descent / 2, labelPaint);
                         } else {
-                            canvas.drawText(leftText, 0, currTextHeight - labelFontMetrics.descent / 2, labelPaint);
+                            canvas.drawText(leftText, 0, labelBaselineY - labelFontMetrics.descent / 2, labelPaint);
                         }
                     }
 
-                    float barStartY = 0;
+                    float barStartX = 0;
                     if (isRtl) {
-                        barStartY = width - barStartPoint;
-                        barRight = barStartY;
-                        barLeft = barStartY;
+                        barStartX = width - barStartPoint;
+                        barRight = barStartX;
+                        barLeft = barStartX;
                     } else {
                         barLeft = barStartPoint;
                         barRight = barLeft;
@@ -413,11 +413,9 @@ public class BarChartView extends View {
 
         // Spec sizes are cached whatever the spec mode; onDraw lays everything out from width and
         // height.
-        int wsize = MeasureSpec.getSize(widthMeasureSpec);
-        int hsize = MeasureSpec.getSize(heightMeasureSpec);
-        this.height = hsize;
+        this.height = MeasureSpec.getSize(heightMeasureSpec);
 
-        this.width = wsize;
+        this.width = MeasureSpec.getSize(widthMeasureSpec);
 
         this.setMeasuredDimension(width, height);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -93,11 +93,11 @@ public class BearHorizontalViewGroup extends ViewGroup {
 	 * 捕捉定位的屏幕
 	 */
 	public void snapToScreen() {
-		// Holds the full width. Adding half of it rounds to the nearest page: width 480 and
-		// scrollX 250 give (250+240)/480 = 1.
-		int halfScreenSize = getWidth();
-		int whichScreen = (getScrollX() + (halfScreenSize / 2))
-				/ halfScreenSize;
+		// Adding half the page width rounds to the nearest page: width 480 and scrollX 250 give
+		// (250+240)/480 = 1.
+		int pageWidth = getWidth();
+		int whichScreen = (getScrollX() + (pageWidth / 2))
+				/ pageWidth;
 		scrollToScreen(whichScreen);
 	}
 

@@ -71,13 +71,11 @@ public class BearSwipeListView extends ListView {
 			scroller = new Scroller(this.context);
 			touchSlop = ViewConfiguration.get(getContext())
 					.getScaledTouchSlop();
-			int grayId = BearActivityHelper.getThemeColor(context,
+			normalColor = BearActivityHelper.getThemeColor(context,
 					R.attr.menu_gray, Color.GRAY);
-			normalColor = grayId;
 
-			int themeId = BearActivityHelper.getThemeColor(context,
+			themeColor = BearActivityHelper.getThemeColor(context,
 					R.attr.theme_color, Color.BLUE);
-			themeColor = themeId;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

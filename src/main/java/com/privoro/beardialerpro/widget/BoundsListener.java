@@ -1,16 +1,16 @@
 package com.privoro.beardialerpro.widget;
 
 /**
- * Receives a set of bounds
+ * Receives a view's size change
  */
 public interface BoundsListener {
     /**
-     * Called with new bounds
+     * Called with the new and old size, in the order of View.onSizeChanged
      *
-     * @param left The left edge
-     * @param top The top edge
-     * @param right The right edge
-     * @param bottom The bottom edge
+     * @param width The new width
+     * @param height The new height
+     * @param oldWidth The old width
+     * @param oldHeight The old height
      */
-    public void onBoundsChanged(int left, int top, int right, int bottom);
+    public void onBoundsChanged(int width, int height, int oldWidth, int oldHeight);
 }

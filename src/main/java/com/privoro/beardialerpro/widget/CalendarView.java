@@ -94,7 +94,7 @@ public class CalendarView extends View {
         try {
             reversed=BearActivityHelper.isRtl();
             if (itemHeight > 0 && itemWidth > 0) {
-                float x = 0, y, cx, textHeight = 0;
+                float x = 0, y, cx, baselineOffset = 0;
                 Paint.FontMetrics fontMetrics;
                 float subTextHeight = itemHeight, subTextSize;
                 float textY = itemHeight;
@@ -122,7 +122,7 @@ public class CalendarView extends View {
                 fontMetrics = textPaint.getFontMetrics();
                 // Baseline offset that centres the number vertically in the cell: itemHeight 80,
                 // size 40, descent 10 give 55.
-                textHeight = textY - (textY - subTextSize + fontMetrics.descent) / 2;
+                baselineOffset = textY - (textY - subTextSize + fontMetrics.descent) / 2;
                 y = -itemHeight;
                 int count = -1;
                 for (int row = 0; row < 6 ; row++) {
@@ -149,12 +149,12 @@ public class CalendarView extends View {
                         count++;
                         // Cells past the end of days stay blank, and null entries are skipped.
                         if (count < days.size()) {
-                            ScheduleGroup monthView = (ScheduleGroup) days.get(count);
-                            if (monthView != null) {
-                                String dateText = String.valueOf(monthView.getDay());
-                                int type = monthView.getMonthOffset();
-                                ArrayList reminds = monthView.getRecords();
-                                isToday = monthView.isToday();
+                            ScheduleGroup dayCell = (ScheduleGroup) days.get(count);
+                            if (dayCell != null) {
+                                String dateText = String.valueOf(dayCell.getDay());
+                                int monthOffset = dayCell.getMonthOffset();
+                                ArrayList records = dayCell.getRecords();
+                                isToday = dayCell.isToday();
                                 // The selection fill goes first so the day number is drawn over
                                 // it.
                                 if (selectedDay == count) {
@@ -166,15 +166,15 @@ public class CalendarView extends View {
                                     textPaint.setColor(todayColor);
                                 }
                                 else {
-                                    if (type != 0) {
+                                    if (monthOffset != 0) {
                                         textPaint.setColor(otherMonthColor);
                                     }
                                     else {
                                         textPaint.setColor(thisMonthColor);
                                     }
                                 }
-                                canvas.drawText(dateText, cx, y + textHeight, textPaint);
-                                if (reminds != null && reminds.size() > 0) {
+                                canvas.drawText(dateText, cx, y + baselineOffset, textPaint);
+                                if (records != null && records.size() > 0) {
                                     // The reminder bitmap is stretched over the whole cell, on top
                                     // of the number.
                                     iconRect.set((int) x, (int) y, (int) (itemWidth + x), (int) (itemHeight + y));
@@ -193,11 +193,9 @@ public class CalendarView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        viewHeight = (int) MeasureSpec.getSize(heightMeasureSpec);
-        viewWidth = (int) MeasureSpec.getSize(widthMeasureSpec);
-        int width = viewWidth;
-        int height = viewHeight;
-        setMeasuredDimension(width, height);
+        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(viewWidth, viewHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 6f and 7f keep fractional cell sizes so the grid spans the whole view.
         itemHeight = viewHeight / 6f;
@@ -220,20 +218,20 @@ public class CalendarView extends View {
             case MotionEvent.ACTION_UP:
                 if (selectedDay != -1) {
                     releaseIndex = indexAt(touchX, touchY);
-                    // Only a release on the same cell, inside days, counts, and only type 0 cells
-                    // broadcast.
+                    // Only a release on the same cell, inside days, counts, and only cells with
+                    // month offset 0 broadcast.
                     if (selectedDay == releaseIndex && releaseIndex < days.size()) {
-                        ScheduleGroup monthView = (ScheduleGroup) days.get(releaseIndex);
-                        if (monthView != null && monthView.getMonthOffset() == 0) {
+                        ScheduleGroup dayCell = (ScheduleGroup) days.get(releaseIndex);
+                        if (dayCell != null && dayCell.getMonthOffset() == 0) {
                             // Sent through Context.sendBroadcast, not LocalBroadcastManager as the
                             // dial pad does, so receivers registered with LocalBroadcastManager
                             // never get it.
                             final Intent intent = new Intent();
                             intent.setAction("com.privoro.beardialerpro.broadcast.action.click_diary_day");
-                            intent.putExtra("Year", monthView.getYear());
-                            intent.putExtra("Month", monthView.getMonth());
-                            intent.putExtra("Day", monthView.getDay());
-                            intent.putExtra("Type", monthView.getMonthOffset());
+                            intent.putExtra("Year", dayCell.getYear());
+                            intent.putExtra("Month", dayCell.getMonth());
+                            intent.putExtra("Day", dayCell.getDay());
+                            intent.putExtra("Type", dayCell.getMonthOffset());
                             context.sendBroadcast(intent);
                         }
                     }

@@ -34,7 +34,7 @@ public class CalendarView2 extends View {
     private float minTextSize = 10; // min text size
     private float touchX, touchY;
     private float downX, downY;
-    private boolean isHighlighted, isRtl;
+    private boolean isToday, isRtl;
     private int defaultColor = Color.rgb(105, 105, 105);
     private int todayColor = Color.rgb(240, 112, 0);
     private int thisMonthColor, otherMonthColor;
@@ -110,7 +110,7 @@ public class CalendarView2 extends View {
         int monthOffset;
         int index = -1;
         float textSize, baseLine;
-        float nextLeft, nextRight, nextTop;
+        float nextLeft, cellCenterX, nextTop;
         isRtl = BearActivityHelper.isRtl();
 
         try {
@@ -144,22 +144,22 @@ public class CalendarView2 extends View {
                     // nextTop starts one cell above, so the first row lands at 0.
                     nextTop += cellHeight;
                     if (isRtl) {
-                        // Both edges start one cell outside the first column. nextRight is
-                        // actually the cell's horizontal centre, used with CENTER alignment. In
-                        // RTL, the first step gives left = viewWidth - cellWidth.
+                        // nextLeft and cellCenterX start one cell outside the first column.
+                        // cellCenterX is the cell's horizontal centre, used with CENTER alignment.
+                        // In RTL, the first step gives left = viewWidth - cellWidth.
                         nextLeft = viewWidth; //RTL
-                        nextRight = nextLeft + cellWidth / 2.0f;
+                        cellCenterX = nextLeft + cellWidth / 2.0f;
                     } else {
                         nextLeft = -cellWidth;
-                        nextRight = -cellWidth / 2.0f;
+                        cellCenterX = -cellWidth / 2.0f;
                     }
                     for (int i = 0; i < 7; i++) {
                         if (isRtl) {
                             nextLeft -= cellWidth; //RTL
-                            nextRight -= cellWidth;
+                            cellCenterX -= cellWidth;
                         } else {
                             nextLeft += cellWidth;
-                            nextRight += cellWidth;
+                            cellCenterX += cellWidth;
                         }
                         // Incremented for every cell, including null entries skipped below, so
                         // cell position always equals list position. Lists shorter than 42 leave
@@ -173,7 +173,7 @@ public class CalendarView2 extends View {
                             day = String.valueOf(scheduleGroup.getDay());
                             monthOffset = scheduleGroup.getMonthOffset();
                             records = scheduleGroup.getRecords();
-                            isHighlighted = scheduleGroup.isToday();
+                            isToday = scheduleGroup.isToday();
 
                             // The selection fill is drawn before the number so the text sits on
                             // top.
@@ -182,14 +182,14 @@ public class CalendarView2 extends View {
                                 fillPaint.setColor(selectingColor);
                                 canvas.drawRect(nextLeft, nextTop, nextLeft + cellWidth, nextTop + cellHeight, fillPaint);
                             }
-                            if (isHighlighted)
+                            if (isToday)
                                 textPaint.setColor(todayColor);
                             else {
                                 if (monthOffset != 0)
                                     textPaint.setColor(otherMonthColor);
                                 else textPaint.setColor(thisMonthColor);
                             }
-                            canvas.drawText(day, nextRight, nextTop + baseLine, textPaint);
+                            canvas.drawText(day, cellCenterX, nextTop + baseLine, textPaint);
 
                             if (records != null && records.size() > 0) {
                                 //draw icon over the cell

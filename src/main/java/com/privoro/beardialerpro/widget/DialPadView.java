@@ -43,11 +43,11 @@ public class DialPadView extends View {
     private int viewHeight, viewWidth;
     private float keyHeight, keyWidth;
     private float cellHeight, cellWidth;
-    private float marginX, marginY, labelSize;
-    private float innerHeight, labelMaxWidth, subLabelMaxWidth;
+    private float verticalMargin, horizontalMargin, labelSize;
+    private float innerWidth, labelMaxWidth, subLabelMaxWidth;
     private float spacing, lineSpacing;
     private float mainTextSize = 0, sub1TextSize = 0, sub2TextSize = 0;
-    private float secondLineY, centerX;
+    private float mainLabelCenterX, halfCellHeight;
     private float sub1Baseline, sub2Baseline;
     final private int columns = 1;
     final private int rows = 4;
@@ -307,12 +307,12 @@ public class DialPadView extends View {
                 // labelIndex runs 0-11 over columns 1-3 only, so keyLabels needs twelve entries in
                 // row order.
                 int labelIndex = -1;
-                float referenceX1 = 0, referenceY1 = -cellHeight + centerX - halfLine, referenceX2,
-                        referenceX3, referenceX4;
+                float rowTop = 0, rowCenterY = -cellHeight + halfCellHeight - halfLine, cellLeft,
+                        mainLabelX, subLabelLeft;
                 float mainDy, sub1Dy, sub2Dy, y1, y2;
                 Paint.FontMetrics mainFontMetrics = mainPaint.getFontMetrics();
                 // mainDy moves the baseline down from the row's vertical middle so the glyphs sit
-                // centred; referenceY1 tracks that middle row by row.
+                // centred; rowCenterY tracks that middle row by row.
                 mainDy = (mainTextSize - mainFontMetrics.descent) / 2;
                 Paint.FontMetrics sub1FontMetrics = sub1Paint.getFontMetrics();
                 sub1Dy = sub1TextSize - sub1FontMetrics.descent;
@@ -334,29 +334,29 @@ public class DialPadView extends View {
                 y2 = sub2Dy;
 
                 strokePaint.setStrokeWidth(lineSpacing * 0.75f);
-                // After each step referenceX1 is the top of row i and referenceX2 the left of
-                // column j, each i or j times (cell + lineWidth).
-                referenceX1 = -cellHeight - lineWidth;
+                // After each step rowTop is the top of row i and cellLeft the left of column j,
+                // each i or j times (cell + lineWidth).
+                rowTop = -cellHeight - lineWidth;
                 int index = -1;
                 for (int i = 0; i < rows; i++) {
-                    referenceY1 += cellHeight + lineWidth;
-                    referenceX1 += cellHeight + lineWidth;
-                    referenceX2 = -cellWidth - lineWidth;
-                    // referenceX4 is the left edge of the sub-label band, right-aligned in the
-                    // cell with marginY to spare.
-                    referenceX4 = cellWidth - halfLine - marginY - subLabelMaxWidth;
+                    rowCenterY += cellHeight + lineWidth;
+                    rowTop += cellHeight + lineWidth;
+                    cellLeft = -cellWidth - lineWidth;
+                    // subLabelLeft is the left edge of the sub-label band, right-aligned in the
+                    // cell with horizontalMargin to spare.
+                    subLabelLeft = cellWidth - halfLine - horizontalMargin - subLabelMaxWidth;
                     y1 += cellHeight + lineWidth;
                     y2 += cellHeight + lineWidth;
                     // Without sub-labels the main label is centred in the cell; otherwise it is
-                    // centred in the left band at secondLineY.
+                    // centred in the left band at mainLabelCenterX.
                     if (subLabelCount == 0) {
-                        referenceX3 = -cellWidth / 2 - halfLine + cellWidth;
+                        mainLabelX = -cellWidth / 2 - halfLine + cellWidth;
                     }
                     else {
-                        referenceX3 = -cellWidth + secondLineY - halfLine + cellWidth;
+                        mainLabelX = -cellWidth + mainLabelCenterX - halfLine + cellWidth;
                     }
                     for (int j = 0; j < 4; j++) {
-                        referenceX2 += cellWidth + lineWidth;
+                        cellLeft += cellWidth + lineWidth;
                         index++;
                         if (pressedKey == index) {
                             float rectangleStartX = 0, rectangleStartY = 0;
@@ -376,19 +376,19 @@ public class DialPadView extends View {
                                 rectangleEndY = cellHeight + cellHeight + lineWidth + lineWidth + cellHeight + cellHeight + lineWidth;
                             }
                             else {
-                                rectangleStartX = referenceX2;
-                                rectangleStartY = referenceX1;
-                                rectangleEndX = referenceX2 + cellWidth;
-                                rectangleEndY = referenceX1 + cellHeight;
+                                rectangleStartX = cellLeft;
+                                rectangleStartY = rowTop;
+                                rectangleEndX = cellLeft + cellWidth;
+                                rectangleEndY = rowTop + cellHeight;
                             }
                             canvas.drawRect(rectangleStartX, rectangleStartY, rectangleEndX, rectangleEndY, highlightPaint);
                         }
                         // Column 0 carries no label; the pads are drawn after the loop.
                         if (j > 0) {
-                            referenceX3 += cellWidth + lineWidth;
-                            referenceX4 += cellWidth + lineWidth;
+                            mainLabelX += cellWidth + lineWidth;
+                            subLabelLeft += cellWidth + lineWidth;
                             labelIndex++;
-                            canvas.drawText(keyLabels[labelIndex], referenceX3, referenceY1 + mainDy, mainPaint);
+                            canvas.drawText(keyLabels[labelIndex], mainLabelX, rowCenterY + mainDy, mainPaint);
                             if (hasSub1 && (SettingsStore.firstLetterKeys[labelIndex] != null) && !"".equals(SettingsStore.firstLetterKeys[labelIndex])) {
                                 if ("T9_IS_VOICE_MAIL".equals(SettingsStore.firstLetterKeys[labelIndex])) {
                                     if (sub1TextSize > 0 && subLabelMaxWidth > 0) {
@@ -399,24 +399,24 @@ public class DialPadView extends View {
                                         // sub1Baseline 29 gives width 64.
                                         if (2f > subLabelMaxWidth / sub1TextSize) {
                                             float factor = subLabelMaxWidth / iconSize;
-                                            float widthSize = factor * iconBaseSize;
+                                            float iconHeight = factor * iconBaseSize;
                                             Drawable icon = context.getResources().getDrawable(R.drawable.voicemail);
-                                            icon.setBounds((int) referenceX4, (int) (y1 - widthSize), (int) (referenceX4 + subLabelMaxWidth), (int) (y1));
+                                            icon.setBounds((int) subLabelLeft, (int) (y1 - iconHeight), (int) (subLabelLeft + subLabelMaxWidth), (int) (y1));
                                             icon.setColorFilter(BearDialerProActivity.keypadColorSecond, PorterDuff.Mode.SRC_ATOP);
                                             icon.draw(canvas);
                                         }
                                         else {
                                             float factor = sub1Baseline / iconBaseSize;
-                                            float widthSize = factor * iconSize;
+                                            float iconWidth = factor * iconSize;
                                             Drawable icon = context.getResources().getDrawable(R.drawable.voicemail);
-                                            icon.setBounds((int) referenceX4, (int) (y1 - sub1Baseline), (int) (referenceX4 + widthSize), (int) (y1));
+                                            icon.setBounds((int) subLabelLeft, (int) (y1 - sub1Baseline), (int) (subLabelLeft + iconWidth), (int) (y1));
                                             icon.setColorFilter(BearDialerProActivity.keypadColorSecond, PorterDuff.Mode.SRC_ATOP);
                                             icon.draw(canvas);
                                         }
                                     }
                                 }
                                 else
-                                    canvas.drawText(SettingsStore.firstLetterKeys[labelIndex], referenceX4, y1, sub1Paint);
+                                    canvas.drawText(SettingsStore.firstLetterKeys[labelIndex], subLabelLeft, y1, sub1Paint);
                             }
                             if (hasSub2 && SettingsStore.secondLetterKeys[labelIndex] != null && !"".equals(SettingsStore.secondLetterKeys[labelIndex])) {
                                 // A second label equal to the first one on the same key is
@@ -431,24 +431,24 @@ public class DialPadView extends View {
                                         if (sub2TextSize > 0 && subLabelMaxWidth > 0) {
                                             if (2f > subLabelMaxWidth / sub2TextSize) {
                                                 float factor = subLabelMaxWidth / iconSize;
-                                                float widthSize = factor * iconBaseSize;
+                                                float iconHeight = factor * iconBaseSize;
                                                 Drawable icon = context.getResources().getDrawable(R.drawable.voicemail);
-                                                icon.setBounds((int) referenceX4, (int) (y2 - widthSize), (int) (referenceX4 + subLabelMaxWidth), (int) (y2));
+                                                icon.setBounds((int) subLabelLeft, (int) (y2 - iconHeight), (int) (subLabelLeft + subLabelMaxWidth), (int) (y2));
                                                 icon.setColorFilter(BearDialerProActivity.keypadColorSecond, PorterDuff.Mode.SRC_ATOP);
                                                 icon.draw(canvas);
                                             }
                                             else {
                                                 float factor = sub2Baseline / iconBaseSize;
-                                                float widthSize = factor * iconSize;
+                                                float iconWidth = factor * iconSize;
                                                 Drawable icon = context.getResources().getDrawable(R.drawable.voicemail);
-                                                icon.setBounds((int) referenceX4, (int) (y2 - sub2Baseline), (int) (referenceX4 + widthSize), (int) (y2));
+                                                icon.setBounds((int) subLabelLeft, (int) (y2 - sub2Baseline), (int) (subLabelLeft + iconWidth), (int) (y2));
                                                 icon.setColorFilter(BearDialerProActivity.keypadColorSecond, PorterDuff.Mode.SRC_ATOP);
                                                 icon.draw(canvas);
                                             }
                                         }
                                     }
                                     else
-                                        canvas.drawText(SettingsStore.secondLetterKeys[labelIndex], referenceX4, y2, sub2Paint);
+                                        canvas.drawText(SettingsStore.secondLetterKeys[labelIndex], subLabelLeft, y2, sub2Paint);
                                 }
                             }
                         }
@@ -487,8 +487,8 @@ public class DialPadView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            viewHeight = (int) MeasureSpec.getSize(heightMeasureSpec);
-            viewWidth = (int) MeasureSpec.getSize(widthMeasureSpec);
+            viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+            viewWidth = MeasureSpec.getSize(widthMeasureSpec);
             setMeasuredDimension(viewWidth, viewHeight);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // Three separator lines come out before dividing by four: 406 px and lineWidth 2 give
@@ -515,20 +515,19 @@ public class DialPadView extends View {
                 padTop = smallGap;
                 padLeft = (cellWidth - messagePadSize) / 2;
             }
-            // marginX comes from the height and marginY from the width. Example: cellWidth 90
-            // gives marginY 10, innerHeight 70, labelMaxWidth 24.5, spacing 3.33, subLabelMaxWidth
-            // about 42.2.
-            marginX = cellHeight / marginDivisor;
-            marginY = cellWidth / marginDivisor;
-            labelSize = cellHeight - (2 * marginX);
-            innerHeight = cellWidth - (2 * marginY);
-            labelMaxWidth = innerHeight * bandRatio;
-            spacing = marginY / 3;
-            subLabelMaxWidth = innerHeight - labelMaxWidth - spacing;
-            // secondLineY is the horizontal centre of the main-label band; centerX is half the
-            // cell height.
-            secondLineY = marginY + labelMaxWidth / 2;
-            centerX = cellHeight / 2;
+            // verticalMargin comes from the cell height and horizontalMargin from the width.
+            // Example: cellWidth 90 gives horizontalMargin 10, innerWidth 70, labelMaxWidth 24.5,
+            // spacing 3.33, subLabelMaxWidth about 42.2.
+            verticalMargin = cellHeight / marginDivisor;
+            horizontalMargin = cellWidth / marginDivisor;
+            labelSize = cellHeight - (2 * verticalMargin);
+            innerWidth = cellWidth - (2 * horizontalMargin);
+            labelMaxWidth = innerWidth * bandRatio;
+            spacing = horizontalMargin / 3;
+            subLabelMaxWidth = innerWidth - labelMaxWidth - spacing;
+            // mainLabelCenterX is the horizontal centre of the main-label band.
+            mainLabelCenterX = horizontalMargin + labelMaxWidth / 2;
+            halfCellHeight = cellHeight / 2;
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class PieChartView extends View {
     private float maxTextSize = 15; // The max text size
     private float minTextSize = 10; // The min text size
 
-    private boolean is3D; // Whether the flat pie is drawn instead of the layered one
+    private boolean isFlat; // Whether the flat pie is drawn instead of the layered one
 
     private int pieLeft;
     private int pieRight;
@@ -63,7 +63,7 @@ public class PieChartView extends View {
      * indexed in step with sliceAngles (degrees). labels must be no longer than sliceAngles or
      * labelColors.
      */
-    public PieChartView(Context context, boolean is3D, String title, int[] sliceColors, int []sideColors,
+    public PieChartView(Context context, boolean isFlat, String title, int[] sliceColors, int []sideColors,
                         int[] labelColors, int [] sliceAngles, String[] labels, float minTextSize, float maxTextSize) {
         super(context);
         this.title = title;
@@ -75,7 +75,7 @@ public class PieChartView extends View {
         this.minTextSize = minTextSize;
         this.maxTextSize = maxTextSize;
 
-        this.is3D = is3D;
+        this.isFlat = isFlat;
 
         bounds = new RectF();
 
@@ -101,7 +101,7 @@ public class PieChartView extends View {
         // Any exception is printed and the rest of the frame is skipped, including an array
         // shorter than sliceAngles.
         try {
-            if (!is3D) {
+            if (!isFlat) {
                 int presentAngle, arc;
                 //draw the pie's side first
                 for (int i = 0; i <= depth; i++) {
@@ -278,9 +278,8 @@ public class PieChartView extends View {
 
         // Integer division: a width of 250 gives 62.
         leftInset = viewWidth / 4;
-        int padding = 1;
         // depth is overwritten to 1 on every measure, so the side loop draws two layers.
-        depth = padding;
+        depth = 1;
 
         // Integer division, then clamped to [minTextSize, maxTextSize]. A height of 120 gives 12.
         labelTextSize = viewHeight / 10;

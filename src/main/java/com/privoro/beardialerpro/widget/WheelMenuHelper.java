@@ -103,12 +103,12 @@ public class WheelMenuHelper {
                 // side.
                 float CenterY = CenterX;
 
-                // right end point on the arc
-                float rightDotX = 0;
-                float rightDotY = 0;
+                // lower-left end point of the arc
+                float leftEndX = 0;
+                float leftEndY = 0;
 
                 int selectedItem = hitTestWheel(x,y,itemCount,leftX,TopY,containerWidth,containerHeight,arcRadius);
-                double angle = 0.0;
+                double sinValue = 0.0;
 
                 // Clears the previous frame to transparent so the surface shows what lies beneath.
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -116,22 +116,22 @@ public class WheelMenuHelper {
                 if (labels != null && icons != null)
                 {
                     float innerRadius = (containerWidth - arrowWidth) / 2.0f;
-                    int pensize = BearActivityHelper.getThemeColor(context, R.attr.wheel_menu_text, Color.BLACK);
-                    int iconcolor = BearActivityHelper.getThemeColor(context, R.attr.theme_color, Color.BLUE);
-                    BorderPen.setColor(pensize);
+                    int penColor = BearActivityHelper.getThemeColor(context, R.attr.wheel_menu_text, Color.BLACK);
+                    int iconColor = BearActivityHelper.getThemeColor(context, R.attr.theme_color, Color.BLUE);
+                    BorderPen.setColor(penColor);
                     BorderPen.setAntiAlias(true);
                     BorderPen.setStrokeWidth(BorderWidth);
                     BorderPen.setStyle(Style.STROKE);
-                    textPen.setColor(pensize);
+                    textPen.setColor(penColor);
                     textPen.setStrokeWidth(1.0f);
                     textPen.setAntiAlias(true);
 
                     // Entry 0 is the 225° start, the lower-left end of the arc. The line joins it
                     // to its mirror across CenterX, closing the arc's open bottom.
-                    angle = (Double)sinTable.get(0);
-                    rightDotX = (float)((Double)cosTable.get(0) * arcRadius) + CenterX;
-                    rightDotY = CenterY - (float)(angle * arcRadius);
-                    canvas.drawLine(rightDotX, rightDotY, 2*CenterX-rightDotX, rightDotY, BorderPen);
+                    sinValue = (Double)sinTable.get(0);
+                    leftEndX = (float)((Double)cosTable.get(0) * arcRadius) + CenterX;
+                    leftEndY = CenterY - (float)(sinValue * arcRadius);
+                    canvas.drawLine(leftEndX, leftEndY, 2*CenterX-leftEndX, leftEndY, BorderPen);
                     // Canvas angles run clockwise from 3 o'clock, so 135° plus 270° covers the
                     // same span as the table's 225° down to -45°.
                     canvas.drawArc(oval, 135, 270, false, BorderPen);
@@ -140,7 +140,7 @@ public class WheelMenuHelper {
 
                     if (itemCount > 0)
                     {
-                        double rotationAngle = 0.0f;
+                        double cosValue = 0.0f;
                         for (int i = 0; i < itemCount; i++)
                         {
                             // Odd entries are the centres of the item sectors and even entries
@@ -148,24 +148,23 @@ public class WheelMenuHelper {
                             // items they lack.
                             if ((i * 2 + 1) >= sinTable.size())
                                 continue;
-                            angle = (Double)sinTable.get(i * 2 + 1);
-                            rotationAngle = (Double)cosTable.get(i * 2 + 1);
-                            float locX = (float)(innerRadius * rotationAngle) + CenterX;
-                            float locY = CenterY - (float)(innerRadius * angle);
+                            sinValue = (Double)sinTable.get(i * 2 + 1);
+                            cosValue = (Double)cosTable.get(i * 2 + 1);
+                            float locX = (float)(innerRadius * cosValue) + CenterX;
+                            float locY = CenterY - (float)(innerRadius * sinValue);
                             int itemIcon = (Integer) icons.get(i);
                             Drawable drawable = context.getResources().getDrawable(itemIcon);
                             drawable.setBounds((int)(locX - itemRadius), (int)(locY - itemRadius), 
                                     (int)(locX + itemRadius), (int)(locY + itemRadius));
-                            drawable.setColorFilter(iconcolor, PorterDuff.Mode.SRC_ATOP);
+                            drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
                             drawable.draw(canvas);
 
                             if (i == selectedItem)
                             {
                                 // Needle from the centre to arrowRadius towards the selected icon,
                                 // with a tail one eighth as long on the opposite side.
-                                float itemSize2 = arrowRadius;
-                                float locX2 = (float)(rotationAngle * itemSize2);
-                                float locY2 = (float)(angle * itemSize2);
+                                float locX2 = (float)(cosValue * arrowRadius);
+                                float locY2 = (float)(sinValue * arrowRadius);
                                 BorderPen.setStrokeWidth(BorderWidth * 2);
                                 canvas.drawLine(CenterX + locX2, CenterY - locY2, CenterX, CenterY, BorderPen);
                                 canvas.drawLine(CenterX - locX2 / 8.0f, CenterY + locY2 / 8.0f, CenterX, CenterY, BorderPen);
@@ -181,10 +180,10 @@ public class WheelMenuHelper {
                         {
                             if (i >= sinTable.size())
                                 continue;
-                            angle = (Double)sinTable.get(i);
-                            rotationAngle = (Double)cosTable.get(i);
-                            float offsetX = (float)(rotationAngle * arcRadius);
-                            float offsetY = (float)(arcRadius * angle);
+                            sinValue = (Double)sinTable.get(i);
+                            cosValue = (Double)cosTable.get(i);
+                            float offsetX = (float)(cosValue * arcRadius);
+                            float offsetY = (float)(arcRadius * sinValue);
                             float locX2;
                             float locY2;
                             if (even)
