@@ -4,20 +4,20 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class BackupStartListener implements View.OnClickListener {
-    private final boolean flag;
+    private final boolean identifyIpPrefix;
 
-    private final int backupId;
+    private final int backupLimit;
 
     private final AlertDialog dialog;
 
     final BearDialerProSettingCallLog activity;
 
     BackupStartListener(BearDialerProSettingCallLog activity, AlertDialog dialog,
-                        int backupId, boolean flag) {
+                        int backupLimit, boolean identifyIpPrefix) {
         this.activity = activity;
         this.dialog = dialog;
-        this.backupId = backupId;
-        this.flag = flag;
+        this.backupLimit = backupLimit;
+        this.identifyIpPrefix = identifyIpPrefix;
     }
 
     @Override
@@ -26,7 +26,7 @@ class BackupStartListener implements View.OnClickListener {
             // The dialog is cancelled before the backup starts. The backup runs on its own thread,
             // not the click thread.
             this.dialog.cancel();
-            new BackupThread(this, this.backupId, this.flag).start();
+            new BackupThread(this, this.backupLimit, this.identifyIpPrefix).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,17 +3,17 @@ package com.privoro.beardialerpro;
 import com.privoro.beardialerpro.calllog.CallLogManager;
 
 class BackupThread extends Thread {
-    private final int backupId;
+    private final int backupLimit;
 
-    private final boolean flag;
+    private final boolean identifyIpPrefix;
 
     final BackupStartListener listener;
 
-    BackupThread(BackupStartListener listener, int backupId, boolean flag) {
+    BackupThread(BackupStartListener listener, int backupLimit, boolean identifyIpPrefix) {
         super();
         this.listener = listener;
-        this.backupId = backupId;
-        this.flag = flag;
+        this.backupLimit = backupLimit;
+        this.identifyIpPrefix = identifyIpPrefix;
     }
 
     @Override
@@ -23,7 +23,7 @@ class BackupThread extends Thread {
             // This thread's id is recorded as the current backup thread before the backup starts,
             // and the same id is passed into the backup call.
             CallLogManager.backupThreadId = tid;
-            this.listener.activity.serviceBinder.getCallLogManager().backupCallLogs(true, true, this.backupId, tid, this.flag);
+            this.listener.activity.serviceBinder.getCallLogManager().backupCallLogs(true, true, this.backupLimit, tid, this.identifyIpPrefix);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,17 +16,17 @@ class BatchUpdateListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
     private final HashSet items;
-    private final SmsUtil handler;
+    private final SmsUtil smsUtil;
 
     BatchUpdateListener(
             final BearDialerProActivity activity,
             final AlertDialog dialog,
             final HashSet items,
-            final SmsUtil handler) {
+            final SmsUtil smsUtil) {
         this.activity = activity;
         this.dialog = dialog;
         this.items = items;
-        this.handler = handler;
+        this.smsUtil = smsUtil;
     }
 
     @Override
@@ -35,7 +35,7 @@ class BatchUpdateListener implements View.OnClickListener {
             dialog.cancel();
             // The same set object is handed to the thread, so it must not be changed while the
             // thread iterates it.
-            BatchUpdateThread updater = new BatchUpdateThread(this, items, handler);
+            BatchUpdateThread updater = new BatchUpdateThread(this, items, smsUtil);
             updater.start();
         } catch (Exception e) {
             e.printStackTrace();

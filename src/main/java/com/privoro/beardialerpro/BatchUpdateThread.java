@@ -17,15 +17,15 @@ class BatchUpdateThread extends Thread {
     final BatchUpdateListener parent;
 
     private final HashSet items;
-    private final SmsUtil handler;
+    private final SmsUtil smsUtil;
 
     BatchUpdateThread(
             final BatchUpdateListener parent,
             final HashSet items,
-            final SmsUtil handler) {
+            final SmsUtil smsUtil) {
         this.parent = parent;
         this.items = items;
-        this.handler = handler;
+        this.smsUtil = smsUtil;
     }
 
     @Override
@@ -41,7 +41,7 @@ class BatchUpdateThread extends Thread {
                     if (selectedContact != null) {
                         String number = selectedContact.getNumber();
                         if (number != null && !"".equals(number)) {
-                            handler.deleteThread(parent.activity, number);
+                            smsUtil.deleteThread(parent.activity, number);
                         }
                     }
                 }
@@ -53,7 +53,7 @@ class BatchUpdateThread extends Thread {
                 // CallLogManager.loadThreadId, and the same id is passed to each load call.
                 long threadId = Thread.currentThread().getId();
                 SmsUtil.currReadConversationThreadId = threadId;
-                handler.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
+                smsUtil.loadConversationList(false, threadId, SettingsStore.identifyIpPrefix);
 
                 CallLogManager.loadThreadId = threadId;
                 if (callLogHelper != null) {

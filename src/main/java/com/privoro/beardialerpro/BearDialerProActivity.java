@@ -85,20 +85,20 @@ public class BearDialerProActivity extends Activity {
 	//Dialed number
 	static String dialedNumber;
 	
-	private static int savedThemeSetting;
-	private static int savedLayoutSetting;
-	private static int savedDateSetting;
-	private static int savedTimeSetting;
-	private static boolean savedShowSetting;
-	private static boolean savedHideSetting;
+	private static int savedLanguage;
+	private static int savedThemeId;
+	private static int savedDayFormat;
+	private static int savedTimeFormat;
+	private static boolean savedDisplayLocationOnList;
+	private static boolean savedDisplayContactPhoto;
 	private static boolean savedIntegrateMsg;
 	
 	/**
-	 * This tracks isFormatPhoneNumber, not an sms setting.
+	 * This tracks isFormatPhoneNumber.
 	 */
-	private static boolean savedSmsEnabled = false;
-	private static int savedContactSetting;
-	private static int savedContactSetting2;
+	private static boolean savedFormatPhoneNumber = false;
+	private static int savedKeypadFirstLetterType;
+	private static int savedKeypadSecondLetterType;
 	
 	static boolean hasLoaded = false;
 	public static long threadId = -1;
@@ -379,15 +379,15 @@ public class BearDialerProActivity extends Activity {
 	/**
 	 * Show the long press dialog of a call log item.
 	 * 
-	 * @param phoneNumber
 	 * @param displayName
-	 * @param position
+	 * @param location
+	 * @param contactId
 	 */
-	final void showCallLogLongPressDialog(String phoneNumber, String displayName, int position) {
+	final void showCallLogLongPressDialog(String displayName, String location, int contactId) {
 		try {
 			
-			// The dialog appears only for a non-empty number while the service is bound.
-			if (phoneNumber != null && !"".equals(phoneNumber) && serviceProvider != null) {
+			// The dialog appears only for a non-empty display name while the service is bound.
+			if (displayName != null && !"".equals(displayName) && serviceProvider != null) {
 				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 				alertDialog.show();
 				Window window = alertDialog.getWindow();
@@ -423,16 +423,16 @@ public class BearDialerProActivity extends Activity {
 				Button cancelButton = (Button) alertDialog.findViewById(R.id.Button_Popup_LongPressDial_Cancel);
 				
 				//set content of dialog
-				displayNameView.setText(phoneNumber);
+				displayNameView.setText(displayName);
 	
 				//check if contact exists
 				HashMap contactIdMaps = serviceProvider.getContactRepository().getIdByName();
 				
 				boolean contactExists = false;
 	
-				// A contact exists when the number is a key of the map returned by getIdByName.
+				// A contact exists when the name is a key of the map returned by getIdByName.
 				// The same map is handed to the save/view listener.
-				if (contactIdMaps.containsKey(phoneNumber)) {
+				if (contactIdMaps.containsKey(displayName)) {
 					contactExists = true;
 				}
 				
@@ -440,16 +440,16 @@ public class BearDialerProActivity extends Activity {
 				boolean hasExistedSms = false;
 				com.privoro.beardialerpro.calllog.SmsUtil smsUtil = serviceProvider.getSmsUtil();
 				if (smsUtil != null) {
-					hasExistedSms = smsUtil.hasMessagesByAddress(phoneNumber);
+					hasExistedSms = smsUtil.hasMessagesByAddress(displayName);
 				}
 				
 				//check if there are call logs of this number
-				CallLogManager cacheData = serviceProvider.getCallLogManager();
+				CallLogManager callLogManager = serviceProvider.getCallLogManager();
 				boolean hasExistedCall = false;
-				if (cacheData != null) {
-					int groupId = cacheData.getGroupCount(phoneNumber);					
+				if (callLogManager != null) {
+					int groupCount = callLogManager.getGroupCount(displayName);					
 					// Any group count above zero counts as an existing call log for this number.
-					if (groupId > 0) {
+					if (groupCount > 0) {
 						hasExistedCall = true;
 					} 
 				}
@@ -470,22 +470,22 @@ public class BearDialerProActivity extends Activity {
 					smsDiaryView.setTextColor(menuGrayColor);
 					smsStatisticsView.setTextColor(menuGrayColor);
 				} else {
-					smsDiaryLayout.setOnClickListener(new DialogCopyClickListener(this, alertDialog, phoneNumber));
-					smsStatisticsLayout.setOnClickListener(new ActivityDialogTextListener(this, alertDialog, phoneNumber));
+					smsDiaryLayout.setOnClickListener(new DialogCopyClickListener(this, alertDialog, displayName));
+					smsStatisticsLayout.setOnClickListener(new ActivityDialogTextListener(this, alertDialog, displayName));
 				}
 
 				if (!hasExistedSms) {
 					removeMsgView.setTextColor(menuGrayColor);
 				} else {
 					//remove sms
-					removeMsgLayout.setOnClickListener(new ConfirmActionClickListener2(this, alertDialog, phoneNumber));
+					removeMsgLayout.setOnClickListener(new ConfirmActionClickListener2(this, alertDialog, displayName));
 				}
 				
 				//neither calls nor sms: gray out the timeline
 				if (!hasExistedCall && !hasExistedSms) {
 					timelineView.setTextColor(menuGrayColor);
 				} else {
-					timelineLayout.setOnClickListener(new ConfirmDialListener(this, alertDialog, phoneNumber));
+					timelineLayout.setOnClickListener(new ConfirmDialListener(this, alertDialog, displayName));
 				}
 	
 				//no call log: gray out the call log entries
@@ -495,22 +495,22 @@ public class BearDialerProActivity extends Activity {
 					removeCallLogView.setTextColor(menuGrayColor);
 				} else {
 					//call log diary
-					diaryLayout.setOnClickListener(new ActivityCallConfirmListener(this, alertDialog, phoneNumber));
+					diaryLayout.setOnClickListener(new ActivityCallConfirmListener(this, alertDialog, displayName));
 					//call statistics
-					staticsLayout.setOnClickListener(new ContactActionListener(this, alertDialog, phoneNumber));
+					staticsLayout.setOnClickListener(new ContactActionListener(this, alertDialog, displayName));
 					//remove call log
-					removeCallLogLayout.setOnClickListener(new ActivityActionListener(this, alertDialog, phoneNumber));
+					removeCallLogLayout.setOnClickListener(new ActivityActionListener(this, alertDialog, displayName));
 				}
 				
 				//view or save contact
-				saveLayout.setOnClickListener(new SmsActionListener(this, alertDialog, contactExists, contactIdMaps, phoneNumber, position));
+				saveLayout.setOnClickListener(new SmsActionListener(this, alertDialog, contactExists, contactIdMaps, displayName, contactId));
 				
 				//call
-				callLayout.setOnClickListener(new CallLogActionListener(this, alertDialog, phoneNumber, position, displayName));
+				callLayout.setOnClickListener(new CallLogActionListener(this, alertDialog, displayName, contactId, location));
 				//ip dial
-				ipDialLayout.setOnClickListener(new SmsSelectActionListener(this, alertDialog, phoneNumber, position));
+				ipDialLayout.setOnClickListener(new SmsSelectActionListener(this, alertDialog, displayName, contactId));
 				//send sms to selected address
-				messageLayout.setOnClickListener(new ContactClickListener(this, alertDialog, phoneNumber, position));
+				messageLayout.setOnClickListener(new ContactClickListener(this, alertDialog, displayName, contactId));
 				cancelButton.setOnClickListener(new DismissClickListener(this, alertDialog));
 			}
 		} catch (Exception e) {
@@ -522,11 +522,11 @@ public class BearDialerProActivity extends Activity {
 	 * Show the long press dialog of a contact item.
 	 *
 	 * @param displayName
+	 * @param location
 	 * @param address
-	 * @param label
-	 * @param position
+	 * @param contactId
 	 */
-	final void showContactLongPressDialog(String displayName, String address, String label, int position) {
+	final void showContactLongPressDialog(String displayName, String location, String address, int contactId) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			// show() comes before setContentView because AlertDialog sets up its own content when
@@ -549,19 +549,19 @@ public class BearDialerProActivity extends Activity {
 			}
 
 			//send message
-			messageLayout.setOnClickListener(new DismissAndCallListener(this, alertDialog, position, label, displayName));
+			messageLayout.setOnClickListener(new DismissAndCallListener(this, alertDialog, contactId, address, displayName));
 
 			//ip dial
-			ipDialLayout.setOnClickListener(new DismissAndCallDefaultListener(this, alertDialog, position, displayName, label));
+			ipDialLayout.setOnClickListener(new DismissAndCallDefaultListener(this, alertDialog, contactId, displayName, address));
 
 			//call
-			callLayout.setOnClickListener(new DismissAndSmsListener(this, alertDialog, position, displayName, label, address));
+			callLayout.setOnClickListener(new DismissAndSmsListener(this, alertDialog, contactId, displayName, address, location));
 
 			//remove contact
-			removeLayout.setOnClickListener(new DismissListener(this, alertDialog, position));
+			removeLayout.setOnClickListener(new DismissListener(this, alertDialog, contactId));
 
 			//edit contact
-			editLayout.setOnClickListener(new ContactEditConfirmListener(this, alertDialog, displayName, position));
+			editLayout.setOnClickListener(new ContactEditConfirmListener(this, alertDialog, displayName, contactId));
 
 			//cancel button
 			cancelButton.setOnClickListener(new DismissDialogListener(this, alertDialog));
@@ -588,7 +588,7 @@ public class BearDialerProActivity extends Activity {
 			// Nothing is refreshed until the service is bound and BearDialerProService.storesReady
 			// is true. callLogNumber is still stored above, so a later refresh picks it up.
 			if (serviceProvider != null && BearDialerProService.storesReady) {				
-				CallLogManager cacheData = serviceProvider.getCallLogManager();
+				CallLogManager callLogManager = serviceProvider.getCallLogManager();
 				
 				//update message icon on ui
 				if(com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog){
@@ -602,10 +602,10 @@ public class BearDialerProActivity extends Activity {
 				// && binds tighter than ||, so lookupCallLog runs when the number is non-empty or
 				// when there is no cache. With an empty number and no cache, lookupCallLog ignores
 				// the call and the list stays as it is.
-				if (number != null && !"".equals(number) || cacheData == null) {
+				if (number != null && !"".equals(number) || callLogManager == null) {
 					lookupCallLog(number);
 				} else {
-					Thread loaderThread = new CallLogLoaderThread2(this, cacheData, todayStartMillis, timeFormat, dateFormat, clean);
+					Thread loaderThread = new CallLogLoaderThread2(this, callLogManager, todayStartMillis, timeFormat, dateFormat, clean);
 					// The id of the newest loader overwrites the static callLogThreadId each time
 					// a refresh starts.
 					callLogThreadId = loaderThread.getId();
@@ -760,20 +760,19 @@ public class BearDialerProActivity extends Activity {
 	
 			// These snapshots are the baseline that checkSettingsChanged compares against on each
 			// resume.
-			savedDateSetting = SettingsStore.dayFormat;
-			savedTimeSetting = SettingsStore.timeFormat;
-			// savedThemeSetting holds the language and savedLayoutSetting holds the theme id.
-			// checkSettingsChanged compares them the same way, so changing the pairing on only one
-			// side would make the comparison differ and recreate the activity on every resume.
-			savedThemeSetting = defaultLanguage;
-			savedLayoutSetting = defaultThemeId;
-			savedShowSetting = SettingsStore.isDisplayLocationOnList;
-			savedHideSetting = SettingsStore.isDisplayContactPhoto;
+			savedDayFormat = SettingsStore.dayFormat;
+			savedTimeFormat = SettingsStore.timeFormat;
+			// checkSettingsChanged compares savedLanguage with the language and savedThemeId with
+			// the theme id, so the activity is recreated when either changes.
+			savedLanguage = defaultLanguage;
+			savedThemeId = defaultThemeId;
+			savedDisplayLocationOnList = SettingsStore.isDisplayLocationOnList;
+			savedDisplayContactPhoto = SettingsStore.isDisplayContactPhoto;
 			savedIntegrateMsg = SettingsStore.isDisplaySmsOnCallLog;
-			savedSmsEnabled = SettingsStore.isFormatPhoneNumber;
+			savedFormatPhoneNumber = SettingsStore.isFormatPhoneNumber;
 	
-			savedContactSetting = SettingsStore.keyPadFirstLetterType;
-			savedContactSetting2 = SettingsStore.keyPadSecondLetterType;
+			savedKeypadFirstLetterType = SettingsStore.keyPadFirstLetterType;
+			savedKeypadSecondLetterType = SettingsStore.keyPadSecondLetterType;
 	
 			//set theme of app
 			BearActivityHelper.setLanguage(this, defaultLanguage);
@@ -884,7 +883,7 @@ public class BearDialerProActivity extends Activity {
 			//set formatter to edit text
 			phoneNumberWatcher = new PhoneNumberFormattingTextWatcher();
 			// The watcher is attached only when formatting is on. checkSettingsChanged keeps this
-			// in step with later changes through savedSmsEnabled.
+			// in step with later changes through savedFormatPhoneNumber.
 			if (SettingsStore.isFormatPhoneNumber) {
 				callLogAddressInput.addTextChangedListener(phoneNumberWatcher);
 			}
@@ -1109,8 +1108,8 @@ public class BearDialerProActivity extends Activity {
 			BearDialerProService.mainActivityVisible = true;
 		
 			// resumeLayout runs only when requireLogin returns false.
-			boolean started = BearActivityHelper.requireLogin(this);
-			if (!started) {
+			boolean loginRequired = BearActivityHelper.requireLogin(this);
+			if (!loginRequired) {
 				resumeLayout(true);
 			}
 		} catch (Exception e) {
@@ -1239,9 +1238,9 @@ public class BearDialerProActivity extends Activity {
 					}
 				} else {
 					if (serviceProvider != null) {
-						SpeedDialStore recordSource = serviceProvider.getSpeedDialStore();
-						if (recordSource != null) {
-							SparseArray speedDials = recordSource.getSpeedDials();
+						SpeedDialStore speedDialStore = serviceProvider.getSpeedDialStore();
+						if (speedDialStore != null) {
+							SparseArray speedDials = speedDialStore.getSpeedDials();
 							if (speedDials != null) {
 								StringBuilder sb = new StringBuilder();
 	
@@ -1277,9 +1276,9 @@ public class BearDialerProActivity extends Activity {
 										String locationName = null;
 										if (contactId >= 0) { //get contact name
 											
-											ContactRepository contactProvider = serviceProvider.getContactRepository();
-											if (contactProvider != null) {
-												HashMap contactMaps = contactProvider.getContactsById();
+											ContactRepository contactRepository = serviceProvider.getContactRepository();
+											if (contactRepository != null) {
+												HashMap contactMaps = contactRepository.getContactsById();
 												// The map is raw and contactId is autoboxed to
 												// Integer, so it matches only if the map keys are
 												// Integer.
@@ -1355,65 +1354,65 @@ public class BearDialerProActivity extends Activity {
 			callLogAddressInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEvent));
 			callLogAddressInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEvent));
 	
-			String keyValue2 = null;
+			String keyChar = null;
 	
 			switch (keyEvent) {
 				case KeyEvent.KEYCODE_0:
-					keyValue2 = "0";
+					keyChar = "0";
 					break;
 	
 				case KeyEvent.KEYCODE_1:
-					keyValue2 = "1";
+					keyChar = "1";
 					break;
 	
 				case KeyEvent.KEYCODE_2:
-					keyValue2 = "2";
+					keyChar = "2";
 					break;
 	
 				case KeyEvent.KEYCODE_3:
-					keyValue2 = "3";
+					keyChar = "3";
 					break;
 	
 				case KeyEvent.KEYCODE_4:
-					keyValue2 = "4";
+					keyChar = "4";
 					break;
 	
 				case KeyEvent.KEYCODE_5:
-					keyValue2 = "5";
+					keyChar = "5";
 					break;
 	
 				case KeyEvent.KEYCODE_6:
-					keyValue2 = "6";
+					keyChar = "6";
 					break;
 	
 				case KeyEvent.KEYCODE_7:
-					keyValue2 = "7";
+					keyChar = "7";
 					break;
 	
 				case KeyEvent.KEYCODE_8:
-					keyValue2 = "8";
+					keyChar = "8";
 					break;
 	
 				case KeyEvent.KEYCODE_9:
-					keyValue2 = "9";
+					keyChar = "9";
 					break;
 	
 				case KeyEvent.KEYCODE_PLUS:
-					keyValue2 = "+";
+					keyChar = "+";
 					break;
 	
 				case KeyEvent.KEYCODE_POUND:
-					keyValue2 = "#";
+					keyChar = "#";
 					break;
 	
 				case KeyEvent.KEYCODE_STAR:
-					keyValue2 = "*";
+					keyChar = "*";
 					break;
 				case KeyEvent.KEYCODE_COMMA:
-					keyValue2 = ",";
+					keyChar = ",";
 					break;
 				case KeyEvent.KEYCODE_SEMICOLON:
-					keyValue2 = ";";
+					keyChar = ";";
 					break;
 				default:
 					break;
@@ -1421,8 +1420,8 @@ public class BearDialerProActivity extends Activity {
 	
 			// Key codes outside the switch still reach the EditText but add nothing to
 			// dialedNumber.
-			if (keyValue2 != null) {
-				BearDialerProActivity.dialedNumber += keyValue2;
+			if (keyChar != null) {
+				BearDialerProActivity.dialedNumber += keyChar;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1448,10 +1447,10 @@ public class BearDialerProActivity extends Activity {
 				}
 				
 				//refresh call log
-				CallLogManager cacheData = serviceProvider.getCallLogManager();
+				CallLogManager callLogManager = serviceProvider.getCallLogManager();
 				
-				if (cacheData != null) {
-					Thread loaderThread = new DataLoadThread(this, cacheData);
+				if (callLogManager != null) {
+					Thread loaderThread = new DataLoadThread(this, callLogManager);
 					// The new loader's id replaces the static CallLogManager.loadThreadId.
 					CallLogManager.loadThreadId = loaderThread.getId();
 					loaderThread.start();
@@ -1473,23 +1472,22 @@ public class BearDialerProActivity extends Activity {
 			if (savedIntegrateMsg != SettingsStore.isDisplaySmsOnCallLog) {
 				savedIntegrateMsg = SettingsStore.isDisplaySmsOnCallLog;
 	
-				CallLogManager cacheData = serviceProvider.getCallLogManager();
-				if (cacheData != null) {
+				CallLogManager callLogManager = serviceProvider.getCallLogManager();
+				if (callLogManager != null) {
 					// A changed integrate-message setting reloads the call log from the service
 					// cache.
-					Thread loaderThread = new CallLogLoaderThread(this, cacheData);
+					Thread loaderThread = new CallLogLoaderThread(this, callLogManager);
 					CallLogManager.loadThreadId = loaderThread.getId();
 					loaderThread.start();
 				}
 			}
 	
 			//changed whether to format phone numbers or not
-			if (savedSmsEnabled != SettingsStore.isFormatPhoneNumber) {
-				// savedSmsEnabled tracks isFormatPhoneNumber. The watcher is added or removed only
-				// when the setting differs from the snapshot, and the same phoneNumberWatcher
-				// instance is used both times. That keeps it attached at most once and lets
-				// removal find it.
-				savedSmsEnabled = SettingsStore.isFormatPhoneNumber;
+			if (savedFormatPhoneNumber != SettingsStore.isFormatPhoneNumber) {
+				// The watcher is added or removed only when the setting differs from the
+				// snapshot, and the same phoneNumberWatcher instance is used both times. That
+				// keeps it attached at most once and lets removal find it.
+				savedFormatPhoneNumber = SettingsStore.isFormatPhoneNumber;
 	
 				if (SettingsStore.isFormatPhoneNumber) {
 					callLogAddressInput.addTextChangedListener(phoneNumberWatcher);
@@ -1503,7 +1501,7 @@ public class BearDialerProActivity extends Activity {
 			}
 			
 			//language or layout changed 
-			if (savedThemeSetting != SettingsStore.language || savedLayoutSetting != SettingsStore.themeId) {
+			if (savedLanguage != SettingsStore.language || savedThemeId != SettingsStore.themeId) {
 				com.privoro.beardialerpro.calllog.DebugLog.logDebug(TAG, "recreating activity ...........");
 	
 				//recreate activity 
@@ -1538,20 +1536,20 @@ public class BearDialerProActivity extends Activity {
 			}
 			
 			//date format changed or subtitle setting changed.
-			if (savedDateSetting != SettingsStore.dayFormat || savedTimeSetting != SettingsStore.timeFormat || savedShowSetting != SettingsStore.isDisplayLocationOnList || savedHideSetting != SettingsStore.isDisplayContactPhoto) {
+			if (savedDayFormat != SettingsStore.dayFormat || savedTimeFormat != SettingsStore.timeFormat || savedDisplayLocationOnList != SettingsStore.isDisplayLocationOnList || savedDisplayContactPhoto != SettingsStore.isDisplayContactPhoto) {
 				// The snapshot is updated before refreshing so the same change is not handled
 				// again on the next resume. The refresh passes clean=false.
-				savedDateSetting = SettingsStore.dayFormat;
-				savedTimeSetting = SettingsStore.timeFormat;
-				savedShowSetting = SettingsStore.isDisplayLocationOnList;
-				savedHideSetting = SettingsStore.isDisplayContactPhoto;
-				dateFormat = BearActivityHelper.createDateFormat(0, savedDateSetting, 0, 0);
+				savedDayFormat = SettingsStore.dayFormat;
+				savedTimeFormat = SettingsStore.timeFormat;
+				savedDisplayLocationOnList = SettingsStore.isDisplayLocationOnList;
+				savedDisplayContactPhoto = SettingsStore.isDisplayContactPhoto;
+				dateFormat = BearActivityHelper.createDateFormat(0, savedDayFormat, 0, 0);
 	
 				if (pageController != null) {
-					int location = pageController.peekHistory();
-					if (location == 0) {
+					int currentPage = pageController.peekHistory();
+					if (currentPage == 0) {
 						refreshCallLog(BearDialerProActivity.callLogNumber, false);
-					} else if (location == 1) {
+					} else if (currentPage == 1) {
 						refreshContact(contactSearchText);
 					}
 				}
@@ -1636,7 +1634,7 @@ public class BearDialerProActivity extends Activity {
 			if (resize) {
 				showKeyPad();
 			} else {
-				if (savedContactSetting != SettingsStore.keyPadFirstLetterType || savedContactSetting2 != SettingsStore.keyPadSecondLetterType) {
+				if (savedKeypadFirstLetterType != SettingsStore.keyPadFirstLetterType || savedKeypadSecondLetterType != SettingsStore.keyPadSecondLetterType) {
 					showKeyPad();
 				}
 			}
@@ -1916,8 +1914,8 @@ public class BearDialerProActivity extends Activity {
 		try {
 			
 			if (phoneNumber != null && !"".equals(phoneNumber)) {
-				CallLogManager cacheData = serviceProvider.getCallLogManager();
-				String groupSummaryName = cacheData.getGroupSummaryByName(phoneNumber);
+				CallLogManager callLogManager = serviceProvider.getCallLogManager();
+				String groupSummaryName = callLogManager.getGroupSummaryByName(phoneNumber);
 				
 				if (groupSummaryName != null && !"".equals(groupSummaryName)) {
 					AlertDialog ad = new AlertDialog.Builder(this).create();

@@ -86,10 +86,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
      * These snapshots are static, so they also compare against the values taken by whichever
      * instance ran onCreate last.
      */
-    private static int lastSettingD;
-    private static int lastSettingC;
+    private static int lastThemeId;
+    private static int lastLanguage;
+    private static int lastDayFormat;
     private static int lastTimeFormat;
-    private static int lastDateFormat;
     private static boolean lastShowNumber;
     private static boolean lastShowLocation;
     /**
@@ -250,7 +250,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                         int duration = record.getCallDuration();
                                         String dateLabel = com.privoro.beardialerpro.adapter.BearActivityHelper.formatDateTime(datePart, timePart, new Date(timestamp));
                                         String location = record.getLocation();
-                                        HashSet localIds = record.getCallIds();
+                                        HashSet callIds = record.getCallIds();
                                         StringBuilder detail = new StringBuilder();
                                         String typeLabel;
                                         switch (recordType) {
@@ -300,7 +300,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                                         item.put("Location", location);
                                         item.put("InfoStr", detail.toString());
                                         item.put("DisplayName", displayName);
-                                        item.put("SetDbId", localIds);
+                                        item.put("SetDbId", callIds);
                                         item.put("IsDisplayLocation", Boolean.valueOf(lastShowLocation));
                                         item.put("IsDisplayContactPhoto", Boolean.valueOf(showContactPhoto));
                                         detailItems.add(item);
@@ -329,10 +329,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
 
     /**
      * The refresh runs at most once per entry for this class in resumeState. The entry is removed
-     * afterwards, so later resumes skip it until it is added again. When arg0 is false the entry
-     * is still removed without a refresh.
+     * afterwards, so later resumes skip it until it is added again. When refresh is false the
+     * entry is still removed without a refresh.
      */
-    final void resumeLayout3(boolean arg0) {
+    final void resumeLayout3(boolean refresh) {
         try {
             com.privoro.beardialerpro.calllog.DebugLog.logDebug("BearDialerProCallLogDetailActivity", "resumeLayout() ..........");
             // Nothing happens until the service's stores are ready, it is bound and has provided
@@ -347,7 +347,7 @@ public class BearDialerProCallLogDetailActivity extends Activity {
                 return;
             }
             if (callLogCache.contains("BearDialerProCallLogDetailActivity")) {
-                if (arg0) {
+                if (refresh) {
                     refreshCallLogDetail2(currentDisplayName, displayType, 0, -1);
                 }
                 callLogCache.remove("BearDialerProCallLogDetailActivity");
@@ -578,41 +578,41 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             Window window = dialog.getWindow();
             window.setContentView(com.privoro.beardialerpro.R.layout.popup_select_activity_type);
 
-            RelativeLayout sortCallsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLog);
-            RelativeLayout sortSmsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_Message);
-            RelativeLayout sortCallsSmsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogAndMsg);
+            RelativeLayout callLogRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLog);
+            RelativeLayout messageRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_Message);
+            RelativeLayout callLogAndMsgRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogAndMsg);
 
-            RelativeLayout openCallsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogIncoming);
-            RelativeLayout openSmsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogOutgoing);
-            RelativeLayout openCallsSmsTab = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogMissed);
+            RelativeLayout incomingRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogIncoming);
+            RelativeLayout outgoingRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogOutgoing);
+            RelativeLayout missedRow = (RelativeLayout) window.findViewById(com.privoro.beardialerpro.R.id.RelativeLayout_SelectActivityType_CallLogMissed);
 
             Button cancelButton = (Button) window.findViewById(com.privoro.beardialerpro.R.id.Button_Popup_SelectActivityType_Cancel);
-            LinearLayout imLayout = (LinearLayout) window.findViewById(com.privoro.beardialerpro.R.id.LinearLayout_SelectActivityType_IntegrateAllSms);
+            LinearLayout integrateSmsLayout = (LinearLayout) window.findViewById(com.privoro.beardialerpro.R.id.LinearLayout_SelectActivityType_IntegrateAllSms);
 
             int selector = com.privoro.beardialerpro.adapter.BearActivityHelper.getThemeAttrResId(this, com.privoro.beardialerpro.R.attr.selector_selected, com.privoro.beardialerpro.R.drawable.selector_selected);
             if (mode == 1) {
-                sortCallsTab.setBackgroundResource(selector);
+                callLogRow.setBackgroundResource(selector);
             } else if (mode == 2) {
-                sortSmsTab.setBackgroundResource(selector);
+                messageRow.setBackgroundResource(selector);
             } else if (mode == 3) {
-                sortCallsSmsTab.setBackgroundResource(selector);
+                callLogAndMsgRow.setBackgroundResource(selector);
             } else if (mode == 4) {
-                openCallsTab.setBackgroundResource(selector);
+                incomingRow.setBackgroundResource(selector);
             } else if (mode == 5) {
-                openSmsTab.setBackgroundResource(selector);
+                outgoingRow.setBackgroundResource(selector);
             } else if (mode == 6) {
-                openCallsSmsTab.setBackgroundResource(selector);
+                missedRow.setBackgroundResource(selector);
             }
 
             // The integrated-SMS section of the shared layout is always hidden on this screen.
-            imLayout.setVisibility(View.GONE);
+            integrateSmsLayout.setVisibility(View.GONE);
 
-            sortCallsTab.setOnClickListener(new ResetModeListener(this, dialog, mode));
-            sortSmsTab.setOnClickListener(new OpenActivityTwoListener(this, dialog, mode));
-            sortCallsSmsTab.setOnClickListener(new OpenActivityThreeListener(this, dialog, mode));
-            openCallsTab.setOnClickListener(new SortModeOneListener(this, dialog, mode));
-            openSmsTab.setOnClickListener(new SortModeTwoListener(this, dialog, mode));
-            openCallsSmsTab.setOnClickListener(new SortModeThreeListener(this, dialog, mode));
+            callLogRow.setOnClickListener(new ResetModeListener(this, dialog, mode));
+            messageRow.setOnClickListener(new OpenActivityTwoListener(this, dialog, mode));
+            callLogAndMsgRow.setOnClickListener(new OpenActivityThreeListener(this, dialog, mode));
+            incomingRow.setOnClickListener(new SortModeOneListener(this, dialog, mode));
+            outgoingRow.setOnClickListener(new SortModeTwoListener(this, dialog, mode));
+            missedRow.setOnClickListener(new SortModeThreeListener(this, dialog, mode));
             cancelButton.setOnClickListener(new DismissDetailListener(this, dialog));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -684,16 +684,16 @@ public class BearDialerProCallLogDetailActivity extends Activity {
             // Theme and language are applied in onCreate before any view is inflated, so a change
             // to either needs a fresh activity. The relaunch reuses the static currentDisplayName
             // and displayType, so the same contact and filter come back.
-            if (lastSettingD != com.privoro.beardialerpro.model.SettingsStore.themeId || lastSettingC != com.privoro.beardialerpro.model.SettingsStore.language) {
+            if (lastThemeId != com.privoro.beardialerpro.model.SettingsStore.themeId || lastLanguage != com.privoro.beardialerpro.model.SettingsStore.language) {
                 com.privoro.beardialerpro.calllog.DebugLog.logDebug("BearDialerProCallLogDetailActivity", "recreating activity ...........");
                 finish();
                 overridePendingTransition(0, 0);
                 com.privoro.beardialerpro.adapter.BearActivityHelper.showCallLogDetail(this, currentDisplayName, displayType);
                 recreated = true;
-            } else if (lastTimeFormat != com.privoro.beardialerpro.model.SettingsStore.dayFormat || lastDateFormat != com.privoro.beardialerpro.model.SettingsStore.timeFormat || lastShowNumber != com.privoro.beardialerpro.model.SettingsStore.isDisplayNumberInCallLog || lastShowLocation != com.privoro.beardialerpro.model.SettingsStore.isDisplayLocationInCallLog) {
-                lastTimeFormat = com.privoro.beardialerpro.model.SettingsStore.dayFormat;
-                lastDateFormat = com.privoro.beardialerpro.model.SettingsStore.timeFormat;
-                timeFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, lastTimeFormat, 0, 0);
+            } else if (lastDayFormat != com.privoro.beardialerpro.model.SettingsStore.dayFormat || lastTimeFormat != com.privoro.beardialerpro.model.SettingsStore.timeFormat || lastShowNumber != com.privoro.beardialerpro.model.SettingsStore.isDisplayNumberInCallLog || lastShowLocation != com.privoro.beardialerpro.model.SettingsStore.isDisplayLocationInCallLog) {
+                lastDayFormat = com.privoro.beardialerpro.model.SettingsStore.dayFormat;
+                lastTimeFormat = com.privoro.beardialerpro.model.SettingsStore.timeFormat;
+                timeFormat = com.privoro.beardialerpro.adapter.BearActivityHelper.createDateFormat(0, lastDayFormat, 0, 0);
                 lastShowNumber = com.privoro.beardialerpro.model.SettingsStore.isDisplayNumberInCallLog;
                 lastShowLocation = com.privoro.beardialerpro.model.SettingsStore.isDisplayLocationInCallLog;
                 refreshCallLogDetail2(currentDisplayName, displayType, 0, 0);
@@ -770,10 +770,10 @@ public class BearDialerProCallLogDetailActivity extends Activity {
     public void onCreate(Bundle bundle) {
         try {
             com.privoro.beardialerpro.calllog.DebugLog.logDebug("BearDialerProCallLogDetailActivity", "onCreate##############");
-            lastSettingD = com.privoro.beardialerpro.model.SettingsStore.themeId;
-            lastSettingC = com.privoro.beardialerpro.model.SettingsStore.language;
-            lastTimeFormat = com.privoro.beardialerpro.model.SettingsStore.dayFormat;
-            lastDateFormat = com.privoro.beardialerpro.model.SettingsStore.timeFormat;
+            lastThemeId = com.privoro.beardialerpro.model.SettingsStore.themeId;
+            lastLanguage = com.privoro.beardialerpro.model.SettingsStore.language;
+            lastDayFormat = com.privoro.beardialerpro.model.SettingsStore.dayFormat;
+            lastTimeFormat = com.privoro.beardialerpro.model.SettingsStore.timeFormat;
             lastShowNumber = com.privoro.beardialerpro.model.SettingsStore.isDisplayNumberInCallLog;
             lastShowLocation = com.privoro.beardialerpro.model.SettingsStore.isDisplayLocationInCallLog;
             // The theme has to be set before super.onCreate and setContentView so the inflated

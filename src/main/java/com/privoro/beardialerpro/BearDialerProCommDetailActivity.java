@@ -58,8 +58,8 @@ public class BearDialerProCommDetailActivity extends Activity{
 	 * Settings snapshot compared on each resume. The fields are static, so all instances share
 	 * them.
 	 */
-	private static int savedSettingE = 0, savedSettingC = 0;
-	private static int savedDateFormatI = 0, savedDateFormatJ = 0;
+	private static int savedThemeId = 0, savedLanguage = 0;
+	private static int savedDayFormat = 0, savedTimeFormat = 0;
 	static boolean savedFlagAa = false;
 	static boolean savedFlagAb = false;
 	
@@ -74,7 +74,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 	public static int screenHeight = 0, screenWidth = 0;
 	
 	/**
-	 * The activity-type value passed to the most recent load, read by the type popup's check mark.
+	 * The message limit passed to the most recent load, read by the type popup's check mark.
 	 */
 	static int messageLimit;
 	static int totalMessageCount;
@@ -181,19 +181,19 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				final long dateValue = dialRecord.getTimestamp();
 				
-				final int typeId = dialRecord.getCallType();
-				final HashSet ids = dialRecord.getCallIds();
+				final int callType = dialRecord.getCallType();
+				final HashSet callIds = dialRecord.getCallIds();
 				
-				final DateFormat df1 = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-				final DateFormat df2 = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
+				final DateFormat dayFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+				final DateFormat timeFormat = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
 				
-				final String dateTime = BearActivityHelper.formatDateTime(df1, df2, new Date(dateValue));
+				final String dateTime = BearActivityHelper.formatDateTime(dayFormat, timeFormat, new Date(dateValue));
 				
 				final StringBuilder sb = new StringBuilder();
 				
 				// The call type is matched against the CallLog.Calls type constants. Any other value
 				// is shown as UnknownType.
-				switch(typeId) {
+				switch(callType) {
 				
 				case CallLog.Calls.INCOMING_TYPE:
 					
@@ -284,7 +284,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				rl5.setOnClickListener(new SendWithFlagListener(this, al2, displayName, number, location));
 				rl6.setOnClickListener(new FallbackActionListener(this, al2, displayName, number));								
 				rl2.setOnClickListener(new StringActionListener(this, al2, normalizedNumber));
-				rl7.setOnClickListener(new RemoveCallLogConfirmListener(this, al2, sb, ids));
+				rl7.setOnClickListener(new RemoveCallLogConfirmListener(this, al2, sb, callIds));
 				bt2.setOnClickListener(new DismissCommDetailListener(this, al2));
 			} 
 			
@@ -309,12 +309,12 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				if (contactRepository != null && smsUtil != null) {
 					
-					final DateFormat df1 = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
-					final DateFormat df2 = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
+					final DateFormat dayFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
+					final DateFormat timeFormat = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
 					
 					final long dateValue = smsItem.getDate();
 					
-					final String dateTime = BearActivityHelper.formatDateTime(df1, df2, new Date(dateValue));
+					final String dateTime = BearActivityHelper.formatDateTime(dayFormat, timeFormat, new Date(dateValue));
 					
 					final String number = smsItem.getAddress();
 					final String content = smsItem.getBody();
@@ -505,7 +505,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 		}
 	}
 	
-	final void startCommDetailThread(final String displayName, int activityType, int sideEffect, int scrollStatus) {
+	final void startCommDetailThread(final String displayName, int msgLimit, int sideEffect, int scrollStatus) {
 		
 		try {
 			
@@ -515,15 +515,15 @@ public class BearDialerProCommDetailActivity extends Activity{
 
 			// This is recorded before the thread starts, because showActivityTypePopup reads it to
 			// decide the check mark.
-			messageLimit = activityType;
+			messageLimit = msgLimit;
 			
-			Thread tr = new CommDetailLoadThread(this, displayName, activityType, sideEffect, scrollStatus);
+			Thread loadThread = new CommDetailLoadThread(this, displayName, msgLimit, sideEffect, scrollStatus);
 			
 			// Keeps the id of the most recently started load thread, so a newer call overwrites
 			// the id of an older thread that may still be running.
-			threadId = tr.getId();
+			threadId = loadThread.getId();
 			
-			tr.start();
+			loadThread.start();
 			
 		} catch (Exception ex) {
 			
@@ -980,12 +980,12 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// The window is taken before show(); its content view is still set after show() below.
 			Window wn = al.getWindow();
 			
-			CallLogManager cacheData = null; SmsUtil smsUtil = null;
+			CallLogManager callLogManager = null; SmsUtil smsUtil = null;
 			
 			if (commService != null) {				
 				
 				smsUtil = commService.getSmsUtil();
-				cacheData = commService.getCallLogManager();
+				callLogManager = commService.getCallLogManager();
 			}
 						
 			al.show();
@@ -1049,7 +1049,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 								
 				final boolean hasSms = smsUtil != null ? smsUtil.hasMessagesByAddress(displayName) : false;						
 					
-				final boolean hasCallLogs = cacheData != null && cacheData.getGroupCount(displayName) > 0 ? true : false;
+				final boolean hasCallLogs = callLogManager != null && callLogManager.getGroupCount(displayName) > 0 ? true : false;
 								
 				// Timeline needs either messages or at least one call-log group. Without
 				// both, its label is grayed and it gets no click listener.
@@ -1108,19 +1108,19 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// Language and theme are fixed when the activity is created, so a change to either
 			// restarts the screen; every other tracked setting can be applied in place by
 			// reloading the list.
-			if (savedSettingC == SettingsStore.language && savedSettingE == SettingsStore.themeId) {
+			if (savedLanguage == SettingsStore.language && savedThemeId == SettingsStore.themeId) {
 									
-				if (SettingsStore.dayFormat != savedDateFormatI 
-					|| SettingsStore.timeFormat != savedDateFormatJ
+				if (SettingsStore.dayFormat != savedDayFormat 
+					|| SettingsStore.timeFormat != savedTimeFormat
 					|| SettingsStore.isDisplayNumberInCallLog != savedFlagAa
 					|| SettingsStore.isDisplayLocationInCallLog != savedFlagAb) {		
 					
 					// Update the snapshot before reloading, so the next onResume does not see the
 					// same change again and reload a second time.
-					savedDateFormatI = SettingsStore.dayFormat;
-					savedDateFormatJ = SettingsStore.timeFormat;
+					savedDayFormat = SettingsStore.dayFormat;
+					savedTimeFormat = SettingsStore.timeFormat;
 					
-					dateFormat = BearActivityHelper.createDateFormat(0, savedDateFormatI, 0, 0);
+					dateFormat = BearActivityHelper.createDateFormat(0, savedDayFormat, 0, 0);
 					
 					savedFlagAa = SettingsStore.isDisplayNumberInCallLog;
 					savedFlagAb = SettingsStore.isDisplayLocationInCallLog;
@@ -1202,7 +1202,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 	 * Appends one chooser entry. Url is null for the View entry, and Type is 0 for View, 1 for a
 	 * phone number and 2 for web or e-mail.
 	 */
-	public void addLinkItem(String s, URLSpan urlSpan, int type) {
+	public void addLinkItem(String label, URLSpan urlSpan, int type) {
 		
 		try {
 			
@@ -1210,7 +1210,7 @@ public class BearDialerProCommDetailActivity extends Activity{
 				
 				final HashMap hm = new HashMap();
 				
-	 			hm.put("Label", s);					
+	 			hm.put("Label", label);					
 	 			hm.put("IsShow1", false); 				
 	 			hm.put("IsShow2", false);					
 	 			hm.put("Url", urlSpan);					
@@ -1250,11 +1250,11 @@ public class BearDialerProCommDetailActivity extends Activity{
 			// These static snapshots are taken before the theme is applied, and
 			// checkSettingsChanged compares against them on every resume. Because they are static,
 			// they are shared by every instance of this screen.
-			savedSettingE = SettingsStore.themeId;
-			savedSettingC = SettingsStore.language;
+			savedThemeId = SettingsStore.themeId;
+			savedLanguage = SettingsStore.language;
 			
-			savedDateFormatI = SettingsStore.dayFormat;
-			savedDateFormatJ = SettingsStore.timeFormat;
+			savedDayFormat = SettingsStore.dayFormat;
+			savedTimeFormat = SettingsStore.timeFormat;
 			
 			savedFlagAa = SettingsStore.isDisplayNumberInCallLog;
 			savedFlagAb = SettingsStore.isDisplayLocationInCallLog;

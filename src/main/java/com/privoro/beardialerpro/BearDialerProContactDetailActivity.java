@@ -205,9 +205,9 @@ public class BearDialerProContactDetailActivity extends Activity {
 					if(contactId != -1) {
 						refreshDetails(contactId);
 					} else if(contactName != null && !"".equals(contactName) && dialerService != null && BearDialerProService.storesReady) {
-						ContactRepository datasource = dialerService.getContactRepository();
-						if(datasource != null) {
-							HashMap contactMap = datasource.getIdByName();
+						ContactRepository contactRepository = dialerService.getContactRepository();
+						if(contactRepository != null) {
+							HashMap contactMap = contactRepository.getIdByName();
 							if(contactMap != null && contactMap.containsKey(contactName)) {
 								contactId = (Integer)contactMap.get(contactName);
 								refreshDetails(contactId);
@@ -231,7 +231,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 		try{
 			AlertDialog dialog = new AlertDialog.Builder(BearDialerProContactDetailActivity.this).create();
 			Window window = dialog.getWindow();
-			final SmsUtil itemCallLog = (dialerService != null) ? dialerService.getSmsUtil() : null;
+			final SmsUtil smsUtil = (dialerService != null) ? dialerService.getSmsUtil() : null;
 			boolean contactInCallDiary = false;
 			boolean enableCallData = false;
 			boolean enableSMSData = false;
@@ -291,8 +291,8 @@ public class BearDialerProContactDetailActivity extends Activity {
 	    	}
 	    	
 	    	// Without the service there is no SMS query, so both SMS entries stay greyed.
-	    	if(itemCallLog != null)
-	    		enableSMSData = itemCallLog.hasMessagesByAddress(contactName);
+	    	if(smsUtil != null)
+	    		enableSMSData = smsUtil.hasMessagesByAddress(contactName);
 	    	// The timeline needs either call or SMS data, so it stays enabled for a contact that
 	    	// has only messages.
 	    	if(enableCallData || enableSMSData) {
@@ -383,14 +383,14 @@ public class BearDialerProContactDetailActivity extends Activity {
 			
 			if(dialerService != null && BearDialerProService.storesReady) {
 				boolean displayLocation = SettingsStore.isDisplayLocationOnList;						
-				CallLogManager calllog = dialerService.getCallLogManager();
-				HashMap contactDatasource = dialerService.getContactRepository().getContactsById();
-				if(contactDatasource.containsKey(contactId) && calllog != null) {
-					ContactDetails detail = (ContactDetails)contactDatasource.get(contactId);
+				CallLogManager callLogManager = dialerService.getCallLogManager();
+				HashMap contactsById = dialerService.getContactRepository().getContactsById();
+				if(contactsById.containsKey(contactId) && callLogManager != null) {
+					ContactDetails detail = (ContactDetails)contactsById.get(contactId);
 					contactName = detail.getDisplayName();
 					ArrayList telList = detail.getPhones();
-					HashMap nameMap = calllog.getIndexByName();
-					ArrayList dataList = calllog.getGroups();
+					HashMap nameMap = callLogManager.getIndexByName();
+					ArrayList dataList = callLogManager.getGroups();
 					
 					Uri photoUri = detail.getPhotoUri();
 					
@@ -761,8 +761,8 @@ public class BearDialerProContactDetailActivity extends Activity {
 								// Same rule as the nickname group: the notes header appears only
 								// once a non-empty value is found.
 								while(cursor.moveToNext()) {
-									String nickname = cursor.getString(0);
-									if(nickname != null && !"".equals(nickname)) {
+									String note = cursor.getString(0);
+									if(note != null && !"".equals(note)) {
 										if(!hasHeader) {
 											hasHeader = true;
 											View itemView = inflater.inflate(R.layout.layout_item_contactdetail_header, null);
@@ -778,7 +778,7 @@ public class BearDialerProContactDetailActivity extends Activity {
 										LinearLayout linearLayout = (LinearLayout)itemView.findViewById(R.id.LinearLayout_Item_ContactDetail_Content);
 										
 										hint.setVisibility(View.GONE);
-										info.setText(nickname);
+										info.setText(note);
 										
 										linearLayout.setOnClickListener(new NoOpContactBarClickListener(this));
 										

@@ -88,9 +88,9 @@ public class BearDialerProContactSocialAccount extends Activity{
 			DebugLog.logDebug("BearDialerProContactSocialAccount", "refreshUI()........");
 			items.clear();
 			if (contactProvider != null) {
-				ContactRepository com2 = contactProvider.getContactRepository();
-				if (com2 != null) {
-					HashMap contacts = com2.getContactsById();
+				ContactRepository contactRepository = contactProvider.getContactRepository();
+				if (contactRepository != null) {
+					HashMap contacts = contactRepository.getContactsById();
 					if (contacts != null) {
 						// The body always ends in break, so this runs at most once and works as a
 						// lookup guard.
@@ -102,11 +102,11 @@ public class BearDialerProContactSocialAccount extends Activity{
 									headerText.setText(contactName);
 								}
 								//Get contact's social account informations
-								ArrayList socialAontInfo = contact.getSocialNetworks();
-								if (socialAontInfo != null) {
-									for (Object i : socialAontInfo) {
+								ArrayList socialAccounts = contact.getSocialNetworks();
+								if (socialAccounts != null) {
+									for (Object network : socialAccounts) {
 										HashMap hashMap = new HashMap();
-										hashMap.put("BearSocialAccountItem", (SocialNetwork)i);
+										hashMap.put("BearSocialAccountItem", (SocialNetwork)network);
 										items.add(hashMap);
 									}										
 								}	
@@ -180,7 +180,7 @@ public class BearDialerProContactSocialAccount extends Activity{
 				Button yes = (Button) window.findViewById(R.id.Button_InputTextWindow_Yes);
 				Button no = (Button) window.findViewById(R.id.Button_InputTextWindow_No);
 				TextView title = (TextView) window.findViewById(R.id.TextView_InputTextWindow_Title);
-				EditText intputText = (EditText) window.findViewById(R.id.EditText_InputTextWindow);
+				EditText inputText = (EditText) window.findViewById(R.id.EditText_InputTextWindow);
 				// Set button text and title
 				yes.setText(getString(R.string.Save));
 				if (type != null && !"".equals(type)) {
@@ -189,11 +189,11 @@ public class BearDialerProContactSocialAccount extends Activity{
 					title.setText(getString(R.string.Edit));						
 				}
 				if (name != null && !"".equals(name)) {
-					intputText.setText(name);
+					inputText.setText(name);
 				}
 				yes.setOnClickListener(new SocialAccountInputDialogListener(this,
 						alertDialog,
-						intputText,
+						inputText,
 						account));					
 				no.setOnClickListener(new SocialAccountCancelListener(this, alertDialog));
 			}

@@ -515,31 +515,31 @@ public class BearDialerProDiaryActivity extends Activity {
 	 * Builds the calendar view of a month, filled up to six weeks with the
 	 * trailing days of the previous month and the leading days of the next one.
 	 */
-	View createMonthView(String month, int year, int month2) {
+	View createMonthView(String month, int year, int monthIndex) {
 		CalendarView gridView = null;
 		try {
 			Calendar curr = Calendar.getInstance();
 
-			curr.set(year, month2, 1, 0, 0, 0);
-			long lastTimeStamp = curr.getTimeInMillis();
+			curr.set(year, monthIndex, 1, 0, 0, 0);
+			long monthStartMillis = curr.getTimeInMillis();
 			month = monthFormat.format(curr.getTime());
 
-			int realDay = curr.get(Calendar.DAY_OF_WEEK);
+			int firstWeekday = curr.get(Calendar.DAY_OF_WEEK);
 
-			curr.set(year, month2 + 1, 1, 0, 0, 0);
-			long firstTimeStamp = curr.getTimeInMillis();
+			curr.set(year, monthIndex + 1, 1, 0, 0, 0);
+			long nextMonthStartMillis = curr.getTimeInMillis();
 
 			int dayNum = 1;
-			curr.set(year, month2 + 1, dayNum - 1, 0, 0, 0);
+			curr.set(year, monthIndex + 1, dayNum - 1, 0, 0, 0);
 			dayNum = curr.get(Calendar.DAY_OF_MONTH);
 
-			int firstDayWeekday = curr.get(Calendar.DAY_OF_WEEK);
+			int lastDayWeekday = curr.get(Calendar.DAY_OF_WEEK);
 
-			curr.set(year, month2, 0, 0, 0, 0);
-			int lastDayNum = curr.get(Calendar.DAY_OF_MONTH);
+			curr.set(year, monthIndex, 0, 0, 0, 0);
+			int prevMonthDays = curr.get(Calendar.DAY_OF_MONTH);
 
 			shownYear = year;
-			shownMonth = month2;
+			shownMonth = monthIndex;
 
 			prevMonthYear = shownYear;
 			nextMonthYear = shownYear;
@@ -565,8 +565,8 @@ public class BearDialerProDiaryActivity extends Activity {
 
 			// Adjust the first day;
 
-			for (int i = 0; i < realDay - 1; i++) {
-				int ld = lastDayNum - realDay + 1 + 1 + i;
+			for (int i = 0; i < firstWeekday - 1; i++) {
+				int ld = prevMonthDays - firstWeekday + 1 + 1 + i;
 				boolean isToday = false;
 				if (prevMonthYear == todayYear && prevMonth == todayMonth
 					&& ld == todayDay) {
@@ -580,7 +580,7 @@ public class BearDialerProDiaryActivity extends Activity {
 			}
 
 			for (int i = 1; i <= dayNum; i++) {
-				curr.set(year, month2, i, 0, 0, 0);
+				curr.set(year, monthIndex, i, 0, 0, 0);
 				String day = dayFormat.format(curr.getTime());
 				boolean isToday = false;
 

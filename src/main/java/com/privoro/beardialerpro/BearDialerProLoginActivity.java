@@ -85,7 +85,7 @@ public class BearDialerProLoginActivity extends Activity {
         try {
             if (enteredPassword != null) {
                 StringBuilder sb = new StringBuilder();
-                for (int para = 0; para < enteredPassword.length(); para++) {
+                for (int i = 0; i < enteredPassword.length(); i++) {
                     sb.append("*");
                 }
                 passwordField.setText(sb.toString());
@@ -317,19 +317,19 @@ public class BearDialerProLoginActivity extends Activity {
 
             Button buttonOK = (Button) window
                     .findViewById(R.id.Button_InfoWindow_OK);
-            TextView textView1 = (TextView) window
+            TextView titleView = (TextView) window
                     .findViewById(R.id.TextView_InfoWindow_Title);
-            TextView textView2 = (TextView) window
+            TextView contentView = (TextView) window
                     .findViewById(R.id.TextView_InfoWindow_Content);
 
             if (!"".equals(title)) {
-                textView1.setText(title);
-                textView1.setVisibility(View.VISIBLE);
+                titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
             } else {
-                textView1.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
             }
-            textView2.setText(content);
-            textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
+            contentView.setText(content);
+            contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
             buttonOK.setOnClickListener(new DialogCancelListener(this, alertD));
         } catch (Exception ex) {

@@ -52,7 +52,7 @@ public class BearDialerProSendSmsActivity extends Activity {
 
 	ServiceBinder2 dialerService = null;
 
-	private SmsHandler activityHelper;
+	private SmsHandler smsHandler;
 
 	private SmsManager smsManager = SmsManager.getDefault();
 	private Intent serviceIntent;
@@ -88,15 +88,15 @@ public class BearDialerProSendSmsActivity extends Activity {
 			final Window window = dialog.getWindow();
 			window.setContentView(R.layout.popup_add_speeddial);
 
-			RelativeLayout layout_selectContact = (RelativeLayout) dialog.findViewById(R.id.RelativeLayout_Popup_AddSpeedDial_SelectContact);
-            RelativeLayout layout_inputNumber = (RelativeLayout) dialog.findViewById(R.id.RelativeLayout_Popup_AddSpeedDial_InputNumber);
+			RelativeLayout selectContactLayout = (RelativeLayout) dialog.findViewById(R.id.RelativeLayout_Popup_AddSpeedDial_SelectContact);
+            RelativeLayout inputNumberLayout = (RelativeLayout) dialog.findViewById(R.id.RelativeLayout_Popup_AddSpeedDial_InputNumber);
 			TextView infoView = (TextView) dialog.findViewById(R.id.TextView_Popup_AddSpeedDial_Info);
 			Button btnCancel = (Button) dialog.findViewById(R.id.Button_Popup_AddSpeedDial_Cancel);
 
 			infoView.setText(this.getString(R.string.Select));
 
-            layout_selectContact.setOnClickListener(new PickContactListener(this, dialog));
-            layout_inputNumber.setOnClickListener(new SendNumberListener(this, dialog));
+            selectContactLayout.setOnClickListener(new PickContactListener(this, dialog));
+            inputNumberLayout.setOnClickListener(new SendNumberListener(this, dialog));
 
 			btnCancel.setOnClickListener(new DismissListener2(this, dialog));
 		} catch (Exception e) {
@@ -325,7 +325,7 @@ public class BearDialerProSendSmsActivity extends Activity {
         }
 	}
 	
-	final void showSpeedDialDialog(String extractNumber) {
+	final void showSpeedDialDialog(String number) {
         try{
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
@@ -349,8 +349,8 @@ public class BearDialerProSendSmsActivity extends Activity {
             titleView.setText(this.getString(R.string.SpeedDial));
 
             // A null or empty number gives an empty input box.
-            if (extractNumber != null && !"".equals(extractNumber)){
-                numberEdit.setText(extractNumber);
+            if (number != null && !"".equals(number)){
+                numberEdit.setText(number);
             }
             else{
                 numberEdit.setText("");
@@ -421,9 +421,9 @@ public class BearDialerProSendSmsActivity extends Activity {
     /**
      * reads the recipient, thread id and body from the intent
      * @param intent
-     * @param extraOperatiion
+     * @param mode
      */
-	private void handleNewIntent(Intent intent, int extraOperatiion){
+	private void handleNewIntent(Intent intent, int mode){
         try{
             if(intent != null){
 
@@ -470,25 +470,25 @@ public class BearDialerProSendSmsActivity extends Activity {
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				try{
-					Uri d = data.getData();
+					Uri contactUri = data.getData();
 					String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 							ContactsContract.CommonDataKinds.Phone.DATA1 };
 
 					String address = "";
 
-					Cursor c = getContentResolver().query(d, projection, null, null, null);
+					Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
 
 					// Only the first row's number is used. An empty or null number leaves the
 					// current recipient unchanged.
-					while (c.moveToNext()) {
-						int contactId = c.getInt(0);
-						String contactName = c.getString(1);
-						String contactNumber = c.getString(2);
+					while (cursor.moveToNext()) {
+						int contactId = cursor.getInt(0);
+						String contactName = cursor.getString(1);
+						String contactNumber = cursor.getString(2);
 
 						address = contactNumber;
 						break;
 					}
-					c.close();
+					cursor.close();
 
 					if(address != null && !"".equals(address)){
 						currAddress = address;
@@ -525,7 +525,7 @@ public class BearDialerProSendSmsActivity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_send_message);
 
-            activityHelper = new SmsHandler(this);
+            smsHandler = new SmsHandler(this);
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);

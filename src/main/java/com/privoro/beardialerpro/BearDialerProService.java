@@ -352,28 +352,28 @@ public class BearDialerProService extends Service {
 	 */
 	final void updateNotification() {
 		try {
-			boolean met = false;
-			boolean msg = false;
+			boolean hasCallLog = false;
+			boolean hasMessage = false;
 
-			StringBuilder sb1 = new StringBuilder();
-			sb1.append(getString(R.string.HasNew) + " ");
+			StringBuilder text = new StringBuilder();
+			text.append(getString(R.string.HasNew) + " ");
 			if (callLogManager != null && callLogManager.hasUnreadMissed()
 					&& SettingsStore.isNotifyCallLog) {
-				sb1.append(getString(R.string.CallLog));
-				met = true;
+				text.append(getString(R.string.CallLog));
+				hasCallLog = true;
 			}
 			if (smsUtil != null && smsUtil.hasUnread()
 					&& SettingsStore.isNotifyMessage) {
-				if (met) {
-					sb1.append(" & ");
+				if (hasCallLog) {
+					text.append(" & ");
 				}
-				sb1.append(getString(R.string.Message));
-				msg = true;
+				text.append(getString(R.string.Message));
+				hasMessage = true;
 			}
-			if (met || msg) {
+			if (hasCallLog || hasMessage) {
 				NotificationHelper.showNotification(this, notificationManager,
 						BEAR_NOTIFICATION_ID, getString(R.string.AppName),
-						sb1.toString().trim(), true);
+						text.toString().trim(), true);
 			} else {
 				NotificationHelper.cancelNotification(notificationManager,
 						BEAR_NOTIFICATION_ID);
@@ -438,9 +438,9 @@ public class BearDialerProService extends Service {
 
 	GestureDetector locationGestureDetector;
 
-	GestureDetector.OnGestureListener mListener = new WindowGestureListener(this);
+	GestureDetector.OnGestureListener locationGestureListener = new WindowGestureListener(this);
 
-	GestureDetector.OnGestureListener mCloseListener = new WindowDragListener(this);
+	GestureDetector.OnGestureListener closeGestureListener = new WindowDragListener(this);
 
 ///////////////////////////////////////////////////////////////////////////
 	
@@ -635,22 +635,22 @@ public class BearDialerProService extends Service {
 				registerReceiver(actionReceiver, intentFilter);
 			}
 
-			IntentFilter intentFilter3 = new IntentFilter();
-			intentFilter3.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			IntentFilter mediaFilter = new IntentFilter();
+			mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 			// MEDIA_MOUNTED carries a file: data URI. A filter without this scheme would never
 			// match it.
-			intentFilter3.addDataScheme("file");
-			registerReceiver(mediaMountReceiver, intentFilter3);
+			mediaFilter.addDataScheme("file");
+			registerReceiver(mediaMountReceiver, mediaFilter);
 
-			IntentFilter intentFilter4 = new IntentFilter();
-			intentFilter4.addAction(Intent.ACTION_SCREEN_OFF);
+			IntentFilter screenOffFilter = new IntentFilter();
+			screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			// SCREEN_OFF is delivered only to receivers registered at runtime, not to ones
 			// declared in the manifest.
-			registerReceiver(screenOffReceiver, intentFilter4);
+			registerReceiver(screenOffReceiver, screenOffFilter);
 
-			locationGestureDetector = new GestureDetector(this, mListener);
+			locationGestureDetector = new GestureDetector(this, locationGestureListener);
 
-			closeGestureDetector = new GestureDetector(this, mCloseListener);
+			closeGestureDetector = new GestureDetector(this, closeGestureListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,7 +71,7 @@ public class BearDialerProSettingActivity extends Activity {
      * class reads.
      */
     public static boolean wasPrivateModeAtCreate;
-    public static boolean backupFlagAtCreate;
+    public static boolean identifyIpPrefixAtCreate;
     private Intent serviceIntent;
     ServiceBinder2 serviceHelper = null;
     private ArrayList items = new ArrayList();
@@ -82,9 +82,9 @@ public class BearDialerProSettingActivity extends Activity {
     String hashedDeviceId;
     String deviceId;
 
-    private final ArrayList historyList = new DelayOptionList(this);
-    private final ArrayList contactList = new MessageLimitOptions(this);
-    private final ArrayList recentList = new BackupTypeOptions(this);
+    private final ArrayList delayOptions = new DelayOptionList(this);
+    private final ArrayList messageLimitOptions = new MessageLimitOptions(this);
+    private final ArrayList backupTypeOptions = new BackupTypeOptions(this);
 
     View.OnClickListener clickListener = new SettingsClickListener(this);
     View.OnLongClickListener longClickListener = new SettingsHelpLongClickListener(this);
@@ -160,9 +160,9 @@ public class BearDialerProSettingActivity extends Activity {
         try {
             // show() comes before setContentView because AlertDialog installs its own layout when
             // shown, which would replace content set earlier.
-            AlertDialog progressDialog = new AlertDialog.Builder(this).create();
-            progressDialog.show();
-            Window window = progressDialog.getWindow();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.show();
+            Window window = dialog.getWindow();
             window.setContentView(R.layout.choice_window);
 
             Button button1 = (Button) window.findViewById(R.id.Button_ChoiceWindow_Yes);
@@ -180,8 +180,8 @@ public class BearDialerProSettingActivity extends Activity {
             button2.setText(getString(R.string.Cancel));
             title.setText(getString(R.string.Confirm));
 
-            button1.setOnClickListener(new ConfirmSyncClickListener(this, progressDialog));
-            button2.setOnClickListener(new CancelButtonListener(this, progressDialog));
+            button1.setOnClickListener(new ConfirmSyncClickListener(this, dialog));
+            button2.setOnClickListener(new CancelButtonListener(this, dialog));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -191,11 +191,11 @@ public class BearDialerProSettingActivity extends Activity {
         try {
             // Flag and limit are read once when the dialog opens, so the listener applies these
             // values even if the settings change while it is open.
-            boolean backupFlag = SettingsStore.identifyIpPrefix;
+            boolean identifyIpPrefix = SettingsStore.identifyIpPrefix;
             int backupLimit = SettingsStore.callLogBackupLimit;
-            AlertDialog progressDialog = new AlertDialog.Builder(this).create();
-            progressDialog.show();
-            Window window = progressDialog.getWindow();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.show();
+            Window window = dialog.getWindow();
             window.setContentView(R.layout.choice_window);
 
             Button button1 = (Button) window.findViewById(R.id.Button_ChoiceWindow_Yes);
@@ -210,8 +210,8 @@ public class BearDialerProSettingActivity extends Activity {
             button2.setText(getString(R.string.Cancel));
             title.setText(getString(R.string.Confirm));
 
-            button1.setOnClickListener(new ApplyDelayClickListener(this, progressDialog, backupLimit, backupFlag));
-            button2.setOnClickListener(new DialogCancelListener2(this, progressDialog));
+            button1.setOnClickListener(new ApplyDelayClickListener(this, dialog, backupLimit, identifyIpPrefix));
+            button2.setOnClickListener(new DialogCancelListener2(this, dialog));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -224,9 +224,9 @@ public class BearDialerProSettingActivity extends Activity {
             // Turning private mode on needs confirmation; the listener is handed the state from
             // before the change.
             if(!isEncrypt) {
-                AlertDialog progressDialog = new AlertDialog.Builder(this).create();
-                progressDialog.show();
-                Window window = progressDialog.getWindow();
+                AlertDialog dialog = new AlertDialog.Builder(this).create();
+                dialog.show();
+                Window window = dialog.getWindow();
                 window.setContentView(R.layout.choice_window);
 
                 Button button1 = (Button) window.findViewById(R.id.Button_ChoiceWindow_Yes);
@@ -241,8 +241,8 @@ public class BearDialerProSettingActivity extends Activity {
                 button2.setText(getString(R.string.Cancel));
                 title.setText(getString(R.string.Confirm));
 
-                button1.setOnClickListener(new ThemeToggleListener(this, progressDialog, isEncrypt));
-                button2.setOnClickListener(new CancelDialogListener3(this, progressDialog));
+                button1.setOnClickListener(new ThemeToggleListener(this, dialog, isEncrypt));
+                button2.setOnClickListener(new CancelDialogListener3(this, dialog));
             } else {
                 // Turning it off needs no confirmation: it is saved at once and, since isEncrypt
                 // is true here, the icon always shows the off state.
@@ -289,13 +289,13 @@ public class BearDialerProSettingActivity extends Activity {
 
     final void showLanguageDialog() {
         try {
-            AlertDialog progressDialog = new AlertDialog.Builder(this).create();
-            progressDialog.show();
-            Window window = progressDialog.getWindow();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.show();
+            Window window = dialog.getWindow();
             window.setContentView(R.layout.popup_select_number);
-            TextView info = (TextView) progressDialog.findViewById(R.id.TextView_Popup_SelectNumber_Info);
-            Button cancel = (Button) progressDialog.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
-            ListView typeList = (ListView) progressDialog.findViewById(R.id.ListView_Popup_SelectNumber);
+            TextView info = (TextView) dialog.findViewById(R.id.TextView_Popup_SelectNumber_Info);
+            Button cancel = (Button) dialog.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
+            ListView typeList = (ListView) dialog.findViewById(R.id.ListView_Popup_SelectNumber);
             // The adapter holds the same list that is cleared and refilled below, so
             // notifyDataSetChanged after filling is what makes the rows appear.
             CommunicationAdapter communicationAdapter = new CommunicationAdapter(this, languageItems, R.layout.listview_item_communication, null, null);
@@ -340,8 +340,8 @@ public class BearDialerProSettingActivity extends Activity {
             }
             typeList.setLayoutParams(params);
 
-            typeList.setOnItemClickListener(new TypeItemClickListener(this, progressDialog));
-            cancel.setOnClickListener(new DismissDialogListener3(this, progressDialog));
+            typeList.setOnItemClickListener(new TypeItemClickListener(this, dialog));
+            cancel.setOnClickListener(new DismissDialogListener3(this, dialog));
 
             communicationAdapter.notifyDataSetChanged();
             // keep the selected language roughly in view
@@ -401,7 +401,7 @@ public class BearDialerProSettingActivity extends Activity {
             themeAtCreate = SettingsStore.themeId;
             languageAtCreate = SettingsStore.language;
             wasPrivateModeAtCreate = SettingsStore.isActivatePrivateMode;
-            backupFlagAtCreate = SettingsStore.identifyIpPrefix;
+            identifyIpPrefixAtCreate = SettingsStore.identifyIpPrefix;
 
             // The theme has to be applied before super.onCreate and setContentView, or the layout
             // is inflated with the default theme and the attribute lookups below resolve against

@@ -89,9 +89,9 @@ public class BearDialerProSettingCallLog extends Activity {
 			// The count is read only while BearDialerProService.storesReady is set. A negative
 			// count clears the text instead of showing "(-1)".
 			if (BearDialerProService.storesReady) {
-				int db = serviceBinder.getCallLogManager().getCount();
-				if (db >= 0) {
-					clearBackupCallLogCount.setText("(" + db + ")");
+				int backupCount = serviceBinder.getCallLogManager().getCount();
+				if (backupCount >= 0) {
+					clearBackupCallLogCount.setText("(" + backupCount + ")");
 				} else {
 					clearBackupCallLogCount.setText("");
 				}
@@ -174,7 +174,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// The prefix flag and limit are read once here and handed to the listener. Changing
 			// them while the dialog is open does not affect this backup.
 			boolean identifyIpPrefix = SettingsStore.identifyIpPrefix;
-		    int tmplimit = SettingsStore.callLogBackupLimit;
+		    int backupLimit = SettingsStore.callLogBackupLimit;
 		    
 			AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.show();
@@ -190,7 +190,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			btnYes.setText(this.getString(R.string.OK));
 			btnNo.setText(this.getString(R.string.Cancel));
 			textViewTitle.setText(this.getString(R.string.Confirm));
-			btnYes.setOnClickListener(new BackupStartListener(this, alert, tmplimit, identifyIpPrefix));
+			btnYes.setOnClickListener(new BackupStartListener(this, alert, backupLimit, identifyIpPrefix));
 			btnNo.setOnClickListener(new CallLogCancelListener(this, alert));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -358,7 +358,7 @@ public class BearDialerProSettingCallLog extends Activity {
   	 */
   	public void showBackupLimitDialog() {
   		try {
-  		    int tmplimit = SettingsStore.callLogBackupLimit;
+  		    int savedLimit = SettingsStore.callLogBackupLimit;
   			AlertDialog alert = new AlertDialog.Builder(this).create();
   			alert.show();
   			Window window = alert.getWindow();
@@ -386,14 +386,14 @@ public class BearDialerProSettingCallLog extends Activity {
 				item.put("IsShow1", false);
 				item.put("IsShow2", false);				
 				// The current limit is compared once, as read when the dialog opened.
-				if (currentLimit == tmplimit) {
+				if (currentLimit == savedLimit) {
 					item.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_selected, R.drawable.selector_selected));
 				} else {
 					item.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_white_normal, R.drawable.selector_white_normal));
 				}
   	      	    selectNumberItems.add(item);
   	      	}
-  	    	ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) listViewNumberList.getLayoutParams();
+  	    	ViewGroup.LayoutParams layoutParams2 = listViewNumberList.getLayoutParams();
   	    	// Lets the list size to its items instead of the layout's fixed height.
   	    	layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
   	    	listViewNumberList.setLayoutParams(layoutParams2);	 	      	    
@@ -588,7 +588,7 @@ public class BearDialerProSettingCallLog extends Activity {
 			// twice triggers no refresh. The baseline is never updated, so every pause while it
 			// differs starts another thread.
 			if (initialDisplayBackupCallLog ^ SettingsStore.isDisplayBackupCallLog) {
-				// callLogManager starts null. The refresh is skipped when it has not been set yet.
+				// serviceBinder starts null. The refresh is skipped when it has not been set yet.
 				if (this.serviceBinder != null) {
 					new CallLogRefreshThread(this).start();
 				}

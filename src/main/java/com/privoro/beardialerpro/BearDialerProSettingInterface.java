@@ -111,23 +111,22 @@ public class BearDialerProSettingInterface extends Activity {
 				menuWheelImage.setBackgroundResource(unselectedBackground);
 			}
 
-			// The local is reused for the add-contact, edit-contact and number-format flags.
-			isActivateMenuWheel = SettingsStore.isConfirmAddContact;
-			if (isActivateMenuWheel) {
+			boolean isConfirmAddContact = SettingsStore.isConfirmAddContact;
+			if (isConfirmAddContact) {
 				addContactImage.setBackgroundResource(selectedBackground);
 			} else {
 				addContactImage.setBackgroundResource(unselectedBackground);
 			}
 
-			isActivateMenuWheel = SettingsStore.isConfirmEditContact;
-			if (isActivateMenuWheel) {
+			boolean isConfirmEditContact = SettingsStore.isConfirmEditContact;
+			if (isConfirmEditContact) {
 				editContactImage.setBackgroundResource(selectedBackground);
 			} else {
 				editContactImage.setBackgroundResource(unselectedBackground);
 			}
 
-			isActivateMenuWheel = SettingsStore.isFormatPhoneNumber;
-			if (isActivateMenuWheel) {
+			boolean isFormatPhoneNumber = SettingsStore.isFormatPhoneNumber;
+			if (isFormatPhoneNumber) {
 				formatNumberImage.setBackgroundResource(selectedBackground);
 			} else {
 				formatNumberImage.setBackgroundResource(unselectedBackground);
@@ -144,18 +143,18 @@ public class BearDialerProSettingInterface extends Activity {
 	 */
 	final void showFormatDialog(int format) {
 		try {
-			AlertDialog dialogFormat = new AlertDialog.Builder(this).create();
+			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			// The dialog is shown first so it has built its own content; setting the window
 			// content afterwards replaces it with the popup layout.
-			dialogFormat.show();
-			Window window = dialogFormat.getWindow();
+			dialog.show();
+			Window window = dialog.getWindow();
 			window.setContentView(R.layout.popup_select_number);
 
-			TextView textTitle = (TextView) dialogFormat
+			TextView textTitle = (TextView) dialog
 					.findViewById(R.id.TextView_Popup_SelectNumber_Info);
-			Button buttonCancel = (Button) dialogFormat
+			Button buttonCancel = (Button) dialog
 					.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
-			ListView listTypes = (ListView) dialogFormat
+			ListView listTypes = (ListView) dialog
 					.findViewById(R.id.ListView_Popup_SelectNumber);
 			int selectedPos = 0;
 			int itemCount = 0;
@@ -216,29 +215,29 @@ public class BearDialerProSettingInterface extends Activity {
 			}
 
 			// Setting the list view layout
-			ViewGroup.LayoutParams layout = listTypes.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = listTypes.getLayoutParams();
 			// More than 7 rows caps the list at 60% of the screen height, e.g. 1280 px gives 768
 			// px; if the height is unknown (0 or less), 300 px is used.
 			if (items.size() > 7) {
 				if (BearDialerProActivity.screenHeight > 0) {
-					layout.height = (int) (BearDialerProActivity.screenHeight * 0.6);
+					layoutParams.height = (int) (BearDialerProActivity.screenHeight * 0.6);
 				} else {
-					layout.height = 300;
+					layoutParams.height = 300;
 				}
 			} else {
-				layout.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			}
-			listTypes.setLayoutParams(layout);
+			listTypes.setLayoutParams(layoutParams);
 
 			// click listener of list items
 			listTypes
 			.setOnItemClickListener(new InterfaceFormatItemClickListener(
-					this, dialogFormat, format));
+					this, dialog, format));
 
 			// click listener of cancel button
 			buttonCancel
 			.setOnClickListener(new InterfaceDismissClickListener(this,
-					dialogFormat));
+					dialog));
 			adapter.notifyDataSetChanged();
 			// Scrolls so the selected row sits two rows below the top, e.g. selectedPos 5 selects
 			// position 3; the first two rows just show the top.
@@ -275,17 +274,16 @@ public class BearDialerProSettingInterface extends Activity {
 	/**
 	 * Language and theme id as they were in onCreate.
 	 */
-	private int initialCallConfirmState;
-	private int initialFormatState;
+	private int initialLanguage;
+	private int initialThemeId;
 
 	private boolean restartIfSettingsChanged() {
 		boolean reloaded = false;
 		try
 		{
-			// initialCallConfirmState holds the language and initialFormatState the theme id, both
-			// captured in onCreate; a change to either while this screen was away restarts it so
-			// the new language or theme is applied.
-			if (initialCallConfirmState  != SettingsStore.language || initialFormatState != SettingsStore.themeId) {
+			// initialLanguage and initialThemeId are captured in onCreate; a change to either while
+			// this screen was away restarts it so the new language or theme is applied.
+			if (initialLanguage  != SettingsStore.language || initialThemeId != SettingsStore.themeId) {
 				// recreate activity if language or theme changed
 				DebugLog.logDebug("BearDialerProSettingInterface", "recreating activity ...........");
 				// finish() plus a zero-duration transition and FLAG_ACTIVITY_NO_ANIMATION make the
@@ -333,10 +331,10 @@ public class BearDialerProSettingInterface extends Activity {
 
 	final void toggleAddContact() {
 		try {
-			boolean isActivateMenuWheel = SettingsStore.isConfirmAddContact;
-			SettingsStore.isConfirmAddContact = !isActivateMenuWheel;
+			boolean isConfirmAddContact = SettingsStore.isConfirmAddContact;
+			SettingsStore.isConfirmAddContact = !isConfirmAddContact;
 			SettingsStore.saveConfirmAddContact(this);
-			if (!isActivateMenuWheel) {
+			if (!isConfirmAddContact) {
 				addContactImage.setBackgroundResource(selectedBackground);
 			} else {
 				addContactImage.setBackgroundResource(unselectedBackground);
@@ -348,10 +346,10 @@ public class BearDialerProSettingInterface extends Activity {
 
 	final void toggleEditContact() {
 		try {
-			boolean isActivateMenuWheel = SettingsStore.isConfirmEditContact;
-			SettingsStore.isConfirmEditContact = !isActivateMenuWheel;
+			boolean isConfirmEditContact = SettingsStore.isConfirmEditContact;
+			SettingsStore.isConfirmEditContact = !isConfirmEditContact;
 			SettingsStore.saveConfirmEditContact(this);
-			if (!isActivateMenuWheel) {
+			if (!isConfirmEditContact) {
 				editContactImage.setBackgroundResource(selectedBackground);
 			} else {
 				editContactImage.setBackgroundResource(unselectedBackground);
@@ -363,10 +361,10 @@ public class BearDialerProSettingInterface extends Activity {
 
 	final void toggleFormatNumber() {
 		try {
-			boolean isActivateMenuWheel = SettingsStore.isFormatPhoneNumber;
-			SettingsStore.isFormatPhoneNumber = !isActivateMenuWheel;
+			boolean isFormatPhoneNumber = SettingsStore.isFormatPhoneNumber;
+			SettingsStore.isFormatPhoneNumber = !isFormatPhoneNumber;
 			SettingsStore.saveFormatPhoneNumber(this);
-			if (!isActivateMenuWheel) {
+			if (!isFormatPhoneNumber) {
 				formatNumberImage.setBackgroundResource(selectedBackground);
 			} else {
 				formatNumberImage.setBackgroundResource(unselectedBackground);
@@ -380,15 +378,15 @@ public class BearDialerProSettingInterface extends Activity {
 	 * Builds one dialog row: Label is the shown text, Type the format code, and BkImageId the
 	 * highlight for the row matching selectedValue.
 	 */
-	public void addItem(String index, int imgId) {
+	public void addItem(String label, int formatCode) {
 		try {
 			if (items != null) {
 				HashMap item = new HashMap();
-				item.put("Label", index);
+				item.put("Label", label);
 				item.put("IsShow1", false);
 				item.put("IsShow2", false);
-				item.put("Type", imgId);
-				if (imgId == selectedValue) {
+				item.put("Type", formatCode);
+				if (formatCode == selectedValue) {
 					item.put("BkImageId", BearActivityHelper.getThemeAttrResId(this,
 							R.attr.selector_selected,R.drawable.selector_selected));
 				} else {
@@ -421,8 +419,8 @@ public class BearDialerProSettingInterface extends Activity {
 		try {
 			// Snapshot taken before the theme is applied, for restartIfSettingsChanged to compare
 			// against on each resume.
-			initialFormatState = SettingsStore.themeId;
-			initialCallConfirmState = SettingsStore.language;
+			initialThemeId = SettingsStore.themeId;
+			initialLanguage = SettingsStore.language;
 
 			// The theme is set before super.onCreate and setContentView so the inflated layout and
 			// theme attributes below use it.

@@ -51,8 +51,8 @@ public class BearDialerProSettingKeypad extends Activity {
 	 * Language and theme as they were in onCreate; onResume compares them to the live values to
 	 * decide whether to restart.
 	 */
-	private int savedSettingC;
-	private int savedSettingE;
+	private int savedLanguage;
+	private int savedThemeId;
 	/**
 	 * Backing list for the picker dialog, one HashMap per row; it is cleared and refilled each
 	 * time a picker opens.
@@ -105,19 +105,19 @@ public class BearDialerProSettingKeypad extends Activity {
 			else {
 				t9PinYinIcon.setBackgroundResource(offIconResId);
 			}
-			String pLetter = LanguageHelper.getLanguageName(this, SettingsStore.keyPadFirstLetterType, false);
-			if(pLetter == null || "".equals(pLetter)) {
+			String firstLetterName = LanguageHelper.getLanguageName(this, SettingsStore.keyPadFirstLetterType, false);
+			if(firstLetterName == null || "".equals(firstLetterName)) {
 				keypadFirstLetterText.setText(getString(R.string.None));
 			}
 			else {
-				keypadFirstLetterText.setText(pLetter);
+				keypadFirstLetterText.setText(firstLetterName);
 			}
-			String pLetter2 = LanguageHelper.getLanguageName(this, SettingsStore.keyPadSecondLetterType, false);
-			if(pLetter2 == null || "".equals(pLetter2)) {
+			String secondLetterName = LanguageHelper.getLanguageName(this, SettingsStore.keyPadSecondLetterType, false);
+			if(secondLetterName == null || "".equals(secondLetterName)) {
 				keypadSecondLetterText.setText(getString(R.string.None));
 			}
 			else {
-				keypadSecondLetterText.setText(pLetter2);
+				keypadSecondLetterText.setText(secondLetterName);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -130,7 +130,7 @@ public class BearDialerProSettingKeypad extends Activity {
 	 */
 	final void showLetterPickerDialog(int dialogType) {
 		try {
-			int curIndex = 0;
+			int currentType = 0;
 			final AlertDialog dlg = new AlertDialog.Builder(this).create();
 			// The custom layout is set after show() because show() builds the default dialog
 			// content, which would otherwise replace it.
@@ -153,7 +153,7 @@ public class BearDialerProSettingKeypad extends Activity {
 			popupItems.clear();
 			if (dialogType == 1) {
 				infoTxt.setText(getString(R.string.KeypadFirstLetter));
-				curIndex = SettingsStore.keyPadFirstLetterType;
+				currentType = SettingsStore.keyPadFirstLetterType;
 				int maxItems = 8;
 				for (int i = 0; i < maxItems; i++) {
 					// Type 1 is never offered as a first letter, so this list has 7 rows (types 0,
@@ -165,7 +165,7 @@ public class BearDialerProSettingKeypad extends Activity {
 				}
 			} else if (dialogType == 2) {
 				infoTxt.setText(getString(R.string.KeypadSecondLetter));
-				curIndex = SettingsStore.keyPadSecondLetterType;
+				currentType = SettingsStore.keyPadSecondLetterType;
 				int maxItems = 8;
 				for (int i = 0; i < maxItems; i++) {
 					addLetterItem(LanguageHelper.getLanguageName(this,i, true),i,SettingsStore.keyPadSecondLetterType);
@@ -196,10 +196,10 @@ public class BearDialerProSettingKeypad extends Activity {
 			int position = 0;
 			// Scrolls near the current choice without going negative: index 0 or 1 gives row 0,
 			// and index 5 gives row 3.
-			if (curIndex < 2) {
+			if (currentType < 2) {
 				position = 0;
 			} else {
-				position = curIndex - 2;
+				position = currentType - 2;
 			}
 			listView.setSelection(position);
 		} catch (Exception ex) {
@@ -213,10 +213,10 @@ public class BearDialerProSettingKeypad extends Activity {
 	 * The caller then skips its other resume work.
 	 */
 	private boolean recreateIfSettingsChanged() {
-		boolean rs = false;
+		boolean recreated = false;
 		try {
-			if (savedSettingC !=  SettingsStore.language
-					|| savedSettingE !=  SettingsStore.themeId) {
+			if (savedLanguage !=  SettingsStore.language
+					|| savedThemeId !=  SettingsStore.themeId) {
 				DebugLog.logDebug("BearDialerProSettingInterface",
 						"recreating activity ...........");
 				finish();
@@ -225,12 +225,12 @@ public class BearDialerProSettingKeypad extends Activity {
 				i.setClass(this, getClass());
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(i);
-				rs = true;
+				recreated = true;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return rs;
+		return recreated;
 	}
 
 	/**
@@ -370,8 +370,8 @@ public class BearDialerProSettingKeypad extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
-			savedSettingE = SettingsStore.themeId;// save the theme
-			savedSettingC = SettingsStore.language;
+			savedThemeId = SettingsStore.themeId;// save the theme
+			savedLanguage = SettingsStore.language;
 			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.layout_setting_keypad);

@@ -40,8 +40,8 @@ public class BearDialerProSettingLocation extends Activity {
     /**
      * Static fields, so they are shared by all instances; each onCreate overwrites them.
      */
-    private static int savedSettingC;
-	private static int savedSettingE;
+    private static int savedLanguage;
+	private static int savedThemeId;
 	/**
 	 * Value of the IP-prefix flag at onCreate; onPause compares against it to decide whether to
 	 * start a refresh.
@@ -57,9 +57,9 @@ public class BearDialerProSettingLocation extends Activity {
 	ServiceBinder2 locationService = null;
 	private ArrayList locationItems = new ArrayList();
 	private ArrayList locationLabels = new ArrayList();
-	private final ArrayList itemAddList = new LocationDelayList(this);
-	private final ArrayList itemRemoveList = new LocationLimitList(this);
-	private final ArrayList itemClearList = new LocationOptionList(this);
+	private final ArrayList delayOptions = new LocationDelayList(this);
+	private final ArrayList limitOptions = new LocationLimitList(this);
+	private final ArrayList typeOptions = new LocationOptionList(this);
 
 	View.OnClickListener clickListener = new LocationClickListener(this);
 	View.OnLongClickListener longClickListener = new LocationLongClickListener(
@@ -267,10 +267,10 @@ public class BearDialerProSettingLocation extends Activity {
 	 * with no animation and the caller skips the service check.
 	 */
 	private boolean recreateIfSettingsChanged() {
-		boolean rs = false;
+		boolean recreated = false;
 		try {
-			if (savedSettingC !=  SettingsStore.language
-					|| savedSettingE !=  SettingsStore.themeId) {
+			if (savedLanguage !=  SettingsStore.language
+					|| savedThemeId !=  SettingsStore.themeId) {
 				DebugLog.logDebug("BearDialerProSettingLocation",  "recreating activity ...........");
 				finish();
 				overridePendingTransition(0, 0);
@@ -278,12 +278,12 @@ public class BearDialerProSettingLocation extends Activity {
 				i.setClass(this, getClass());
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(i);
-				rs = true;
+				recreated = true;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return rs;
+		return recreated;
 	}
 
 	@Override
@@ -299,8 +299,8 @@ public class BearDialerProSettingLocation extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
-			savedSettingE = SettingsStore.themeId;// save the theme
-			savedSettingC = SettingsStore.language;// save the language
+			savedThemeId = SettingsStore.themeId;// save the theme
+			savedLanguage = SettingsStore.language;// save the language
 			// Captured before anything can toggle it, so onPause sees only changes made on this
 			// screen instance.
 			savedIdentifyIpPrefix = SettingsStore.identifyIpPrefix;

@@ -58,9 +58,9 @@ public class BearDialerProSettingMessage extends Activity {
     ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();
-    private final ArrayList limitOptions = new MessageDelayList(this);
+    private final ArrayList delayOptions = new MessageDelayList(this);
     private final ArrayList limitValues = new MessageLimitList(this);
-    private final ArrayList ringtoneOptions = new MessageOptionList(this);
+    private final ArrayList typeOptions = new MessageOptionList(this);
     View.OnClickListener clickListener = new MessageClickListener(this);
     View.OnLongClickListener longClickListener = new MessageLongClickListener(this);
     private ServiceConnection serviceConnection = new MessageServiceConnection(this);
@@ -411,9 +411,9 @@ public class BearDialerProSettingMessage extends Activity {
             // Page 0 is shown first. A "CurrIndex" above 0, as sent by recreateIfChanged, then
             // switches to that page, and a missing or 0 extra stays on page 0.
             this.pageNavigator.showLayout(0, true, true);
-            Intent _intent = this.getIntent();
-            if(_intent != null){
-                int currIndex = _intent.getIntExtra("CurrIndex", -1);
+            Intent launchIntent = this.getIntent();
+            if(launchIntent != null){
+                int currIndex = launchIntent.getIntExtra("CurrIndex", -1);
                 if(currIndex > 0 && this.pageNavigator != null){
                     this.pageNavigator.showLayout(currIndex, true, true);
                 }

@@ -41,9 +41,9 @@ public class BearDialerProSettingSecurity extends Activity {
     ServiceBinder2 settingsHolder = null;
     private ArrayList pendingItems = new ArrayList();
     private ArrayList selectedItems = new ArrayList();
-    private final ArrayList loginOptions = new TimeoutOptions(this);
-    private final ArrayList timeoutOptions = new SizeOptions(this);
-    private final ArrayList extraOptions = new LevelOptions(this);
+    private final ArrayList timeoutOptions = new TimeoutOptions(this);
+    private final ArrayList sizeOptions = new SizeOptions(this);
+    private final ArrayList levelOptions = new LevelOptions(this);
     View.OnClickListener clickListener = new SecurityClickListener(this);
     View.OnLongClickListener longClickListener = new SecurityLongClickListener(this);
     private ServiceConnection serviceConnection = new SecurityServiceConnection(this);

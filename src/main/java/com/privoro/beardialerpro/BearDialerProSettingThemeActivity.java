@@ -45,12 +45,12 @@ public class BearDialerProSettingThemeActivity extends Activity {
     final void rebuildThemeList() {
         try {
             this.themeItems.clear();
-            for (ThemeEntry item : AppConstants.THEMES) {
-                int themeId = item.getThemeId();
+            for (ThemeEntry themeEntry : AppConstants.THEMES) {
+                int themeId = themeEntry.getThemeId();
                 HashMap<String, Object> themeData = new HashMap<String, Object>();
-                themeData.put("Name", this.getString(item.getNameResId()));
+                themeData.put("Name", this.getString(themeEntry.getNameResId()));
                 themeData.put("ThemeId", themeId);
-                themeData.put("ResourceId", item.getResourceId());
+                themeData.put("ResourceId", themeEntry.getResourceId());
                 // Only the entry whose id equals SettingsStore.themeId is marked as in use.
                 themeData.put("IsUsing", themeId == SettingsStore.themeId);
                 this.themeItems.add(themeData);
@@ -169,3 +169,4 @@ public class BearDialerProSettingThemeActivity extends Activity {
         }
     }
 }
+

@@ -118,14 +118,13 @@ public class BearDialerProSmsDetailActivity extends Activity
 	public  static int							screenHeight					 = 0;
 	public  static int							screenWidth						 = 0;
 	/**
-	 * These hold settings as they were at onCreate. savedScreenWidth holds SettingsStore.language,
-	 * savedScreenHeight holds themeId, savedFontSize holds dayFormat and savedLayoutMode holds
-	 * timeFormat. recreateIfNeeded compares against them.
+	 * These hold settings as they were at onCreate (language, theme id, day format and time
+	 * format). recreateIfNeeded compares against them.
 	 */
-	private static int							savedScreenWidth				     = 0;
-	private static int							savedScreenHeight				     = 0;
-	private static int							savedFontSize					 = 0;
-	private static int							savedLayoutMode					 = 0;
+	private static int							savedLanguage				     = 0;
+	private static int							savedThemeId				     = 0;
+	private static int							savedDayFormat					 = 0;
+	private static int							savedTimeFormat					 = 0;
 	
 	private Intent							serviceIntent					 	 = null;
 	
@@ -343,7 +342,7 @@ public class BearDialerProSmsDetailActivity extends Activity
             {
                 ContactRepository contactRepo=null;
                 String displayName=null;
-                String geo=null;
+                String location=null;
                 
                 if(smsSession!=null)
                 {
@@ -356,7 +355,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                         {
                             // The IP dialing prefix is removed before the location lookup.
                             String currNumber=PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-                            geo = contactRepo.getNumberHelper().lookup(currNumber);
+                            location = contactRepo.getNumberHelper().lookup(currNumber);
                         }
                     }
                 }
@@ -366,7 +365,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 				optionDialog.getWindow().setContentView(R.layout.popup_press_contact_detail);
                 TextView tv1 = (TextView)optionDialog.findViewById(R.id.TextView_Popup_PressContactDetail_Info);
                 LinearLayout fl = (LinearLayout) optionDialog.findViewById(R.id.LinearLayout_Popup_PressContactDetai_SaveNumber);
-                RelativeLayout copyCnumberButton = (RelativeLayout) optionDialog.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_CopyNumber);
+                RelativeLayout copyNumberButton = (RelativeLayout) optionDialog.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_CopyNumber);
                 RelativeLayout saveNumberButton = (RelativeLayout) optionDialog.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_SaveNumber);
                 RelativeLayout messageButton = (RelativeLayout) optionDialog.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Message);
                 RelativeLayout callButton = (RelativeLayout) optionDialog.findViewById(R.id.RelativeLayout_Popup_PressContactDetai_Call);
@@ -382,27 +381,27 @@ public class BearDialerProSmsDetailActivity extends Activity
                     sb.append(this.getString(R.string.DisplayName) + ": " + displayName + "\n");
                 }
                 
-                boolean isIdentifyByGeo=false;
+                boolean showLocation=false;
                 if(smsSession!=null)
                 {
-                    isIdentifyByGeo=SettingsStore.isDisplayLocationOnList;           
+                    showLocation=SettingsStore.isDisplayLocationOnList;           
                 }
                                
                 
                 // The location line needs three things: a non-empty location, a bound session and
                 // the "display location on list" setting.
-                if (geo != null && !"".equals(geo)&&isIdentifyByGeo)
+                if (location != null && !"".equals(location)&&showLocation)
                 {
-                    sb.append(this.getString(R.string.LocationShort) + ": " + geo + "\n");
+                    sb.append(this.getString(R.string.LocationShort) + ": " + location + "\n");
                 }
                 sb.append(this.getString(R.string.NumberShort) + ": " + number);
                 tv1.setText(sb.toString());
 
                 saveNumberButton.setOnClickListener(new SaveNumberClickListener(this, optionDialog, number));
                 
-                copyCnumberButton.setOnClickListener(new CopyNumberClickListener(this, optionDialog, number));
+                copyNumberButton.setOnClickListener(new CopyNumberClickListener(this, optionDialog, number));
                
-                callButton.setOnClickListener(new CallNumberClickListener(this, optionDialog, displayName, number, geo));
+                callButton.setOnClickListener(new CallNumberClickListener(this, optionDialog, displayName, number, location));
                 
                 callIPButton.setOnClickListener(new IpDialClickListener(this, optionDialog, number, displayName));
                 
@@ -418,21 +417,21 @@ public class BearDialerProSmsDetailActivity extends Activity
     }
     
     /**
-     * offset is stored as refreshLimit and is passed to the loader along with the scroll index and
+     * limit is stored as refreshLimit and is passed to the loader along with the scroll index and
      * the last read id. The loading runs on a new thread each time, so this method returns at
      * once.
      */
-    final void refreshSmsConversation2(String displayName, int offset,int scrollToIndex, int lastReadId)
+    final void refreshSmsConversation2(String displayName, int limit,int scrollToIndex, int lastReadId)
     {
         try
         {
-            DebugLog.logDebug("BearDialerProSmsConversationActivity", "refreshSmsConversation(\"" + displayName + "\", " + offset  + ") ....................");
+            DebugLog.logDebug("BearDialerProSmsConversationActivity", "refreshSmsConversation(\"" + displayName + "\", " + limit  + ") ....................");
             
             // The header is taken from the static smsDisplayName, not from the displayName
             // argument.
             this.displayNameView.setText(smsDisplayName);
-            refreshLimit=offset;
-            (new ConversationLoadThread(this, displayName, offset, scrollToIndex, lastReadId)).start();
+            refreshLimit=limit;
+            (new ConversationLoadThread(this, displayName, limit, scrollToIndex, lastReadId)).start();
         }
         catch (Exception e)
         {
@@ -718,11 +717,11 @@ public class BearDialerProSmsDetailActivity extends Activity
             Window optionWindow = optionDialog.getWindow();
             
             SmsUtil smsUtil=null;
-            CallLogManager dataLoader=null;
+            CallLogManager callLogManager=null;
             if(smsSession!=null)
             {
                 smsUtil=smsSession.getSmsUtil();
-                dataLoader=smsSession.getCallLogManager();
+                callLogManager=smsSession.getCallLogManager();
             }
             
             optionDialog.show();
@@ -734,7 +733,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 RelativeLayout diaryButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Diary);
                 RelativeLayout statisticsButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Statistics);
                 RelativeLayout contactButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Contact);
-                RelativeLayout historyButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Setting);
+                RelativeLayout settingButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Setting);
                 RelativeLayout smsDiaryButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_SmsDiary);
                 RelativeLayout smsStatisticsButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_SmsStatistics);
                 RelativeLayout timelineButton = (RelativeLayout)optionDialog.findViewById(R.id.RelativeLayout_Popup_ContextMenu_CallLogDetail_Timeline);
@@ -786,7 +785,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 
                 if(smsUtil!=null)
                     hasSms=smsUtil.hasMessagesByAddress(smsDisplayName);
-                if(dataLoader!=null&&dataLoader.getGroupCount(smsDisplayName)>0)
+                if(callLogManager!=null&&callLogManager.getGroupCount(smsDisplayName)>0)
                     hasCallLog=true;
                 
                 // The timeline needs either SMS or call log data. The diary and statistics entries
@@ -822,7 +821,7 @@ public class BearDialerProSmsDetailActivity extends Activity
                 
                 contactButton.setOnClickListener(new ContactMenuClickListener(this, optionDialog, hasContact));
                 
-                historyButton.setOnClickListener(new SettingMenuClickListener(this, optionDialog));
+                settingButton.setOnClickListener(new SettingMenuClickListener(this, optionDialog));
                 
                 // cancel option
                 cancelButton.setOnClickListener(new CallLogMenuCancelListener(this, optionDialog));
@@ -946,7 +945,7 @@ public class BearDialerProSmsDetailActivity extends Activity
 		{
 			// Theme and language are applied in onCreate, so a change in either needs a fresh
 			// instance, started for the same display name.
-			if (savedScreenWidth != SettingsStore.language || savedScreenHeight != SettingsStore.themeId)
+			if (savedLanguage != SettingsStore.language || savedThemeId != SettingsStore.themeId)
 			{
 				DebugLog.logDebug("BearDialerProSmsConversationActivity", "recreating activity ...........");
 			
@@ -958,14 +957,14 @@ public class BearDialerProSmsDetailActivity extends Activity
 				
 				isRecreating = true;
 			}
-            else if (savedFontSize != SettingsStore.dayFormat || savedLayoutMode != SettingsStore.timeFormat)
+            else if (savedDayFormat != SettingsStore.dayFormat || savedTimeFormat != SettingsStore.timeFormat)
 			{
 				// A day or time format change needs no restart. The date format is rebuilt and the
 				// list is reloaded with the same limit.
-				savedFontSize = SettingsStore.dayFormat;
-				savedLayoutMode = SettingsStore.timeFormat;
+				savedDayFormat = SettingsStore.dayFormat;
+				savedTimeFormat = SettingsStore.timeFormat;
 			
-				this.dateFormat = BearActivityHelper.createDateFormat(0, savedFontSize, 0, 0);
+				this.dateFormat = BearActivityHelper.createDateFormat(0, savedDayFormat, 0, 0);
 				this.refreshSmsConversation2(smsDisplayName, refreshLimit, 0, 0);
 			}
 		}
@@ -1087,10 +1086,10 @@ public class BearDialerProSmsDetailActivity extends Activity
 		{
 			// The settings are captured before the theme is applied, so recreateIfNeeded compares
 			// against the values this instance was built with.
-			savedScreenHeight = SettingsStore.themeId;
-            savedScreenWidth = SettingsStore.language;
-            savedFontSize = SettingsStore.dayFormat;
-            savedLayoutMode = SettingsStore.timeFormat; 
+			savedThemeId = SettingsStore.themeId;
+            savedLanguage = SettingsStore.language;
+            savedDayFormat = SettingsStore.dayFormat;
+            savedTimeFormat = SettingsStore.timeFormat; 
             
             // The theme is applied before super.onCreate and setContentView, so views and the
             // attribute colours read below resolve from it.

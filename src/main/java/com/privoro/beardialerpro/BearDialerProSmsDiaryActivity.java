@@ -227,14 +227,14 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         // A contactId of -1 means there is no contact entry. In that case the numbers come from
         // the cached record whose position is stored in the index map under key.
         if (contactId == -1) {
-          HashMap cacheMap = dataManager.getCallLogManager().getIndexByName();
-          ArrayList cacheList = dataManager.getCallLogManager().getGroups();
+          HashMap nameToIndex = dataManager.getCallLogManager().getIndexByName();
+          ArrayList groups = dataManager.getCallLogManager().getGroups();
           PhoneLocator locator = dataManager.getContactRepository().getNumberHelper();
-          if (cacheMap.containsKey(key)) {
-            int index = ((Integer)cacheMap.get(key)).intValue();
+          if (nameToIndex.containsKey(key)) {
+            int index = ((Integer)nameToIndex.get(key)).intValue();
             // This bounds check keeps a stale index from reaching past the end of the record list.
-            if (index < cacheList.size()) {
-              ContactRecord record = (ContactRecord)cacheList.get(index);
+            if (index < groups.size()) {
+              ContactRecord record = (ContactRecord)groups.get(index);
               HashSet numbers = record.getNumbers();
               Iterator iterator;
               if (numbers != null) {
@@ -259,13 +259,13 @@ public class BearDialerProSmsDiaryActivity extends Activity {
             ContactDetails details = (ContactDetails)contactsById.get(Integer.valueOf(contactId));
             ArrayList phones = details.getPhones();
             if (phones != null) {
-              String info;
+              String number;
               Iterator iterator = phones.iterator();
               while (iterator.hasNext()) {
                 AddressEntry addressEntry = (AddressEntry)iterator.next();
-                info = addressEntry.getNumber();
+                number = addressEntry.getNumber();
                 HashMap row = new HashMap();
-                row.put("DisplayName", info);
+                row.put("DisplayName", number);
                 row.put("ContactId", Integer.valueOf(contactId));
                 row.put("Location", addressEntry.getLocation());
                 row.put("IsDisplayLocation", Boolean.valueOf(SettingsStore.isDisplayLocationOnList));
@@ -344,7 +344,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
           SmsItem smsItem = (SmsItem)smsItems.get(i);
           long time = smsItem.getDate();
           int type = smsItem.getType();
-          String detail = smsDetailDateFormat.format(new Date(time));
+          String dateStr = smsDetailDateFormat.format(new Date(time));
           if (type == 1)
             getString(R.string.Received);
           else if (type == 3)
@@ -355,7 +355,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
           HashMap row = new HashMap();
           row.put("BearSmsItem", smsItem);
           row.put("Date", Long.valueOf(time));
-          row.put("DateStr", detail);
+          row.put("DateStr", dateStr);
           row.put("Context", this);
           row.put("IsShowAll", Boolean.valueOf(false));
           rows.add(row);
@@ -429,7 +429,7 @@ public class BearDialerProSmsDiaryActivity extends Activity {
   }
 
   final void showMonthSelectDialog() {
-     boolean selected;
+     boolean badgeShown;
     try {
       if (labels == null) return;
       AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -469,20 +469,20 @@ public class BearDialerProSmsDiaryActivity extends Activity {
         // the badge is hidden and its text blanked.
         if (labelMap.containsKey(tab)) {
           ArrayList items = (ArrayList)labelMap.get(tab);
-          selected = hasCount;
+          badgeShown = hasCount;
           if (items != null) {
-              selected = hasCount;
+              badgeShown = hasCount;
               if (items.size() > 0) {
                 row.put("Str1", String.valueOf(items.size()));
                 row.put("IsShow1", true);
-                selected = true;
+                badgeShown = true;
               }
           }
         }
         else {
-          selected = hasCount;
+          badgeShown = hasCount;
         }
-        if (!selected) {
+        if (!badgeShown) {
           row.put("IsShow1", false);
           row.put("Str1", "");
         }

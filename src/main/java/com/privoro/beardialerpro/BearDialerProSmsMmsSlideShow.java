@@ -95,12 +95,12 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 
 		
         try {
-	        ArrayList newList       = new ArrayList();
+	        ArrayList slideRows       = new ArrayList();
 
             ArrayList mmsItems = parseSmilSlides(mmsId);
 			
             if (mmsItems != null) {
-	            HashMap hashMap = new HashMap();
+	            HashMap itemsByLocation = new HashMap();
 
 	            // The lookup is keyed by both path and subtitle, so a part's "cl" value can match
 	            // either field. When two items share a key, the later item overwrites the earlier
@@ -110,8 +110,8 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 		                String path  = mediaItem.getPath();
 		                String title = mediaItem.getSubtitle();
 
-		                if(path != null && !"".equals(path)) hashMap.put(path, mediaItem);
-		                if(title != null && !"".equals(title)) hashMap.put(title, mediaItem);
+		                if(path != null && !"".equals(path)) itemsByLocation.put(path, mediaItem);
+		                if(title != null && !"".equals(title)) itemsByLocation.put(title, mediaItem);
 	            	}
 	            }
 
@@ -138,8 +138,8 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 	                    	continue;
 	                    }
 
-	                    if(hashMap.containsKey(contentLocation)) {
-		                    MediaItem mediaItem = (MediaItem) hashMap.get(contentLocation);
+	                    if(itemsByLocation.containsKey(contentLocation)) {
+		                    MediaItem mediaItem = (MediaItem) itemsByLocation.get(contentLocation);
 
 		                    if(mediaItem != null) {
 			                    if (contentType.startsWith("image/")) {
@@ -173,14 +173,14 @@ public class BearDialerProSmsMmsSlideShow extends Activity {
 	            	if(mediaItem != null) {
 	                	HashMap map = new HashMap();
 	                	map.put("SlideItem", mediaItem);
-	                	newList.add(map);
+	                	slideRows.add(map);
 	            	}
 	            }
 
             	// The list is handed to the handler with what = 132. When no SMIL is found nothing
             	// is sent, and the shown list stays unchanged.
             	Message message = new Message();
-            	message.obj = newList;
+            	message.obj = slideRows;
             	message.what = 132;
             	handler.sendMessage(message);
             	return;

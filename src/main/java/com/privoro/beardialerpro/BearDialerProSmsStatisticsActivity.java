@@ -152,13 +152,13 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                                     }
                                     int receivedCount;
                                     if (contactInCounts.containsKey(number)) {
-                                        receivedCount = (Integer) contactInCounts.get(number);
+                                        receivedCount = contactInCounts.get(number);
                                     } else {
                                         receivedCount = 0;
                                     }
                                     int sentCount;
                                     if (contactOutCounts.containsKey(number)) {
-                                        sentCount = (Integer) contactOutCounts.get(number);
+                                        sentCount = contactOutCounts.get(number);
                                     } else {
                                         sentCount = 0;
                                     }
@@ -197,7 +197,7 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                             received[monthIndex] = 0;
                             sent[monthIndex] = 0;
                         }
-                        for (SmsItem sms : (ArrayList<SmsItem>) smsList) {
+                        for (SmsItem sms : smsList) {
                             long smsTime = sms.getDate();
                             int msgType = sms.getType();
                             // monthTimes runs from newest to oldest, so the first start time the
@@ -267,12 +267,12 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                                 }
                                 xAxis.add(key);
                                 if (monthInCounts.containsKey(key)) {
-                                    line1.add((Integer) monthInCounts.get(key));
+                                    line1.add(monthInCounts.get(key));
                                 } else {
                                     line1.add(Integer.valueOf(0));
                                 }
                                 if (monthOutCounts.containsKey(key)) {
-                                    line2.add((Integer) monthOutCounts.get(key));
+                                    line2.add(monthOutCounts.get(key));
                                 } else {
                                     line2.add(Integer.valueOf(0));
                                 }
@@ -306,12 +306,12 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                                 }
                                 xAxis.add(key);
                                 if (dayInCounts.containsKey(key)) {
-                                    line1.add((Integer) dayInCounts.get(key));
+                                    line1.add(dayInCounts.get(key));
                                 } else {
                                     line1.add(Integer.valueOf(0));
                                 }
                                 if (dayOutCounts.containsKey(key)) {
-                                    line2.add((Integer) dayOutCounts.get(key));
+                                    line2.add(dayOutCounts.get(key));
                                 } else {
                                     line2.add(Integer.valueOf(0));
                                 }
@@ -441,14 +441,14 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
 
     void showSelectViewDialog(String displayName) {
         try {
-            AlertDialog adialog = new AlertDialog.Builder(this).create();
-            adialog.show();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
+            dialog.show();
             boolean checkRtl = BearActivityHelper.isRtl();
-            adialog.getWindow().setContentView(R.layout.popup_select_number);
+            dialog.getWindow().setContentView(R.layout.popup_select_number);
 
-            TextView textInfo = (TextView) adialog.findViewById(R.id.TextView_Popup_SelectNumber_Info);
-            Button cancelButton = (Button) adialog.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
-            ListView popupList = (ListView) adialog.findViewById(R.id.ListView_Popup_SelectNumber);
+            TextView textInfo = (TextView) dialog.findViewById(R.id.TextView_Popup_SelectNumber_Info);
+            Button cancelButton = (Button) dialog.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
+            ListView popupList = (ListView) dialog.findViewById(R.id.ListView_Popup_SelectNumber);
 
             popupList.setAdapter(new CommunicationAdapter(this, popupItems, R.layout.listview_item_communication, null,
                     null));
@@ -478,22 +478,22 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
             // -2 is WRAP_CONTENT, letting the list shrink to fit four or five entries.
             params.height = -2;
             popupList.setLayoutParams(params);
-            popupList.setOnItemClickListener(new SmsPageItemClickListener(this, adialog, checkRtl));
-            cancelButton.setOnClickListener(new SmsDialogDismissListener(this, adialog));
+            popupList.setOnItemClickListener(new SmsPageItemClickListener(this, dialog, checkRtl));
+            cancelButton.setOnClickListener(new SmsDialogDismissListener(this, dialog));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     final View createSummaryTable(String displayName) {
-        View stView;
+        View tableView;
         try {
             LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            stView = factory.inflate(R.layout.layout_sms_statistics_table, null);
-            TextView receiveView = (TextView) stView.findViewById(R.id.TextView_SmsStatisticsTable_Received);
-            TextView sendView = (TextView) stView.findViewById(R.id.TextView_SmsStatisticsTable_Sent);
-            TextView totalMsgView = (TextView) stView.findViewById(R.id.TextView_SmsStatisticsTable_TotalMsg);
-            LinearLayout pieLayout = (LinearLayout) stView.findViewById(R.id.LinearLayout_SmsStatisticsTable_Canvas);
+            tableView = factory.inflate(R.layout.layout_sms_statistics_table, null);
+            TextView receiveView = (TextView) tableView.findViewById(R.id.TextView_SmsStatisticsTable_Received);
+            TextView sendView = (TextView) tableView.findViewById(R.id.TextView_SmsStatisticsTable_Sent);
+            TextView totalMsgView = (TextView) tableView.findViewById(R.id.TextView_SmsStatisticsTable_TotalMsg);
+            LinearLayout pieLayout = (LinearLayout) tableView.findViewById(R.id.LinearLayout_SmsStatisticsTable_Canvas);
             int inCount = 0;
             int outCount = 0;
             int totalCount = 0;
@@ -522,11 +522,11 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
                         angles[1] = 360 - angles[0];
                         // Adding 0.5 before the int cast rounds to the nearest percent instead of
                         // truncating.
-                        int pie1Per = (int) (inCount * 100.0F / totalCount + 0.5);
+                        int receivedPercent = (int) (inCount * 100.0F / totalCount + 0.5);
                         pieLabels[0] = new StringBuilder(String.valueOf(getString(R.string.ReceivedShort))).append(" ")
-                                .append(pie1Per).append("%").toString();
+                                .append(receivedPercent).append("%").toString();
                         pieLabels[1] = new StringBuilder(String.valueOf(getString(R.string.Sent))).append(" ")
-                                .append(100 - pie1Per).append("%").toString();
+                                .append(100 - receivedPercent).append("%").toString();
                     } else {
                         angles[0] = 50;
                         angles[1] = 50;
@@ -555,13 +555,13 @@ public class BearDialerProSmsStatisticsActivity extends Activity {
             receiveView.setText(String.valueOf(inCount));
             sendView.setText(String.valueOf(outCount));
             totalMsgView.setText(String.valueOf(totalCount));
-            stView.setDrawingCacheEnabled(true);
+            tableView.setDrawingCacheEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
-            stView = null;
+            tableView = null;
         }
 
-        return stView;
+        return tableView;
     }
 
     public void addPopupItem(String label, int pageType, int index) {

@@ -90,8 +90,8 @@ public class BearDialerProSpeedDial extends Activity {
 	int photoWidth;
 	int photoHeight;
 	private Intent serviceIntent;
-	private int savedConfigC;
-	private int savedConfigE;
+	private int savedLanguage;
+	private int savedThemeId;
 	
 	ServiceBinder2 speedDialHelper = null;
 	com.privoro.beardialerpro.calllog.SpeedDialStore speedDialStore = null;
@@ -118,8 +118,8 @@ public class BearDialerProSpeedDial extends Activity {
 			if (speedDialStore != null) {
 				SparseArray speedDials = speedDialStore.getSpeedDials();
 				if (speedDials != null) {
-					SpeedDialEntry sde = (SpeedDialEntry) speedDials.get(slotId, null);
-					if (sde != null) {
+					SpeedDialEntry entry = (SpeedDialEntry) speedDials.get(slotId, null);
+					if (entry != null) {
 						// entry exists: open the long-press menu
 						showLongPressMenu(slotId);
 						isShown = true;
@@ -145,13 +145,13 @@ public class BearDialerProSpeedDial extends Activity {
 	}
 
 	
-	private void loadPhoto(ImageView imageV, Uri contactUri) {
+	private void loadPhoto(ImageView imageView, Uri contactUri) {
 		try {
 			// tag the view with the contact it shows
-			imageV.setTag(contactUri);
+			imageView.setTag(contactUri);
 			// get width and height of this view
-			photoWidth = imageV.getLayoutParams().width;
-			photoHeight = imageV.getLayoutParams().height;
+			photoWidth = imageView.getLayoutParams().width;
+			photoHeight = imageView.getLayoutParams().height;
 			// A non-positive width or height, such as MATCH_PARENT (-1) or WRAP_CONTENT (-2),
 			// gives no pixel size. 100 x 100 is used instead.
 			if (photoWidth <= 0 || photoHeight <= 0) {
@@ -159,7 +159,7 @@ public class BearDialerProSpeedDial extends Activity {
 				photoHeight = 100;
 			}
 			// defaultAvatar is handed to the loader as the placeholder image.
-			this.imageLoader.loadImage(imageV, getContentResolver(),
+			this.imageLoader.loadImage(imageView, getContentResolver(),
 					contactUri, photoWidth, photoHeight, defaultAvatar, null,
 					-1);
 			
@@ -175,11 +175,11 @@ public class BearDialerProSpeedDial extends Activity {
 	 * animation in either direction.
 	 */
 	private boolean recreateIfConfigChanged() {
-		boolean reconfig = false;
+		boolean recreated = false;
 		
 		try {
-			if (savedConfigC != SettingsStore.language
-					|| savedConfigE != SettingsStore.themeId) {
+			if (savedLanguage != SettingsStore.language
+					|| savedThemeId != SettingsStore.themeId) {
 				DebugLog.logDebug("BearDialerProSpeedDial", "recreating activity ...........");
 				finish();
 				this.overridePendingTransition(0, 0);
@@ -187,13 +187,13 @@ public class BearDialerProSpeedDial extends Activity {
 				i.setClass(this, this.getClass());
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(i);
-				reconfig = true;
+				recreated = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return reconfig;
+		return recreated;
 	}
 	
 	final void refreshSpeedDial2() {
@@ -224,19 +224,19 @@ public class BearDialerProSpeedDial extends Activity {
 				nameViews[i].setVisibility(View.VISIBLE);
 				typeViews[i].setVisibility(View.VISIBLE);
 				
-				com.privoro.beardialerpro.model.SpeedDialEntry sde = null;
+				com.privoro.beardialerpro.model.SpeedDialEntry entry = null;
 				if (speedDials != null) {
-					sde = (com.privoro.beardialerpro.model.SpeedDialEntry) speedDials.get(slotId, null);
+					entry = speedDials.get(slotId, null);
 				}
 					
-				if (sde == null) {
+				if (entry == null) {
 					nameViews[i].setText("");
 					typeViews[i].setText("");
 				} else {
 					isFromSpeedDial = true;
 					
-					int contactId = sde.getContactId();
-					phoneNumber = sde.getNumber();
+					int contactId = entry.getContactId();
+					phoneNumber = entry.getNumber();
 					
 					// A negative contact id skips the contact lookup. onActivityResult stores -1
 					// when the picker returns no row. Such an entry shows its number and the
@@ -244,12 +244,12 @@ public class BearDialerProSpeedDial extends Activity {
 					if (contactId >= 0) {
 						if (contactDetails != null
 								&& contactDetails.containsKey(contactId)) {
-							com.privoro.beardialerpro.model.ContactDetails cd = (com.privoro.beardialerpro.model.ContactDetails) contactDetails
+							com.privoro.beardialerpro.model.ContactDetails details = contactDetails
 									.get(contactId);
-							if (cd != null) {
+							if (details != null) {
 								isContactFound = true;
-								displayName = cd.getDisplayName();
-								Uri photoUri = cd.getPhotoUri();
+								displayName = details.getDisplayName();
+								Uri photoUri = details.getPhotoUri();
 								
 								//load photo
 								ImageView photoView = photoViews[i];
@@ -320,8 +320,7 @@ public class BearDialerProSpeedDial extends Activity {
 			
 			
 			if (speedDials != null) {
-				com.privoro.beardialerpro.model.SpeedDialEntry sd = (com.privoro.beardialerpro.model.SpeedDialEntry) 
-																	speedDials.get(slotId, null);
+				com.privoro.beardialerpro.model.SpeedDialEntry entry = speedDials.get(slotId, null);
 				AlertDialog dialog = new AlertDialog.Builder(this).create();
 				// The dialog is shown before setContentView, so the custom layout replaces the
 				// default AlertDialog content. findViewById then finds its views.
@@ -367,39 +366,39 @@ public class BearDialerProSpeedDial extends Activity {
 				
 				cancelButton.setOnClickListener(new SpeedDialDialogDismissListener(this, dialog));
 					
-				if (sd != null) {
-					String number = sd.getNumber();
+				if (entry != null) {
+					String number = entry.getNumber();
 					String name = null;
 					
-					int contactId = sd.getContactId();
+					int contactId = entry.getContactId();
 					String location = null;
 					
 					if (contactDetails != null && contactDetails.containsKey(contactId)) {
-						com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
+						com.privoro.beardialerpro.model.ContactDetails details = contactDetails
 								.get(contactId);
-						name = cd.getDisplayName();
-						location = cd.getLocation();
+						name = details.getDisplayName();
+						location = details.getLocation();
 					}
 					
-					StringBuilder sb1 = new StringBuilder();
+					StringBuilder info = new StringBuilder();
 					// The name line is skipped when the name already contains the number. This
 					// avoids printing a number-only name twice.
 					if (name != null && !name.contains(number)) {
-						sb1.append(getString(R.string.DisplayName) + ": " +
+						info.append(getString(R.string.DisplayName) + ": " +
 								name + "\n");
 					}
 					if (location != null && !"".equals(location)) {
 						// Location is listed only when it is non-empty and the list setting allows
 						// it.
 						if (SettingsStore.isDisplayLocationOnList) {
-							sb1.append(getString(R.string.LocationShort) + ": " +
+							info.append(getString(R.string.LocationShort) + ": " +
 								location + "\n");
 						}
 					}
 					
-					sb1.append(getString(R.string.NumberShort) + ": " + number);
+					info.append(getString(R.string.NumberShort) + ": " + number);
 					
-					infoTextView.setText(sb1.toString());
+					infoTextView.setText(info.toString());
 
 					callLayout
 							.setOnClickListener(new SpeedDialCallConfirmListener(this,
@@ -440,7 +439,7 @@ public class BearDialerProSpeedDial extends Activity {
 					editLayout
 							.setOnClickListener(new SpeedDialOptionClickListener(this, dialog,
 									slotId));
-				}  //end of else (sd == null)
+				}  //end of else (entry == null)
 			}  //end of (speedDials != null)
 			
 		} catch (Exception e) {
@@ -499,7 +498,7 @@ public class BearDialerProSpeedDial extends Activity {
 			HashMap<Integer, com.privoro.beardialerpro.model.ContactDetails> contactDetails = contactStore.getContactsById();
 			
 			if (speedDials != null) {
-				SpeedDialEntry sd = (SpeedDialEntry) speedDials.get(slotId, null);
+				SpeedDialEntry entry = speedDials.get(slotId, null);
 				
 				AlertDialog dialog = new AlertDialog.Builder(this).create();
 				dialog.show();
@@ -521,36 +520,36 @@ public class BearDialerProSpeedDial extends Activity {
 				TextView warningView = (TextView) window
 						.findViewById(R.id.TextView_ChoiceWindow_Warning);
 				
-				String number = sd.getNumber();
+				String number = entry.getNumber();
 				String name = null;
 				
-				int contactId = sd.getContactId();
+				int contactId = entry.getContactId();
 				String location = null;
 				
 				if (contactDetails != null && contactDetails.containsKey(contactId)) {
-					com.privoro.beardialerpro.model.ContactDetails cd = contactDetails
+					com.privoro.beardialerpro.model.ContactDetails details = contactDetails
 							.get(contactId);
-					name = cd.getDisplayName();
-					location = cd.getLocation();
+					name = details.getDisplayName();
+					location = details.getLocation();
 				}
 				
-				StringBuilder sb1 = new StringBuilder();
+				StringBuilder info = new StringBuilder();
 				// Same info rules as the long-press menu: name only when it does not contain the
 				// number, and location only when set and enabled.
 				if (name != null && !name.contains(number)) {
-					sb1.append(getString(R.string.DisplayName) + ": " +
+					info.append(getString(R.string.DisplayName) + ": " +
 							name + "\n");
 				}
 				if (location != null && !"".equals(location)) {
 					if (SettingsStore.isDisplayLocationOnList) {
-						sb1.append(getString(R.string.LocationShort) + ": " +
+						info.append(getString(R.string.LocationShort) + ": " +
 							location + "\n");
 					}
 				}
 				
-				sb1.append(getString(R.string.NumberShort) + ": " + number);
+				info.append(getString(R.string.NumberShort) + ": " + number);
 				
-				infoView.setText(sb1.toString());
+				infoView.setText(info.toString());
 				
 				warningView.setText(getString(R.string.WarningRemoveEntry));
 				removeButton.setText(getString(R.string.Remove));
@@ -594,15 +593,15 @@ public class BearDialerProSpeedDial extends Activity {
 			TextView titleView = (TextView) window
 					.findViewById(R.id.TextView_InputTextWindow_Title);
 			
-			EditText nameField = (EditText) window
+			EditText numberField = (EditText) window
 					.findViewById(R.id.EditText_InputTextWindow);
 			
 			okButton.setText(getString(R.string.OK));
 			titleView.setText(getString(R.string.SpeedDial));
 			// The field starts empty every time the dialog opens.
-			nameField.setText("");
+			numberField.setText("");
 			
-			okButton.setOnClickListener(new SpeedDialNameSaveListener(this, dialog, nameField, slotId));
+			okButton.setOnClickListener(new SpeedDialNameSaveListener(this, dialog, numberField, slotId));
 
 			cancelButton.setOnClickListener(new SpeedDialCloseListener(this, dialog));
 			
@@ -658,9 +657,9 @@ public class BearDialerProSpeedDial extends Activity {
 						// The entry goes into pendingSlot, not a slot carried by the result. This
 						// relies on showAddSpeedDialPopup having run first. If it never ran, the
 						// slot is -1.
-						com.privoro.beardialerpro.model.SpeedDialEntry sd = new com.privoro.beardialerpro.model.SpeedDialEntry(pendingSlot, number, 
+						com.privoro.beardialerpro.model.SpeedDialEntry entry = new com.privoro.beardialerpro.model.SpeedDialEntry(pendingSlot, number, 
 								contactId);
-						speedDialStore.addDial(sd, true);
+						speedDialStore.addDial(entry, true);
 					}
 					
 					Message msg = new Message();
@@ -694,8 +693,8 @@ public class BearDialerProSpeedDial extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
-			savedConfigE = SettingsStore.themeId;
-			savedConfigC = SettingsStore.language;
+			savedThemeId = SettingsStore.themeId;
+			savedLanguage = SettingsStore.language;
 			
 			BearActivityHelper.setAppTheme(this, SettingsStore.themeId);
 			
@@ -831,12 +830,12 @@ public class BearDialerProSpeedDial extends Activity {
 			//prepare photo loader
 			imageLoader = new ContactPhotoLoader(this);
 			
-			int dfResId = BearActivityHelper.getThemeAttrResId(this, R.attr.default_avatar, 
+			int avatarResId = BearActivityHelper.getThemeAttrResId(this, R.attr.default_avatar, 
 					R.drawable.default_avatar);
 			
 			// The avatar comes from the theme attribute, with R.drawable.default_avatar as the
 			// fallback. refreshSpeedDial2 and loadPhoto both use it.
-			defaultAvatar = BitmapFactory.decodeResource(getResources(), dfResId);
+			defaultAvatar = BitmapFactory.decodeResource(getResources(), avatarResId);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -128,7 +128,7 @@ public class BearDialerProStatisticsActivity extends Activity
 				serviceIntent = new Intent(BearDialerProStatisticsActivity.this, BearDialerProService.class);		
 				startService(serviceIntent);
 			}			  
-			// callLogRepository stays null until onServiceConnected runs. Every builder below
+			// serviceBinder stays null until onServiceConnected runs. Every builder below
 			// checks it, so a page built before the bind completes comes out empty.
 			bindService(new Intent("com.privoro.beardialerpro.BearDialerProService").setPackage("com.privoro.beardialerpro"), serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -288,8 +288,8 @@ public class BearDialerProStatisticsActivity extends Activity
 			pager.removeAllViews();
 			statusText.setVisibility(View.VISIBLE);
 				
-			PageLoaderThread Loader = new PageLoaderThread(this, displayName);
-			Loader.start();
+			PageLoaderThread loader = new PageLoaderThread(this, displayName);
+			loader.start();
 		}
 		catch (Exception ex)
 		{
@@ -335,16 +335,16 @@ public class BearDialerProStatisticsActivity extends Activity
     		LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     		pageView = inflater.inflate(R.layout.layout_calllog_statistics_table, null);
 
-    		TextView incomingCallEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_IncomingCalls);
-    		TextView outgoingCallEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_OutgoingCalls);
-    		TextView missedCallEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_MissedCalls);
-    		TextView totalCallEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_TotalCalls);
-    		TextView incomingDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_IncomingDuration);
-    		TextView outgoingDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_OutgoingDuration);
-    		TextView totalDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_TotalDuration);
-    		TextView shortestDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_ShortestCallDuration);
-    		TextView LongestDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_LongestCallDuration);
-    		TextView averageDurationEditText = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_AverageCallDuration);
+    		TextView incomingCallView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_IncomingCalls);
+    		TextView outgoingCallView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_OutgoingCalls);
+    		TextView missedCallView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_MissedCalls);
+    		TextView totalCallView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_TotalCalls);
+    		TextView incomingDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_IncomingDuration);
+    		TextView outgoingDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_OutgoingDuration);
+    		TextView totalDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_TotalDuration);
+    		TextView shortestDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_ShortestCallDuration);
+    		TextView longestDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_LongestCallDuration);
+    		TextView averageDurationView = (TextView) pageView.findViewById(R.id.TextView_CallLogStatistics_AverageCallDuration);
 
     		if (serviceBinder != null)
     		{	
@@ -372,16 +372,16 @@ public class BearDialerProStatisticsActivity extends Activity
     			else
     			{
 					HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-					ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+					ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 			
-		       		if (nameMap != null && communicationRecords != null && nameMap.containsKey(displayName))
+		       		if (nameMap != null && groups != null && nameMap.containsKey(displayName))
 		    		{
-		    			int ContactIndex = ((Integer) nameMap.get(displayName)).intValue();
+		    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 		    			// The index from the map is checked against the list size so that a map
 		    			// out of step with the list leaves callHistory null instead of throwing.
-		    			if (ContactIndex <  communicationRecords.size())
+		    			if (contactIndex <  groups.size())
 		    			{
-		    				ContactRecord contactRecord = (ContactRecord) communicationRecords.get(ContactIndex);
+		    				ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 		    				if (contactRecord != null)
 		    				{
 		    					callHistory = contactRecord.getCallHistory();
@@ -396,46 +396,46 @@ public class BearDialerProStatisticsActivity extends Activity
      				DebugLog.logDebug("BearDialerProStatisticsActivity", "before for, shortestDuration = " + shortestDuration);
     	        	for (Iterator iterator = callHistory.iterator(); iterator.hasNext();)
     	    		{
-    				    DialRecord communicationRecord = (DialRecord) iterator.next();
-    				    boolean isConversation = communicationRecord.isConversation() ;
+    				    DialRecord record = (DialRecord) iterator.next();
+    				    boolean isConversation = record.isConversation() ;
     					// Only records that are not SMS conversations are tallied here. Within
     					// them, the call type picks the counter.
     					if (!isConversation)
     					{
-    						int intDuration = communicationRecord.getCallDuration();
+    						int duration = record.getCallDuration();
      						// Incoming and outgoing calls add to the duration totals and extremes.
      						// Missed calls only add to the missed count, so they never pull the
      						// shortest duration down to their length.
-     						switch (communicationRecord.getCallType())
+     						switch (record.getCallType())
     						{	
     							case CallLog.Calls.INCOMING_TYPE:
     							{
     								incomingCall++;
-    								incomingDuration += intDuration;
-    	    						totalDuration += intDuration;
-    	    						if (intDuration < shortestDuration)
+    								incomingDuration += duration;
+    	    						totalDuration += duration;
+    	    						if (duration < shortestDuration)
     	    						{
-   	    								shortestDuration = intDuration;
+   	    								shortestDuration = duration;
     	    						}
-    	    						if (intDuration > longestDuration)
+    	    						if (duration > longestDuration)
     	    						{
-    	    							longestDuration = intDuration;
+    	    							longestDuration = duration;
     	    						}
     								break;
     							}
     							case CallLog.Calls.OUTGOING_TYPE:
     							{
     								outgoingCall++;
-    								outgoingDuration += intDuration;
-    								totalDuration += intDuration;
+    								outgoingDuration += duration;
+    								totalDuration += duration;
      					    	
-    								if (intDuration < shortestDuration)
+    								if (duration < shortestDuration)
     	    						{
-    	    							shortestDuration = intDuration;  
+    	    							shortestDuration = duration;  
     	    						}
-    	    						if (intDuration > longestDuration)
+    	    						if (duration > longestDuration)
     	    						{
-    	    							longestDuration = intDuration;
+    	    							longestDuration = duration;
     	    						}  							
     								break;
     							}
@@ -474,16 +474,16 @@ public class BearDialerProStatisticsActivity extends Activity
  					longestDuration = 0;
  				}
      			
-      			incomingCallEditText.setText(String.valueOf(incomingCall));
-      			outgoingCallEditText.setText(String.valueOf(outgoingCall));
-      			missedCallEditText.setText(String.valueOf(missedCall));
-      			totalCallEditText.setText(String.valueOf(totalCall));
-      			incomingDurationEditText.setText(AppUtils.formatDuration(incomingDuration));
-      			outgoingDurationEditText.setText(AppUtils.formatDuration(outgoingDuration));
-      			totalDurationEditText.setText(AppUtils.formatDuration(totalDuration));
-      			shortestDurationEditText.setText(AppUtils.formatDuration(shortestDuration));
-      			LongestDurationEditText.setText(AppUtils.formatDuration((longestDuration)));
-      			averageDurationEditText.setText(AppUtils.formatDuration((int) averageDuration));
+      			incomingCallView.setText(String.valueOf(incomingCall));
+      			outgoingCallView.setText(String.valueOf(outgoingCall));
+      			missedCallView.setText(String.valueOf(missedCall));
+      			totalCallView.setText(String.valueOf(totalCall));
+      			incomingDurationView.setText(AppUtils.formatDuration(incomingDuration));
+      			outgoingDurationView.setText(AppUtils.formatDuration(outgoingDuration));
+      			totalDurationView.setText(AppUtils.formatDuration(totalDuration));
+      			shortestDurationView.setText(AppUtils.formatDuration(shortestDuration));
+      			longestDurationView.setText(AppUtils.formatDuration((longestDuration)));
+      			averageDurationView.setText(AppUtils.formatDuration((int) averageDuration));
     		}
     	}
 		catch (Exception ex)
@@ -557,13 +557,13 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				{
 	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
 	    						// Calls older than the oldest bucket are skipped, so the chart
 	    						// covers the current month plus the eleven before it.
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getCallType();
+	    							int callType = record.getCallType();
 	    							// Scanning from the newest bucket, the first month start not
 	    							// after the call is the call's month. The break right after
 	    							// the switch puts each call into exactly one bucket.
@@ -655,17 +655,17 @@ public class BearDialerProStatisticsActivity extends Activity
 	    					outs[i] = 0;
 						}
 	
-		    			ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
-		    			if (incomingCallRecords != null)
+		    			ArrayList callRecords = serviceBinder.getCallLogManager().getRecords();
+		    			if (callRecords != null)
 	    				{
-	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
+	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getCallType();
-	    							int duration = communicationRecord.getCallDuration();					
+	    							int callType = record.getCallType();
+	    							int duration = record.getCallDuration();					
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -727,10 +727,10 @@ public class BearDialerProStatisticsActivity extends Activity
         	    		// reorder the cached list behind the name-to-index map.
         	    		ArrayList allContactRecords = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByCalls));	    	    		
-		    	    	ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
-		    	    	if (communicationRecords != null) 
+		    	    	ArrayList groups = serviceBinder.getCallLogManager().getGroups();
+		    	    	if (groups != null) 
 		    	    	{
-		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
+		    	    		for (Iterator iterator = groups.iterator(); iterator.hasNext();)
 		    	    		{
 		    	    			ContactRecord contactRecord = (ContactRecord) iterator.next();
 		    	    			allContactRecords.add(contactRecord);
@@ -752,11 +752,11 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    			
 		    	    			ContactRecord contactRecord = (ContactRecord) allContactRecords.get(i);
 		    	    			String name = contactRecord.getName();
-		    	    			String nameLookup = contactRecord.getNumber();
+		    	    			String label = contactRecord.getNumber();
 		    	    			String rowName = contactRecord.getLocation();
 		    	    			// The number is shown only when the name is non-null and equal to
 		    	    			// the label. Otherwise the name is shown, which may be null.
-		    	    			if (name == null || !name.equals(nameLookup))
+		    	    			if (name == null || !name.equals(label))
 		    	    			{
 		    	    				rowName = name;
 		    	    			}
@@ -769,8 +769,8 @@ public class BearDialerProStatisticsActivity extends Activity
 			    				{
 			    					for (Iterator iterator1 = callHistories.iterator(); iterator1.hasNext();) 
 			    					{
-			    						DialRecord communicationRecord = (DialRecord) iterator1.next();                				
-			    						switch (communicationRecord.getCallType())
+			    						DialRecord record = (DialRecord) iterator1.next();                				
+			    						switch (record.getCallType())
 			    						{
 			    							case CallLog.Calls.INCOMING_TYPE:	
 			    							{
@@ -821,10 +821,10 @@ public class BearDialerProStatisticsActivity extends Activity
         	    	{
         	    		ArrayList allContactRecords2 = new ArrayList();
 	    	    		headerText.setText(this.getString(R.string.Top10CallersByDuration));	    	    		
-		    	    	ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
-		    	    	if (communicationRecords != null) 
+		    	    	ArrayList groups = serviceBinder.getCallLogManager().getGroups();
+		    	    	if (groups != null) 
 		    	    	{
-		    	    		for (Iterator iterator = communicationRecords.iterator(); iterator.hasNext();)
+		    	    		for (Iterator iterator = groups.iterator(); iterator.hasNext();)
 		    	    		{
 		    	    			ContactRecord contactRecord = (ContactRecord) iterator.next();
 		    	    			allContactRecords2.add(contactRecord);
@@ -847,9 +847,9 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    			
 		    	    			ContactRecord contactRecord = (ContactRecord) allContactRecords2.get(i);
 		    	    			String name = contactRecord.getName();
-		    	    			String nameLookup = contactRecord.getNumber();
+		    	    			String label = contactRecord.getNumber();
 		    	    			String rowName = contactRecord.getLocation();
-		    	    			if (name == null || !name.equals(nameLookup))
+		    	    			if (name == null || !name.equals(label))
 		    	    			{
 		    	    				rowName = name;
 		    	    			}
@@ -862,9 +862,9 @@ public class BearDialerProStatisticsActivity extends Activity
 			    				{
 			    					for (Iterator iterator1 = callHistories.iterator(); iterator1.hasNext();) 
 			    					{
-			    						DialRecord communicationRecord = (DialRecord) iterator1.next();                				
-				        				int callType = communicationRecord.getCallType();
-				        				int duration = communicationRecord.getCallDuration();					
+			    						DialRecord record = (DialRecord) iterator1.next();                				
+				        				int callType = record.getCallType();
+				        				int duration = record.getCallDuration();					
 			    						
 			    						switch (callType)
 			    						{
@@ -911,19 +911,19 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    	// This page ranks months across all history, not just the last year. Each
 		    	    	// key is a yyyy-MM string, so calls from the same month of different years
 		    	    	// stay separate.
-		    	    	ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
+		    	    	ArrayList callRecords = serviceBinder.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
 		    	    	HashMap monthValues = new HashMap();
 		    	    			    	    	
-		    			if (incomingCallRecords != null)
+		    			if (callRecords != null)
 	    				{
-	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
+	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getCallType();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
+	    						int callType = record.getCallType();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						// Only incoming and outgoing calls create a month entry. A month
 	    						// with only missed or other calls never appears.
@@ -986,9 +986,9 @@ public class BearDialerProStatisticsActivity extends Activity
 	    		    			// The counter is incremented before the check, so exactly the
 	    		    			// first 10 sorted entries are used.
 	    		    			i++;
-	        					Map.Entry monthMap = (Map.Entry) iterator2.next();
-		    	    			String month = (String) monthMap.getKey();
-		    	    			int count = (Integer) monthMap.getValue();
+	        					Map.Entry monthEntry = (Map.Entry) iterator2.next();
+		    	    			String month = (String) monthEntry.getKey();
+		    	    			int count = (Integer) monthEntry.getValue();
 		    	    			if (i > 10)
 		    	    			{
 		    	    				break;
@@ -1033,20 +1033,20 @@ public class BearDialerProStatisticsActivity extends Activity
         				format = new SimpleDateFormat("yyyy-MM");
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    		    		
-		    	    	ArrayList incomingCallRecords = serviceBinder.getCallLogManager().getRecords();
+		    	    	ArrayList callRecords = serviceBinder.getCallLogManager().getRecords();
 		    	    	
 		    	    	HashMap incomings = new HashMap();
 		    	    	HashMap outgoings = new HashMap();
 		    	    	HashMap monthValues = new HashMap();
 		    	    			    	    			    	    	
-		    			if (incomingCallRecords != null)
+		    			if (callRecords != null)
 	    				{
-	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
+	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getCallType();
-		    					int duration = communicationRecord.getCallDuration();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
+	    						int callType = record.getCallType();
+		    					int duration = record.getCallDuration();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1103,9 +1103,9 @@ public class BearDialerProStatisticsActivity extends Activity
 	    		    		for (Iterator iterator2 = monthList.iterator(); iterator2.hasNext();)
 	    		    		{
 	    		    			i++;
-	        					Map.Entry monthMap = (Map.Entry) iterator2.next();
-		    	    			String month = (String) monthMap.getKey();
-		    	    			int duration = (Integer) monthMap.getValue();
+	        					Map.Entry monthEntry = (Map.Entry) iterator2.next();
+		    	    			String month = (String) monthEntry.getKey();
+		    	    			int duration = (Integer) monthEntry.getValue();
 		    	    			if (i > 10)
 		    	    			{
 		    	    				break;
@@ -1153,8 +1153,8 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				{
 	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						allCallRecords.add(communicationRecord);
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						allCallRecords.add(record);
 	    					}
 	    				}
 		    			
@@ -1167,30 +1167,30 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				    int i = 0;
 	    	    	    	for (Iterator iterator = allCallRecords.iterator(); iterator.hasNext();)
 	    		    		{
-	    	    	    		DialRecord DialRecord = (DialRecord) iterator.next();
+	    	    	    		DialRecord callRecord = (DialRecord) iterator.next();
 	    				    	i++;
 	    				    	if (i > 10)
 	    				    	{
 	    				    		break;
 	    				    	}
 	    				    	
-		        				String rowName = DialRecord.getDisplayName();
-		        				String name = DialRecord.getNumber();
-		        				int durationValue = DialRecord.getCallDuration();
-		        				int durationType = DialRecord.getCallType();
+		        				String rowName = callRecord.getDisplayName();
+		        				String number = callRecord.getNumber();
+		        				int durationValue = callRecord.getCallDuration();
+		        				int callType = callRecord.getCallType();
 		        				
-		        				// When the number equals the name, the type text is shown in its
-		        				// place.
-		        				if (rowName != null && rowName.equals(name))
+		        				// When the name equals the number, the normalized number is shown
+		        				// in its place.
+		        				if (rowName != null && rowName.equals(number))
 			        			{
-			        				rowName = DialRecord.getNormalizedNumber();
+			        				rowName = callRecord.getNormalizedNumber();
 			        			}
 		        				
-			    				// An empty label also falls back to the type text, so no bar is
-			    				// left unnamed.
+			    				// An empty label also falls back to the normalized number, so no
+			    				// bar is left unnamed.
 			    				if ("".equals(rowName))
 			    				{
-			    					series.add(DialRecord.getNormalizedNumber());
+			    					series.add(callRecord.getNormalizedNumber());
 			    				}
 			    				else
 			    				{
@@ -1208,7 +1208,7 @@ public class BearDialerProStatisticsActivity extends Activity
 
 			    				// Only outgoing calls go on the outgoing bar. Every other type,
 			    				// missed included, is drawn as incoming.
-			    				if (durationType == CallLog.Calls.OUTGOING_TYPE)
+			    				if (callType == CallLog.Calls.OUTGOING_TYPE)
 			    				{
 			    					incomingCalls.add(0);
 			    					outgoingCalls.add(durationValue);
@@ -1253,7 +1253,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    										    			
 		    			// 统计通话记录信息
 		    			HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+		    			ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1261,7 +1261,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			    		{
 			    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 			    			
-			    			ContactRecord contactRecord = (ContactRecord) communicationRecords.get(contactIndex);
+			    			ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 			    			if (contactRecord != null)
 			    			{
 			    				callRecords = contactRecord.getCallHistory();
@@ -1272,11 +1272,11 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				{	    
 		    				for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getCallType();
+	    							int callType = record.getCallType();
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -1353,7 +1353,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	
 		    			// 统计通话记录信息
 		    			HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+		    			ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 
 		    			ArrayList callRecords = null;
 		    			
@@ -1361,7 +1361,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			    		{
 			    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 			    			
-			    			ContactRecord contactRecord = (ContactRecord) communicationRecords.get(contactIndex);
+			    			ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 			    			if (contactRecord != null)
 			    			{
 			    				callRecords = contactRecord.getCallHistory();
@@ -1372,12 +1372,12 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				{
 	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
 	    						if (timestamp >= timestamps[11])
 	    						{
-	    							int callType = communicationRecord.getCallType();
-	    							int duration = communicationRecord.getCallDuration();					
+	    							int callType = record.getCallType();
+	    							int duration = record.getCallDuration();					
 	    							for (int i = 0; i < 12; i++)
 	    							{
 	    								if (timestamp >= timestamps[i])
@@ -1439,18 +1439,18 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				headerText.setText(this.getString(R.string.Top10MonthsByCalls));
 	    				
 	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+		    			ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 	    				
-	    				ArrayList incomingCallRecords = null;
+	    				ArrayList callRecords = null;
 		    			
 		       			if (nameMap != null && nameMap.containsKey(displayName))
 			    		{
 			    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 			    			
-			    			ContactRecord contactRecord = (ContactRecord) communicationRecords.get(contactIndex);
+			    			ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 			    			if (contactRecord != null)
 			    			{
-			    				incomingCallRecords = contactRecord.getCallHistory();
+			    				callRecords = contactRecord.getCallHistory();
 			    			}
 			    		}
 		    			
@@ -1458,13 +1458,13 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    	HashMap outgoings = new HashMap();
 		    	    	HashMap monthValues = new HashMap();
 		    	    			    	    	
-		    			if (incomingCallRecords != null)
+		    			if (callRecords != null)
 	    				{
-	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
+	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getCallType();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
+	    						int callType = record.getCallType();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1521,9 +1521,9 @@ public class BearDialerProStatisticsActivity extends Activity
 	    		    		for (Iterator iterator2 = monthList.iterator(); iterator2.hasNext();)
 	    		    		{
 	    		    			i++;
-	        					Map.Entry monthMap = (Map.Entry) iterator2.next();
-		    	    			String month = (String) monthMap.getKey();
-		    	    			int count = (Integer) monthMap.getValue();
+	        					Map.Entry monthEntry = (Map.Entry) iterator2.next();
+		    	    			String month = (String) monthEntry.getKey();
+		    	    			int count = (Integer) monthEntry.getValue();
 		    	    			if (i > 10)
 		    	    			{
 		    	    				break;
@@ -1567,18 +1567,18 @@ public class BearDialerProStatisticsActivity extends Activity
 	    				headerText.setText(this.getString(R.string.Top10MonthsByDuration));
 		    				    	    	
 	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+		    			ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 	    				
-	    				ArrayList incomingCallRecords = null;
+	    				ArrayList callRecords = null;
 		    			
 		       			if (nameMap != null && nameMap.containsKey(displayName))
 			    		{
 			    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 			    			
-			    			ContactRecord contactRecord = (ContactRecord) communicationRecords.get(contactIndex);
+			    			ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 			    			if (contactRecord != null)
 			    			{
-			    				incomingCallRecords = contactRecord.getCallHistory();
+			    				callRecords = contactRecord.getCallHistory();
 			    			}
 			    		}
 		    			
@@ -1586,14 +1586,14 @@ public class BearDialerProStatisticsActivity extends Activity
 		    	    	HashMap outgoings = new HashMap();
 		    	    	HashMap monthValues = new HashMap();
 		    	    			    	    	
-		    			if (incomingCallRecords != null)
+		    			if (callRecords != null)
 	    				{
-	    					for (Iterator iterator = incomingCallRecords.iterator(); iterator.hasNext();) 
+	    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 	    					{
-	    						DialRecord communicationRecord = (DialRecord) iterator.next();
-	    						long timestamp = communicationRecord.getTimestamp();
-	    						int callType = communicationRecord.getCallType();
-		    					int duration = communicationRecord.getCallDuration();
+	    						DialRecord record = (DialRecord) iterator.next();
+	    						long timestamp = record.getTimestamp();
+	    						int callType = record.getCallType();
+		    					int duration = record.getCallDuration();
 						    	String month = format.format(new Date(timestamp));		    	    			
 	    						switch (callType)
 	    						{
@@ -1650,9 +1650,9 @@ public class BearDialerProStatisticsActivity extends Activity
 	    		    		for (Iterator iterator2 = monthList.iterator(); iterator2.hasNext();)
 	    		    		{
 	    		    			i++;
-	        					Map.Entry monthMap = (Map.Entry) iterator2.next();
-		    	    			String month = (String) monthMap.getKey();
-		    	    			int duration = (Integer) monthMap.getValue();
+	        					Map.Entry monthEntry = (Map.Entry) iterator2.next();
+		    	    			String month = (String) monthEntry.getKey();
+		    	    			int duration = (Integer) monthEntry.getValue();
 		    	    			if (i > 10)
 		    	    			{
 		    	    				break;
@@ -1704,7 +1704,7 @@ public class BearDialerProStatisticsActivity extends Activity
 	    	    		headerText.setText(this.getString(R.string.Top10CallsByDuration));
 		    			
 	    				HashMap nameMap = serviceBinder.getCallLogManager().getIndexByName();
-		    			ArrayList communicationRecords = serviceBinder.getCallLogManager().getGroups();
+		    			ArrayList groups = serviceBinder.getCallLogManager().getGroups();
 	    				
 	    				ArrayList callRecords = null;
 		    			
@@ -1712,7 +1712,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			    		{
 			    			int contactIndex = ((Integer) nameMap.get(displayName)).intValue();
 			    			
-			    			ContactRecord contactRecord = (ContactRecord) communicationRecords.get(contactIndex);
+			    			ContactRecord contactRecord = (ContactRecord) groups.get(contactIndex);
 			    			if (contactRecord != null)
 			    			{
 			    				callRecords = contactRecord.getCallHistory();
@@ -1727,8 +1727,8 @@ public class BearDialerProStatisticsActivity extends Activity
 		    				{
 		    					for (Iterator iterator = callRecords.iterator(); iterator.hasNext();) 
 		    					{
-		    						DialRecord communicationRecord = (DialRecord) iterator.next();
-		    						allCallRecords.add(communicationRecord);
+		    						DialRecord record = (DialRecord) iterator.next();
+		    						allCallRecords.add(record);
 		    					}
 		    				}
 			    			
@@ -1739,29 +1739,29 @@ public class BearDialerProStatisticsActivity extends Activity
 		    				    int i = 0;
 		    	    	    	for (Iterator iterator = allCallRecords.iterator(); iterator.hasNext();)
 		    		    		{
-		    	    	    		DialRecord DialRecord = (DialRecord) iterator.next();
+		    	    	    		DialRecord callRecord = (DialRecord) iterator.next();
 		    				    	i++;
 		    				    	if (i > 10)
 		    				    	{
 		    				    		break;
 		    				    	}
 		    				    	
-			        				String rowName = DialRecord.getDisplayName();
-			        				String name = DialRecord.getNumber();
-			        				int durationValue = DialRecord.getCallDuration();
-			        				long timestamp = DialRecord.getTimestamp();
-			        				int durationType = DialRecord.getCallType();
+			        				String rowName = callRecord.getDisplayName();
+			        				String number = callRecord.getNumber();
+			        				int durationValue = callRecord.getCallDuration();
+			        				long timestamp = callRecord.getTimestamp();
+			        				int callType = callRecord.getCallType();
 			        				
 			        				// The bars are labelled by call date, not by number, since all
 			        				// calls belong to one contact.
 			        				String month = format.format(new Date(timestamp));
 			        				
-			        				if (rowName != null && rowName.equals(name))
+			        				if (rowName != null && rowName.equals(number))
 				        			{
-				        				rowName = DialRecord.getNormalizedNumber();
+				        				rowName = callRecord.getNormalizedNumber();
 				        			}
 			        				
-			        				if (durationType == CallLog.Calls.OUTGOING_TYPE)
+			        				if (callType == CallLog.Calls.OUTGOING_TYPE)
 			        				{
 			        					incomingCalls.add(0);
 			        					outgoingCalls.add(durationValue);
@@ -1845,7 +1845,7 @@ public class BearDialerProStatisticsActivity extends Activity
 			
 			Window window = popup.getWindow();
 			window.setContentView(R.layout.popup_select_number);
-			TextView infoEditText = (TextView) popup.findViewById(R.id.TextView_Popup_SelectNumber_Info);
+			TextView infoView = (TextView) popup.findViewById(R.id.TextView_Popup_SelectNumber_Info);
 			Button cancelButton = (Button) popup.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
 			final ListView itemListView = (ListView) popup.findViewById(R.id.ListView_Popup_SelectNumber);
         	// The adapter holds the selectItems list itself, which is cleared and refilled just
@@ -1854,7 +1854,7 @@ public class BearDialerProStatisticsActivity extends Activity
         	itemListView.setAdapter(numberAdapter);
 			selectItems.clear();
     
-			infoEditText.setText(this.getString(R.string.SelectView));
+			infoView.setText(this.getString(R.string.SelectView));
 					
 			// The third argument is the position in the list, which is compared with the current
 			// page index to pick the highlight.

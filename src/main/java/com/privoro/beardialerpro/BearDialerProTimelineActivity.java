@@ -134,15 +134,12 @@ public class BearDialerProTimelineActivity extends Activity  {
 
     // sourceType 1: intent delivered through onNewIntent
     private void handleIntent(Intent intent, int sourceType){
-        Intent _intent = intent;
-        int _sourceType = sourceType;
-
         try {
-            String action = _intent.getAction();
+            String action = intent.getAction();
             // Overwritten on every intent, so an intent without the extra sets it to null.
-            pendingDisplayName = _intent.getStringExtra("DisplayName");
+            pendingDisplayName = intent.getStringExtra("DisplayName");
             if ("com.privoro.beardialerpro.broadcast.action.show_timeline".equals(action)){
-                if ((_sourceType == 1) && (pendingDisplayName != null)){
+                if ((sourceType == 1) && (pendingDisplayName != null)){
                     BearDialerProTimelineActivity.currentDisplayName = pendingDisplayName;
                     loadTimeline(pendingDisplayName);
                     pendingDisplayName = null;
@@ -242,15 +239,14 @@ public class BearDialerProTimelineActivity extends Activity  {
      */
     final void loadTimeline(String displayName){
         try {
-            String _displayName = displayName;
-            if ((_displayName != null) && (!"".equals(_displayName))){
-                this.headerText.setText(_displayName);
+            if ((displayName != null) && (!"".equals(displayName))){
+                this.headerText.setText(displayName);
                 this.statusText.setVisibility(View.VISIBLE);
                 // Both lists are cleared before the loader thread starts, so rows from the
                 // previous contact are never paired with new ones.
                 this.labels.clear();
                 this.records.clear();
-                new TimelineLoaderThread(this, _displayName).start();
+                new TimelineLoaderThread(this, displayName).start();
             }
 
         } catch (Exception e) {
@@ -272,8 +268,8 @@ public class BearDialerProTimelineActivity extends Activity  {
             TextView infoText = (TextView)dialog.findViewById(R.id.TextView_Popup_SelectNumber_Info);
             Button cancelButton = (Button)dialog.findViewById(R.id.Button_Popup_SelectNumber_Cancel);
             ListView listView = (ListView)dialog.findViewById(R.id.ListView_Popup_SelectNumber);
-            ArrayList callOrSmsRecords = new ArrayList();
-            CommunicationAdapter adapter = new CommunicationAdapter(this, callOrSmsRecords, R.layout.listview_item_communication, null, null);
+            ArrayList rows = new ArrayList();
+            CommunicationAdapter adapter = new CommunicationAdapter(this, rows, R.layout.listview_item_communication, null, null);
             listView.setAdapter(adapter);
             infoText.setText(getString(R.string.SelectView));
             cancelButton.setText(getString(R.string.Cancel));
@@ -307,13 +303,13 @@ public class BearDialerProTimelineActivity extends Activity  {
                     rowMap.put("BkImageId", BearActivityHelper.getThemeAttrResId(this, R.attr.selector_white_normal, R.drawable.selector_white_normal));
                 }
 
-                callOrSmsRecords.add(rowMap);
+                rows.add(rowMap);
             }
 
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // With more than 6 rows the list is capped at 60% of the screen height. For example, a
             // height of 1920 gives 1152. Otherwise the list wraps its content.
-            if ((callOrSmsRecords.size() > 6) && (BearDialerProActivity.screenHeight > 0)){
+            if ((rows.size() > 6) && (BearDialerProActivity.screenHeight > 0)){
                 layoutParams.height = (int)(BearDialerProActivity.screenHeight * 0.6D);
 
             } else {
@@ -331,7 +327,7 @@ public class BearDialerProTimelineActivity extends Activity  {
                 listView.setSelection(this.selectedIndex - 2);
             }
 
-            listView.setOnItemClickListener(new TimelineMonthPickListener(this, dialog, callOrSmsRecords));
+            listView.setOnItemClickListener(new TimelineMonthPickListener(this, dialog, rows));
             cancelButton.setOnClickListener(new TimelineDismissListener(this, dialog));
 
         } catch (Exception e) {

@@ -31,7 +31,7 @@ class BearServiceConnection implements ServiceConnection {
 			activity.contactCache = activity.serviceProvider.getContactCache();
 			activity.callLogCache = activity.serviceProvider.getCallLogCache();
 			activity.smsConversationCache = activity.serviceProvider.getSmsConversationCache();
-			// Adapters created before the connection get the dial pad view here.
+			// Adapters created before the connection get the image cache here.
 			if (activity.callLogAdapter != null) {
 				activity.callLogAdapter.setImageCache(activity.imageCache);
 			}
