@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then passes the stored number to showRemoveCallLogDialog; exceptions are printed.
+ * Closes the dialog, then passes the stored display name to showRemoveCallLogDialog; exceptions
+ * are printed.
  */
 class ActivityActionListener implements View.OnClickListener {
 
@@ -12,13 +13,13 @@ class ActivityActionListener implements View.OnClickListener {
 
     final BearDialerProActivity activity;
 
-    private final String number;
+    private final String displayName;
 
     ActivityActionListener(BearDialerProActivity activity, 
-            AlertDialog dialog, String number) {
+            AlertDialog dialog, String displayName) {
         this.activity = activity;
         this.dialog = dialog;
-        this.number = number;
+        this.displayName = displayName;
     }
 
     @Override
@@ -26,7 +27,7 @@ class ActivityActionListener implements View.OnClickListener {
         try {
             dialog.dismiss();
 
-            activity.showRemoveCallLogDialog(number);
+            activity.showRemoveCallLogDialog(displayName);
         } catch (Exception e) {
             e.printStackTrace();
         }

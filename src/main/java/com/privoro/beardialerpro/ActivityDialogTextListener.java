@@ -8,20 +8,20 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class ActivityDialogTextListener implements View.OnClickListener {
 	final BearDialerProActivity activity;
 	private final AlertDialog dialog;
-	private final String text;
+	private final String displayName;
 
 	ActivityDialogTextListener(BearDialerProActivity activity,
-	        AlertDialog dialog, String text) {
+	        AlertDialog dialog, String displayName) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.text = text;
+		this.displayName = displayName;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
 			dialog.dismiss();
-			BearActivityHelper.showSmsStatistics(activity, text);
+			BearActivityHelper.showSmsStatistics(activity, displayName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,20 +12,20 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class AddToCardBoxClickListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	AddToCardBoxClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	AddToCardBoxClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// The dialog is closed first. The timeline opens for the static
 			// currentDisplayName at click time.
 			this.dialog.dismiss();
 			BearActivityHelper.showTimeline(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -7,14 +7,14 @@ class ApplyDelayClickListener implements View.OnClickListener {
 	final BearDialerProSettingActivity activity;
     
 	private final AlertDialog dialog;
-	private final int delay;
-	private final boolean enabled;
+	private final int backupLimit;
+	private final boolean identifyIpPrefix;
 
-	ApplyDelayClickListener(BearDialerProSettingActivity settings, AlertDialog paramAlertDialog, int paramInt, boolean paramBoolean) {
-		activity = settings;
-		dialog = paramAlertDialog;
-		delay = paramInt;
-		enabled = paramBoolean;
+	ApplyDelayClickListener(BearDialerProSettingActivity activity, AlertDialog dialog, int backupLimit, boolean identifyIpPrefix) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.backupLimit = backupLimit;
+		this.identifyIpPrefix = identifyIpPrefix;
 	}
   
 	/**
@@ -24,10 +24,10 @@ class ApplyDelayClickListener implements View.OnClickListener {
 		try {
 			dialog.cancel();
 
-			ApplyDelayThread thread = new ApplyDelayThread(this, delay, enabled);
+			ApplyDelayThread thread = new ApplyDelayThread(this, backupLimit, identifyIpPrefix);
 			thread.start();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -19,39 +19,39 @@ class CallLogActionCheckListener implements View.OnClickListener {
 	 * A true flag opens the existing contact for the current name. A false flag adds a new contact
 	 * for it.
 	 */
-	CallLogActionCheckListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, boolean paramBoolean) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.findCallLog = paramBoolean;
+	CallLogActionCheckListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, boolean contactExists) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.contactExists = contactExists;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			this.dialog.dismiss();
 			// Nothing opens unless the service is bound and BearDialerProService.storesReady is
 			// set. The dialog is closed either way.
 			if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady)) {
-				if (this.findCallLog) {
+				if (this.contactExists) {
 					if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady)) {
-						ContactRepository localContactsManager = this.activity.serviceBinder.getContactRepository();
-						if (localContactsManager != null) {
-							HashMap localHashMap = localContactsManager.getIdByName();
+						ContactRepository contactRepository = this.activity.serviceBinder.getContactRepository();
+						if (contactRepository != null) {
+							HashMap idByName = contactRepository.getIdByName();
 							// A name missing from the id map opens nothing, with no error shown.
-							if ((localHashMap != null) && (localHashMap.containsKey(BearDialerProCallLogDetailActivity.currentDisplayName))) {
-								int i = ((Integer) localHashMap.get(BearDialerProCallLogDetailActivity.currentDisplayName)).intValue();
-								BearActivityHelper.showContactDetail(this.activity, i);
+							if ((idByName != null) && (idByName.containsKey(BearDialerProCallLogDetailActivity.currentDisplayName))) {
+								int contactId = ((Integer) idByName.get(BearDialerProCallLogDetailActivity.currentDisplayName)).intValue();
+								BearActivityHelper.showContactDetail(this.activity, contactId);
 							}
 						}
 					}
 				} else if ((this.activity.serviceBinder != null) && (BearDialerProService.storesReady))
 					BearActivityHelper.showAddContactPrompt(this.activity, this.activity.serviceBinder, BearDialerProCallLogDetailActivity.currentDisplayName);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	private final AlertDialog dialog;
-	private final boolean findCallLog;
+	private final boolean contactExists;
 }

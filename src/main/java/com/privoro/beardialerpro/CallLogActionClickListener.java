@@ -10,17 +10,17 @@ class CallLogActionClickListener implements OnClickListener {
 	
 	final BearDialerProCallLogDetailActivity activity;
 	private final AlertDialog dialog;
-	private final String name;
+	private final String displayName;
+	private final String number;
 	private final String location;
-	private final String address;
 	
 	CallLogActionClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog,
-			String name, String location, String address) {
+			String displayName, String number, String location) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.name = name;
+		this.displayName = displayName;
+		this.number = number;
 		this.location = location;
-		this.address = address;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class CallLogActionClickListener implements OnClickListener {
     		// printed and nothing further happens.
     		dialog.dismiss();
     		BearActivityHelper.showCallConfirmDialog(activity, activity.serviceBinder,
-					name, location, address, 0, true);
+					displayName, number, location, 0, true);
         } catch (Exception e) {
 	        e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Closes the dialog, then resolves key through the service cache and either opens the action menu
- * or shows the single number.
+ * Closes the dialog, then resolves displayName through the service cache and either opens the
+ * action menu or shows the single number.
  */
 class CallLogActionListener implements View.OnClickListener {
 
@@ -19,17 +19,17 @@ class CallLogActionListener implements View.OnClickListener {
 
     final BearDialerProActivity activity;
 
-    private final String key;
-    private final int position;
-    private final String label;
+    private final String displayName;
+    private final int contactId;
+    private final String location;
 
     CallLogActionListener(BearDialerProActivity activity, AlertDialog dialog,
-            String key, int position, String label) {
+            String displayName, int contactId, String location) {
         this.activity = activity;
         this.dialog = dialog;
-        this.key = key;
-        this.position = position;
-        this.label = label;
+        this.displayName = displayName;
+        this.contactId = contactId;
+        this.location = location;
     }
 
     @Override
@@ -37,35 +37,35 @@ class CallLogActionListener implements View.OnClickListener {
         try {
             dialog.dismiss();
 
-            HashMap labelledNumbers = activity
+            HashMap indexByName = activity
                     .serviceProvider.getCallLogManager().getIndexByName();
             
-            ArrayList labelNumbers = activity
+            ArrayList groups = activity
                     .serviceProvider.getCallLogManager().getGroups();
 
-            // Unknown keys and indexes past the group list only close the dialog.
-            if (labelledNumbers.containsKey(key)) {
-                int index = (Integer) labelledNumbers.get(key);
+            // Unknown names and indexes past the group list only close the dialog.
+            if (indexByName.containsKey(displayName)) {
+                int index = (Integer) indexByName.get(displayName);
 
-                if (index < labelNumbers.size()) {
-                    ContactRecord lcc = (ContactRecord) labelNumbers
+                if (index < groups.size()) {
+                    ContactRecord group = (ContactRecord) groups
                             .get(index);
 
-                    // More than one number opens the action menu in mode 1 at the stored
-                    // position; otherwise a non-empty number goes to showCallConfirmDialog with the
-                    // label.
-                    if (lcc.getNumbers().size() > 1) {
+                    // More than one number opens the action menu in mode 1 with the stored
+                    // contact id; otherwise a non-empty number goes to showCallConfirmDialog with
+                    // the location.
+                    if (group.getNumbers().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
-                                key, 1, position);
+                                displayName, 1, contactId);
                     } else {
-                        String number = lcc.getNumber();
+                        String number = group.getNumber();
                         // A null or empty number does nothing.
                         if (number != null && !"".equals(number)) {
                             BearActivityHelper.showCallConfirmDialog(
                                     activity, activity.serviceProvider, 
-                                    key, number, label, 0, true);
+                                    displayName, number, location, 0, true);
                         }
                     }
                 }

@@ -25,15 +25,15 @@ class CallLogBackupClickListener implements View.OnClickListener {
       if (callLog.serviceBinder != null) {
         // The cache is cleared first, so the reload and regroup start from empty.
         callLog.serviceBinder.getCallLogManager().clearCallLogs();
-        long callId = Thread.currentThread().getId();
-        CallLogManager.loadThreadId = callId;
-        callLog.serviceBinder.getCallLogManager().loadCallLogs(true, callId, 
+        long threadId = Thread.currentThread().getId();
+        CallLogManager.loadThreadId = threadId;
+        callLog.serviceBinder.getCallLogManager().loadCallLogs(true, threadId, 
             com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
         // CallLogRefreshThread passes false here, this passes true. Unlike that thread, this sends
         // no broadcast.
         callLog.serviceBinder.getCallLogManager().buildGroups(
             com.privoro.beardialerpro.model.SettingsStore.isDisplaySmsOnCallLog, true,
-            callId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
+            threadId, com.privoro.beardialerpro.model.SettingsStore.identifyIpPrefix);
       }
     } catch (Exception e) {
       e.printStackTrace();

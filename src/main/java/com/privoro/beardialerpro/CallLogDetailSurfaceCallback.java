@@ -24,7 +24,6 @@ class CallLogDetailSurfaceCallback implements SurfaceHolder.Callback
 		{
 		    DebugLog.logDebug("BearDialerProCallLogDetailActivity", "surfaceChanged ###");
 		    
-		    // Here selectedIndex and pressedIndex hold the surface width and height.
 		    activity.surfaceWidth = width;
 		    activity.surfaceHeight = height;
 		    if (activity.surfaceWidth > 0)
@@ -39,8 +38,8 @@ class CallLogDetailSurfaceCallback implements SurfaceHolder.Callback
 		    
 		    int[] location = new int[2];
 		    activity.menuWheelCanvas.getLocationOnScreen(location);
-		    // startIndex/endIndex receive the canvas position on screen, in the same space as the
-		    // raw touch coordinates.
+		    // screenX/screenY receive the canvas position on screen, in the same space as the raw
+		    // touch coordinates.
 		    activity.screenX = location[0];
 		    activity.screenY = location[1];
 		    

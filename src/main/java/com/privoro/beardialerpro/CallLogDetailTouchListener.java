@@ -31,7 +31,7 @@ class CallLogDetailTouchListener implements View.OnTouchListener
 			if (SettingsStore.isActivateMenuWheel)
 			{
 				// Raw screen coordinates match the canvas screen position stored in
-				// startIndex/endIndex by the surface callback.
+				// screenX/screenY by the surface callback.
 				rawX = event.getRawX();
 				rawY = event.getRawY();
 				

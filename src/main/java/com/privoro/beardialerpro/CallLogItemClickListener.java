@@ -14,30 +14,30 @@ import java.util.HashMap;
 class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogItemClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogItemClickListener(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			// Only clicks on the detail list are handled. Other adapter views are ignored.
-			switch (paramAdapterView.getId()) {
+			switch (parent.getId()) {
 			case R.id.ListView_CallLogDetail:
 				// Positions at or past the end of detailItems are ignored.
-				if (paramInt < this.activity.detailItems.size()) {
-					HashMap localHashMap = (HashMap) this.activity.detailItems.get(paramInt);
-					String str1 = (String) localHashMap.get("DisplayName");
-					String str2 = (String) localHashMap.get("Address");
-					String str3 = (String) localHashMap.get("Location");
+				if (position < this.activity.detailItems.size()) {
+					HashMap item = (HashMap) this.activity.detailItems.get(position);
+					String displayName = (String) item.get("DisplayName");
+					String number = (String) item.get("Address");
+					String location = (String) item.get("Location");
 					// Any missing key is passed on as null.
-					BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.serviceBinder, str1, str2, str3, 1,
+					BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.serviceBinder, displayName, number, location, 1,
 							false);
 				}
 				break;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

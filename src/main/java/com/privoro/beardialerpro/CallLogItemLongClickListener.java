@@ -14,37 +14,36 @@ import java.util.Iterator;
 class CallLogItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogItemLongClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogItemLongClickListener(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		try {
-			switch (paramAdapterView.getId()) {
+			switch (parent.getId()) {
 			case R.id.ListView_CallLogDetail:
 				// Stays -1 when the row has no SetDbId set or the set is empty. The dialog is
 				// still shown with -1.
-				int i = -1;
-				HashMap localHashMap = (HashMap) this.activity.detailItems.get(paramInt);
+				int recordId = -1;
+				HashMap item = (HashMap) this.activity.detailItems.get(position);
 				// 返回 HashMap 中 SetDbId 对应的 Set 子类集合
-				HashSet localHashSet = (HashSet) localHashMap.get("SetDbId");
-				if (localHashSet != null) {
+				HashSet dbIds = (HashSet) item.get("SetDbId");
+				if (dbIds != null) {
 					// 返回集合中的迭代器
-					Iterator localIterator = localHashSet.iterator();
+					Iterator iterator = dbIds.iterator();
 					// A HashSet has no defined order, so this is any one id from the set, not a
 					// particular one.
-					if (localIterator.hasNext()) {
+					if (iterator.hasNext()) {
 						// 取集合中的第一个数据库 id
-						int j = ((Integer) localIterator.next()).intValue();
-						i = j;
+						recordId = ((Integer) iterator.next()).intValue();
 					}
 				}
-				this.activity.showLongPressDialog(i);
+				this.activity.showLongPressDialog(recordId);
 				break;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

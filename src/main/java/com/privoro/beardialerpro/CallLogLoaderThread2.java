@@ -65,10 +65,10 @@ class CallLogLoaderThread2 extends Thread
               return;
             }
 
-            // ContactRecord fields are reused here. The label becomes Address, number Location,
-            // count Duration, position MsgCount, starred HasUnreadCallLog and hidden HasUnreadMsg.
+            // The group's number goes under Address, its call duration under Duration and its
+            // message count under MsgCount.
             String displayName = group.getName();
-            String numLabel = group.getNumber();
+            String number = group.getNumber();
             String location = group.getLocation();
             int numberType = group.getType();
             long callTime = group.getLastContacted();
@@ -85,15 +85,15 @@ class CallLogLoaderThread2 extends Thread
             if (callTime >= boundaryTime)
             {
               // java.sql.Date extends java.util.Date, so DateFormat accepts it.
-              dateStr = recentDateFormat.format(new Date(callTime)).toString();
+              dateStr = recentDateFormat.format(new Date(callTime));
             }
             else
             {
-              dateStr = olderDateFormat.format(new Date(callTime)).toString();
+              dateStr = olderDateFormat.format(new Date(callTime));
             }
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("DisplayName", displayName);
-            map.put("Address", numLabel);
+            map.put("Address", number);
             map.put("Type", numberType);
             map.put("Duration", duration);
             map.put("Date", callTime);

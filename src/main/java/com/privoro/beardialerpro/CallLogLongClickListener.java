@@ -9,14 +9,14 @@ import android.view.View;
 class CallLogLongClickListener implements View.OnLongClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogLongClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogLongClickListener(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View v) {
 		try {
-			paramView.getId();
+			v.getId();
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -6,9 +6,9 @@ import android.os.Handler;
 class CallLogObserver extends ContentObserver {
 	final BearDialerProService service;
 
-	public CallLogObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
-		super(paramHandler);
-		service = paramTelephonyService;
+	public CallLogObserver(BearDialerProService service, Handler handler) {
+		super(handler);
+		this.service = service;
 	}
 
 	public void onChange(boolean selfChange) {
@@ -22,8 +22,8 @@ class CallLogObserver extends ContentObserver {
 				service.handler.postDelayed(new CallLogRefreshTask(this), 2000L);
 			}
 			
-		} catch (Exception localException) { 
-			localException.printStackTrace(); 
+		} catch (Exception e) { 
+			e.printStackTrace(); 
 		}
 
 		// Kept outside the try so the superclass still runs if scheduling fails.

@@ -12,20 +12,20 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class CallLogOpenListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogOpenListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	CallLogOpenListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// The dialog is closed before settings open. A failure in either step is printed and
 			// not thrown.
 			this.dialog.dismiss();
 			BearActivityHelper.openSettings(this.activity);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -14,15 +14,15 @@ import com.privoro.beardialerpro.calllog.DebugLog;
 class CallLogReceiver extends BroadcastReceiver {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogReceiver(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogReceiver(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		try {
 			// 获取意图动作
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			
 			// A changed call log redraws only while the service marks the call-log screen visible.
 			// Otherwise this broadcast is ignored here.
@@ -37,8 +37,8 @@ class CallLogReceiver extends BroadcastReceiver {
 				}
 				return;
 			} else if ("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action)) {
-				String title = paramIntent.getStringExtra("Title");
-				String content = paramIntent.getStringExtra("Content");
+				String title = intent.getStringExtra("Title");
+				String content = intent.getStringExtra("Content");
 				// Both Title and Content extras are needed. If either is missing, no window is
 				// shown.
 				if ((title != null) && (content != null))
@@ -64,8 +64,8 @@ class CallLogReceiver extends BroadcastReceiver {
 				return;
 			}
 			
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 	}

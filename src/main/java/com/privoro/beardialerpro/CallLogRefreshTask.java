@@ -6,8 +6,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class CallLogRefreshTask implements Runnable {
    final CallLogObserver owner;
 
-   CallLogRefreshTask(CallLogObserver paramCallLogObserver) {
-     owner = paramCallLogObserver;
+   CallLogRefreshTask(CallLogObserver owner) {
+     this.owner = owner;
    }
   
    public void run() {
@@ -25,8 +25,8 @@ class CallLogRefreshTask implements Runnable {
 		       owner.service.notifyCallLogChanged(true);
 		   }
        }
-     } catch (Exception localException) {
-       localException.printStackTrace();
+     } catch (Exception e) {
+       e.printStackTrace();
      }
    }
 }

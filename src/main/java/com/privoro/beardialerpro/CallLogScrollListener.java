@@ -13,54 +13,54 @@ import java.util.HashMap;
 class CallLogScrollListener implements AbsListView.OnScrollListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogScrollListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogScrollListener(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		try {
 			// Dates are sent only while the hint is visible (0 is View.VISIBLE) and the first
 			// visible position is inside detailItems.
 			if ((this.activity.scrollHintView.getVisibility() == 0) && (this.activity.detailItems != null)
-					&& (this.activity.timeFormat != null) && (this.activity.detailItems.size() > paramInt1)) {
-				HashMap localHashMap = (HashMap) this.activity.detailItems.get(paramInt1);
-				if (localHashMap != null) {
-					Long localLong = (Long) localHashMap.get("Date");
-					if (localLong != null) {
+					&& (this.activity.timeFormat != null) && (this.activity.detailItems.size() > firstVisibleItem)) {
+				HashMap item = (HashMap) this.activity.detailItems.get(firstVisibleItem);
+				if (item != null) {
+					Long date = (Long) item.get("Date");
+					if (date != null) {
 						// The stored value is epoch milliseconds. java.sql.Date extends
 						// java.util.Date, so the formatter accepts it.
-						String str = this.activity.timeFormat.format(new Date(localLong.longValue()));
-						if ((str != null) && (!"".equals(str))) {
+						String dateStr = this.activity.timeFormat.format(new Date(date.longValue()));
+						if ((dateStr != null) && (!"".equals(dateStr))) {
 							// 把首个可见条目的日期发给界面显示
-							Message localMessage = new Message();
+							Message msg = new Message();
 							// Empty or null text is never sent. Non-empty text goes to the wheel
 							// handler as obj with what 129.
-							localMessage.what = 129;
-							localMessage.obj = str;
-							this.activity.handler.sendMessage(localMessage);
+							msg.what = 129;
+							msg.obj = dateStr;
+							this.activity.handler.sendMessage(msg);
 						}
 					}
 				}
 			}
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 停止滚动时隐藏日期提示，滚动时显示
-		switch (paramInt) {
+		switch (scrollState) {
 		// State 0 is idle. The hint is hidden (8 is View.GONE) and the name header is shown again.
 		case 0:
 			try {
 				this.activity.scrollHintView.setVisibility(8);
 				this.activity.headerNameView.setVisibility(0);
 				return;
-			} catch (Exception localException3) {
-				localException3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 
@@ -73,8 +73,8 @@ class CallLogScrollListener implements AbsListView.OnScrollListener {
 					this.activity.headerNameView.setVisibility(8);
 					return;
 				}
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 
@@ -85,8 +85,8 @@ class CallLogScrollListener implements AbsListView.OnScrollListener {
 					this.activity.headerNameView.setVisibility(8);
 					return;
 				}
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 		}

@@ -11,15 +11,15 @@ class CallLogSendClickListener implements OnClickListener {
 	
 	final BearDialerProCallLogDetailActivity activity;
 	private final AlertDialog dialog;
-	private final String name;
-	private final String location;
+	private final String displayName;
+	private final String number;
 	
 	CallLogSendClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog,
-			String name, String location) {
+			String displayName, String number) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.name = name;
-		this.location = location;
+		this.displayName = displayName;
+		this.number = number;
 	}
 
 	@Override
@@ -31,10 +31,10 @@ class CallLogSendClickListener implements OnClickListener {
 			String lastIpPrefix = SettingsStore.lastIpPrefix;
 			if (lastIpPrefix != null && !"".equals(lastIpPrefix)) {
 				BearActivityHelper.showIpCallDialog(activity, activity.serviceBinder,
-						name, location, lastIpPrefix);
+						displayName, number, lastIpPrefix);
 			} else {
 				BearActivityHelper.showIpCallDialog(activity, activity.serviceBinder,
-						name, location, "");
+						displayName, number, "");
 			}
         } catch (Exception e) {
 	        e.printStackTrace();

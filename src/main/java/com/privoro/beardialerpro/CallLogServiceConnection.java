@@ -16,13 +16,13 @@ class CallLogServiceConnection implements ServiceConnection {
 
 	final BearDialerProCallLogDetailActivity activity;
 
-	CallLogServiceConnection(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity) {
-		this.activity = paramBearDialerMainMenuActivity;
+	CallLogServiceConnection(BearDialerProCallLogDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-		this.activity.serviceBinder = ((ServiceBinder2) paramIBinder);
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		this.activity.serviceBinder = ((ServiceBinder2) service);
 		if (this.activity.serviceBinder != null) {
 			// The date format is built once per connection from SettingsStore.dayFormat, and
 			// onScroll needs it to be non-null.
@@ -38,7 +38,7 @@ class CallLogServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName paramComponentName) {
+	public void onServiceDisconnected(ComponentName name) {
 		// All three are cleared together, so the null checks on serviceBinder and timeFormat stop
 		// list actions and date hints.
 		this.activity.serviceBinder = null;

@@ -15,13 +15,13 @@ class CallLogServiceConnection2 implements ServiceConnection {
   public void onServiceConnected(ComponentName name, IBinder service) {
     // The binder is cast to ServiceBinder2, so any other binder type throws here.
     callLog.serviceBinder = (ServiceBinder2) service;
-    // The refresh runs only after callLogManager has been set.
+    // The refresh runs only after serviceBinder has been set.
     callLog.refreshSettings();
   }
 
   @Override
   public void onServiceDisconnected(ComponentName name) {
-    // Cleared on disconnect, so callers must check callLogManager for null.
+    // Cleared on disconnect, so callers must check serviceBinder for null.
     callLog.serviceBinder = null;
   }
 }

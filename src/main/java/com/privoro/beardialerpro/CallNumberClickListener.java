@@ -6,25 +6,25 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 class CallNumberClickListener implements View.OnClickListener {
-    private final String number;
+    private final String displayName;
     private final AlertDialog dialog;
-    private final String name;
-    private final String extra;
+    private final String number;
+    private final String location;
     final BearDialerProSmsDetailActivity activity;
     
-    CallNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String number, final String name, final String extra) {
+    CallNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String displayName, final String number, final String location) {
         this.activity = activity;
         this.dialog = dialog;
+        this.displayName = displayName;
         this.number = number;
-        this.name = name;
-        this.extra = extra;
+        this.location = location;
     }
     
     @Override
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.smsSession, this.number, this.name, this.extra, 0, true);
+            BearActivityHelper.showCallConfirmDialog(this.activity, this.activity.smsSession, this.displayName, this.number, this.location, 0, true);
         }
         catch (Exception ex) {
             ex.printStackTrace();

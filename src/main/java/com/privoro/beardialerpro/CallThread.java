@@ -6,7 +6,7 @@ import com.privoro.beardialerpro.calllog.CallLogManager;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 /**
- * 更新号码并重新加载记录的线程
+ * 按姓名删除通话记录并重新加载记录的线程
  *
  */
 class CallThread extends Thread
@@ -14,22 +14,22 @@ class CallThread extends Thread
 	// 所属的点击监听
 	final CallClickListener owner;
 
-	// 电话号码
-	private final String    number;
+	// 联系人姓名
+	private final String    displayName;
 
 	/**
 	 * 构造方法
 	 *
 	 * @param owner              对话框的点击监听
-	 * @param number             电话号码
+	 * @param displayName        联系人姓名
 	 */
-	CallThread(final CallClickListener owner, final String number)
+	CallThread(final CallClickListener owner, final String displayName)
 	{
 		super();
 
 		// 初始化变量
 		this.owner  = owner;
-		this.number = number;
+		this.displayName = displayName;
 	}
 
 	/**
@@ -48,8 +48,8 @@ class CallThread extends Thread
 				// 开始更新
 				owner.activity.serviceProvider.unregisterCallLogObserver();
 
-				// 按号码更新数据
-				owner.activity.serviceProvider.getCallLogManager().deleteGroup(number);
+				// 按姓名删除该组通话记录
+				owner.activity.serviceProvider.getCallLogManager().deleteGroup(displayName);
 
 				// 获得新的线程ID
 				long threadId = Thread.currentThread().getId();

@@ -9,9 +9,9 @@ class CancelAndFinishListener2
 	final BearDialerProSendSmsActivity activity;
     private final AlertDialog myDialog;
 
-    CancelAndFinishListener2(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    CancelAndFinishListener2(BearDialerProSendSmsActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

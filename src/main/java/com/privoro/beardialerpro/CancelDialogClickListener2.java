@@ -8,13 +8,13 @@ import android.view.View;
  * it propagate.
  */
 class CancelDialogClickListener2 implements View.OnClickListener {
-    CancelDialogClickListener2(BearDialerProCommDetailActivity activity, AlertDialog paramDialog) {
+    CancelDialogClickListener2(BearDialerProCommDetailActivity activity, AlertDialog dialog) {
         this.activity = activity;
-        dialog = paramDialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             dialog.dismiss();
         } catch (Exception e) {

@@ -11,9 +11,9 @@ class CancelDialogListener2 implements android.view.View.OnClickListener
 	final BearDialerProSendSmsActivity activity;
     private final AlertDialog myDialog;
 
-    CancelDialogListener2(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    CancelDialogListener2(BearDialerProSendSmsActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

@@ -9,21 +9,21 @@ import com.privoro.beardialerpro.calllog.ContactRepository;
 import java.util.HashMap;
 
 /**
- * When deleteFlag is false, offers to add displayName as a new contact. When true, opens the contact detail for
- * displayName if the repository knows it.
+ * When contactExists is false, offers to add displayName as a new contact. When true, opens the
+ * contact detail for displayName if the repository knows it.
  */
 class CommDetailDialogConfirmListener
   implements View.OnClickListener
 {
   private final AlertDialog dialog;
-  private final boolean deleteFlag;
+  private final boolean contactExists;
   final BearDialerProCommDetailActivity activity;
 
-  CommDetailDialogConfirmListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, boolean deleteFlag)
+  CommDetailDialogConfirmListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, boolean contactExists)
   {
     this.activity = activity;
     this.dialog = dialog;
-    this.deleteFlag = deleteFlag;
+    this.contactExists = contactExists;
   }
 
   @Override
@@ -33,7 +33,7 @@ class CommDetailDialogConfirmListener
       // Nothing runs unless the service exists and its stores are ready. The same checks repeated
       // inside already hold at that point.
       if ((this.activity.commService != null) && (BearDialerProService.storesReady))
-        if (!this.deleteFlag) {
+        if (!this.contactExists) {
           if ((this.activity.commService == null) || (!BearDialerProService.storesReady))
             return;
           BearActivityHelper.showAddContactPrompt(this.activity, this.activity.commService, BearDialerProCommDetailActivity.displayName);
@@ -42,11 +42,11 @@ class CommDetailDialogConfirmListener
         {
           ContactRepository contactDb = this.activity.commService.getContactRepository();
           if (contactDb != null) {
-            HashMap<String, Integer> indexByName = contactDb.getIdByName();
+            HashMap<String, Integer> idByName = contactDb.getIdByName();
             // If displayName is not in the map, the dialog just closes.
-            if ((indexByName != null) && (indexByName.containsKey(BearDialerProCommDetailActivity.displayName))) {
-              int index = ((Integer)indexByName.get(BearDialerProCommDetailActivity.displayName)).intValue();
-              BearActivityHelper.showContactDetail(this.activity, index);
+            if ((idByName != null) && (idByName.containsKey(BearDialerProCommDetailActivity.displayName))) {
+              int contactId = idByName.get(BearDialerProCommDetailActivity.displayName).intValue();
+              BearActivityHelper.showContactDetail(this.activity, contactId);
             }
           }
         }

@@ -22,7 +22,7 @@ class CommDetailItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long pos) {
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         try {
             dialog.dismiss();
             // A position past the end of popupItems does nothing once the dialog has closed.

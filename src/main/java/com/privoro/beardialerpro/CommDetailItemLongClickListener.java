@@ -12,11 +12,11 @@ class CommDetailItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapter, View view, int paramInt, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
         try {
             switch (adapter.getId()) {
                 case R.id.ListView_CommDetail:
-                    activity.handleItemLongClick(paramInt);
+                    activity.handleItemLongClick(position);
                     break;
                 default:
                     break;

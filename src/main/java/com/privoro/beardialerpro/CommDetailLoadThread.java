@@ -23,41 +23,41 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Merges the SMS and call history for one number into a single sorted list on a background thread.
- * It posts the list to the activity's handler as message 126.
+ * Merges the SMS and call history for one display name into a single sorted list on a background
+ * thread. It posts the list to the activity's handler as message 126.
  */
 class CommDetailLoadThread extends Thread
 {
-  private final String number;
-  private final int offset;
-  private final int arg1;
-  private final int arg2;
+  private final String displayName;
+  private final int messageLimit;
+  private final int scrollPosition;
+  private final int scrollMode;
   final BearDialerProCommDetailActivity activity;
 
-  CommDetailLoadThread(BearDialerProCommDetailActivity activity, String number, int offset, int arg1, int arg2)
+  CommDetailLoadThread(BearDialerProCommDetailActivity activity, String displayName, int messageLimit, int scrollPosition, int scrollMode)
   {
     this.activity = activity;
-    this.number = number;
-    this.offset = offset;
-    this.arg1 = arg1;
-    this.arg2 = arg2;
+    this.displayName = displayName;
+    this.messageLimit = messageLimit;
+    this.scrollPosition = scrollPosition;
+    this.scrollMode = scrollMode;
   }
 
   @Override
   public void run() {
     try {
       // totalMessageCount is reset here and then holds the message count over all
-      // conversations for the number.
+      // conversations for the display name.
       BearDialerProCommDetailActivity.totalMessageCount = 0;
       if (this.activity.commService != null) {
         SmsUtil smsDb = this.activity.commService.getSmsUtil();
         if (smsDb != null) {
-          HashSet<ContactItem> groupMessages = smsDb.findConversations(this.number);
-          if (groupMessages != null) {
-            for (ContactItem groupMessage : groupMessages) {
-              if (groupMessage == null)
+          HashSet<ContactItem> conversations = smsDb.findConversations(this.displayName);
+          if (conversations != null) {
+            for (ContactItem conversation : conversations) {
+              if (conversation == null)
                 continue;
-              BearDialerProCommDetailActivity.totalMessageCount += groupMessage.getMessageCount();
+              BearDialerProCommDetailActivity.totalMessageCount += conversation.getMessageCount();
             }
           }
         }
@@ -68,20 +68,21 @@ class CommDetailLoadThread extends Thread
       // one.
       long currThreadId = Thread.currentThread().getId();
 
-      ArrayList<CallEntry> callLogList = new ArrayList();
-      // With a null or empty number, or no service, no list is built and no message is posted.
-      if ((this.number != null) && (!"".equals(this.number)) && 
+      ArrayList<CallEntry> entries = new ArrayList();
+      // With a null or empty display name, or no service, no list is built and no message is
+      // posted.
+      if ((this.displayName != null) && (!"".equals(this.displayName)) && 
         (this.activity.commService != null)) {
         SmsUtil smsDb = this.activity.commService.getSmsUtil();
         CallLogManager dialerDb = this.activity.commService.getCallLogManager();
 
         if (dialerDb != null) {
           // Calls and messages are marked read before anything is loaded.
-          dialerDb.markReadByDisplayName(this.number);
+          dialerDb.markReadByDisplayName(this.displayName);
         }
 
         if (smsDb != null) {
-          smsDb.markAddressRead(this.activity, this.number);
+          smsDb.markAddressRead(this.activity, this.displayName);
         }
 
         if (smsDb != null) {
@@ -91,19 +92,19 @@ class CommDetailLoadThread extends Thread
           // The same id is also passed to loadMessagesByAddress below.
           SmsUtil.currReadThreadId = currThreadId;
 
-          ArrayList<SmsItem> historyMessages = smsDb.loadMessagesByAddress(this.number, this.offset, true, currThreadId, BearDialerProCommDetailActivity.savedFlagAb);
+          ArrayList<SmsItem> historyMessages = smsDb.loadMessagesByAddress(this.displayName, this.messageLimit, true, currThreadId, BearDialerProCommDetailActivity.savedFlagAb);
 
           if (historyMessages != null) {
-            // The number is recorded as seen only when the message query returns a list.
-            this.activity.commService.watchConversations(this.number);
+            // The display name is recorded as seen only when the message query returns a list.
+            this.activity.commService.watchConversations(this.displayName);
             for (SmsItem messageItem : historyMessages)
             {
               if (messageItem == null)
                 continue;
               // Slot 2 marks an SMS entry and slot 1 a call entry. The switch below relies on
               // these values.
-              CallEntry callLogItem = new CallEntry(messageItem.getDate(), 2, messageItem, null);
-              callLogList.add(callLogItem);
+              CallEntry entry = new CallEntry(messageItem.getDate(), 2, messageItem, null);
+              entries.add(entry);
             }
           }
         }
@@ -111,9 +112,9 @@ class CommDetailLoadThread extends Thread
         if (dialerDb != null) {
           HashMap<String, Integer> indexByName = dialerDb.getIndexByName();
           ArrayList<ContactRecord> groups = dialerDb.getGroups();
-          if ((indexByName != null) && (indexByName.containsKey(this.number))) {
-            // indexByName maps the number to its position in groups.
-            ContactRecord group = (ContactRecord)groups.get(((Integer)indexByName.get(this.number)).intValue());
+          if ((indexByName != null) && (indexByName.containsKey(this.displayName))) {
+            // indexByName maps the display name to its position in groups.
+            ContactRecord group = groups.get(indexByName.get(this.displayName).intValue());
             if (group != null) {
               ArrayList<DialRecord> records = group.getCallHistory();
               if (records != null) {
@@ -121,41 +122,41 @@ class CommDetailLoadThread extends Thread
                 // insertion order. Messages come first, then calls from the end of the history
                 // backwards.
                 for (int i = records.size() - 1; i >= 0; i--) {
-                  DialRecord record = (DialRecord)records.get(i);
+                  DialRecord record = records.get(i);
                   if (record == null)
                     continue;
-                  CallEntry callLogItem = new CallEntry(record.getTimestamp(), 1, null, record);
-                  callLogList.add(callLogItem);
+                  CallEntry entry = new CallEntry(record.getTimestamp(), 1, null, record);
+                  entries.add(entry);
                 }
               }
             }
           }
         }
 
-        if (callLogList != null) {
+        if (entries != null) {
           // Both formats are built once per load rather than once per item.
           DateFormat dateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
           DateFormat timeFormat = BearActivityHelper.createDateFormat(0, 0, SettingsStore.timeFormat, 0);
-          Collections.sort(callLogList, new CallEntryComparator());
+          Collections.sort(entries, new CallEntryComparator());
           ArrayList<HashMap<String, Object>> commLogs = new ArrayList();
-          for (CallEntry e : callLogList) {
-            if (e == null)
+          for (CallEntry entry : entries) {
+            if (entry == null)
               continue;
             HashMap<String, Object> item = new HashMap();
-            item.put("CommDetailItem", e);
+            item.put("CommDetailItem", entry);
             item.put("IsDisplayLocation", Boolean.valueOf(BearDialerProCommDetailActivity.savedFlagAb));
             String type = null;
-            String zoneStr = null;
+            String dateStr = null;
             StringBuilder body = new StringBuilder();
 
-            int slot = e.getSlot();
+            int slot = entry.getSlot();
             switch (slot) {
             case 1:
-              DialRecord l = e.getDialRecord();
-              if (l != null) {
-                int callType = l.getCallType();
-                int dur = l.getCallDuration();
-                long logTime = l.getTimestamp();
+              DialRecord record = entry.getDialRecord();
+              if (record != null) {
+                int callType = record.getCallType();
+                int dur = record.getCallDuration();
+                long logTime = record.getTimestamp();
                 switch (callType) {
                 case 1:
                   type = this.activity.getString(R.string.Incoming);
@@ -180,21 +181,19 @@ class CommDetailLoadThread extends Thread
                   body.append(": " + AppUtils.formatDuration(dur));
                 }
 
-                String zone = l.getLocation();
+                String location = record.getLocation();
                 // The location line is added only for a non-empty label while location display is
                 // on.
-                if ((zone != null) && (!"".equals(zone)) && (BearDialerProCommDetailActivity.savedFlagAb)) {
-                  body.append("\n" + this.activity.getString(R.string.LocationShort) + ": " + zone);
+                if ((location != null) && (!"".equals(location)) && (BearDialerProCommDetailActivity.savedFlagAb)) {
+                  body.append("\n" + this.activity.getString(R.string.LocationShort) + ": " + location);
                 }
                 if (BearDialerProCommDetailActivity.savedFlagAa) {
-                  body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + l.getNumber());
+                  body.append("\n" + this.activity.getString(R.string.NumberShort) + ": " + record.getNumber());
                 }
 
                 Date date = new Date(logTime);
-                String dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, date);
+                dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, date);
                 item.put("Date", Long.valueOf(logTime));
-                // zoneStr carries the formatted date and ends up under DateStr.
-                zoneStr = dateStr;
               }
               // These fallbacks keep TypeStr and DateStr present even when the call record is
               // null.
@@ -204,8 +203,8 @@ class CommDetailLoadThread extends Thread
                 item.put("TypeStr", this.activity.getString(R.string.UnknownType));
               }
 
-              if (zoneStr != null)
-                item.put("DateStr", zoneStr);
+              if (dateStr != null)
+                item.put("DateStr", dateStr);
               else {
                 item.put("DateStr", "");
               }
@@ -214,16 +213,15 @@ class CommDetailLoadThread extends Thread
               break;
             // SMS items get no TypeStr key.
             case 2:
-              SmsItem messageItem = e.getSmsItem();
-              zoneStr = null;
+              SmsItem messageItem = entry.getSmsItem();
+              dateStr = null;
               if (messageItem != null) {
                 long date = messageItem.getDate();
-                String dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, new Date(date));
+                dateStr = BearActivityHelper.formatDateTime(dateFormat, timeFormat, new Date(date));
                 item.put("Date", Long.valueOf(date));
-                zoneStr = dateStr;
               }
-              if (zoneStr != null)
-                item.put("DateStr", zoneStr);
+              if (dateStr != null)
+                item.put("DateStr", dateStr);
               else {
                 item.put("DateStr", "");
               }
@@ -236,12 +234,13 @@ class CommDetailLoadThread extends Thread
           }
           if (commLogs != null)
           {
-            // arg1/arg2 go back to the activity exactly as given to the constructor.
+            // scrollPosition/scrollMode go back to the activity as arg1/arg2, exactly as given to
+            // the constructor.
             Message message = new Message();
             message.what = 126;
             message.obj = commLogs;
-            message.arg1 = this.arg1;
-            message.arg2 = this.arg2;
+            message.arg1 = this.scrollPosition;
+            message.arg2 = this.scrollMode;
             this.activity.handler.sendMessage(message);
           }
         }

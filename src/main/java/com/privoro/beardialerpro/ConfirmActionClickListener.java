@@ -13,16 +13,16 @@ class ConfirmActionClickListener implements OnClickListener {
 	
 	final BearDialerProCallLogDetailActivity activity;
 	private final AlertDialog dialog;
-	private final boolean fromContact;
-	private final String key;
+	private final boolean contactExists;
+	private final String displayName;
 	private final String number;
 	
 	ConfirmActionClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog,
-			boolean fromContact, String key, String number) {
+			boolean contactExists, String displayName, String number) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.fromContact = fromContact;
-		this.key = key;
+		this.contactExists = contactExists;
+		this.displayName = displayName;
 		this.number = number;
 	}
 
@@ -31,16 +31,16 @@ class ConfirmActionClickListener implements OnClickListener {
 		try {
 	    	// The dialog is dismissed first, so it closes even when nothing else follows.
 	    	dialog.dismiss();
-	    	if (fromContact) {
-	    		// Contact detail opens only when the service is bound and its stores ready and key
-	    		// maps to an id; otherwise the click just closes the dialog.
+	    	if (contactExists) {
+	    		// Contact detail opens only when the service is bound, its stores are ready and
+	    		// displayName maps to an id; otherwise the click just closes the dialog.
 	    		if (activity.serviceBinder != null && BearDialerProService.storesReady) {
-			    	ContactRepository cData = activity.serviceBinder.getContactRepository();
-			    	if (cData != null) {
-			    		HashMap idByName = cData.getIdByName();
-			    		if (idByName != null && idByName.containsKey(key)) {
-			    			int id2 = (Integer) idByName.get(key);
-				    		BearActivityHelper.showContactDetail(activity, id2);
+			    	ContactRepository contactRepository = activity.serviceBinder.getContactRepository();
+			    	if (contactRepository != null) {
+			    		HashMap idByName = contactRepository.getIdByName();
+			    		if (idByName != null && idByName.containsKey(displayName)) {
+			    			int contactId = (Integer) idByName.get(displayName);
+				    		BearActivityHelper.showContactDetail(activity, contactId);
 			    		}
 			    	}
 	    		}

@@ -7,23 +7,23 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
  * Timeline entry of the call-log long-press dialog. It closes the dialog, then opens the timeline
- * for the stored number.
+ * for the stored display name.
  */
 class ConfirmDialListener implements View.OnClickListener {
     
 	final private AlertDialog dialog;
-	private final String phoneNumber;
+	private final String displayName;
 			
 	final BearDialerProActivity activity;
 	
 	ConfirmDialListener(
 			BearDialerProActivity activity, 
-			AlertDialog tmpdialog, 
-			String phoneNumber) {
+			AlertDialog dialog, 
+			String displayName) {
 		
 		this.activity = activity;
-		this.dialog = tmpdialog;
-		this.phoneNumber = phoneNumber;
+		this.dialog = dialog;
+		this.displayName = displayName;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class ConfirmDialListener implements View.OnClickListener {
 			// Dismissed first, so the dialog is already closed even if opening the timeline throws.
 			dialog.dismiss();			
 			
-            BearActivityHelper.showTimeline(activity, phoneNumber);
+            BearActivityHelper.showTimeline(activity, displayName);
 		}
 		catch (Exception e) {
 

@@ -7,23 +7,23 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 /**
- * Confirmation button handler. The dialog is always dismissed. Any action code other than 6 also
+ * Confirmation button handler. The dialog is always dismissed. Any mode other than 6 also
  * opens the call log detail and leaves this screen.
  */
 class ConfirmOverlayClickListener implements View.OnClickListener {
 
 
-    ConfirmOverlayClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog dialog, final int actionCode) {
+    ConfirmOverlayClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog dialog, final int mode) {
         this.activity = activity;
-        dialog3 = dialog;
-        actionCheckInt = actionCode;
+        this.dialog = dialog;
+        this.mode = mode;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
-            dialog3.dismiss();
-            if (actionCheckInt != 6) {
+            dialog.dismiss();
+            if (mode != 6) {
                 BearActivityHelper.showCallLogDetail(activity, BearDialerProCommDetailActivity.displayName, 3);
                 // Stores 1 as the default call log action before finishing, so the choice is kept
                 // after this activity closes.
@@ -41,6 +41,6 @@ class ConfirmOverlayClickListener implements View.OnClickListener {
 
 
     final BearDialerProCommDetailActivity activity;
-    private final AlertDialog dialog3;
-    private final int actionCheckInt;
+    private final AlertDialog dialog;
+    private final int mode;
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Closes the dialog, then opens statistics for the number it was built with; exceptions are
+ * Closes the dialog, then opens statistics for the display name it was built with; exceptions are
  * printed, not rethrown.
  */
 class ContactActionListener implements View.OnClickListener {
@@ -15,13 +15,13 @@ class ContactActionListener implements View.OnClickListener {
 
     final BearDialerProActivity activity;
 
-    private final String number;
+    private final String displayName;
 
     ContactActionListener(BearDialerProActivity activity, 
-            AlertDialog dialog, String number) {
+            AlertDialog dialog, String displayName) {
         this.activity = activity;
         this.dialog = dialog;
-        this.number = number;
+        this.displayName = displayName;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ContactActionListener implements View.OnClickListener {
         try {
             dialog.dismiss();
 
-            BearActivityHelper.showStatistics(activity, number);
+            BearActivityHelper.showStatistics(activity, displayName);
         } catch (Exception e) {
             e.printStackTrace();
         }

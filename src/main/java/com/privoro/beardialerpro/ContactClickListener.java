@@ -23,8 +23,8 @@ class ContactClickListener implements View.OnClickListener
 	// 联系人姓名
 	private final String        displayName;
 
-	// 当前的位置
-	private final int           position;
+	// 联系人 id
+	private final int           contactId;
 
 	/**
 	 * 构造方法
@@ -32,9 +32,9 @@ class ContactClickListener implements View.OnClickListener
 	 * @param activity      Context
 	 * @param dialog        弹出对话框
 	 * @param displayName   联系人姓名
-	 * @param position      当前的位置
+	 * @param contactId     联系人 id
 	 */
-	ContactClickListener(final BearDialerProActivity activity, final AlertDialog dialog, final String displayName, final int position)
+	ContactClickListener(final BearDialerProActivity activity, final AlertDialog dialog, final String displayName, final int contactId)
 	{
 		super();
 
@@ -42,7 +42,7 @@ class ContactClickListener implements View.OnClickListener
 		this.activity    = activity;
 		this.dialog      = dialog;
 		this.displayName = displayName;
-		this.position    = position;
+		this.contactId   = contactId;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -76,7 +76,7 @@ class ContactClickListener implements View.OnClickListener
 					if ( record.getNumbers().size() > 1 )
 					{
 						// 弹出联系人的操作选择框
-						BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 3, position);
+						BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 3, contactId);
 					}
 					else
 					{

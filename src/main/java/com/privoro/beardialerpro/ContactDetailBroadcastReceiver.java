@@ -35,7 +35,7 @@ class ContactDetailBroadcastReceiver extends BroadcastReceiver
         {
           activity.refreshDetails(BearDialerProContactDetailActivity.contactId);
 
-          // contactActivitySet is null until the service connects and again after it disconnects.
+          // contactCache is null until the service connects and again after it disconnects.
           if (activity.contactCache != null)
           {
             activity.contactCache.remove("BearDialerProContactDetailActivity");
@@ -44,11 +44,11 @@ class ContactDetailBroadcastReceiver extends BroadcastReceiver
       }
       else if ("com.privoro.beardialerpro.broadcast.action.show_info_window".equals(action))
       {
-        String titleString = intent.getStringExtra("Title");
-        String com = intent.getStringExtra("Content");
+        String title = intent.getStringExtra("Title");
+        String content = intent.getStringExtra("Content");
 
         // Both extras must be present, otherwise no window is shown.
-        if (titleString != null && com != null) BearActivityHelper.showInfoWindow(activity, titleString, com);
+        if (title != null && content != null) BearActivityHelper.showInfoWindow(activity, title, content);
       }
       else if ("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action))
       {

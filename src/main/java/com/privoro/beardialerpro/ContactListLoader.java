@@ -2,7 +2,6 @@ package com.privoro.beardialerpro;
 
 import android.os.Message;
 
-import com.privoro.beardialerpro.model.AddressEntry;
 import com.privoro.beardialerpro.model.ContactDetails;
 import com.privoro.beardialerpro.model.SettingsStore;
 
@@ -18,9 +17,9 @@ class ContactListLoader extends Thread
 {
 	final BearDialerProActivity activity;
 	
-	ContactListLoader(BearDialerProActivity beardialerproactivity)
+	ContactListLoader(BearDialerProActivity activity)
     {
-        activity = beardialerproactivity;
+        this.activity = activity;
     }
 
     public void run()
@@ -29,9 +28,9 @@ class ContactListLoader extends Thread
         {
     		// This thread's id is the token. It is checked against contactThreadId before any work
     		// and again per contact, so a newer loader replaces this one.
-    		long l = Thread.currentThread().getId();
+    		long currThreadId = Thread.currentThread().getId();
     		// Only the most recently started loader may run
-	        if (BearDialerProActivity.contactThreadId != l)
+	        if (BearDialerProActivity.contactThreadId != currThreadId)
 	        {
 	            return;
 	        }
@@ -60,7 +59,7 @@ class ContactListLoader extends Thread
 
 		            ContactDetails contact = (ContactDetails) itr.next();
 		            // A newer loader has taken over: stop without reporting
-		            if (BearDialerProActivity.contactThreadId != l) {
+		            if (BearDialerProActivity.contactThreadId != currThreadId) {
 		            	break;
 		            }
 		            if (contact == null) {
@@ -78,9 +77,9 @@ class ContactListLoader extends Thread
 		            if(countOfTelNum > 0)
 		            {
 		            	if(countOfTelNum > 1)
-		            		hashMap.put("AddressStr", (new StringBuilder()).append(((AddressEntry)contact.getPhones().get(0)).getNumber()).append(" (").append(countOfTelNum).append(")").toString());
+		            		hashMap.put("AddressStr", (new StringBuilder()).append(contact.getPhones().get(0).getNumber()).append(" (").append(countOfTelNum).append(")").toString());
 		            	else
-		            		hashMap.put("AddressStr", ((AddressEntry)contact.getPhones().get(0)).getNumber());
+		            		hashMap.put("AddressStr", contact.getPhones().get(0).getNumber());
 		            }
 		            // Location carries the email value only while the setting is on, and is
 		            // otherwise an empty string.

@@ -27,11 +27,11 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
       {
         HashMap<String, Object> itemData = (HashMap)this.activity.contactItems.get(firstVisibleItem);
         if (itemData != null) {
-          String displayName = (String)itemData.get("TitleLetter");
+          String titleLetter = (String)itemData.get("TitleLetter");
           // The previous index is kept so the side bar is redrawn only when the index actually
           // changes.
           String[] prevIndex = T9Tables.currentIndex;
-          T9Tables.updateIndexFor(displayName);
+          T9Tables.updateIndexFor(titleLetter);
           if ((T9Tables.currentIndex != null) && 
             (!T9Tables.currentIndex.equals(prevIndex))) {
             this.activity.alphabetSlideBar.postInvalidate();
@@ -40,8 +40,8 @@ class ContactListScrollListener implements AbsListView.OnScrollListener
           // letter clears it.
           if ((!BearDialerProActivity.hasLoaded) && 
             (this.activity.alphabetHint.getVisibility() == View.VISIBLE)) {
-            if (displayName != null)
-              this.activity.alphabetHint.setText(displayName.toUpperCase());
+            if (titleLetter != null)
+              this.activity.alphabetHint.setText(titleLetter.toUpperCase());
             else {
               this.activity.alphabetHint.setText("");
             }

@@ -11,13 +11,13 @@ import java.util.HashMap;
 class ContactMenuClickListener implements View.OnClickListener {
     final BearDialerProSmsDetailActivity activity;
     private final AlertDialog dialog;
-    private final boolean showAll;
+    private final boolean contactExists;
 	ContactMenuClickListener(BearDialerProSmsDetailActivity activity,
             AlertDialog dialog,
-            boolean showAll) {
+            boolean contactExists) {
 	    this.activity = activity;
 	    this.dialog = dialog;
-	    this.showAll = showAll;
+	    this.contactExists = contactExists;
     }
 	@Override
     public void onClick(View v) {
@@ -25,17 +25,17 @@ class ContactMenuClickListener implements View.OnClickListener {
 		    dialog.dismiss();
 			if (activity.smsSession != null) {
 				if (!BearDialerProService.storesReady) return;
-				if (showAll) {
+				if (contactExists) {
 				    if (activity.smsSession != null) {
 				    	if (!BearDialerProService.storesReady) return;
-				    	ContactRepository db = activity.smsSession.getContactRepository();
-				    	if (db != null) {
-				    		HashMap<String, Integer> infoMap = db.getIdByName();
-				    		if (infoMap != null) {
-				    			if (infoMap.containsKey(BearDialerProSmsDetailActivity.smsDisplayName)) {
-				    				int id = infoMap.get(
+				    	ContactRepository contactRepository = activity.smsSession.getContactRepository();
+				    	if (contactRepository != null) {
+				    		HashMap<String, Integer> idByName = contactRepository.getIdByName();
+				    		if (idByName != null) {
+				    			if (idByName.containsKey(BearDialerProSmsDetailActivity.smsDisplayName)) {
+				    				int contactId = idByName.get(
 				    						BearDialerProSmsDetailActivity.smsDisplayName);
-				    				BearActivityHelper.showContactDetail(activity, id);
+				    				BearActivityHelper.showContactDetail(activity, contactId);
 				    			}
 				    		}
 				    	}

@@ -6,9 +6,9 @@ import android.os.Handler;
 class ContactObserver extends ContentObserver {
   final BearDialerProService service;
   
-  public ContactObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
-    super(paramHandler);
-    service = paramTelephonyService;
+  public ContactObserver(BearDialerProService service, Handler handler) {
+    super(handler);
+    this.service = service;
   }
 
   public void onChange(boolean selfChange) {

@@ -17,13 +17,13 @@ import java.util.HashSet;
 class ContactSearchThread extends Thread {
 	final BearDialerProActivity activity;
 
-	private final String query;
-	private final String searchText;
+	private final String number;
+	private final String normalizedNumber;
 
-	ContactSearchThread(BearDialerProActivity paramTelephonySmsActivity, String paramString1, String paramString2) {
-		activity = paramTelephonySmsActivity;
-		query = paramString1;
-		searchText = paramString2;
+	ContactSearchThread(BearDialerProActivity activity, String number, String normalizedNumber) {
+		this.activity = activity;
+		this.number = number;
+		this.normalizedNumber = normalizedNumber;
 	}
 
 
@@ -31,55 +31,55 @@ class ContactSearchThread extends Thread {
 	@SuppressWarnings("unchecked")
 	public void run() {
         try {
-        	HashSet<String> name_set = null;
-        	ArrayList<HashMap<String, String>> list1 = null;
-        	ArrayList<HashMap<String, String>> list2 = null;
-        	ArrayList<HashMap<String, String>> callLog_list = null;
-    		int j = BearActivityHelper.getThemeColor(activity, R.attr.search_match, Color.BLACK);
+        	HashSet<String> displayNames = null;
+        	ArrayList<HashMap<String, String>> contactResults = null;
+        	ArrayList<HashMap<String, String>> callLogResults = null;
+        	ArrayList<HashMap<String, String>> results = null;
+    		int highlightColor = BearActivityHelper.getThemeColor(activity, R.attr.search_match, Color.BLACK);
     		long threadId = getId();
 
 	    	if (activity.serviceProvider != null) {
-		    	ContactRepository localQuery = activity.serviceProvider.getContactRepository();
+		    	ContactRepository contactRepository = activity.serviceProvider.getContactRepository();
 		    	// Cache entries come first. A contact entry is appended only if its display name
 		    	// is not already present. Example: cache ["Ann"] and contacts ["Ann","Bob"] give
 		    	// ["Ann","Bob"], with Ann taken from the cache.
-		    	name_set = new HashSet();
-		    	list2 = activity.serviceProvider.getCallLogManager().search(query, threadId, j);
+		    	displayNames = new HashSet();
+		    	callLogResults = activity.serviceProvider.getCallLogManager().search(number, threadId, highlightColor);
 		    	
-		    	if (list2 != null) {
-			    	for (HashMap<String, String> map : list2) {
-			    		String displayName = (String)map.get("DisplayName");
-			    		if (!name_set.contains(displayName)) {
-			    			name_set.add(displayName);
+		    	if (callLogResults != null) {
+			    	for (HashMap<String, String> map : callLogResults) {
+			    		String displayName = map.get("DisplayName");
+			    		if (!displayNames.contains(displayName)) {
+			    			displayNames.add(displayName);
 			    		}
 			    	}
 		    	}
 
-		    	list1 = localQuery.search(searchText, threadId, j);
+		    	contactResults = contactRepository.search(normalizedNumber, threadId, highlightColor);
 		    	// Without cache results, the contact results are sent as they are.
-		    	callLog_list = list1;
+		    	results = contactResults;
 		    	
-		    	if (list2 != null) {
-			    	for (HashMap<String, String> map : list1) {
-			    		String displayName = (String)map.get("DisplayName");
-			    		if (!name_set.contains(displayName)) {
-			    			name_set.add(displayName);
-			    			list2.add(map);
+		    	if (callLogResults != null) {
+			    	for (HashMap<String, String> map : contactResults) {
+			    		String displayName = map.get("DisplayName");
+			    		if (!displayNames.contains(displayName)) {
+			    			displayNames.add(displayName);
+			    			callLogResults.add(map);
 			    		}
 			    	}
 
-			    	callLog_list = list2;
+			    	results = callLogResults;
 		    	}
 	    	}
 	    	
-			if (callLog_list != null) {
+			if (results != null) {
 				Message msg = new Message();
 		        msg.what = 117;
 				
 		        // A search whose thread id no longer matches the activity's current one posts null
 		        // instead of its list.
 		        if (threadId == BearDialerProActivity.threadId) {
-		        	msg.obj = callLog_list;
+		        	msg.obj = results;
 		        } else {
 		        	msg.obj = null;
 		        }
@@ -87,8 +87,8 @@ class ContactSearchThread extends Thread {
 		    	msg.arg1 = 1;
                 activity.viewHelper.sendMessage(msg);
 			}
-        } catch (Exception localException) {
-        	localException.printStackTrace();
+        } catch (Exception e) {
+        	e.printStackTrace();
         }
 	}
 }

@@ -6,18 +6,18 @@ import com.privoro.beardialerpro.calllog.CallLogManager;
 import com.privoro.beardialerpro.model.SettingsStore;
 
 /**
- * Background sync started from settings. backupEnabled and private mode must both be on for a sync
- * to run.
+ * Background sync started from settings. privateModeChanged must be set and private mode on for a
+ * sync to run.
  */
 class ContactSyncThread extends Thread {
-    private final boolean backupEnabled;
+    private final boolean privateModeChanged;
 
     final BearDialerProSettingActivity activity;
 
-    ContactSyncThread(BearDialerProSettingActivity activity, boolean backupEnabled) {
+    ContactSyncThread(BearDialerProSettingActivity activity, boolean privateModeChanged) {
         super();
         this.activity = activity;
-        this.backupEnabled = backupEnabled;
+        this.privateModeChanged = privateModeChanged;
     }
 
     @Override
@@ -30,7 +30,7 @@ class ContactSyncThread extends Thread {
                 this.activity.serviceHelper.getSmsUtil();
                 // The service is stopped before the sync and started again only after the sync
                 // returns.
-                if (this.backupEnabled && SettingsStore.isActivatePrivateMode && manager != null) {
+                if (this.privateModeChanged && SettingsStore.isActivatePrivateMode && manager != null) {
                     notify = true;
                     this.activity.serviceHelper.unregisterCallLogObserver();
                     manager.syncCallLogs(true, SettingsStore.identifyIpPrefix);

@@ -17,17 +17,17 @@ import java.util.Iterator;
 
 class ConversationLoadThread extends Thread {
 	final BearDialerProSmsDetailActivity activity;
-	private final String address;
-	private final int firstVisible;
-	private final int lastVisible;
-    private final int startOffset;
-	ConversationLoadThread(BearDialerProSmsDetailActivity activity, String address,
-	        int startOffset, int firstVisible, int lastVisible) {
+	private final String displayName;
+	private final int scrollPosition;
+	private final int scrollMode;
+    private final int messageLimit;
+	ConversationLoadThread(BearDialerProSmsDetailActivity activity, String displayName,
+	        int messageLimit, int scrollPosition, int scrollMode) {
 		this.activity = activity;
-		this.address = address;
-		this.startOffset = startOffset;
-		this.firstVisible = firstVisible;
-		this.lastVisible = lastVisible;
+		this.displayName = displayName;
+		this.messageLimit = messageLimit;
+		this.scrollPosition = scrollPosition;
+		this.scrollMode = scrollMode;
 	}
 	public void run() {
         BearDialerProSmsDetailActivity.totalMessageCount = 0;
@@ -35,14 +35,14 @@ class ConversationLoadThread extends Thread {
 	        SmsUtil smsUtil = activity.smsSession.getSmsUtil();
 	        if (smsUtil != null) {
 		        HashSet<ContactItem> conversations =
-		                smsUtil.findConversations(address);
+		                smsUtil.findConversations(displayName);
 		        if (conversations != null) {
 		                Iterator<ContactItem> iter =
 		                	conversations.iterator();
 		                while (iter.hasNext()) {
-		                	ContactItem ci = (ContactItem)iter.next();
-		                	if (ci != null) {
-		                		BearDialerProSmsDetailActivity.totalMessageCount += ci.getMessageCount();
+		                	ContactItem conversation = iter.next();
+		                	if (conversation != null) {
+		                		BearDialerProSmsDetailActivity.totalMessageCount += conversation.getMessageCount();
 		                	}
 		                }
 		        }
@@ -55,7 +55,7 @@ class ConversationLoadThread extends Thread {
 	    String TAG = "BearDialerProSmsConversationActivity";
 	    ArrayList<HashMap<String, Object>> listDataTmp = 
 	    		new ArrayList<HashMap<String, Object>>();
-	    if (address == null || "".equals(address)) return;
+	    if (displayName == null || "".equals(displayName)) return;
 	    
 	    if (activity.smsSession == null) return;
 	    SmsUtil smsUtil = activity.smsSession.getSmsUtil();
@@ -67,16 +67,16 @@ class ConversationLoadThread extends Thread {
 	    }
 	    
 	    SmsUtil.currReadThreadId = id;
-	    int originalSize = (int) BearDialerProSmsDetailActivity.totalMessageCount;
-	    smsUtil.markAddressRead(activity, address);
+	    int originalSize = BearDialerProSmsDetailActivity.totalMessageCount;
+	    smsUtil.markAddressRead(activity, displayName);
 	    ArrayList<SmsItem> listSmsItem =
-	    		smsUtil.loadMessagesByAddress(address, this.startOffset,
+	    		smsUtil.loadMessagesByAddress(displayName, this.messageLimit,
 		    			true, id, SettingsStore.identifyIpPrefix);
 		    
 	    DebugLog.logDebug(TAG, "### listSmsItem == null ? "
 				    	+ (listSmsItem == null));
 	    if (listSmsItem != null) {
-    	activity.smsSession.watchConversations(address);
+    	activity.smsSession.watchConversations(displayName);
     		
 		    DebugLog.logDebug(TAG, "### after loading, listSmsItem.size() = "
 				    	+ listSmsItem.size());
@@ -100,13 +100,13 @@ class ConversationLoadThread extends Thread {
 					return;
 				}
 				
-			    SmsItem bsi = (SmsItem) iter.next();
-				long date = bsi.getDate();
-			    bsi.getId();
+			    SmsItem smsItem = iter.next();
+				long date = smsItem.getDate();
+			    smsItem.getId();
 			    String dateStr = BearActivityHelper.formatDateTime(
 			    		dayFormat, timeFormat, new java.sql.Date(date));
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("BearSmsItem", bsi);
+				map.put("BearSmsItem", smsItem);
 				map.put("Date", date);
 				map.put("DateStr", dateStr);
 			    map.put("Context", activity);
@@ -118,8 +118,8 @@ class ConversationLoadThread extends Thread {
 	        Message msg = new Message();
 	        msg.what = 125;
 			msg.obj = listDataTmp;
-			msg.arg1 = this.firstVisible;
-			msg.arg2 = this.lastVisible;
+			msg.arg1 = this.scrollPosition;
+			msg.arg2 = this.scrollMode;
 			activity.handler.sendMessage(msg);
 			DebugLog.logDebug(TAG, "after sending MESSAGE_WHAT_REFRESH_SMS_CONVERSATION_LISTVIEW, listDataTmp = " + listDataTmp.size());
 	    }

@@ -11,19 +11,19 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
  */
 class CopyTextClickListener implements View.OnClickListener {
 
-    CopyTextClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog alerDialog, final String valueString) {
+    CopyTextClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog dialog, final String text) {
         this.activity = activity;
-        dialog2 = alerDialog;
-        valueString2 = valueString;
+        this.dialog = dialog;
+        this.text = text;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
-            dialog2.dismiss();
+            dialog.dismiss();
             // Null or empty text only closes the dialog. Nothing is copied and no toast is shown.
-            if (valueString2 != null && !"".equals(valueString2)) {
-                ((ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setText(valueString2);
+            if (text != null && !"".equals(text)) {
+                ((ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setText(text);
                 BearActivityHelper.showToast(activity, activity.getString(R.string.Copied), false);
             }
         } catch (Exception e) {
@@ -34,6 +34,6 @@ class CopyTextClickListener implements View.OnClickListener {
 
     final BearDialerProCommDetailActivity activity;
 
-    private final AlertDialog dialog2;
-    private final String valueString2;
+    private final AlertDialog dialog;
+    private final String text;
 }
