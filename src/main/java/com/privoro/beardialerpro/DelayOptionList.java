@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class DelayOptionList extends ArrayList {
 	final BearDialerProSettingActivity settings;
 	
-	DelayOptionList(BearDialerProSettingActivity paramTelephonySettingActivity) {
-		settings = paramTelephonySettingActivity;
+	DelayOptionList(BearDialerProSettingActivity activity) {
+		settings = activity;
 		add(500);
 		add(1000);
 		add(1500);

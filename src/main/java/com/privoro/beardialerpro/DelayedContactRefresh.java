@@ -12,8 +12,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class DelayedContactRefresh implements Runnable {
 	final ServiceBroadcastReceiver owner;
 
-	DelayedContactRefresh(ServiceBroadcastReceiver paramServiceBroadcastReceiver) {
-		owner = paramServiceBroadcastReceiver;
+	DelayedContactRefresh(ServiceBroadcastReceiver receiver) {
+		owner = receiver;
 	}
   
 	public void run() {

@@ -12,8 +12,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class DelayedContactRefreshTask implements Runnable {
    final ContactObserver owner;
   
-   DelayedContactRefreshTask(ContactObserver paramContactObserver) {
-       owner = paramContactObserver;
+   DelayedContactRefreshTask(ContactObserver observer) {
+       owner = observer;
    }
   
    public void run() {

@@ -12,9 +12,9 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class DialClickListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	DialClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	DialClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -14,19 +14,19 @@ class DialNumberClickListener implements View.OnClickListener {
     DialNumberClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String number) {
         this.activity = activity;
         this.dialog = dialog;
-        number2 = number;
+        this.number = number;
     }
 
     @Override
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            String str1 = PhoneNumbers.normalizeNumber(number2, SettingsStore.identifyIpPrefix);
+            String normalizedNumber = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
             // Falls back to the number as given when normalization returns null or empty.
-            if (str1 != null && !"".equals(str1)) {
-                BearActivityHelper.sendSms(activity, str1);
+            if (normalizedNumber != null && !"".equals(normalizedNumber)) {
+                BearActivityHelper.sendSms(activity, normalizedNumber);
             } else {
-                BearActivityHelper.sendSms(activity, number2);
+                BearActivityHelper.sendSms(activity, number);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,5 +36,5 @@ class DialNumberClickListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
 
     private final AlertDialog dialog;
-    private final String number2;
+    private final String number;
 }

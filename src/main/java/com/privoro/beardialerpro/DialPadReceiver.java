@@ -43,7 +43,7 @@ class DialPadReceiver extends BroadcastReceiver
 		try
 		{
 			// Only the long-press branch reads this flag, so short presses never vibrate here.
-			boolean vibrator = true;
+			boolean shouldVibrate = true;
 			String  action   = intent.getAction();
 
 			// 短按触发的事件
@@ -240,7 +240,7 @@ class DialPadReceiver extends BroadcastReceiver
 
 						default:{
 							// 未知的按键不震动
-							vibrator = false;
+							shouldVibrate = false;
 
 							break;
 						}
@@ -248,7 +248,7 @@ class DialPadReceiver extends BroadcastReceiver
 
 					// A 25 ms vibration follows any recognised long-press key, and only when a
 					// vibrator is present.
-					if ( vibrator && ( activity.vibrator != null ) )
+					if ( shouldVibrate && ( activity.vibrator != null ) )
 					{
 						activity.vibrator.vibrate((long)25);
 					}

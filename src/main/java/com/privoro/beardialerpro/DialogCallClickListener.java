@@ -6,24 +6,24 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Closes the dialog, then dials using the three stored strings as number, IP prefix and contact
- * name, in that order.
+ * Closes the dialog, then calls number through showCallConfirmDialog, whose confirmation can show
+ * displayName and location.
  */
 class DialogCallClickListener implements View.OnClickListener
 {
   private final AlertDialog dialog;
-  private final String firstValue;
-  private final String secondValue;
-  private final String thirdValue;
+  private final String displayName;
+  private final String number;
+  private final String location;
   final BearDialerProContactDetailActivity activity;
 
-  DialogCallClickListener(BearDialerProContactDetailActivity activity,AlertDialog dialog,String firstValue,String secondValue,String thirdValue)
+  DialogCallClickListener(BearDialerProContactDetailActivity activity,AlertDialog dialog,String displayName,String number,String location)
   {
     this.activity = activity;
     this.dialog = dialog;
-    this.firstValue = firstValue;
-    this.secondValue = secondValue;
-    this.thirdValue = thirdValue;
+    this.displayName = displayName;
+    this.number = number;
+    this.location = location;
   }
 
   @Override
@@ -32,12 +32,9 @@ class DialogCallClickListener implements View.OnClickListener
     try
     {
       dialog.dismiss();
-      String number = firstValue;
-      String ipPrefixValue = secondValue;
-      String contactName = thirdValue;
       // The trailing 0 and true are the same for every call made from this dialog. Any exception
       // is printed and swallowed.
-      BearActivityHelper.showCallConfirmDialog(activity, activity.dialerService, number, ipPrefixValue, contactName, 0, true);
+      BearActivityHelper.showCallConfirmDialog(activity, activity.dialerService, displayName, number, location, 0, true);
     }
     catch (Exception ex)
     {

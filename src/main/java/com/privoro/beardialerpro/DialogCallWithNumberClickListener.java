@@ -16,15 +16,15 @@ class DialogCallWithNumberClickListener implements View.OnClickListener
   final BearDialerProContactDetailActivity activity;
   private final AlertDialog dialog;
   private final AddressEntry contactInfo;
-  private final String number;
+  private final String displayName;
   private final String defaultNumber;
 
-  DialogCallWithNumberClickListener(BearDialerProContactDetailActivity activity,AlertDialog dialog,AddressEntry contactInfo,String number,String defaultNumber)
+  DialogCallWithNumberClickListener(BearDialerProContactDetailActivity activity,AlertDialog dialog,AddressEntry contactInfo,String displayName,String defaultNumber)
   {
     this.activity = activity;
     this.dialog = dialog;
     this.contactInfo = contactInfo;
-    this.number = number;
+    this.displayName = displayName;
     this.defaultNumber = defaultNumber;
   }
 
@@ -34,30 +34,30 @@ class DialogCallWithNumberClickListener implements View.OnClickListener
     try
     {
       dialog.dismiss();
-      String number2 = contactInfo.getNumber();
+      String entryNumber = contactInfo.getNumber();
       String ipPrefixValue = SettingsStore.lastIpPrefix;
 
       // A null or empty entry number falls back to defaultNumber.
-      if ((number2 == null) || ("".equals(number2)))
+      if ((entryNumber == null) || ("".equals(entryNumber)))
       {
         // A null SettingsStore.lastIpPrefix is passed as an empty string, so showIpCallDialog never
         // receives null for the prefix.
         if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
         {
-          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, defaultNumber, "");
+          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, displayName, defaultNumber, "");
         }
         else 
         {
-          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, defaultNumber, ipPrefixValue);
+          BearActivityHelper.showIpCallDialog(activity, activity.dialerService, displayName, defaultNumber, ipPrefixValue);
         }
       }
       else if ((ipPrefixValue == null) || ("".equals(ipPrefixValue)))
       {
-        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, number2, "");
+        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, displayName, entryNumber, "");
       }
       else 
       {
-        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, number, number2, ipPrefixValue);
+        BearActivityHelper.showIpCallDialog(activity, activity.dialerService, displayName, entryNumber, ipPrefixValue);
       }
     }
     catch (Exception ex)

@@ -11,9 +11,9 @@ class DialogCancelListener implements android.view.View.OnClickListener
 	final BearDialerProLoginActivity activity;
     private final AlertDialog myDialog;
     
-	DialogCancelListener(BearDialerProLoginActivity beardialerprologinactivity, AlertDialog dialog)
+	DialogCancelListener(BearDialerProLoginActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprologinactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

@@ -8,9 +8,9 @@ class DialogCancelListener2 implements View.OnClickListener {
     
 	private final AlertDialog dialog;
 
-	DialogCancelListener2(BearDialerProSettingActivity paramTelephonySettingActivity, AlertDialog paramAlertDialog) {
-		activity = paramTelephonySettingActivity;
-		dialog = paramAlertDialog;
+	DialogCancelListener2(BearDialerProSettingActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
   
 	/**

@@ -31,12 +31,12 @@ class DialogDialNumberClickListener implements View.OnClickListener
     try
     {
       dialog.dismiss();
-      String number1 = contactInfo.getNumber();
+      String entryNumber = contactInfo.getNumber();
 
       // Null and empty entry numbers both fall back to number.
-      if ((number1 != null) && (!"".equals(number1)))
+      if ((entryNumber != null) && (!"".equals(entryNumber)))
       {
-        BearActivityHelper.sendSms(activity, number1);
+        BearActivityHelper.sendSms(activity, entryNumber);
       }
       else
       {

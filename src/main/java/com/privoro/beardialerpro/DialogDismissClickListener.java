@@ -9,9 +9,9 @@ import android.view.View;
 class DialogDismissClickListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
 
-    DialogDismissClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog paramDialog) {
+    DialogDismissClickListener(final BearDialerProCommDetailActivity activity, final AlertDialog dialog) {
         this.activity = activity;
-        dialog = paramDialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,9 +20,9 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
 
     final BearDialerProSmsDiaryActivity activity;
 
-    DiaryBroadcastReceiver(BearDialerProSmsDiaryActivity arg1) {
+    DiaryBroadcastReceiver(BearDialerProSmsDiaryActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     @Override
@@ -61,7 +61,7 @@ class DiaryBroadcastReceiver extends BroadcastReceiver {
                     // Calendar months are zero-based and month is passed straight through, so the
                     // sender must use the same numbering.
                     cal.set(year, month, day);
-                    // dateStr is the lookup key into smsByDate, so dayFormat must produce the same
+                    // dateStr is the lookup key into dateMap, so dateKeyFormat must produce the same
                     // strings those keys were built with.
                     String dateStr = activity.dateKeyFormat.format(cal
                             .getTime());

@@ -26,9 +26,9 @@ class DiaryCallClickListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryCallClickListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryCallClickListener(BearDialerProSmsDiaryActivity activity,
                            AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 
@@ -77,17 +77,17 @@ class DiaryCallClickListener implements View.OnClickListener {
                         } else {
                             // Look the name up in the contacts first, then fall back to the call log
                             ContactRepository repo = activity.dataManager.getContactRepository();
-                            int userId = -1;
+                            int contactId = -1;
                             HashSet<String> phones = null;
                             if (repo != null) {
-                                HashMap<String, Integer> index = repo.getIdByName();
-                                HashMap<Integer, ContactDetails> dict = repo.getContactsById();
-                                if (index != null && dict != null && index.containsKey(activity.currentName)) {
+                                HashMap<String, Integer> idByName = repo.getIdByName();
+                                HashMap<Integer, ContactDetails> contactsById = repo.getContactsById();
+                                if (idByName != null && contactsById != null && idByName.containsKey(activity.currentName)) {
                                     // Maps the name to a contact id, then collects that contact's
                                     // non-empty phone numbers into a set.
-                                    userId = index.get(activity.currentName).intValue();
-                                    if (dict.containsKey(userId)) {
-                                        ContactDetails item = dict.get(userId);
+                                    contactId = idByName.get(activity.currentName).intValue();
+                                    if (contactsById.containsKey(contactId)) {
+                                        ContactDetails item = contactsById.get(contactId);
                                         if (item != null) {
                                             ArrayList<AddressEntry> subItems = item.getPhones();
                                             if (subItems != null && subItems.size() > 0) {
@@ -105,13 +105,13 @@ class DiaryCallClickListener implements View.OnClickListener {
                             }
                             // Falls back to the call log when no contact matched or the matched
                             // contact had no phones. The group for the name supplies the numbers.
-                            if (userId == -1 || phones == null) {
+                            if (contactId == -1 || phones == null) {
                                 CallLogManager callLog = activity.dataManager.getCallLogManager();
                                 if (callLog != null) {
-                                    HashMap<String, Integer> dict = callLog.getIndexByName();
+                                    HashMap<String, Integer> indexByName = callLog.getIndexByName();
                                     ArrayList<ContactRecord> records = callLog.getGroups();
-                                    if (dict.containsKey(activity.currentName)) {
-                                        int index = dict.get(activity.currentName).intValue();
+                                    if (indexByName.containsKey(activity.currentName)) {
+                                        int index = indexByName.get(activity.currentName).intValue();
                                         if (index < records.size()) {
                                             ContactRecord record = records.get(index);
                                             phones = record.getNumbers();
@@ -119,7 +119,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                            // With several numbers the dialog gets userId, which stays -1 when no
+                            // With several numbers the dialog gets contactId, which stays -1 when no
                             // contact matched the name.
                             if (phones != null) {
                                 if (phones.size() == 1) {
@@ -129,7 +129,7 @@ class DiaryCallClickListener implements View.OnClickListener {
                                         break;
                                     }
                                 } else if (phones.size() > 1) {
-                                    activity.showContactNumbers(activity.currentName, userId);
+                                    activity.showContactNumbers(activity.currentName, contactId);
                                 }
                             }
                         }

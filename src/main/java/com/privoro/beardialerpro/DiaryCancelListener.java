@@ -12,9 +12,9 @@ class DiaryCancelListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryCancelListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryCancelListener(BearDialerProSmsDiaryActivity activity,
                         AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -12,9 +12,9 @@ class DiaryCloseListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryCloseListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryCloseListener(BearDialerProSmsDiaryActivity activity,
                        AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -14,15 +14,15 @@ class DiaryContactItemListener implements AdapterView.OnItemClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryContactItemListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryContactItemListener(BearDialerProSmsDiaryActivity activity,
                              AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     /**
-     * Dismisses the dialog, then passes the tapped row's DisplayName to sendSms if the position is
-     * inside dialogItems.
+     * Dismisses the dialog, then passes the tapped row's DisplayName (a number) to sendSms if the
+     * position is inside labelRows.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -32,9 +32,9 @@ class DiaryContactItemListener implements AdapterView.OnItemClickListener {
             if (arg2 < activity.labelRows.size()) {
                 HashMap<String, ?> currentItem = (HashMap<String, ?>) activity.labelRows
                         .get(arg2);
-                String name = (String) currentItem.get("DisplayName");
+                String number = (String) currentItem.get("DisplayName");
                 String categoryStr = (String) currentItem.get("Location");
-                BearActivityHelper.sendSms(activity, name);
+                BearActivityHelper.sendSms(activity, number);
             }
         } catch (Exception e) {
             e.printStackTrace();

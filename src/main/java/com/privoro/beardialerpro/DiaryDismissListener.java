@@ -12,9 +12,9 @@ class DiaryDismissListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryDismissListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryDismissListener(BearDialerProSmsDiaryActivity activity,
                          AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

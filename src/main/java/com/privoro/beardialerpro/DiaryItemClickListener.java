@@ -19,9 +19,9 @@ class DiaryItemClickListener implements AdapterView.OnItemClickListener {
 
     private final ArrayList items;
 
-    DiaryItemClickListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryItemClickListener(BearDialerProSmsDiaryActivity activity,
                            ArrayList items) {
-        this.activity = arg1;
+        this.activity = activity;
         this.items = items;
     }
 
@@ -34,18 +34,18 @@ class DiaryItemClickListener implements AdapterView.OnItemClickListener {
                     HashMap<String, ?> currentItem = (HashMap<String, ?>) items
                             .get(arg2);
                     if (currentItem != null) {
-                        SmsItem item2 = (SmsItem) currentItem
+                        SmsItem smsItem = (SmsItem) currentItem
                                 .get("BearSmsItem");
-                        if (item2 != null) {
-                            if (item2.isMms()) {
-                                Intent intent = item2.getIntent();
+                        if (smsItem != null) {
+                            if (smsItem.isMms()) {
+                                Intent intent = smsItem.getIntent();
                                 if (intent != null) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     // Items of type 5 also carry the current contact name as
                                     // DisplayName and the item id as MmsId.
-                                    if (item2.getMessageType() == 5) {
+                                    if (smsItem.getMessageType() == 5) {
                                         intent.putExtra("DisplayName", activity.currentName);
-                                        intent.putExtra("MmsId", item2.getId());
+                                        intent.putExtra("MmsId", smsItem.getId());
                                     }
                                     activity.startActivity(intent);
                                 }

@@ -22,16 +22,16 @@ class DiaryLoaderThread extends Thread
 {
     final BearDialerProDiaryActivity activity;
     private final String targetMonth;
-    private final String targetKey;
+    private final String displayName;
     
     
     DiaryLoaderThread(BearDialerProDiaryActivity activity, String targetMonth,
-            String targetKey)
+            String displayName)
     {
         super();
         this.activity = activity;
         this.targetMonth = targetMonth;
-        this.targetKey = targetKey;
+        this.displayName = displayName;
     }
     
     
@@ -78,27 +78,27 @@ class DiaryLoaderThread extends Thread
             fromValue = endValue;
         }
         
-        // If any step of the lookup is missing (service, key, map entry or record), calls stays
+        // If any step of the lookup is missing (service, name, map entry or record), calls stays
         // null and nothing is grouped.
         if (
                 this.activity.serviceBinder != null
                 &&
-                this.targetKey != null
+                this.displayName != null
                 &&
-                !"".equals(this.targetKey)
+                !"".equals(this.displayName)
         )
         {
-            HashMap indexMap = this.activity.serviceBinder.getCallLogManager().getIndexByName();
+            HashMap indexByName = this.activity.serviceBinder.getCallLogManager().getIndexByName();
             ArrayList recordList = this.activity.serviceBinder.getCallLogManager().getGroups();
             if (
-                    indexMap != null
+                    indexByName != null
                     &&
                     recordList != null
                     &&
-                    indexMap.containsKey(this.targetKey)
+                    indexByName.containsKey(this.displayName)
             )
             {
-                int index = ((Integer) (indexMap.get(this.targetKey)))
+                int index = ((Integer) (indexByName.get(this.displayName)))
                         .intValue();
                 // Guards against an index map that is out of step with the record list.
                 if (index < recordList.size())

@@ -23,13 +23,13 @@ class DiaryLoaderThread2 extends Thread {
 	
     final BearDialerProSmsDiaryActivity activity;
 	private final String targetMonth;
-	private final String filter;
+	private final String displayName;
 	
-	DiaryLoaderThread2(BearDialerProSmsDiaryActivity activity, String month1, String filter1) {
+	DiaryLoaderThread2(BearDialerProSmsDiaryActivity activity, String targetMonth, String displayName) {
 		
 		this.activity = activity;
-		targetMonth = month1;
-		filter = filter1;		
+		this.targetMonth = targetMonth;
+		this.displayName = displayName;		
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ class DiaryLoaderThread2 extends Thread {
 		// The current thread id is both stored in the shared SmsUtil field and passed to the load.
 		long threadId = SmsUtil.currReadThreadId = Thread.currentThread().getId();        
 
-		activity.diaryList = smsUtil.loadMessagesByAddress(filter, -1, true, threadId, SettingsStore.identifyIpPrefix);
+		activity.diaryList = smsUtil.loadMessagesByAddress(displayName, -1, true, threadId, SettingsStore.identifyIpPrefix);
 		
 		if (activity.diaryList != null && contactRepository != null) {
 			
@@ -87,8 +87,8 @@ class DiaryLoaderThread2 extends Thread {
             	// expected in ascending date order. earlier only moves back, never forward.
             	later = activity.diaryList.get(activity.diaryList.size() - 1).getDate();
             	
-            	long tmptime = activity.diaryList.get(0).getDate();
-            	earlier = tmptime < earlier ? tmptime : earlier;
+            	long oldestDate = activity.diaryList.get(0).getDate();
+            	earlier = oldestDate < earlier ? oldestDate : earlier;
             }
             
             for(SmsItem si : activity.diaryList) {
@@ -101,8 +101,8 @@ class DiaryLoaderThread2 extends Thread {
 
                 String phoneNumber = si.getAddress();
                 
-                String phoneNumber2 = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
-                String name = contactRepository.findNameByNumber(phoneNumber2);
+                String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
+                String name = contactRepository.findNameByNumber(normalizedNumber);
                 if(name == null || "".equals(name)) {
                 	
                 	//set name as phone number
@@ -114,7 +114,7 @@ class DiaryLoaderThread2 extends Thread {
                 	if(name.equals(phoneNumber)) {
                 		
                 		//displayName missing
-                		name = phoneNumber2;
+                		name = normalizedNumber;
                 	}
                 }
                 
@@ -135,7 +135,7 @@ class DiaryLoaderThread2 extends Thread {
                 	activity.dateMap.put(dayLabel, smsList);
                 }
                 
-                // Same grouping by month label. The pager labels below use the same monthFormat.
+                // Same grouping by month label. The pager labels below use the same monthKeyFormat.
                 if(activity.labelMap.containsKey(monthLabel)) {
                 	
                 	((ArrayList) activity.labelMap.get(monthLabel)).add(si);
@@ -156,8 +156,8 @@ class DiaryLoaderThread2 extends Thread {
         int earliestMonth = now.get(Calendar.MONTH);
         
         now.setTimeInMillis(later);
-        int logestYear = now.get(Calendar.YEAR);
-        int logestMonth = now.get(Calendar.MONTH);  
+        int latestYear = now.get(Calendar.YEAR);
+        int latestMonth = now.get(Calendar.MONTH);  
         
     	boolean targettingMode = (targetMonth != null && !"".equals(targetMonth)) ? true : false;
         
@@ -202,7 +202,7 @@ class DiaryLoaderThread2 extends Thread {
         			}
         			
         			// Marks the tab of the month holding the newest message.
-        			if(y == logestYear && m == logestMonth) {
+        			if(y == latestYear && m == latestMonth) {
         				
         				//activate current month tab
         			    activedTabIndex = activity.labels.size() - 1;

@@ -8,8 +8,8 @@ class DiaryNavigationClickListener2 implements View.OnClickListener {
 
     final BearDialerProSmsDiaryActivity activity;
 
-    DiaryNavigationClickListener2(BearDialerProSmsDiaryActivity arg1) {
-        this.activity = arg1;
+    DiaryNavigationClickListener2(BearDialerProSmsDiaryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,15 +14,15 @@ class DiaryNumberItemListener implements AdapterView.OnItemClickListener {
 
     private final AlertDialog dialog;
 
-    DiaryNumberItemListener(BearDialerProSmsDiaryActivity arg1,
+    DiaryNumberItemListener(BearDialerProSmsDiaryActivity activity,
                             AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     /**
      * Dismisses the dialog, then passes the tapped row's DisplayName value to sendSms as the
-     * number, if the position is inside dialogItems.
+     * number, if the position is inside labelRows.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

@@ -9,9 +9,9 @@ import com.privoro.beardialerpro.model.SettingsStore;
 
 class DiaryServiceConnection2 implements ServiceConnection {
 
-    DiaryServiceConnection2(final BearDialerProSmsDiaryActivity barg1) {
+    DiaryServiceConnection2(final BearDialerProSmsDiaryActivity activity) {
         super();
-        this.activity = barg1;
+        this.activity = activity;
     }
 
     final BearDialerProSmsDiaryActivity activity;
@@ -23,7 +23,7 @@ class DiaryServiceConnection2 implements ServiceConnection {
             activity.fullDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, 0, 0);
             activity.smsDetailDateFormat = BearActivityHelper.createDateFormat(0, SettingsStore.dayFormat, SettingsStore.timeFormat, 0);
 
-            // A deferred refresh held in pendingDisplayName and pendingDisplayMonth runs once
+            // A deferred refresh held in pendingName and pendingMonth runs once
             // here. It is then cleared so a later reconnect does not repeat it.
             if (activity.pendingName != null) {
                 activity.showDiary(activity.pendingName, activity.pendingMonth);

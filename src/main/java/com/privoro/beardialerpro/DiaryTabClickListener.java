@@ -19,11 +19,11 @@ class DiaryTabClickListener implements AdapterView.OnItemClickListener {
 	private final ArrayList tabLabels;
 	final BearDialerProSmsDiaryActivity activity;
 
-	DiaryTabClickListener(BearDialerProSmsDiaryActivity activity, AlertDialog tmpdialog, ArrayList tmpTabLabels) {
+	DiaryTabClickListener(BearDialerProSmsDiaryActivity activity, AlertDialog dialog, ArrayList tabLabels) {
 		
 		this.activity = activity;
-		dialog = tmpdialog;
-		tabLabels = tmpTabLabels;
+		this.dialog = dialog;
+		this.tabLabels = tabLabels;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class DismissActivityListener implements View.OnClickListener {
 	 * Closes only the dialog it was given. The activity reference is kept, but onClick uses only
 	 * the dialog.
 	 */
-	DismissActivityListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	DismissActivityListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class DismissAlertListener implements View.OnClickListener {
 	/**
 	 * Closes only the dialog it was given. A failed dismiss is printed, not thrown.
 	 */
-	DismissAlertListener(CallLogRemoveClickListener calllogremoveclicklistener, AlertDialog alertdialog) {
+	DismissAlertListener(CallLogRemoveClickListener owner, AlertDialog dialog) {
 		super();
-		owner = calllogremoveclicklistener;
-		dialog = alertdialog;
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

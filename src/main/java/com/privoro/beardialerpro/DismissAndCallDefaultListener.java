@@ -17,16 +17,16 @@ class DismissAndCallDefaultListener implements View.OnClickListener {
     final BearDialerProActivity activity;
     private final AlertDialog dialog;
 
-    private final String number;
-    private final String name;
+    private final String displayName;
+    private final String address;
     private final int contactId;
 
-    DismissAndCallDefaultListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String number, String name) {
+    DismissAndCallDefaultListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String displayName, String address) {
         this.activity = activity;
         this.dialog = dialog;
         this.contactId = contactId;
-        this.number = number;
-        this.name = name;
+        this.displayName = displayName;
+        this.address = address;
     }
 
     @Override
@@ -43,22 +43,22 @@ class DismissAndCallDefaultListener implements View.OnClickListener {
                 ContactDetails c = (ContactDetails) contacts.get(Integer.valueOf(contactId));
 
                 // Single phone: uses the last IP prefix, with null or empty passed as "". Several
-                // phones: the action list is shown with number.
+                // phones: the number list is shown for displayName.
                 if (c.getPhones().size() == 1)
                 {
                     String ipPrefix = SettingsStore.lastIpPrefix;
 
                     if (ipPrefix == null || "".equals(ipPrefix))
                     {
-                        BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, number, name, "");
+                        BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, displayName, address, "");
                         return;
                     }
 
-                    BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, number, name, ipPrefix);
+                    BearActivityHelper.showIpCallDialog(activity, activity.serviceProvider, displayName, address, ipPrefix);
                 }
                 else
                 {
-                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, number, 2, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 2, contactId);
                 }
             }
 

@@ -17,15 +17,15 @@ class DismissAndCallListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
     private final String number;
-    private final String name;
+    private final String displayName;
     private final int contactId;
 
-    DismissAndCallListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String number, String name) {
+    DismissAndCallListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String number, String displayName) {
         this.activity = activity;
         this.dialog = dialog;
         this.contactId = contactId;
         this.number = number;
-        this.name = name;
+        this.displayName = displayName;
     }
 
     @Override
@@ -43,14 +43,14 @@ class DismissAndCallListener implements View.OnClickListener {
                 ContactDetails c = (ContactDetails) contacts.get(Integer.valueOf(contactId));
 
                 // With exactly one phone, an SMS goes straight to number. Otherwise the contact's
-                // action list is shown, passing name.
+                // action list is shown, passing displayName.
                 if (c.getPhones().size() == 1)
                 {
                     BearActivityHelper.sendSms(activity, number);
                 }
                 else
                 {
-                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, name, 3, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 3, contactId);
                 }
             }
 

@@ -9,25 +9,25 @@ import com.privoro.beardialerpro.model.ContactDetails;
 import java.util.HashMap;
 
 /**
- * Closes the dialog, then sends message to the contact. If the contact is not in the cached map,
- * nothing further happens.
+ * Closes the dialog, then calls the contact. If the contact is not in the cached map, nothing
+ * further happens.
  */
 class DismissAndSmsListener implements View.OnClickListener {
     final BearDialerProActivity activity;
     private final AlertDialog dialog;
 
-    private final String number;
-    private final String name;
-    private final String message;
+    private final String displayName;
+    private final String address;
+    private final String location;
     private final int contactId;
 
-    DismissAndSmsListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String number, String name, String message) {
+    DismissAndSmsListener(BearDialerProActivity activity, AlertDialog dialog, int contactId, String displayName, String address, String location) {
         this.activity = activity;
         this.dialog = dialog;
         this.contactId = contactId;
-        this.number = number;
-        this.name = name;
-        this.message = message;
+        this.displayName = displayName;
+        this.address = address;
+        this.location = location;
     }
 
     @Override
@@ -43,15 +43,15 @@ class DismissAndSmsListener implements View.OnClickListener {
             {
                 ContactDetails c = (ContactDetails) contacts.get(Integer.valueOf(contactId));
 
-                // With exactly one phone, message is sent to number directly. Otherwise the action
-                // list lets the user choose a phone.
+                // With exactly one phone, the call is confirmed for address directly. Otherwise the
+                // number list lets the user choose a phone.
                 if (c.getPhones().size() == 1)
                 {
-                    BearActivityHelper.showCallConfirmDialog(activity, activity.serviceProvider, number, name, message, 0, true);
+                    BearActivityHelper.showCallConfirmDialog(activity, activity.serviceProvider, displayName, address, location, 0, true);
                 }
                 else
                 {
-                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, number, 1, contactId);
+                    BearActivityHelper.showSelectNumberDialog(activity, activity.serviceProvider, displayName, 1, contactId);
                 }
             }
 

@@ -14,9 +14,9 @@ class DismissCallLogListener implements View.OnClickListener {
 	 * Closes only the dialog it was given. A failed dismiss is printed and the activity is left
 	 * open.
 	 */
-	DismissCallLogListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	DismissCallLogListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.view.View;
 class DismissDetailListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	DismissDetailListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	DismissDetailListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.view.View;
  * Closes the dialog with dismiss, not cancel, so the dialog's cancel listener is not run.
  */
 class DismissDialogClickListener2 implements View.OnClickListener {
-  final BearDialerProSettingCallLog callLog;
+  final BearDialerProSettingCallLog activity;
   private final AlertDialog dialog;
   
-  DismissDialogClickListener2(BearDialerProSettingCallLog log, AlertDialog dialog) {
-    callLog = log;
+  DismissDialogClickListener2(BearDialerProSettingCallLog activity, AlertDialog dialog) {
+    this.activity = activity;
     this.dialog = dialog;
   }
 

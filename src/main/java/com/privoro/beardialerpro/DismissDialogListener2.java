@@ -12,9 +12,9 @@ class DismissDialogListener2 implements android.view.View.OnClickListener
 	final BearDialerProSendSmsActivity activity;
     private final AlertDialog myDialog;
 
-    DismissDialogListener2(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    DismissDialogListener2(BearDialerProSendSmsActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

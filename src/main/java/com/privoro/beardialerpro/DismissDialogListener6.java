@@ -12,11 +12,11 @@ class DismissDialogListener6 implements View.OnClickListener {
 	
 	final BearDialerProSmsDiaryActivity activity;
 	
-	DismissDialogListener6(BearDialerProSmsDiaryActivity activity, AlertDialog tmpdialog) {
+	DismissDialogListener6(BearDialerProSmsDiaryActivity activity, AlertDialog dialog) {
 		
 		this.activity = activity;
 
-		dialog = tmpdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class DismissListener2 implements android.view.View.OnClickListener
 	final BearDialerProSendSmsActivity activity;
     private final AlertDialog myDialog;
 
-    DismissListener2(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    DismissListener2(BearDialerProSendSmsActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

@@ -14,9 +14,7 @@ class EntryValueComparator2 implements Comparator {
 		this.activity = activity;
 	}
 
-    public int compareEntries(Map.Entry o1, Map.Entry o2) {
-		Map.Entry e1 = (Map.Entry)o1;
-		Map.Entry e2 = (Map.Entry)o2;
+    public int compareEntries(Map.Entry e1, Map.Entry e2) {
         if (((Integer)e1.getValue()).intValue() > ((Integer)e2.getValue()).intValue()) {
             return -1;		//descending order
         }

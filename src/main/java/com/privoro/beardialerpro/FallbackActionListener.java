@@ -13,14 +13,14 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class FallbackActionListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
     private final AlertDialog dialog;
+    private final String displayName;
     private final String number;
-    private final String name;
 
-    FallbackActionListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, String aNumber, String aName) {
+    FallbackActionListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, String aDisplayName, String aNumber) {
         activity = aActivity;
         dialog = aDialog;
+        displayName = aDisplayName;
         number = aNumber;
-        name = aName;
     }
 
     @Override
@@ -32,9 +32,9 @@ class FallbackActionListener implements View.OnClickListener {
             // A null prefix takes the same path as an empty one, so showIpCallDialog never
             // receives null here.
             if (ipPrefix != null && !"".equals(ipPrefix)) {
-                BearActivityHelper.showIpCallDialog(activity, activity.commService, this.number, this.name, ipPrefix);
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, this.displayName, this.number, ipPrefix);
             } else {
-                BearActivityHelper.showIpCallDialog(activity, activity.commService, number, name, "");
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, displayName, number, "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -11,8 +11,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class ImmediateContactRefresh implements Runnable {
 	final ServiceBroadcastReceiver owner;
 
-	ImmediateContactRefresh(ServiceBroadcastReceiver paramServiceBroadcastReceiver) {
-		owner = paramServiceBroadcastReceiver;
+	ImmediateContactRefresh(ServiceBroadcastReceiver receiver) {
+		owner = receiver;
 	}
 
 	public void run() {

@@ -11,9 +11,9 @@ import android.content.Intent;
 class InterfaceBroadcastReceiver extends BroadcastReceiver {
   final BearDialerProSettingInterface settingInterface;
   
-  InterfaceBroadcastReceiver(BearDialerProSettingInterface bdpsi) {
+  InterfaceBroadcastReceiver(BearDialerProSettingInterface settingInterface) {
     super();
-    settingInterface = bdpsi;
+    this.settingInterface = settingInterface;
   }
 
   @Override

@@ -11,8 +11,8 @@ class InterfaceDismissClickListener implements View.OnClickListener {
   final BearDialerProSettingInterface settingInterface;
   private final AlertDialog dialog;
   
-  InterfaceDismissClickListener(BearDialerProSettingInterface bdpsi, AlertDialog dialog) {
-    settingInterface = bdpsi;
+  InterfaceDismissClickListener(BearDialerProSettingInterface settingInterface, AlertDialog dialog) {
+    this.settingInterface = settingInterface;
     this.dialog = dialog;
   }
 

@@ -21,10 +21,10 @@ class InterfaceFormatItemClickListener implements AdapterView.OnItemClickListene
   // 0 = day format, 1 = time format
   private final int type;
   
-  InterfaceFormatItemClickListener(BearDialerProSettingInterface bdpsi, AlertDialog dialog, int i) {
-    settingInterface = bdpsi;
+  InterfaceFormatItemClickListener(BearDialerProSettingInterface settingInterface, AlertDialog dialog, int type) {
+    this.settingInterface = settingInterface;
     this.dialog = dialog;
-    type = i;
+    this.type = type;
   }
   
   @Override
@@ -37,22 +37,22 @@ class InterfaceFormatItemClickListener implements AdapterView.OnItemClickListene
         return;
       // Each item map must hold an Integer under "Type". A missing value fails when unboxed and
       // ends in the catch below.
-      int t = (Integer) ((HashMap) settingInterface.items.get(position)).get("Type");
-      DebugLog.logDebug("BearDialerProSettingInterface", "### type = " + t);
+      int formatType = (Integer) ((HashMap) settingInterface.items.get(position)).get("Type");
+      DebugLog.logDebug("BearDialerProSettingInterface", "### type = " + formatType);
       // Any type other than 0 or 1 saves nothing.
       if (type == 0) {
-        SettingsStore.dayFormat = t;
+        SettingsStore.dayFormat = formatType;
         SettingsStore.saveDayFormat(settingInterface);
-        SettingsStore.dayFormat = t;
-        DateFormat dateFmt = BearActivityHelper.createDateFormat(0, t, 0, 0);
+        SettingsStore.dayFormat = formatType;
+        DateFormat dateFmt = BearActivityHelper.createDateFormat(0, formatType, 0, 0);
         // The sample formats the fixed AppConstants.RELEASE_DATE, so the preview does not change
         // with the clock.
         settingInterface.dayFormatText.setText(dateFmt.format(AppConstants.RELEASE_DATE));
       } else if (type == 1) {
-        SettingsStore.timeFormat = t;
+        SettingsStore.timeFormat = formatType;
         SettingsStore.saveTimeFormat(settingInterface);
-        SettingsStore.timeFormat = t;
-        DateFormat timeFmt = BearActivityHelper.createDateFormat(0, 0, t, 0);
+        SettingsStore.timeFormat = formatType;
+        DateFormat timeFmt = BearActivityHelper.createDateFormat(0, 0, formatType, 0);
         settingInterface.timeFormatText.setText(timeFmt.format(AppConstants.RELEASE_DATE));
       }
     } catch (Exception e) {

@@ -9,8 +9,8 @@ import android.view.View;
 class InterfaceSettingClickListener implements View.OnClickListener {
   final BearDialerProSettingInterface settingInterface;
   
-  InterfaceSettingClickListener(BearDialerProSettingInterface bdpsi) {
-    settingInterface = bdpsi;
+  InterfaceSettingClickListener(BearDialerProSettingInterface settingInterface) {
+    this.settingInterface = settingInterface;
   }
   
   @Override

@@ -10,8 +10,8 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class InterfaceSettingLongClickListener implements View.OnLongClickListener {
   final BearDialerProSettingInterface settingInterface;
   
-  InterfaceSettingLongClickListener(BearDialerProSettingInterface bdpsi) {
-    settingInterface = bdpsi;
+  InterfaceSettingLongClickListener(BearDialerProSettingInterface settingInterface) {
+    this.settingInterface = settingInterface;
   }
   
   @Override

@@ -10,35 +10,35 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class IpDialClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final String number;
-    private final String name;
+    private final String displayName;
     final BearDialerProSmsDetailActivity activity;
     
-    IpDialClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String number, final String name) {
+    IpDialClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String number, final String displayName) {
         this.activity = activity;
         this.dialog = dialog;
         this.number = number;
-        this.name = name;
+        this.displayName = displayName;
     }
     
     @Override
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            String newNumber = PhoneNumbers.normalizeNumber(this.number, SettingsStore.identifyIpPrefix);
+            String normalizedNumber = PhoneNumbers.normalizeNumber(this.number, SettingsStore.identifyIpPrefix);
             final String ipPrefix = SettingsStore.lastIpPrefix;
-            if (newNumber != null && !"".equals(newNumber)) {
+            if (normalizedNumber != null && !"".equals(normalizedNumber)) {
                 if (ipPrefix != null && !"".equals(ipPrefix)) {
-                    BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.name, newNumber, ipPrefix);
+                    BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.displayName, normalizedNumber, ipPrefix);
                 }
                 else {
-                    BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.name, newNumber, "");
+                    BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.displayName, normalizedNumber, "");
                 }
             }
             else if (ipPrefix != null && !"".equals(ipPrefix)) {
-                BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.name, this.number, ipPrefix);
+                BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.displayName, this.number, ipPrefix);
             }
             else {
-                BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.name, this.number, "");
+                BearActivityHelper.showIpCallDialog(this.activity, this.activity.smsSession, this.displayName, this.number, "");
             }
         }
         catch (Exception ex) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 class LevelOptions extends ArrayList<Integer> {
 	final BearDialerProSettingSecurity settings;
 	
-	LevelOptions(BearDialerProSettingSecurity das) {
-		settings = das;
+	LevelOptions(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 		
 		this.add(1);
 		this.add(2);

@@ -30,7 +30,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                     // A position at or past the size of the item list is ignored.
                     if (position < activity.callLogItems.size()) {
                         HashMap map = (HashMap) activity.callLogItems.get(position);
-                        String number = (String) map.get("DisplayName");
+                        String displayName = (String) map.get("DisplayName");
                         // ItemType must be an Integer; a missing key fails on unboxing and the
                         // exception is caught below.
                         int type = (Integer) map.get("ItemType");
@@ -38,11 +38,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                         // detail, 2 SMS detail, 3 combined detail; any other value does nothing.
                         if (type == 0 || type == 2) {
                             if (SettingsStore.defaultCallLogAction == 1) {
-                                BearActivityHelper.showCallLogDetail(activity, number, 0);
+                                BearActivityHelper.showCallLogDetail(activity, displayName, 0);
                             } else if (SettingsStore.defaultCallLogAction == 2) {
-                                BearActivityHelper.showSmsDetail(activity, number);
+                                BearActivityHelper.showSmsDetail(activity, displayName);
                             } else if (SettingsStore.defaultCallLogAction == 3) {
-                                BearActivityHelper.showCommDetail(activity, number);
+                                BearActivityHelper.showCommDetail(activity, displayName);
                             }
                         } else if (type == 1) {
                             int contactId = (Integer) map.get("ContactId");

@@ -18,14 +18,14 @@ class LoadDataThread extends Thread {
 	final RemoveConfirmClickListener owner;
 
 	/**
-	 * Keeps the record map and its key so run() can read the entry to delete on this thread rather
-	 * than on the UI thread.
+	 * Keeps the record map and the record id so run() can read the entry to delete on this thread
+	 * rather than on the UI thread.
 	 */
-	LoadDataThread(RemoveConfirmClickListener removeconfirmclicklistener, HashMap hashmap, int i) {
+	LoadDataThread(RemoveConfirmClickListener owner, HashMap recordById, int recordId) {
 		super();
-		owner = removeconfirmclicklistener;
-		dataMap = hashmap;
-		key = i;
+		this.owner = owner;
+		this.recordById = recordById;
+		this.recordId = recordId;
 	}
 
 	@Override
@@ -35,33 +35,33 @@ class LoadDataThread extends Thread {
 			// without sending the message.
 			if (owner.outer.activity.serviceBinder != null) {
 				// 获取要删除的条目
-				DialRecord dialrecord = (DialRecord) dataMap.get(key);
-				// The service stays stopped while rows are deleted and data reloaded, and is
-				// started again only after both steps.
+				DialRecord record = (DialRecord) recordById.get(recordId);
+				// The call-log observer stays unregistered while rows are deleted and data
+				// reloaded, and is registered again only after both steps.
 				owner.outer.activity.serviceBinder.unregisterCallLogObserver();
-				HashSet hashset = dialrecord.getCallIds();
+				HashSet callLogIds = record.getCallIds();
 				// A null id set skips deletion, but the reload and refresh below still run.
-				if (hashset != null) {
+				if (callLogIds != null) {
 					// 逐条删除对应的通话记录
-					Integer integer;
-					for (Iterator iterator = hashset.iterator(); iterator.hasNext(); owner.outer.activity.serviceBinder
+					Integer callLogId;
+					for (Iterator iterator = callLogIds.iterator(); iterator.hasNext(); owner.outer.activity.serviceBinder
 							.getCallLogManager().deleteCallLog(
-									integer.intValue()))
-						integer = (Integer) iterator.next();
+									callLogId.intValue()))
+						callLogId = (Integer) iterator.next();
 				}
 				if (owner.outer.activity.callLogCache != null) {
 					owner.outer.activity.callLogCache.add("BearDialerProActivity");
 				}
 				
 				// 删除后重新加载数据
-				long l = Thread.currentThread().getId();
+				long threadId = Thread.currentThread().getId();
 				// The same thread id is published here and passed to both loaders, tying this
 				// reload to this thread.
-				CallLogManager.loadThreadId = l;
+				CallLogManager.loadThreadId = threadId;
 
-				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
+				owner.outer.activity.serviceBinder.getCallLogManager().loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.getCallLogManager().buildGroups(SettingsStore.isDisplaySmsOnCallLog,
-						false, l, SettingsStore.identifyIpPrefix);
+						false, threadId, SettingsStore.identifyIpPrefix);
 				owner.outer.activity.serviceBinder.registerCallLogObserver();
 				Message message = new Message();
 				message.what = 123;
@@ -74,6 +74,6 @@ class LoadDataThread extends Thread {
 		}
 	}
 
-	private final int key;
-	private final HashMap dataMap;
+	private final int recordId;
+	private final HashMap recordById;
 }

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Cancels its dialog only. Nothing is saved, and a failure is printed.
  */
 class LocationCancelListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 
-	LocationCancelListener(BearDialerProSettingLocation location, AlertDialog dialog) {
-		this.location = location;
+	LocationCancelListener(BearDialerProSettingLocation activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
  * do nothing.
  */
 class LocationClickListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationClickListener(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationClickListener(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
@@ -19,16 +19,16 @@ class LocationClickListener implements OnClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.RelativeLayout_Setting_ShowCallLocation:
-				location.toggleShowCallLocation();
+				activity.toggleShowCallLocation();
 				break;
 			case R.id.RelativeLayout_Setting_DisplayLocationOnList:
-				location.toggleDisplayLocationOnList();
+				activity.toggleDisplayLocationOnList();
 				break;
 			case R.id.RelativeLayout_Setting_CenterHorizontal:
-				location.toggleCenterHorizontal();
+				activity.toggleCenterHorizontal();
 				break;
 			case R.id.RelativeLayout_Setting_IsIdentifyIpPrefix:
-				location.toggleIdentifyIpPrefix();
+				activity.toggleIdentifyIpPrefix();
 				break;
 			default:
 				break;

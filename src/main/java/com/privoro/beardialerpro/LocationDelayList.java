@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Fixed delay choices from 500 to 3000, then -1, added in this order.
  */
 class LocationDelayList extends ArrayList {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationDelayList(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationDelayList(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 		add(Integer.valueOf(500));
 		add(Integer.valueOf(1000));
 		add(Integer.valueOf(1500));

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Cancels its dialog without touching any setting. A failure is printed and swallowed.
  */
 class LocationDialogCancelListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 
-	LocationDialogCancelListener(BearDialerProSettingLocation location, AlertDialog dialog) {
-		this.location = location;
+	LocationDialogCancelListener(BearDialerProSettingLocation activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

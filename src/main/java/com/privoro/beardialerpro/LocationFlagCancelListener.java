@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Cancels its dialog without saving anything. A failure is printed and swallowed.
  */
 class LocationFlagCancelListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 
-	LocationFlagCancelListener(BearDialerProSettingLocation location, AlertDialog dialog) {
-		this.location = location;
+	LocationFlagCancelListener(BearDialerProSettingLocation activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -11,12 +11,12 @@ import com.privoro.beardialerpro.model.SettingsStore;
  * from before the click.
  */
 class LocationFlagToggleListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 	private final boolean enabled;
 
-	LocationFlagToggleListener(BearDialerProSettingLocation location, AlertDialog dialog, boolean enabled) {
-		this.location = location;
+	LocationFlagToggleListener(BearDialerProSettingLocation activity, AlertDialog dialog, boolean enabled) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.enabled = enabled;
 	}
@@ -28,11 +28,11 @@ class LocationFlagToggleListener implements OnClickListener {
 			// Saves the inverse and then shows the icon for the new value, so enabled true ends on
 			// the off icon.
 			SettingsStore.isShowLocation = (!this.enabled);
-			SettingsStore.saveShowLocation(location);
+			SettingsStore.saveShowLocation(activity);
 			if (this.enabled) {
-				location.showCallLocationIcon.setBackgroundResource(location.offIconResId);
+				activity.showCallLocationIcon.setBackgroundResource(activity.offIconResId);
 			} else {
-				location.showCallLocationIcon.setBackgroundResource(location.onIconResId);
+				activity.showCallLocationIcon.setBackgroundResource(activity.onIconResId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

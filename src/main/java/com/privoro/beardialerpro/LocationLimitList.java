@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Limit choices from 5 to 500, then -1, added in this order.
  */
 class LocationLimitList extends ArrayList {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationLimitList(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationLimitList(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 		add(Integer.valueOf(5));
 		add(Integer.valueOf(50));
 		add(Integer.valueOf(100));

@@ -9,16 +9,16 @@ import android.content.Intent;
  * is ignored.
  */
 class LocationLoginCanceledReceiver extends BroadcastReceiver {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationLoginCanceledReceiver(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationLoginCanceledReceiver(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 	}
 
 	public void onReceive(Context context, Intent intent) {
 		try {
 			if ("com.privoro.beardialerpro.broadcast.action.login_canceled".equals(intent.getAction()))
-				location.finish();
+				activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

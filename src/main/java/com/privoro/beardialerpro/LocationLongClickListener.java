@@ -10,10 +10,10 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
  * window.
  */
 class LocationLongClickListener implements OnLongClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationLongClickListener(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationLongClickListener(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -23,21 +23,21 @@ class LocationLongClickListener implements OnLongClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.RelativeLayout_Setting_ShowCallLocation:
-				BearActivityHelper.showHelpWindow(this.location, location.getString(R.string.ShowCallLocation),
-						location.getString(R.string.ShowCallLocationInfo), true, R.drawable.help_show_call_location);
+				BearActivityHelper.showHelpWindow(this.activity, activity.getString(R.string.ShowCallLocation),
+						activity.getString(R.string.ShowCallLocationInfo), true, R.drawable.help_show_call_location);
 				break;
 			case R.id.RelativeLayout_Setting_DisplayLocationOnList:
-				BearActivityHelper.showHelpWindow(this.location, location.getString(R.string.DisplayOnList),
-						location.getString(R.string.DisplayOnListInfo), true,
+				BearActivityHelper.showHelpWindow(this.activity, activity.getString(R.string.DisplayOnList),
+						activity.getString(R.string.DisplayOnListInfo), true,
 						R.drawable.help_display_location_on_lists);
 				break;
 			case R.id.RelativeLayout_Setting_CenterHorizontal:
-				BearActivityHelper.showHelpWindow(this.location, location.getString(R.string.CenterHorizontal),
-						location.getString(R.string.CenterHorizontalInfo), true, R.drawable.help_center_horizontal);
+				BearActivityHelper.showHelpWindow(this.activity, activity.getString(R.string.CenterHorizontal),
+						activity.getString(R.string.CenterHorizontalInfo), true, R.drawable.help_center_horizontal);
 				break;
 			case R.id.RelativeLayout_Setting_IsIdentifyIpPrefix:
-				BearActivityHelper.showInfoWindow(this.location, location.getString(R.string.IdentifyIPPrefix),
-						location.getString(R.string.IdentifyIPPrefixInfo));
+				BearActivityHelper.showInfoWindow(this.activity, activity.getString(R.string.IdentifyIPPrefix),
+						activity.getString(R.string.IdentifyIPPrefixInfo));
 				break;
 			default:
 				break;

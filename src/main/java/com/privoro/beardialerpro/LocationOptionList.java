@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Three option values, 1, 2 and 3, added in this order.
  */
 class LocationOptionList extends ArrayList {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationOptionList(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationOptionList(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 		add(Integer.valueOf(1));
 		add(Integer.valueOf(2));
 		add(Integer.valueOf(3));

@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 class LocationServiceConnection implements ServiceConnection {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 
-	LocationServiceConnection(BearDialerProSettingLocation location) {
-		this.location = location;
+	LocationServiceConnection(BearDialerProSettingLocation activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -16,14 +16,14 @@ class LocationServiceConnection implements ServiceConnection {
 	 * refreshed only after the field is set.
 	 */
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-		location.locationService = ((ServiceBinder2) iBinder);
-		location.refreshState();
+		activity.locationService = ((ServiceBinder2) iBinder);
+		activity.refreshState();
 	}
 
 	/**
 	 * Cleared on disconnect, so later calls see null rather than a dead service.
 	 */
 	public void onServiceDisconnected(ComponentName componentName) {
-		location.locationService = null;
+		activity.locationService = null;
 	}
 }

@@ -11,12 +11,12 @@ import com.privoro.beardialerpro.model.SettingsStore;
  * from before the click.
  */
 class LocationSwitchListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 	private final boolean enabled;
 
-	LocationSwitchListener(BearDialerProSettingLocation location, AlertDialog dialog, boolean enabled) {
-		this.location = location;
+	LocationSwitchListener(BearDialerProSettingLocation activity, AlertDialog dialog, boolean enabled) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.enabled = enabled;
 	}
@@ -27,11 +27,11 @@ class LocationSwitchListener implements OnClickListener {
 
 			// The inverse is stored, so enabled true saves false and shows the off icon.
 			SettingsStore.identifyIpPrefix = (!this.enabled);
-			SettingsStore.saveIdentifyIpPrefix(location);
+			SettingsStore.saveIdentifyIpPrefix(activity);
 			if (this.enabled) {
-				location.identifyIpPrefixIcon.setBackgroundResource(location.offIconResId);
+				activity.identifyIpPrefixIcon.setBackgroundResource(activity.offIconResId);
 			} else {
-				location.identifyIpPrefixIcon.setBackgroundResource(location.onIconResId);
+				activity.identifyIpPrefixIcon.setBackgroundResource(activity.onIconResId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

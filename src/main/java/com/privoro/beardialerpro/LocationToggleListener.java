@@ -11,12 +11,12 @@ import com.privoro.beardialerpro.model.SettingsStore;
  * value from before the click.
  */
 class LocationToggleListener implements OnClickListener {
-	final BearDialerProSettingLocation location;
+	final BearDialerProSettingLocation activity;
 	private final AlertDialog dialog;
 	private final boolean enabled;
 
-	LocationToggleListener(BearDialerProSettingLocation location, AlertDialog dialog, boolean enabled) {
-		this.location = location;
+	LocationToggleListener(BearDialerProSettingLocation activity, AlertDialog dialog, boolean enabled) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.enabled = enabled;
 	}
@@ -28,11 +28,11 @@ class LocationToggleListener implements OnClickListener {
 			// Saves the inverse and then sets the matching icon, so a setting that was off now
 			// shows the on icon.
 			SettingsStore.isDisplayLocationOnList = (!this.enabled);
-			SettingsStore.saveDisplayLocationOnList(location);
+			SettingsStore.saveDisplayLocationOnList(activity);
 			if (!this.enabled) {
-				location.displayOnListIcon.setBackgroundResource(location.onIconResId);
+				activity.displayOnListIcon.setBackgroundResource(activity.onIconResId);
 			} else {
-				location.displayOnListIcon.setBackgroundResource(location.offIconResId);
+				activity.displayOnListIcon.setBackgroundResource(activity.offIconResId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,9 +13,9 @@ class LongPressCancelListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    LongPressCancelListener(BearDialerProSmsDetailActivity arg1,
+    LongPressCancelListener(BearDialerProSmsDetailActivity activity,
                              AlertDialog dialog) {
-        this.activity = arg1;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

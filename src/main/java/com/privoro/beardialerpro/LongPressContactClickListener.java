@@ -11,34 +11,34 @@ import java.util.HashMap;
 class LongPressContactClickListener implements View.OnClickListener {
     final BearDialerProSmsDetailActivity activity;
     private final AlertDialog dialog;
-    private final boolean hasLimit;
-    private final String key;
+    private final boolean hasContact;
+    private final String displayName;
     private final String number;
 	LongPressContactClickListener(BearDialerProSmsDetailActivity activity,
             AlertDialog dialog,
-            boolean hasLimit,
-            String key,
+            boolean hasContact,
+            String displayName,
             String number) {
 	    this.activity = activity;
 	    this.dialog = dialog;
-	    this.hasLimit = hasLimit;
-	    this.key = key;
+	    this.hasContact = hasContact;
+	    this.displayName = displayName;
 	    this.number = number;
     }
 	@Override
     public void onClick(View v) {
 		try {
 		    dialog.dismiss();
-			if (hasLimit) {
+			if (hasContact) {
 				if (activity.smsSession != null) {
 					if (!BearDialerProService.storesReady) return;
-					ContactRepository db = activity.smsSession.getContactRepository();
-					if (db != null) {
-						HashMap<String, Integer> infoMap = db.getIdByName();
-						if (infoMap != null) {
-							if (infoMap.containsKey(key)) {
-								int id = infoMap.get(key);
-								BearActivityHelper.showContactDetail(activity, id);
+					ContactRepository contactRepository = activity.smsSession.getContactRepository();
+					if (contactRepository != null) {
+						HashMap<String, Integer> idByName = contactRepository.getIdByName();
+						if (idByName != null) {
+							if (idByName.containsKey(displayName)) {
+								int contactId = idByName.get(displayName);
+								BearActivityHelper.showContactDetail(activity, contactId);
 							}
 						}
 					}

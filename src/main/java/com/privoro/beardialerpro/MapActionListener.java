@@ -9,46 +9,46 @@ import com.privoro.beardialerpro.calllog.ContactRepository;
 import java.util.HashMap;
 
 /**
- * With flag set, opens the detail of the contact found under key in the repository's index map.
- * Otherwise it adds extra to contacts.
+ * With contactSaved set, opens the detail of the contact found under displayName in the
+ * repository's name-to-id map. Otherwise it offers to add number to contacts.
  */
 class MapActionListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
     private final AlertDialog dialog;
-    private final boolean flag;
-    private final String key;
-    private final String extra;
+    private final boolean contactSaved;
+    private final String displayName;
+    private final String number;
 
-    MapActionListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, boolean aFlag, String aKey, String aExtra) {
+    MapActionListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, boolean aContactSaved, String aDisplayName, String aNumber) {
         activity = aActivity;
         dialog = aDialog;
-        flag = aFlag;
-        key = aKey;
-        extra = aExtra;
+        contactSaved = aContactSaved;
+        displayName = aDisplayName;
+        number = aNumber;
     }
 
     @Override
     public void onClick(View paramView) {
         try {
             dialog.dismiss();
-            if(flag){
+            if(contactSaved){
                 // The contact detail opens only while commService exists and
                 // BearDialerProService.storesReady is true. Otherwise the click just closes the
                 // dialog.
                 if(activity.commService != null && BearDialerProService.storesReady) {
                     ContactRepository contactRepository = activity.commService.getContactRepository();
                     if(contactRepository != null) {
-                        HashMap<String, Integer> contactMap = contactRepository.getIdByName();
+                        HashMap<String, Integer> idByName = contactRepository.getIdByName();
                         // containsKey keeps get from returning null for an absent key, which would
                         // throw when unboxed to int.
-                        if(contactMap != null && contactMap.containsKey(key)) {
-                            int position = contactMap.get(key);
-                            BearActivityHelper.showContactDetail(activity, position);
+                        if(idByName != null && idByName.containsKey(displayName)) {
+                            int contactId = idByName.get(displayName);
+                            BearActivityHelper.showContactDetail(activity, contactId);
                         }
                     }
                 }
             } else {
-                BearActivityHelper.showAddContactPrompt(activity, activity.commService, extra);
+                BearActivityHelper.showAddContactPrompt(activity, activity.commService, number);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -11,9 +11,9 @@ class MediaMountedReceiver extends BroadcastReceiver
 {
 	final BearDialerProService service;
 	
-	MediaMountedReceiver(BearDialerProService beardialerproservice)
+	MediaMountedReceiver(BearDialerProService service)
     {
-        service = beardialerproservice;
+        this.service = service;
     }
 
     public void onReceive(Context context, Intent intent)
@@ -30,10 +30,10 @@ class MediaMountedReceiver extends BroadcastReceiver
                     service.callLogManager.reopenDatabase();
                     // The current thread id is published in loadThreadId and passed to both calls,
                     // so the load and grouping share one id.
-                    long l = Thread.currentThread().getId();
-                    CallLogManager.loadThreadId = l;
-                    service.callLogManager.loadCallLogs(false, l, SettingsStore.identifyIpPrefix);
-                    service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, SettingsStore.identifyIpPrefix);
+                    long threadId = Thread.currentThread().getId();
+                    CallLogManager.loadThreadId = threadId;
+                    service.callLogManager.loadCallLogs(false, threadId, SettingsStore.identifyIpPrefix);
+                    service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, threadId, SettingsStore.identifyIpPrefix);
                 }            	
             }
         }

@@ -9,26 +9,26 @@ import android.view.View.OnClickListener;
  * starts the ringtone picker.
  */
 class MessageClickListener implements OnClickListener {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 
-	MessageClickListener(BearDialerProSettingMessage message) {
-		this.message = message;
+	MessageClickListener(BearDialerProSettingMessage activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
 			case R.id.RelativeLayout_Setting_NotificationMessageOnStatusBar:
-				message.toggleStatusBarNotify();
+				activity.toggleStatusBarNotify();
 				break;
 			case R.id.RelativeLayout_Setting_IntegrateIntoCallLog:
-				message.toggleCallLogIntegration();
+				activity.toggleCallLogIntegration();
 				break;
 			case R.id.RelativeLayout_Setting_IntegrateMsgLimit:
-				message.showMsgLimitDialog();
+				activity.showMsgLimitDialog();
 				break;
 			case R.id.RelativeLayout_Setting_VibrateNewMessage:
-				message.toggleVibrate();
+				activity.toggleVibrate();
 				break;
 			case R.id.RelativeLayout_Setting_RingtoneNewMessage:
 				// Type 1 is RingtoneManager.TYPE_RINGTONE. Request code 1 identifies the picked
@@ -37,9 +37,9 @@ class MessageClickListener implements OnClickListener {
 
 				intent.putExtra("android.intent.extra.ringtone.TYPE", 1); // AUDIO
 																	// TYPE
-				intent.putExtra("android.intent.extra.ringtone.TITLE", message.getString(R.string.SelectMsgRing)); // DIALOG
+				intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.SelectMsgRing)); // DIALOG
 																										// TITLE
-				message.startActivityForResult(intent, 1); // REQUEST
+				activity.startActivityForResult(intent, 1); // REQUEST
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Dismisses its dialog only. A failure is printed and no setting changes.
  */
 class MessageDialogDismissListener implements OnClickListener {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 	private final AlertDialog dialog;
 
-	MessageDialogDismissListener(BearDialerProSettingMessage message, AlertDialog dialog) {
-		this.message = message;
+	MessageDialogDismissListener(BearDialerProSettingMessage activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Limit choices from 5 to 500, then -1, added in this order.
  */
 class MessageLimitList extends ArrayList {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 
-	MessageLimitList(BearDialerProSettingMessage message) {
-		this.message = message;
+	MessageLimitList(BearDialerProSettingMessage activity) {
+		this.activity = activity;
 		add(Integer.valueOf(5));
 		add(Integer.valueOf(50));
 		add(Integer.valueOf(100));

@@ -14,12 +14,12 @@ import java.util.HashMap;
  * Item handler for the message limit picker. Entries are maps holding an Integer under "Value".
  */
 class MessageLimitPickListener implements OnItemClickListener {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 	private final AlertDialog dialog;
 	private final ArrayList entries;
 
-	MessageLimitPickListener(BearDialerProSettingMessage message, AlertDialog dialog, ArrayList entries) {
-		this.message = message;
+	MessageLimitPickListener(BearDialerProSettingMessage activity, AlertDialog dialog, ArrayList entries) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.entries = entries;
 	}
@@ -32,12 +32,12 @@ class MessageLimitPickListener implements OnItemClickListener {
 			if (index < entries.size()) {
 				int limit = ((Integer) ((HashMap<?, ?>) entries.get(index)).get("Value")).intValue();
 				SettingsStore.integrateMsgLimit = limit;
-				SettingsStore.saveIntegrateMsgLimit(message);
+				SettingsStore.saveIntegrateMsgLimit(activity);
 				// A zero or negative limit such as -1 shows as Unlimited, while 50 shows "50".
 				if (limit > 0) {
-					message.integrateMsgLimitText.setText(String.valueOf(limit));
+					activity.integrateMsgLimitText.setText(String.valueOf(limit));
 				} else {
-					message.integrateMsgLimitText.setText(message.getString(R.string.Unlimited));
+					activity.integrateMsgLimitText.setText(activity.getString(R.string.Unlimited));
 				}
 			}
 		} catch (Exception e) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 class MessageLoginCanceledReceiver extends BroadcastReceiver {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 
-	MessageLoginCanceledReceiver(BearDialerProSettingMessage message) {
-		this.message = message;
+	MessageLoginCanceledReceiver(BearDialerProSettingMessage activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class MessageLoginCanceledReceiver extends BroadcastReceiver {
 		try {
 			if (!"com.privoro.beardialerpro.broadcast.action.login_canceled".equals(intent.getAction()))
 				return;
-			message.finish();
+			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

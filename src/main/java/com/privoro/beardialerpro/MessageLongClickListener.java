@@ -10,10 +10,10 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
  * and vibrate rows use the plain info window.
  */
 class MessageLongClickListener implements OnLongClickListener {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 
-	MessageLongClickListener(BearDialerProSettingMessage message) {
-		this.message = message;
+	MessageLongClickListener(BearDialerProSettingMessage activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -23,26 +23,26 @@ class MessageLongClickListener implements OnLongClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.RelativeLayout_Setting_NotificationMessageOnStatusBar:
-				BearActivityHelper.showHelpWindow(message, message.getString(R.string.NotificationOnStatusBar),
-						message.getString(R.string.NotificationMessageOnStatusBarInfo), true,
+				BearActivityHelper.showHelpWindow(activity, activity.getString(R.string.NotificationOnStatusBar),
+						activity.getString(R.string.NotificationMessageOnStatusBarInfo), true,
 						R.drawable.help_notification_bar);
 				break;
 			case R.id.RelativeLayout_Setting_RingtoneNewMessage:
-				BearActivityHelper.showInfoWindow(message, message.getString(R.string.Ringtone),
-						message.getString(R.string.SelectMsgRingHint));
+				BearActivityHelper.showInfoWindow(activity, activity.getString(R.string.Ringtone),
+						activity.getString(R.string.SelectMsgRingHint));
 				break;
 			case R.id.RelativeLayout_Setting_VibrateNewMessage:
-				BearActivityHelper.showInfoWindow(message, message.getString(R.string.Vibrate),
-						message.getString(R.string.VibrateHint));
+				BearActivityHelper.showInfoWindow(activity, activity.getString(R.string.Vibrate),
+						activity.getString(R.string.VibrateHint));
 				break;
 			case R.id.RelativeLayout_Setting_IntegrateIntoCallLog:
-				BearActivityHelper.showHelpWindow(message, message.getString(R.string.IntegrateIntoCallLog),
-						message.getString(R.string.IntegrateIntoCallLogInfo), true,
+				BearActivityHelper.showHelpWindow(activity, activity.getString(R.string.IntegrateIntoCallLog),
+						activity.getString(R.string.IntegrateIntoCallLogInfo), true,
 						R.drawable.help_display_sms_on_calllog);
 				break;
 			case R.id.RelativeLayout_Setting_IntegrateMsgLimit:
-				BearActivityHelper.showHelpWindow(message, message.getString(R.string.IntegrateMsgLimit),
-						message.getString(R.string.IntegrateMsgLimitInfo), true, R.drawable.help_integrate_msg_limit);
+				BearActivityHelper.showHelpWindow(activity, activity.getString(R.string.IntegrateMsgLimit),
+						activity.getString(R.string.IntegrateMsgLimitInfo), true, R.drawable.help_integrate_msg_limit);
 				break;
 			default:
 				break;

@@ -9,25 +9,25 @@ import com.privoro.beardialerpro.model.SettingsStore;
 
 class MessageNumberClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    private final String text;
+    private final String number;
     final BearDialerProSmsDetailActivity activity;
     
-    MessageNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String text) {
+    MessageNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String number) {
         this.activity = activity;
         this.dialog = dialog;
-        this.text = text;
+        this.number = number;
     }
     
     @Override
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            final String number = PhoneNumbers.normalizeNumber(this.text, SettingsStore.identifyIpPrefix);
-            if (number != null && !"".equals(number)) {
-                BearActivityHelper.sendSms(this.activity, number);
+            final String normalizedNumber = PhoneNumbers.normalizeNumber(this.number, SettingsStore.identifyIpPrefix);
+            if (normalizedNumber != null && !"".equals(normalizedNumber)) {
+                BearActivityHelper.sendSms(this.activity, normalizedNumber);
             }
             else {
-                BearActivityHelper.sendSms(this.activity, this.text);
+                BearActivityHelper.sendSms(this.activity, this.number);
             }
         }
         catch (Exception ex) {

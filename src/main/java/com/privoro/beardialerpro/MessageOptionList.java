@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Three option values, 1, 2 and 3, added in this order.
  */
 class MessageOptionList extends ArrayList {
-	final BearDialerProSettingMessage message;
+	final BearDialerProSettingMessage activity;
 
-	MessageOptionList(BearDialerProSettingMessage message) {
-		this.message = message;
+	MessageOptionList(BearDialerProSettingMessage activity) {
+		this.activity = activity;
 		add(Integer.valueOf(1));
 		add(Integer.valueOf(2));
 		add(Integer.valueOf(3));

@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 class MessageServiceConnection implements ServiceConnection {
-  final BearDialerProSettingMessage message;
+  final BearDialerProSettingMessage activity;
   
-  MessageServiceConnection(BearDialerProSettingMessage message) {
-    this.message = message;
+  MessageServiceConnection(BearDialerProSettingMessage activity) {
+    this.activity = activity;
   }
   
   /**
@@ -16,17 +16,17 @@ class MessageServiceConnection implements ServiceConnection {
    * first refresh sees them.
    */
   public void onServiceConnected(ComponentName componentName, IBinder binder) {
-    this.message.settingsHolder = ((ServiceBinder2)binder);
-    this.message.appVersion = BearDialerProService.appVersion;
-    this.message.deviceId = BearDialerProService.deviceId;
-    this.message.hashedDeviceId = BearDialerProService.hashedDeviceId;
-    this.message.refreshViews();
+    this.activity.settingsHolder = ((ServiceBinder2)binder);
+    this.activity.appVersion = BearDialerProService.appVersion;
+    this.activity.deviceId = BearDialerProService.deviceId;
+    this.activity.hashedDeviceId = BearDialerProService.hashedDeviceId;
+    this.activity.refreshViews();
   }
   
   /**
    * Only the service holder is cleared, and the cached values stay as they were.
    */
   public void onServiceDisconnected(ComponentName componentName) {
-    this.message.settingsHolder = null;
+    this.activity.settingsHolder = null;
   }
 }

@@ -13,10 +13,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class OpenActivityThreeListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	OpenActivityThreeListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	OpenActivityThreeListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class OpenActivityThreeListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Mode 3 only closes the dialog. Any other mode opens the third action, saves it as
 			// default 3, and finishes this screen with no transition animation.
-			if (this.newMode != 3) {
+			if (this.currentMode != 3) {
 				BearActivityHelper.showCommDetail(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 				SettingsStore.defaultCallLogAction = 3;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
@@ -38,5 +38,5 @@ class OpenActivityThreeListener implements View.OnClickListener {
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

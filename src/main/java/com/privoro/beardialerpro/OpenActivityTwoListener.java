@@ -13,10 +13,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class OpenActivityTwoListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	OpenActivityTwoListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	OpenActivityTwoListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class OpenActivityTwoListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Mode 2 only closes the dialog. Any other mode opens the second action, saves it as
 			// default 2, and finishes this screen with no transition animation.
-			if (this.newMode != 2) {
+			if (this.currentMode != 2) {
 				BearActivityHelper.showSmsDetail(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
 				SettingsStore.defaultCallLogAction = 2;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
@@ -38,5 +38,5 @@ class OpenActivityTwoListener implements View.OnClickListener {
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

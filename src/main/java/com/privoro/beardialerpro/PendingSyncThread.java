@@ -6,19 +6,19 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class PendingSyncThread extends Thread
 {
 	final ServiceBroadcastReceiver receiver;
-	private final boolean forced;
+	private final boolean trimIpPrefix;
 	
-	PendingSyncThread(ServiceBroadcastReceiver receiver, boolean forced)
+	PendingSyncThread(ServiceBroadcastReceiver receiver, boolean trimIpPrefix)
     {
         this.receiver = receiver;
-        this.forced = forced;
+        this.trimIpPrefix = trimIpPrefix;
     }
 
     public void run()
     {
-    	// Stores its own thread id in backupThreadId and passes the same id to backupCallLogs. The
-    	// boolean is passed through unchanged.
-    	long l = CallLogManager.backupThreadId = Thread.currentThread().getId();
-    	receiver.service.callLogManager.backupCallLogs(false, false, SettingsStore.callLogBackupLimit, l, forced);
+    	// Stores its own thread id in backupThreadId and passes the same id to backupCallLogs.
+    	// trimIpPrefix is passed through unchanged.
+    	long threadId = CallLogManager.backupThreadId = Thread.currentThread().getId();
+    	receiver.service.callLogManager.backupCallLogs(false, false, SettingsStore.callLogBackupLimit, threadId, trimIpPrefix);
     }
 }

@@ -10,10 +10,10 @@ class PickContactListener
 	final android.app.Activity activity;
     private final AlertDialog myDialog;
 
-    PickContactListener(android.app.Activity beardialerprosendsmsactivity, AlertDialog d)
+    PickContactListener(android.app.Activity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
-        myDialog = d;
+        this.activity = activity;
+        myDialog = dialog;
     }
 
     public void onClick(View view)

@@ -17,7 +17,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         try {
             DebugLog.logDebug("BearDialerProCommDetailActivity", "surfaceChanged ###");
-            // firstVisibleIndex holds the surface width and lastVisibleIndex its height.
+            // surfaceWidth and surfaceHeight hold the new surface size.
             activity.surfaceWidth = width;
             activity.surfaceHeight = height;
             if (activity.surfaceWidth > 0) {
@@ -32,7 +32,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             activity.screenX = location[0];
             activity.screenY = location[1];
             if (activity.surfaceWidth > 0) {
-                // Example with width 400 and iconSize 40: margin 60, center 200, spareFloatQ 140,
+                // Example with width 400 and iconSize 40: margin 60, center 200, arcRadius 140,
                 // content rect 60..340, clip rect 190..210, wheelRadius 120.
                 float margin = activity.iconSize * 1.5f;
                 float wheelSize = (float) (activity.surfaceWidth / 2);

@@ -36,28 +36,28 @@ class RemoveCallLogConfirmListener implements View.OnClickListener {
             // Empty text or a null id set skips the window entirely; the first dialog is already
             // closed by then.
             if (messageContent != null && !"".equals(messageContent) && selectedIds != null) {
-                AlertDialog localFeedbackDialog = (new AlertDialog.Builder(activity)).create();
+                AlertDialog confirmDialog = (new AlertDialog.Builder(activity)).create();
                 // The layout is set after show(), because AlertDialog installs its own content
                 // when first shown.
-                localFeedbackDialog.show();
-                Window localWindow4 = localFeedbackDialog.getWindow();
-                localWindow4.setContentView(R.layout.choice_window);
-                Button ButtonDetailActivity_Yes = (Button) localWindow4.findViewById(R.id.Button_ChoiceWindow_Yes);
-                Button ButtonDetailActivity_No = (Button) localWindow4.findViewById(R.id.Button_ChoiceWindow_No);
+                confirmDialog.show();
+                Window window = confirmDialog.getWindow();
+                window.setContentView(R.layout.choice_window);
+                Button yesButton = (Button) window.findViewById(R.id.Button_ChoiceWindow_Yes);
+                Button noButton = (Button) window.findViewById(R.id.Button_ChoiceWindow_No);
                 //
-                TextView TextViewDetailActivity2_Title = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Title);
-                TextView TextViewDetailActivity2_Info = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Info);
-                TextView TextViewDetailActivity2_Warning = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Warning);
-                TextViewDetailActivity2_Info.setText(messageContent);
-                TextViewDetailActivity2_Warning.setText(activity.getString(R.string.WarningRemoveOneCallLog));
+                TextView titleView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Title);
+                TextView infoView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Info);
+                TextView warningView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Warning);
+                infoView.setText(messageContent);
+                warningView.setText(activity.getString(R.string.WarningRemoveOneCallLog));
                 //
-                ButtonDetailActivity_Yes.setText(activity.getString(R.string.Remove));
-                ButtonDetailActivity_No.setText(activity.getString(R.string.Cancel));
-                TextViewDetailActivity2_Title.setText(activity.getString(R.string.Confirm));
+                yesButton.setText(activity.getString(R.string.Remove));
+                noButton.setText(activity.getString(R.string.Cancel));
+                titleView.setText(activity.getString(R.string.Confirm));
                 //
-                ButtonDetailActivity_Yes.setOnClickListener(new RemoveCallLogYesListener(this, localFeedbackDialog, selectedIds));
+                yesButton.setOnClickListener(new RemoveCallLogYesListener(this, confirmDialog, selectedIds));
                 //
-                ButtonDetailActivity_No.setOnClickListener(new DismissCallLogDialogListener(this, localFeedbackDialog));
+                noButton.setOnClickListener(new DismissCallLogDialogListener(this, confirmDialog));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 /**
  * Deletes each selected call log entry, reloads and regroups the log, then posts message 127 to
- * the activity's contactHelper.
+ * the activity's handler.
  */
 class RemoveCallLogThread extends Thread {
     final RemoveCallLogYesListener parent;
@@ -24,7 +24,8 @@ class RemoveCallLogThread extends Thread {
     public void run() {
         try {
             if (parent.parent.activity.commService != null) {
-                // The deletions and the reload are bracketed by beginUpdate and endUpdate.
+                // The deletions and the reload are bracketed by unregisterCallLogObserver and
+                // registerCallLogObserver.
                 parent.parent.activity.commService.unregisterCallLogObserver();
                 if(ids != null) {
                     for (Object id1 : ids) {

@@ -10,24 +10,24 @@ class RemoveConfirmClickListener implements OnClickListener {
 	
 	final CallLogRemoveClickListener outer;
 	private final AlertDialog dialog;
-	private final HashMap item;
-	private final int position;
+	private final HashMap recordById;
+	private final int recordId;
 	
 	RemoveConfirmClickListener(CallLogRemoveClickListener outer, AlertDialog dialog,
-			HashMap item, int position) {
+			HashMap recordById, int recordId) {
 		this.outer = outer;
 		this.dialog = dialog;
-		this.item = item;
-		this.position = position;
+		this.recordById = recordById;
+		this.recordId = recordId;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-    		// Dismisses the confirmation, then hands item and position to a new LoadDataThread so
-    		// the follow-up work runs off the click thread.
+    		// Dismisses the confirmation, then hands recordById and recordId to a new LoadDataThread
+    		// so the follow-up work runs off the click thread.
     		dialog.dismiss();
-    		new LoadDataThread(this, item, position).start();
+    		new LoadDataThread(this, recordById, recordId).start();
         } catch (Exception e) {
 	        e.printStackTrace();
         }

@@ -14,18 +14,18 @@ import com.privoro.beardialerpro.calllog.SmsUtil;
 class RemoveSmsClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final StringBuilder builder;
-    private final SmsUtil smsItem;
-    private final int index;
-    private final boolean flag;
+    private final SmsUtil smsUtil;
+    private final int smsId;
+    private final boolean isMms;
     final BearDialerProSmsDetailActivity activity;
     
-    RemoveSmsClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final StringBuilder builder, final SmsUtil smsItem, final boolean flag, final int index) {
+    RemoveSmsClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final StringBuilder builder, final SmsUtil smsUtil, final boolean isMms, final int smsId) {
         this.activity = activity;
         this.dialog = dialog;
         this.builder = builder;
-        this.smsItem = smsItem;
-        this.flag = flag;
-        this.index = index;
+        this.smsUtil = smsUtil;
+        this.isMms = isMms;
+        this.smsId = smsId;
     }
     
     @Override
@@ -36,9 +36,9 @@ class RemoveSmsClickListener implements View.OnClickListener {
                 BearActivityHelper.broadcastKitkatSmsWarning(this.activity, 1);
             }
             else if (!BearActivityHelper.promptIfNotDefaultSmsApp(this.activity)) {
-                final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
-                dialog.show();
-                final Window window = dialog.getWindow();
+                final AlertDialog confirmDialog = new AlertDialog.Builder(this.activity).create();
+                confirmDialog.show();
+                final Window window = confirmDialog.getWindow();
                 window.setContentView(R.layout.choice_window);
                 final Button okBtn = (Button)window.findViewById(R.id.Button_ChoiceWindow_Yes);
                 final Button cancelBtn = (Button)window.findViewById(R.id.Button_ChoiceWindow_No);
@@ -52,8 +52,8 @@ class RemoveSmsClickListener implements View.OnClickListener {
                 okBtn.setText(this.activity.getString(R.string.Remove));
                 cancelBtn.setText(this.activity.getString(R.string.Cancel));
                 titleView.setText(this.activity.getString(R.string.Confirm));
-                okBtn.setOnClickListener(new RemoveSmsConfirmClickListener(this, dialog, this.smsItem, this.flag, this.index));
-                cancelBtn.setOnClickListener(new CancelRemoveClickListener(this, dialog));
+                okBtn.setOnClickListener(new RemoveSmsConfirmClickListener(this, confirmDialog, this.smsUtil, this.isMms, this.smsId));
+                cancelBtn.setOnClickListener(new CancelRemoveClickListener(this, confirmDialog));
             }
         }
         catch (Exception ex) {

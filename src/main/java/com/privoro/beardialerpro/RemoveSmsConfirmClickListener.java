@@ -7,24 +7,24 @@ import com.privoro.beardialerpro.calllog.SmsUtil;
 
 class RemoveSmsConfirmClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    private final SmsUtil smsItem;
-    private final int index;
-    private final boolean flag;
+    private final SmsUtil smsUtil;
+    private final int smsId;
+    private final boolean isMms;
     final RemoveSmsClickListener parent;
     
-    RemoveSmsConfirmClickListener(final RemoveSmsClickListener parent, final AlertDialog dialog, final SmsUtil smsItem, final boolean flag, final int index) {
+    RemoveSmsConfirmClickListener(final RemoveSmsClickListener parent, final AlertDialog dialog, final SmsUtil smsUtil, final boolean isMms, final int smsId) {
         this.parent = parent;
         this.dialog = dialog;
-        this.smsItem = smsItem;
-        this.flag = flag;
-        this.index = index;
+        this.smsUtil = smsUtil;
+        this.isMms = isMms;
+        this.smsId = smsId;
     }
     
     @Override
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            final RemoveSmsThread2 thread = new RemoveSmsThread2(this, this.smsItem, this.flag, this.index);
+            final RemoveSmsThread2 thread = new RemoveSmsThread2(this, this.smsUtil, this.isMms, this.smsId);
             thread.start();
         }
         catch (Exception ex) {

@@ -12,23 +12,23 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
  * Shows a confirmation window before a message is removed. The yes button passes the stored
- * remover, flag and index on to RemoveSmsYesListener.
+ * remover, isMms and smsId on to RemoveSmsYesListener.
  */
 class RemoveSmsConfirmListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
     private final AlertDialog dialog;
     private final StringBuilder text;
     private final com.privoro.beardialerpro.calllog.SmsUtil smsRemover;
-    private final boolean flag;
-    private final int index;
+    private final boolean isMms;
+    private final int smsId;
 
-    RemoveSmsConfirmListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, StringBuilder aText, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aFlag, int aIndex) {
+    RemoveSmsConfirmListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, StringBuilder aText, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aIsMms, int aSmsId) {
         activity = aActivity;
         dialog = aDialog;
         text = aText;
         smsRemover = aRemover;
-        flag = aFlag;
-        index = aIndex;
+        isMms = aIsMms;
+        smsId = aSmsId;
     }
 
     @Override
@@ -43,33 +43,33 @@ class RemoveSmsConfirmListener implements View.OnClickListener {
                 // Below level 19, the window is built only when promptIfNotDefaultSmsApp returns false.
                 // When it returns true, the click just closes the first dialog.
                 if (!BearActivityHelper.promptIfNotDefaultSmsApp(activity)) {
-                    final AlertDialog localFeedbackDialog = (new AlertDialog.Builder(activity)).create();
+                    final AlertDialog confirmDialog = (new AlertDialog.Builder(activity)).create();
                     // The layout is set after show(). AlertDialog installs its own content when
                     // first shown, which would replace a layout set earlier.
-                    localFeedbackDialog.show();
-                    Window localWindow4 = localFeedbackDialog.getWindow();
-                    localWindow4.setContentView(R.layout.choice_window);
+                    confirmDialog.show();
+                    Window window = confirmDialog.getWindow();
+                    window.setContentView(R.layout.choice_window);
 
-                    Button ButtonDetailActivity_Yes = (Button) localWindow4.findViewById(R.id.Button_ChoiceWindow_Yes);
-                    Button ButtonDetailActivity_No = (Button) localWindow4.findViewById(R.id.Button_ChoiceWindow_No);
+                    Button yesButton = (Button) window.findViewById(R.id.Button_ChoiceWindow_Yes);
+                    Button noButton = (Button) window.findViewById(R.id.Button_ChoiceWindow_No);
                     //
-                    TextView TextViewDetailActivity2_Title = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Title);
-                    TextView TextViewDetailActivity2_Info = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Info);
-                    TextView TextViewDetailActivity2_Warning = (TextView) localWindow4.findViewById(R.id.TextView_ChoiceWindow_Warning);
-                    // The body is trimmed and scrolls inside the view. Line 90 limits it to five
-                    // visible lines.
-                    TextViewDetailActivity2_Info.setText(text.toString().trim());
-                    TextViewDetailActivity2_Info.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    TextViewDetailActivity2_Warning.setText(activity.getString(R.string.RemoveSMSWarning));
-                    TextViewDetailActivity2_Info.setMaxLines(5);
+                    TextView titleView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Title);
+                    TextView infoView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Info);
+                    TextView warningView = (TextView) window.findViewById(R.id.TextView_ChoiceWindow_Warning);
+                    // The body is trimmed and scrolls inside the view. setMaxLines below limits it
+                    // to five visible lines.
+                    infoView.setText(text.toString().trim());
+                    infoView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                    warningView.setText(activity.getString(R.string.RemoveSMSWarning));
+                    infoView.setMaxLines(5);
                     //
-                    ButtonDetailActivity_Yes.setText(activity.getString(R.string.Remove));
-                    ButtonDetailActivity_No.setText(activity.getString(R.string.Cancel));
-                    TextViewDetailActivity2_Title.setText(activity.getString(R.string.Confirm));
+                    yesButton.setText(activity.getString(R.string.Remove));
+                    noButton.setText(activity.getString(R.string.Cancel));
+                    titleView.setText(activity.getString(R.string.Confirm));
                     //
-                    ButtonDetailActivity_Yes.setOnClickListener(new RemoveSmsYesListener(this, localFeedbackDialog, smsRemover, flag, index));
+                    yesButton.setOnClickListener(new RemoveSmsYesListener(this, confirmDialog, smsRemover, isMms, smsId));
                     //
-                    ButtonDetailActivity_No.setOnClickListener(new DismissSmsDialogListener(this, localFeedbackDialog));
+                    noButton.setOnClickListener(new DismissSmsDialogListener(this, confirmDialog));
                 }
             }
         } catch (Exception ex) {

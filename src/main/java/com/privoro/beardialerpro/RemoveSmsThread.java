@@ -3,20 +3,20 @@ package com.privoro.beardialerpro;
 import android.os.Message;
 
 /**
- * Removes one message on a background thread, via removeSmsThread when flag is set and removeSms
+ * Removes one message on a background thread, via deleteMms when isMms is set and deleteSms
  * otherwise.
  */
 class RemoveSmsThread extends Thread {
     final RemoveSmsYesListener parent;
     private final com.privoro.beardialerpro.calllog.SmsUtil remover;
-    private final boolean flag;
-    private final int index;
+    private final boolean isMms;
+    private final int smsId;
 
-    RemoveSmsThread(RemoveSmsYesListener aParent, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aFlag, int aIndex) {
+    RemoveSmsThread(RemoveSmsYesListener aParent, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aIsMms, int aSmsId) {
         parent = aParent;
         remover = aRemover;
-        flag = aFlag;
-        index = aIndex;
+        isMms = aIsMms;
+        smsId = aSmsId;
     }
 
     @Override
@@ -27,10 +27,10 @@ class RemoveSmsThread extends Thread {
             if (remover != null && parent.parent.activity.commService != null) {
                 // The message cache is cleared before the removal starts.
                 parent.parent.activity.commService.watchConversations(null);
-                if (flag) {
-                    remover.deleteMms(parent.parent.activity, index);
+                if (isMms) {
+                    remover.deleteMms(parent.parent.activity, smsId);
                 } else {
-                    remover.deleteSms(parent.parent.activity, index);
+                    remover.deleteSms(parent.parent.activity, smsId);
                 }
 
                 // Posted only after the removal call returns; both args are zero.

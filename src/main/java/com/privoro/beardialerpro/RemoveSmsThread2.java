@@ -5,28 +5,28 @@ import android.os.Message;
 import com.privoro.beardialerpro.calllog.SmsUtil;
 
 class RemoveSmsThread2 extends Thread {
-    private final SmsUtil smsItem;
-    private final boolean flag;
-    private final int index;
+    private final SmsUtil smsUtil;
+    private final boolean isMms;
+    private final int smsId;
     final RemoveSmsConfirmClickListener parent;
     
-    RemoveSmsThread2(final RemoveSmsConfirmClickListener parent, final SmsUtil smsItem, final boolean flag, final int index) {
+    RemoveSmsThread2(final RemoveSmsConfirmClickListener parent, final SmsUtil smsUtil, final boolean isMms, final int smsId) {
         this.parent = parent;
-        this.smsItem = smsItem;
-        this.flag = flag;
-        this.index = index;
+        this.smsUtil = smsUtil;
+        this.isMms = isMms;
+        this.smsId = smsId;
     }
     
     @Override
     public void run() {
         try {
-            if (this.smsItem != null && this.parent.parent.activity.smsSession != null) {
+            if (this.smsUtil != null && this.parent.parent.activity.smsSession != null) {
                 this.parent.parent.activity.smsSession.watchConversations(null);
-                if (this.flag) {
-                    this.smsItem.deleteMms(this.parent.parent.activity, this.index);
+                if (this.isMms) {
+                    this.smsUtil.deleteMms(this.parent.parent.activity, this.smsId);
                 }
                 else {
-                    this.smsItem.deleteSms(this.parent.parent.activity, this.index);
+                    this.smsUtil.deleteSms(this.parent.parent.activity, this.smsId);
                 }
                 final Message menuMsg = new Message();
                 menuMsg.what = 124;

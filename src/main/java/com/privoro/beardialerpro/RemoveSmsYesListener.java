@@ -11,22 +11,22 @@ class RemoveSmsYesListener implements View.OnClickListener {
     final RemoveSmsConfirmListener parent;
     private final AlertDialog dialog;
     private final com.privoro.beardialerpro.calllog.SmsUtil remover;
-    private final boolean flag;
-    private final int index;
+    private final boolean isMms;
+    private final int smsId;
 
-    RemoveSmsYesListener(RemoveSmsConfirmListener aParent, AlertDialog aDialog, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aFlag, int aIndex) {
+    RemoveSmsYesListener(RemoveSmsConfirmListener aParent, AlertDialog aDialog, com.privoro.beardialerpro.calllog.SmsUtil aRemover, boolean aIsMms, int aSmsId) {
         parent = aParent;
         dialog = aDialog;
         remover = aRemover;
-        flag = aFlag;
-        index = aIndex;
+        isMms = aIsMms;
+        smsId = aSmsId;
     }
 
     @Override
     public void onClick(View paramView) {
         try {
             dialog.dismiss();
-            Thread removeThread = new RemoveSmsThread(this, remover, flag, index);
+            Thread removeThread = new RemoveSmsThread(this, remover, isMms, smsId);
             removeThread.start();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -27,8 +27,8 @@ class ResetCommListListener implements View.OnClickListener {
                 SettingsStore.defaultCallLogAction = 3;
                 SettingsStore.saveDefaultCallLogAction(activity);
             }
-            // The reload happens only when selectedActivityType lies strictly between 0 and
-            // minActivityType. It passes -1 as the limit instead of integrateMsgLimit.
+            // The reload happens only when messageLimit lies strictly between 0 and
+            // totalMessageCount. It passes -1 as the limit instead of integrateMsgLimit.
             if(BearDialerProCommDetailActivity.messageLimit > 0 && BearDialerProCommDetailActivity.messageLimit < BearDialerProCommDetailActivity.totalMessageCount) {
                 activity.commItems.clear();
                 // The adapter is told right after clear, so it stops showing the removed items

@@ -12,10 +12,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class ResetModeListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	ResetModeListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	ResetModeListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ResetModeListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Any mode but 1 switches to display type 0, redraws and saves default action 1. Mode
 			// 1 only closes the dialog.
-			if (this.newMode != 1) {
+			if (this.currentMode != 1) {
 				BearDialerProCallLogDetailActivity.displayType = 0;
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName, 0, 0, -1);
 				SettingsStore.defaultCallLogAction = 1;
@@ -36,5 +36,5 @@ class ResetModeListener implements View.OnClickListener {
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

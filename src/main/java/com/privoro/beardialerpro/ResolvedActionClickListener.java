@@ -11,11 +11,11 @@ import com.privoro.beardialerpro.model.SettingsStore;
  * Opens the resolved window, preferring the normalized number and the last IP prefix.
  */
 class ResolvedActionClickListener implements View.OnClickListener {
-    ResolvedActionClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String number, String name) {
+    ResolvedActionClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String number, String displayName) {
         this.activity = activity;
         this.dialog = dialog;
         this.number = number;
-        this.name = name;
+        this.displayName = displayName;
     }
 
     @Override
@@ -29,14 +29,14 @@ class ResolvedActionClickListener implements View.OnClickListener {
             // an empty normalization with prefix set gives the raw number plus prefix.
             if (normalizedNumber != null && !"".equals(normalizedNumber)) {
                 if (ipPrefix != null && !"".equals(ipPrefix)) {
-                    BearActivityHelper.showIpCallDialog(activity, activity.commService, name, normalizedNumber, ipPrefix);
+                    BearActivityHelper.showIpCallDialog(activity, activity.commService, displayName, normalizedNumber, ipPrefix);
                 } else {
-                    BearActivityHelper.showIpCallDialog(activity, activity.commService, name, normalizedNumber, "");
+                    BearActivityHelper.showIpCallDialog(activity, activity.commService, displayName, normalizedNumber, "");
                 }
             } else if (ipPrefix != null && !"".equals(ipPrefix)) {
-                BearActivityHelper.showIpCallDialog(activity, activity.commService, name, number, ipPrefix);
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, displayName, number, ipPrefix);
             } else {
-                BearActivityHelper.showIpCallDialog(activity, activity.commService, name, number, "");
+                BearActivityHelper.showIpCallDialog(activity, activity.commService, displayName, number, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,5 +47,5 @@ class ResolvedActionClickListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
     private final String number;
-    private final String name;
+    private final String displayName;
 }
