@@ -9,21 +9,21 @@ import com.privoro.beardialerpro.model.SettingsStore;
 
 class SaveNumberClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
-    private final String text;
+    private final String number;
     final BearDialerProSmsDetailActivity activity;
     
-    SaveNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String text) {
+    SaveNumberClickListener(final BearDialerProSmsDetailActivity activity, final AlertDialog dialog, final String number) {
         this.activity = activity;
         this.dialog = dialog;
-        this.text = text;
+        this.number = number;
     }
     
     @Override
     public void onClick(final View v) {
         try {
             this.dialog.dismiss();
-            final String number = PhoneNumbers.normalizeNumber(this.text, SettingsStore.identifyIpPrefix);
-            BearActivityHelper.showAddContactPrompt(this.activity, this.activity.smsSession, number);
+            final String normalizedNumber = PhoneNumbers.normalizeNumber(this.number, SettingsStore.identifyIpPrefix);
+            BearActivityHelper.showAddContactPrompt(this.activity, this.activity.smsSession, normalizedNumber);
         }
         catch (Exception ex) {
             ex.printStackTrace();

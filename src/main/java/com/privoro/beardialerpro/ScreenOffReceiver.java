@@ -10,9 +10,9 @@ class ScreenOffReceiver extends BroadcastReceiver
 {
 	final BearDialerProService service;
 	
-	ScreenOffReceiver(BearDialerProService beardialerproservice)
+	ScreenOffReceiver(BearDialerProService service)
     {
-		service = beardialerproservice;
+		this.service = service;
     }
 
     public void onReceive(Context context, Intent intent)

@@ -10,8 +10,8 @@ import com.privoro.beardialerpro.calllog.StringCipher;
 class SecurityBroadcastReceiver extends BroadcastReceiver {
 	final BearDialerProSettingSecurity settings;
 	
-	SecurityBroadcastReceiver(BearDialerProSettingSecurity das) {
-		settings = das;
+	SecurityBroadcastReceiver(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 	}
 	
 	@Override

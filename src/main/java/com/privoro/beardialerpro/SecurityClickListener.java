@@ -5,8 +5,8 @@ import android.view.View;
 class SecurityClickListener implements View.OnClickListener {
 	final BearDialerProSettingSecurity settings;
 	
-	SecurityClickListener(BearDialerProSettingSecurity das) {
-		settings = das;
+	SecurityClickListener(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 	}
 	
 	@Override

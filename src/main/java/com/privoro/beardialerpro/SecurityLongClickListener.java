@@ -7,8 +7,8 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class SecurityLongClickListener implements View.OnLongClickListener {
 	final BearDialerProSettingSecurity activity;
 	
-	SecurityLongClickListener(BearDialerProSettingSecurity das) {
-		activity = das;
+	SecurityLongClickListener(BearDialerProSettingSecurity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import android.os.IBinder;
 class SecurityServiceConnection implements ServiceConnection {
 	final BearDialerProSettingSecurity settings;
 	
-	SecurityServiceConnection(BearDialerProSettingSecurity das) {
-		settings = das;
+	SecurityServiceConnection(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 	}
 	
 	@Override

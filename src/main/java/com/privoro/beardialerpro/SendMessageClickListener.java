@@ -6,23 +6,23 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Closes the dialog, then opens the communication detail window for this name and number,
- * prefilled with the given text.
+ * Closes the dialog, then passes this name, number and location to showCallConfirmDialog, with 0
+ * and true as the last two arguments.
  */
 class SendMessageClickListener implements View.OnClickListener {
-    SendMessageClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String name, String phoneNumber, String sendText) {
+    SendMessageClickListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String name, String phoneNumber, String location) {
         this.activity = activity;
         this.dialog = dialog;
         this.name = name;
         number = phoneNumber;
-        text = sendText;
+        this.location = location;
     }
 
     @Override
     public void onClick(View view) {
         try {
             dialog.dismiss();
-            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, name, number, text, 0, true);
+            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, name, number, location, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,5 +33,5 @@ class SendMessageClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final String name;
     private final String number;
-    private final String text;
+    private final String location;
 }

@@ -12,9 +12,9 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class SendMmsClickListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	SendMmsClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	SendMmsClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ class SendMmsClickListener implements View.OnClickListener {
 			// when the button is clicked.
 			this.dialog.dismiss();
 			BearActivityHelper.showSmsStatistics(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

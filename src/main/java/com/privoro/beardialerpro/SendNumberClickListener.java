@@ -25,8 +25,8 @@ class SendNumberClickListener implements View.OnClickListener {
         try {
             dialog.dismiss();
             // The normalized value is passed on exactly as returned, even when null or empty.
-            String str1 = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
-            BearActivityHelper.showAddContactPrompt(activity, activity.commService, str1);
+            String normalizedNumber = PhoneNumbers.normalizeNumber(number, SettingsStore.identifyIpPrefix);
+            BearActivityHelper.showAddContactPrompt(activity, activity.commService, normalizedNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,9 +8,9 @@ class SendNumberListener implements android.view.View.OnClickListener
 	final BearDialerProSendSmsActivity activity;
     private final AlertDialog myDialog;
 
-    SendNumberListener(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog dialog)
+    SendNumberListener(BearDialerProSendSmsActivity activity, AlertDialog dialog)
     {
-        activity = beardialerprosendsmsactivity;
+        this.activity = activity;
         myDialog = dialog;
     }
 

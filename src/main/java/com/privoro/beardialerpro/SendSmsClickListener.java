@@ -12,9 +12,9 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class SendSmsClickListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	SendSmsClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	SendSmsClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ class SendSmsClickListener implements View.OnClickListener {
 		try {
 			this.dialog.dismiss();
 			BearActivityHelper.showSmsDiary(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -6,29 +6,29 @@ import android.view.View;
 import com.privoro.beardialerpro.adapter.BearActivityHelper;
 
 /**
- * Closes the dialog and dials first through showCallConfirmDialog. It passes second and third unchanged, with
- * 0 and true as the last two arguments.
+ * Closes the dialog and passes displayName, number and location to showCallConfirmDialog, with 0
+ * and true as the last two arguments.
  */
 class SendWithFlagListener implements View.OnClickListener {
     final BearDialerProCommDetailActivity activity;
     private final AlertDialog dialog;
-    private final String first;
-    private final String second;
-    private final String third;
+    private final String displayName;
+    private final String number;
+    private final String location;
 
-    SendWithFlagListener(BearDialerProCommDetailActivity aActivity, AlertDialog aDialog, String aNumber, String aFlag, String aName) {
-        activity = aActivity;
-        dialog = aDialog;
-        first = aNumber;
-        second = aFlag;
-        third = aName;
+    SendWithFlagListener(BearDialerProCommDetailActivity activity, AlertDialog dialog, String displayName, String number, String location) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.displayName = displayName;
+        this.number = number;
+        this.location = location;
     }
 
     @Override
     public void onClick(View paramView) {
         try {
             dialog.dismiss();
-            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, first, second, third, 0, true);
+            BearActivityHelper.showCallConfirmDialog(activity, activity.commService, displayName, number, location, 0, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

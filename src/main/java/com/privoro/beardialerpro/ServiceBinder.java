@@ -22,8 +22,8 @@ import java.util.HashSet;
 public class ServiceBinder extends Binder implements ServiceBinder2 {
 	final BearDialerProService service;
 
-	public ServiceBinder(BearDialerProService paramTelephonyService) {
-		service = paramTelephonyService;
+	public ServiceBinder(BearDialerProService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -36,11 +36,11 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 		try {
 			ContentResolver contentResolver = service.getContentResolver();
 			if (service.smsUtil != null) {
-			HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
+			HashSet<String> watchedThreadIds = service.smsUtil.getPendingIds();
 
 			// Replaces all chat observers. Existing ones are unregistered and both sets cleared
 			// before new ones are added, keeping smsChatObservers and the pending ids in step.
-			if ((contentResolver != null) && (service.smsChatObservers != null) && (smsPendingNumbers != null)) {
+			if ((contentResolver != null) && (service.smsChatObservers != null) && (watchedThreadIds != null)) {
 	        	for (SmsChatObserver smsChatObserver : service.smsChatObservers) {
 	        		if (smsChatObserver != null) {
 	        	        contentResolver.unregisterContentObserver(smsChatObserver);
@@ -48,29 +48,29 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 	        	}
 				
 	        	service.smsChatObservers.clear();
-	        	smsPendingNumbers.clear();
+	        	watchedThreadIds.clear();
 	        	
 				// A null or empty address only clears the observers.
 				if ((address != null) && (!("".equals(address)))) {
 		    		service.smsUtil.setPendingAddress(address);
 					
 					if (service.smsUtil != null) {
-				        // One observer is added per conversation address found. Entries with a
-				        // null or empty address are skipped.
-				        HashSet<ContactItem> senders = service.smsUtil.findConversations(address);
+				        // One observer is added per conversation found. Entries with a null or
+				        // empty thread id are skipped.
+				        HashSet<ContactItem> conversations = service.smsUtil.findConversations(address);
 	
-				        if (senders != null) {
-				        	for (ContactItem buddy : senders) {
-				        		if (buddy != null) {
-				        		    String destNumber = buddy.getThreadId();
+				        if (conversations != null) {
+				        	for (ContactItem conversation : conversations) {
+				        		if (conversation != null) {
+				        		    String threadId = conversation.getThreadId();
 				        		    
-					        		if ((destNumber != null) && (!("".equals(destNumber)))) {
+					        		if ((threadId != null) && (!("".equals(threadId)))) {
 					                    SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
 		
 		                                // notifyForDescendants is true, so changes below the
 		                                // conversation URI also trigger the observer.
-		                                contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + destNumber), true, smsChatObserver);
-		                                smsPendingNumbers.add(destNumber);
+		                                contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + threadId), true, smsChatObserver);
+		                                watchedThreadIds.add(threadId);
 		                                service.smsChatObservers.add(smsChatObserver);
 					        		}
 				        		}
@@ -90,16 +90,16 @@ public class ServiceBinder extends Binder implements ServiceBinder2 {
 		// while the name matches an open detail screen.
 		if ((displayName != null) && (!("".equals(displayName))) && (threadId != null) && (!("".equals(threadId)))) {
 			if ((service.smsUtil != null) && (displayName.equals(BearDialerProCommDetailActivity.displayName) || displayName.equals(BearDialerProSmsDetailActivity.smsDisplayName))) {
-				HashSet<String> smsPendingNumbers = service.smsUtil.getPendingIds();
+				HashSet<String> watchedThreadIds = service.smsUtil.getPendingIds();
 
 	        	// The contains check keeps a thread from being registered twice.
-	        	if ((smsPendingNumbers != null) && (service.smsChatObservers != null) && (smsPendingNumbers.contains(threadId) == false)) {
+	        	if ((watchedThreadIds != null) && (service.smsChatObservers != null) && (watchedThreadIds.contains(threadId) == false)) {
 	    			ContentResolver contentResolver = service.getContentResolver();
 	    			if (contentResolver != null) {
 	    				SmsChatObserver smsChatObserver = new SmsChatObserver(service, service.handler);
 	            	    
 	            	    contentResolver.registerContentObserver(Uri.parse("content://mms-sms/conversations/" + threadId), true, smsChatObserver);
-	            	    smsPendingNumbers.add(threadId);
+	            	    watchedThreadIds.add(threadId);
 	            	    service.smsChatObservers.add(smsChatObserver);
 	    				
 	            	    // Unlike the one-argument form, this stores the display name as the

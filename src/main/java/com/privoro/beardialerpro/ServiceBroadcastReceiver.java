@@ -20,9 +20,9 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 {
 	final BearDialerProService service;
 	
-	ServiceBroadcastReceiver(BearDialerProService beardialerproservice)
+	ServiceBroadcastReceiver(BearDialerProService service)
     {
-		service = beardialerproservice;
+		this.service = service;
     }
 
     public void onReceive(Context context, Intent intent)
@@ -141,7 +141,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
             		SettingsStore.reloadSettingIfNotLoaded(service);
                 	if(service.callLogManager != null)
                     {
-                        boolean isIdentifyNumber = SettingsStore.identifyIpPrefix;                        
+                        boolean identifyIpPrefix = SettingsStore.identifyIpPrefix;                        
                     	// After a call, private mode syncs and reloads the call log inline.
                     	// Otherwise a backup thread starts if backups are on.
                     	if(BearDialerProService.callLogChangedSinceSync)
@@ -153,7 +153,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 		                        {
 		                            service.contentResolver.unregisterContentObserver(service.callLogObserver);
 		                        }
-	                    		service.callLogManager.syncCallLogs(true, isIdentifyNumber);	                           	 
+	                    		service.callLogManager.syncCallLogs(true, identifyIpPrefix);	                           	 
 	                           	if(service.callLogObserver != null && service.contentResolver != null)
 	                            {
 	                            	// If syncCallLogs throws, this is skipped and the observer
@@ -161,17 +161,17 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
 	                            	service.contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, service.callLogObserver);
 	                            }
 	                           	 
-	                        	long l = Thread.currentThread().getId();
-	                            CallLogManager.loadThreadId = l;
-	                            service.callLogManager.loadCallLogs(false, l, isIdentifyNumber);
-	                            service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, l, isIdentifyNumber);
+	                        	long threadId = Thread.currentThread().getId();
+	                            CallLogManager.loadThreadId = threadId;
+	                            service.callLogManager.loadCallLogs(false, threadId, identifyIpPrefix);
+	                            service.callLogManager.buildGroups(SettingsStore.isDisplaySmsOnCallLog, true, threadId, identifyIpPrefix);
 	                            // Cleared only after the reload finishes, so a sync that throws is
 	                            // retried on the next tick.
 	                            BearDialerProService.callLogChangedSinceSync = false;
                     		}
                     		else if(SettingsStore.isBackupCallLog)
                     		{
-                    			Thread syncThread = new PendingSyncThread(this, isIdentifyNumber);
+                    			Thread syncThread = new PendingSyncThread(this, identifyIpPrefix);
                     			// Cleared before the thread starts, so the next tick does not
                     			// launch a second backup.
                     			BearDialerProService.callLogChangedSinceSync = false;
@@ -183,7 +183,7 @@ class ServiceBroadcastReceiver extends BroadcastReceiver
                     		// Back up at most once a day
                     		if(SettingsStore.isBackupCallLog && System.currentTimeMillis() - SettingsStore.lastBackupDate >= 86400000L)
                             {
-                    			Thread syncThread = new DailySyncThread(this, isIdentifyNumber);
+                    			Thread syncThread = new DailySyncThread(this, identifyIpPrefix);
                     			BearDialerProService.callLogChangedSinceSync = false;
                     			syncThread.start();
                             }

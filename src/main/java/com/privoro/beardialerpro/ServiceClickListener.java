@@ -15,8 +15,8 @@ class ServiceClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     try {
       service.hidePhoneLocationTip();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

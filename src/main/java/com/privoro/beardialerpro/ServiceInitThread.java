@@ -13,8 +13,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class ServiceInitThread extends Thread {
 	final BearDialerProService service;
 
-	ServiceInitThread(BearDialerProService paramTelephonyService) {
-		service = paramTelephonyService;
+	ServiceInitThread(BearDialerProService service) {
+		this.service = service;
 	}
   
 	/**
@@ -36,11 +36,11 @@ class ServiceInitThread extends Thread {
 			service.updateNotification();
 			
 			// Sent last, so receivers get it only once every store exists.
-			Intent localIntent = new Intent();
-			localIntent.setAction("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded");
-			service.sendBroadcast(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Intent intent = new Intent();
+			intent.setAction("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded");
+			service.sendBroadcast(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

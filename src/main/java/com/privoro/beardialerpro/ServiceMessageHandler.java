@@ -6,8 +6,8 @@ import android.os.Message;
 class ServiceMessageHandler extends Handler {
 	final BearDialerProService service;
 
-	ServiceMessageHandler(BearDialerProService paramBearDialerProService) {
-		this.service = paramBearDialerProService;
+	ServiceMessageHandler(BearDialerProService service) {
+		this.service = service;
 	}
    
 	/**

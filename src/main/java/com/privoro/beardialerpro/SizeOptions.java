@@ -6,8 +6,8 @@ import java.util.ArrayList;
 class SizeOptions extends ArrayList<Integer> {
 	final BearDialerProSettingSecurity settings;
 	
-	SizeOptions(BearDialerProSettingSecurity das) {
-		settings = das;
+	SizeOptions(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 		
 		this.add(5);
 		this.add(50);

@@ -17,10 +17,10 @@ class SlideShowHandler extends Handler {
 	private WeakReference activityRef;	
 	private BearDialerProSmsMmsSlideShow activity;
 	
-	public SlideShowHandler(BearDialerProSmsMmsSlideShow tAc) {
+	public SlideShowHandler(BearDialerProSmsMmsSlideShow activity) {
 		
-		activityRef = new WeakReference(tAc);	
-		activity = (BearDialerProSmsMmsSlideShow) activityRef.get();
+		activityRef = new WeakReference(activity);	
+		this.activity = (BearDialerProSmsMmsSlideShow) activityRef.get();
 	}
 
 	@Override
@@ -50,13 +50,13 @@ class SlideShowHandler extends Handler {
 						}
 						activity.slideAdapter.notifyDataSetChanged();
 						
-						//select view position
-						int seelctPos = msg.arg1;
-						DebugLog.logDebug("BearDialerProSmsMmsSlideShow", "### MESSAGE_WHAT_REFRESH_CALLLOG_LISTVIEW_WITH_DATA, seelctPos = " + seelctPos);
+						//scroll-to-top flag
+						int scrollToTop = msg.arg1;
+						DebugLog.logDebug("BearDialerProSmsMmsSlideShow", "### MESSAGE_WHAT_REFRESH_CALLLOG_LISTVIEW_WITH_DATA, seelctPos = " + scrollToTop);
 						
 						// arg1 == 1 scrolls the list to the top. Any other value keeps the current
 						// position.
-						if(seelctPos == 1) {
+						if(scrollToTop == 1) {
 							
 							//move it to top
 							activity.slideList.setSelection(0);

@@ -10,36 +10,36 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Handles two paths, chosen by isSms at construction: contact detail via indexMap, or a lookup of
- * key in the service cache.
+ * Handles two paths, chosen by contactExists at construction: contact detail via indexMap, or a
+ * lookup of displayName in the service cache.
  */
 class SmsActionListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
-    private final boolean isSms;
+    private final boolean contactExists;
     final BearDialerProActivity activity;
     private final HashMap indexMap;
-    private final String key;
-    private final int position;
+    private final String displayName;
+    private final int contactId;
 
     SmsActionListener(BearDialerProActivity activity, AlertDialog dialog,
-            boolean isSms, HashMap indexMap, String key, int position) {
+            boolean contactExists, HashMap indexMap, String displayName, int contactId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.isSms = isSms;
+        this.contactExists = contactExists;
         this.indexMap = indexMap;
-        this.key = key;
-        this.position = position;
+        this.displayName = displayName;
+        this.contactId = contactId;
     }
 
     @Override
     public void onClick(View v) {
         try {
             dialog.dismiss();
-            if (isSms) {
+            if (contactExists) {
                 // A key missing from indexMap only closes the dialog.
-                if (indexMap.containsKey(key)) {
-                    int index = (Integer) indexMap.get(key);
+                if (indexMap.containsKey(displayName)) {
+                    int index = (Integer) indexMap.get(displayName);
 
                         BearActivityHelper
                                 .showContactDetail(activity, index);
@@ -47,27 +47,27 @@ class SmsActionListener implements View.OnClickListener {
                 }
             } else {
             	
-            	HashMap labelledNumbers = activity
+            	HashMap indexByName = activity
             			.serviceProvider.getCallLogManager().getIndexByName();
             	
-            	ArrayList labelNumbers = activity
+            	ArrayList groups = activity
             			.serviceProvider.getCallLogManager().getGroups();
             	
             	// Unknown keys and indexes past the group list only close the dialog.
-            	if (labelledNumbers.containsKey(key)) {
-                    int index = (Integer) labelledNumbers.get(key);
+            	if (indexByName.containsKey(displayName)) {
+                    int index = (Integer) indexByName.get(displayName);
 
-                    if (index < labelNumbers.size()) {
+                    if (index < groups.size()) {
                         ContactRecord lcc 
-                                = (ContactRecord) labelNumbers.get(index);
+                                = (ContactRecord) groups.get(index);
 
-                        // A contact with more than one number gets the action menu in mode 4 at
-                        // this position; otherwise its number goes to the add-contact prompt.
+                        // A contact with more than one number gets the action menu in mode 4 for
+                        // this contactId; otherwise its number goes to the add-contact prompt.
                         if (lcc.getNumbers().size() > 1) {
                             BearActivityHelper
                                     .showSelectNumberDialog(activity,
                                             activity.serviceProvider, 
-                                            key, 4, position);
+                                            displayName, 4, contactId);
                         } else {
                             String number = lcc.getNumber();
                             BearActivityHelper.showAddContactPrompt(

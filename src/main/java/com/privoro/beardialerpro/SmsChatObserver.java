@@ -6,9 +6,9 @@ import android.os.Handler;
 class SmsChatObserver extends ContentObserver {
   final BearDialerProService service;
     
-  public SmsChatObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
-    super(paramHandler);
-    service = paramTelephonyService;
+  public SmsChatObserver(BearDialerProService service, Handler handler) {
+    super(handler);
+    this.service = service;
   }
 
   /**
@@ -21,8 +21,8 @@ class SmsChatObserver extends ContentObserver {
 			service.notifier.notifyAction("com.privoro.beardialerpro.broadcast.action.sms_chat_history_changed", true);
 			service.handler.postDelayed(new SmsChatRefreshTask(this), 2000L);
         }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
     super.onChange(selfChange);

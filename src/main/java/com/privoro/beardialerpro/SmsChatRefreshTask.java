@@ -3,8 +3,8 @@ package com.privoro.beardialerpro;
 class SmsChatRefreshTask implements Runnable {
 	final SmsChatObserver owner;
 
-	SmsChatRefreshTask(SmsChatObserver paramSmsChatObserver) {
-		owner = paramSmsChatObserver;
+	SmsChatRefreshTask(SmsChatObserver owner) {
+		this.owner = owner;
 	}
 
 	/**

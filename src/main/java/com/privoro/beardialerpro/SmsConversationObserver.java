@@ -6,9 +6,9 @@ import android.os.Handler;
 class SmsConversationObserver extends ContentObserver {
    final BearDialerProService service;
 
-  public SmsConversationObserver(BearDialerProService paramTelephonyService, Handler paramHandler) {
-    super(paramHandler);
-    service = paramTelephonyService;
+  public SmsConversationObserver(BearDialerProService service, Handler handler) {
+    super(handler);
+    this.service = service;
   }
 
   /**

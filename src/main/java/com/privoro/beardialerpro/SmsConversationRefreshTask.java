@@ -7,8 +7,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class SmsConversationRefreshTask implements Runnable {
    final SmsConversationObserver owner;
 
-   SmsConversationRefreshTask(SmsConversationObserver paramSmsConversationObserver) {
-     owner = paramSmsConversationObserver;
+   SmsConversationRefreshTask(SmsConversationObserver owner) {
+     this.owner = owner;
    }
   
    public void run() {
@@ -26,8 +26,8 @@ class SmsConversationRefreshTask implements Runnable {
        
        owner.service.notifySmsConversationChanged(true);
          }
-       } catch (Exception localException) {
-           localException.printStackTrace();
+       } catch (Exception e) {
+           e.printStackTrace();
        }
    }
 }

@@ -7,8 +7,8 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class SmsDetailClickListener implements View.OnClickListener{
 	final BearDialerProSmsDetailActivity activity;
 	
-	SmsDetailClickListener(BearDialerProSmsDetailActivity das) {
-		activity = das;
+	SmsDetailClickListener(BearDialerProSmsDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ class SmsDetailItemLongClickListener implements AdapterView.OnItemLongClickListe
 
     final BearDialerProSmsDetailActivity activity;
 
-    SmsDetailItemLongClickListener(BearDialerProSmsDetailActivity arg1) {
-        this.activity = arg1;
+    SmsDetailItemLongClickListener(BearDialerProSmsDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

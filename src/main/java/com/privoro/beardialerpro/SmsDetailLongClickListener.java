@@ -4,8 +4,8 @@ import android.view.View;
 
 class SmsDetailLongClickListener implements View.OnLongClickListener {
 	final BearDialerProSmsDetailActivity activity;
-	SmsDetailLongClickListener(BearDialerProSmsDetailActivity das) {
-		activity = das;
+	SmsDetailLongClickListener(BearDialerProSmsDetailActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public boolean onLongClick(View view) {

@@ -11,8 +11,8 @@ class SmsDetailScrollListener implements AbsListView.OnScrollListener {
 
     final BearDialerProSmsDetailActivity activity;
 
-    SmsDetailScrollListener(BearDialerProSmsDetailActivity arg1) {
-        this.activity = arg1;
+    SmsDetailScrollListener(BearDialerProSmsDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ import com.privoro.beardialerpro.model.SettingsStore;
 
 class SmsDetailServiceConnection implements ServiceConnection {
 
-    SmsDetailServiceConnection(final BearDialerProSmsDetailActivity barg1) {
+    SmsDetailServiceConnection(final BearDialerProSmsDetailActivity activity) {
         super();
-        this.activity = barg1;
+        this.activity = activity;
     }
 
     final BearDialerProSmsDetailActivity activity;

@@ -9,13 +9,13 @@ class SmsDetailSurfaceCallback implements SurfaceHolder.Callback {
 
     final BearDialerProSmsDetailActivity activity;
 
-    SmsDetailSurfaceCallback(BearDialerProSmsDetailActivity arg1) {
-        this.activity = arg1;
+    SmsDetailSurfaceCallback(BearDialerProSmsDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * surfaceChanged gets width in arg3 and height in arg4, stored in wheelLastIndex and
-     * wheelStartIndex. All wheel geometry is derived from them here.
+     * surfaceChanged gets width in arg3 and height in arg4, stored in surfaceWidth and
+     * surfaceHeight. All wheel geometry is derived from them here.
      */
     @Override
     public void surfaceChanged(SurfaceHolder arg1, int arg2, int arg3,
@@ -41,17 +41,17 @@ class SmsDetailSurfaceCallback implements SurfaceHolder.Callback {
 
             if (activity.surfaceWidth > 0) {
                 // Both bounds are squares sized from the width alone. With width 400 and iconSize
-                // 40, the threshold is 60, the centre 200, touchStartY 140, wheelBounds 60..340,
-                // inner bounds 190..210 and touchStartAngle 120.
+                // 40, the threshold is 60, the centre 200, arcRadius 140, wheelBounds 60..340,
+                // inner bounds 190..210 and arrowRadius 120.
                 float iconThreshold = activity.iconSize * 1.5F;
-                float wheelIndexy = activity.surfaceWidth / 2;
-                activity.arcRadius = wheelIndexy - iconThreshold;
+                float center = activity.surfaceWidth / 2;
+                activity.arcRadius = center - iconThreshold;
                 activity.wheelBounds.set(iconThreshold, iconThreshold,
                         activity.surfaceWidth - iconThreshold, activity.surfaceWidth - iconThreshold);
                 float innerRadius = activity.iconSize / 4.0F;
-                activity.wheelInnerBounds.set(wheelIndexy - innerRadius, wheelIndexy - innerRadius,
-                        wheelIndexy + innerRadius, wheelIndexy + innerRadius);
-                activity.arrowRadius = wheelIndexy - iconThreshold - activity.iconSize / 2.0F;
+                activity.wheelInnerBounds.set(center - innerRadius, center - innerRadius,
+                        center + innerRadius, center + innerRadius);
+                activity.arrowRadius = center - iconThreshold - activity.iconSize / 2.0F;
             }
             if (activity.menuLabels != null) {
                 WheelMenuHelper.fillWheelTable(activity.pendingSmsMaps, activity.pendingLabels,

@@ -22,8 +22,8 @@ class SmsDetailTouchListener implements View.OnTouchListener {
 
     float rawY;
 
-    SmsDetailTouchListener(BearDialerProSmsDetailActivity arg1) {
-        this.activity = arg1;
+    SmsDetailTouchListener(BearDialerProSmsDetailActivity activity) {
+        this.activity = activity;
         this.downX = 0.0F;
         this.downY = 0.0F;
         this.rawX = 0.0F;

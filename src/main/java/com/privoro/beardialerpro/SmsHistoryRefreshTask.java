@@ -3,8 +3,8 @@ package com.privoro.beardialerpro;
 class SmsHistoryRefreshTask implements Runnable {
 	final ServiceBinder owner;
 
-	SmsHistoryRefreshTask(ServiceBinder paramServiceBinder) {
-		owner = paramServiceBinder;
+	SmsHistoryRefreshTask(ServiceBinder owner) {
+		this.owner = owner;
 	}
 
 	/**

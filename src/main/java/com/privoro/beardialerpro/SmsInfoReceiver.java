@@ -55,24 +55,24 @@ class SmsInfoReceiver extends BroadcastReceiver
 			
 			if("com.privoro.beardialerpro.broadcast.action.calllog_done_service_data_loaded".equals(action))
 			{		
-				// With no address yet, the address is recovered from the contact name map. The key
-				// is the thread id as text: thread 42 looks up "42". This needs a positive
+				// With no address yet, the address is recovered from the conversations-by-id map.
+				// The key is the thread id as text: thread 42 looks up "42". This needs a positive
 				// currThreadId and a bound service.
 				if((BearDialerProSendSmsActivity.currAddress == null || "".equals(BearDialerProSendSmsActivity.currAddress))
 					&&BearDialerProSendSmsActivity.currThreadId > 0L && activity.dialerService != null)
 	        	{
-	        		SmsUtil mSmsUtil = activity.dialerService.getSmsUtil();
-	        		if(mSmsUtil != null)
+	        		SmsUtil smsUtil = activity.dialerService.getSmsUtil();
+	        		if(smsUtil != null)
 	        		{
-	        			HashMap contactNamesMap = mSmsUtil.getConversationsById();
-	        			if(contactNamesMap != null)
+	        			HashMap conversationsById = smsUtil.getConversationsById();
+	        			if(conversationsById != null)
 	        			{
 	        				String keyId = String.valueOf(BearDialerProSendSmsActivity.currThreadId);
-	        				if(contactNamesMap.containsKey(keyId))
+	        				if(conversationsById.containsKey(keyId))
 	        				{
-	        					ContactItem ci = (ContactItem)contactNamesMap.get(keyId);
-	        					if(ci != null)
-	        						BearDialerProSendSmsActivity.currAddress = ci.getNumber();
+	        					ContactItem conversation = (ContactItem)conversationsById.get(keyId);
+	        					if(conversation != null)
+	        						BearDialerProSendSmsActivity.currAddress = conversation.getNumber();
 	        				}	        				
 	        			}
 	        		}

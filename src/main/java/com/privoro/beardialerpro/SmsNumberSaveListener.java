@@ -11,11 +11,11 @@ class SmsNumberSaveListener
     private final AlertDialog myDialog;
     private final EditText myInput;
 
-    SmsNumberSaveListener(BearDialerProSendSmsActivity beardialerprosendsmsactivity, AlertDialog d, EditText edittext)
+    SmsNumberSaveListener(BearDialerProSendSmsActivity activity, AlertDialog dialog, EditText input)
     {
-        activity = beardialerprosendsmsactivity;
-        myDialog = d;
-        myInput = edittext;
+        this.activity = activity;
+        myDialog = dialog;
+        myInput = input;
     }
 
     /**

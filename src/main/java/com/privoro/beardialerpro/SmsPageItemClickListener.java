@@ -27,7 +27,7 @@ class SmsPageItemClickListener implements AdapterView.OnItemClickListener {
             dialog.dismiss();
             if (position < activity.popupItems.size()) {
                 HashMap<String, Integer> item = (HashMap<String, Integer>) activity.popupItems.get(position);
-                int tabIndex = ((Integer) item.get("PageId")).intValue();
+                int tabIndex = item.get("PageId").intValue();
                 if (reversed) {
                     // When reversed, ids count from the other end: with pageCount 5, PageId 1 maps
                     // to tab 3.

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Closes the dialog, then resolves key through the service cache and either opens the action menu
- * or starts a prefixed dial.
+ * Closes the dialog, then resolves displayName through the service cache and either opens the
+ * action menu or starts a prefixed dial.
  */
 class SmsSelectActionListener implements View.OnClickListener {
 
@@ -20,16 +20,16 @@ class SmsSelectActionListener implements View.OnClickListener {
 
     final BearDialerProActivity activity;
 
-    private final String key;
-    private final int position;
+    private final String displayName;
+    private final int contactId;
 
     SmsSelectActionListener(BearDialerProActivity activity, 
             AlertDialog dialog,
-            String key, int position) {
+            String displayName, int contactId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.key = key;
-        this.position = position;
+        this.displayName = displayName;
+        this.contactId = contactId;
     }
 
     @Override
@@ -37,27 +37,27 @@ class SmsSelectActionListener implements View.OnClickListener {
         try {
             dialog.dismiss();
 
-            HashMap labelledNumbers = activity
+            HashMap indexByName = activity
                     .serviceProvider.getCallLogManager().getIndexByName();
 
-            ArrayList labelNumbers = activity
+            ArrayList groups = activity
                     .serviceProvider.getCallLogManager().getGroups();
 
             // Unknown keys and indexes past the group list only close the dialog.
-            if (labelledNumbers.containsKey(key)) {
-                int index = (Integer) labelledNumbers.get(key);
+            if (indexByName.containsKey(displayName)) {
+                int index = (Integer) indexByName.get(displayName);
 
-                if (index < labelNumbers.size()) {
-                    ContactRecord lcc = (ContactRecord) labelNumbers
+                if (index < groups.size()) {
+                    ContactRecord lcc = (ContactRecord) groups
                             .get(index);
 
-                    // More than one number opens the action menu in mode 2 at the stored
-                    // position; otherwise the single number is dialled with a prefix.
+                    // More than one number opens the action menu in mode 2 for the stored
+                    // contactId; otherwise the single number is dialled with a prefix.
                     if (lcc.getNumbers().size() > 1) {
                         BearActivityHelper.showSelectNumberDialog(
                                 activity, 
                                 activity.serviceProvider, 
-                                key, 2, position);
+                                displayName, 2, contactId);
                     } else {
                         String number = lcc.getNumber();
                         if (number != null && !"".equals(number)) {
@@ -66,10 +66,10 @@ class SmsSelectActionListener implements View.OnClickListener {
                             // receives null here.
                             if (lastIpPrefix != null && !"".equals(lastIpPrefix)) {
                                 BearActivityHelper.showIpCallDialog
-                                        (activity, activity.serviceProvider, key, number, lastIpPrefix);
+                                        (activity, activity.serviceProvider, displayName, number, lastIpPrefix);
                             } else {
                                 BearActivityHelper.showIpCallDialog
-                                        (activity, activity.serviceProvider, key, number, "");
+                                        (activity, activity.serviceProvider, displayName, number, "");
                             }
                         }
                     }

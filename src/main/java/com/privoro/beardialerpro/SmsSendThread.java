@@ -21,17 +21,17 @@ class SmsSendThread extends Thread
     {
     	try
     	{
-    		String strName = null;
+    		String displayName = null;
     		ContactRepository contactStore = activity.dialerService.getContactRepository();
     		if(contactStore != null)
-    			strName = contactStore.findNameByNumber(BearDialerProSendSmsActivity.currAddress);
+    			displayName = contactStore.findNameByNumber(BearDialerProSendSmsActivity.currAddress);
     		
-    		String threadId = SmsUtil.sendSms(activity, strName, BearDialerProSendSmsActivity.currAddress, text);
+    		String threadId = SmsUtil.sendSms(activity, displayName, BearDialerProSendSmsActivity.currAddress, text);
     		
     		// The service is told about the message only when sendSms returns a non-empty thread
     		// id.
     		if(threadId != null && !"".equals(threadId))
-    			activity.dialerService.watchConversationThread(strName, threadId);
+    			activity.dialerService.watchConversationThread(displayName, threadId);
     	}
     	catch(Exception e)
     	{

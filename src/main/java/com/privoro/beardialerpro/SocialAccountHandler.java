@@ -11,14 +11,14 @@ import java.lang.ref.WeakReference;
  */
 class SocialAccountHandler extends Handler
 {
-    private final WeakReference accountRef;
-    private BearDialerProContactSocialAccount account;
+    private final WeakReference ownerRef;
+    private BearDialerProContactSocialAccount owner;
     
     
-    public SocialAccountHandler(BearDialerProContactSocialAccount account)
+    public SocialAccountHandler(BearDialerProContactSocialAccount owner)
     {
-        this.accountRef = new WeakReference(account);
-        this.account = (BearDialerProContactSocialAccount) this.accountRef
+        this.ownerRef = new WeakReference(owner);
+        this.owner = (BearDialerProContactSocialAccount) this.ownerRef
                 .get();
     }
     
@@ -28,7 +28,7 @@ class SocialAccountHandler extends Handler
     {
         try
         {
-            if (this.account != null)
+            if (this.owner != null)
             {
                 switch (msg.what)
                 {

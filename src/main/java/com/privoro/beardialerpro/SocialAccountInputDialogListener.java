@@ -36,14 +36,14 @@ class SocialAccountInputDialogListener implements OnClickListener
             // The dialog is cancelled before the text is read, so it closes even if reading the
             // input throws.
             this.dialog.cancel();
-            String keyword = this.input.getText().toString();
+            String newName = this.input.getText().toString();
             if (
-                    keyword != null
+                    newName != null
                     &&
-                    !"".equals(keyword)
+                    !"".equals(newName)
             )
             {
-                this.owner.updateAccount(this.account, keyword);
+                this.owner.updateAccount(this.account, newName);
             }
         }
         catch (Exception ex)

@@ -12,10 +12,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class SortModeOneListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	SortModeOneListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	SortModeOneListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -24,17 +24,17 @@ class SortModeOneListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Mode 4 only closes the dialog. Any other mode switches to display type 1, redraws
 			// and saves default action 1.
-			if (this.newMode != 4) {
+			if (this.currentMode != 4) {
 				BearDialerProCallLogDetailActivity.displayType = 1;
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName, 1, 0, -1);
 				SettingsStore.defaultCallLogAction = 1;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

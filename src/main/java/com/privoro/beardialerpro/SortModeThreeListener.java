@@ -12,10 +12,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class SortModeThreeListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	SortModeThreeListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	SortModeThreeListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -24,17 +24,17 @@ class SortModeThreeListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Mode 6 only closes the dialog. Any other mode switches to display type 3, redraws
 			// and saves default action 1.
-			if (this.newMode != 6) {
+			if (this.currentMode != 6) {
 				BearDialerProCallLogDetailActivity.displayType = 3;
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName, 3, 0, -1);
 				SettingsStore.defaultCallLogAction = 1;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

@@ -12,10 +12,10 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class SortModeTwoListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	SortModeTwoListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog, int paramInt) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
-		this.newMode = paramInt;
+	SortModeTwoListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog, int currentMode) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.currentMode = currentMode;
 	}
 
 	@Override
@@ -24,17 +24,17 @@ class SortModeTwoListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			// Mode 5 only closes the dialog. Any other mode switches to display type 2, redraws
 			// and saves default action 1.
-			if (this.newMode != 5) {
+			if (this.currentMode != 5) {
 				BearDialerProCallLogDetailActivity.displayType = 2;
 				this.activity.refreshCallLogDetail2(BearDialerProCallLogDetailActivity.currentDisplayName, 2, 0, -1);
 				SettingsStore.defaultCallLogAction = 1;
 				SettingsStore.saveDefaultCallLogAction(this.activity);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	private final AlertDialog dialog;
-	private final int newMode;
+	private final int currentMode;
 }

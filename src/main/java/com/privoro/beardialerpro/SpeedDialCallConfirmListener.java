@@ -11,23 +11,23 @@ class SpeedDialCallConfirmListener implements View.OnClickListener {
     private final String name;
     private final String number;
 
-    private final String extra;
+    private final String location;
 
-    SpeedDialCallConfirmListener(BearDialerProSpeedDial dial, AlertDialog dialog, String name, String number, String extra) {
+    SpeedDialCallConfirmListener(BearDialerProSpeedDial dial, AlertDialog dialog, String name, String number, String location) {
         this.dial = dial;
         this.dialog = dialog;
         this.name = name;
         this.number = number;
-        this.extra = extra;
+        this.location = location;
     }
 
     @Override
     public void onClick(View v) {
         try {
             dialog.dismiss();
-            // Places the call through the helper with the stored name, number and extra. The 0 and
-            // true arguments are the same for every call made from this dialog.
-            BearActivityHelper.showCallConfirmDialog(dial, dial.speedDialHelper, this.name, this.number, this.extra, 0, true);
+            // Places the call through the helper with the stored name, number and location. The 0
+            // and true arguments are the same for every call made from this dialog.
+            BearActivityHelper.showCallConfirmDialog(dial, dial.speedDialHelper, this.name, this.number, this.location, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

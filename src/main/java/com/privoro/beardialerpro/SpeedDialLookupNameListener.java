@@ -9,25 +9,25 @@ import com.privoro.beardialerpro.calllog.PhoneNumbers;
 class SpeedDialLookupNameListener implements View.OnClickListener {
 	final BearDialerProSpeedDial dial;
     private final AlertDialog dialog;
-    private final String name;
+    private final String number;
 
-    SpeedDialLookupNameListener(BearDialerProSpeedDial dial, AlertDialog dialog, String name) {
+    SpeedDialLookupNameListener(BearDialerProSpeedDial dial, AlertDialog dialog, String number) {
         this.dial = dial;
         this.dialog = dialog;
-        this.name = name;
+        this.number = number;
     }
 
     @Override
     public void onClick(View v) {
         try {
             dialog.dismiss();
-            // Sends the SMS to the normalized form of name. If normalization gives null or empty,
-            // the raw name is used instead.
-            String normalizedNumber = PhoneNumbers.normalizeNumber(name, false);
+            // Sends the SMS to the normalized form of number. If normalization gives null or
+            // empty, the raw number is used instead.
+            String normalizedNumber = PhoneNumbers.normalizeNumber(number, false);
             if (normalizedNumber != null && !"".equals(normalizedNumber)) {
                 BearActivityHelper.sendSms(dial, normalizedNumber);
             } else {
-                BearActivityHelper.sendSms(dial, name);
+                BearActivityHelper.sendSms(dial, number);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,6 @@ class SpeedDialMessageHandler extends Handler {
                 // ignored.
                 switch (msg.what) {
                     case 131: {
-                        SpeedDialMessagePayload obj = (SpeedDialMessagePayload) msg.obj;
                         dial.refreshSpeedDial2();
                         break;
                     }

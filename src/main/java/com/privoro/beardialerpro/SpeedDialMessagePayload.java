@@ -1,7 +1,8 @@
 package com.privoro.beardialerpro;
 
 /**
- * Holds a name and number; SpeedDialMessageHandler expects it as msg.obj of message 131.
+ * Holds a name and number; sent as msg.obj of message 131, though SpeedDialMessageHandler never
+ * reads it.
  */
 class SpeedDialMessagePayload {
 	final BearDialerProSpeedDial dial;

@@ -7,18 +7,18 @@ import android.widget.EditText;
 import com.privoro.beardialerpro.model.SpeedDialEntry;
 
 /**
- * Saves the typed name into the given slot and redraws the grid.
+ * Saves the typed number into the given slot and redraws the grid.
  */
 class SpeedDialNameSaveListener implements View.OnClickListener {
 	final BearDialerProSpeedDial dial;
     private final AlertDialog dialog;
-    private final EditText nameField;
+    private final EditText numberField;
     private final int index;
 
-    SpeedDialNameSaveListener(BearDialerProSpeedDial dial, AlertDialog dialog, EditText nameField, int index) {
+    SpeedDialNameSaveListener(BearDialerProSpeedDial dial, AlertDialog dialog, EditText numberField, int index) {
         this.dial = dial;
         this.dialog = dialog;
-        this.nameField = nameField;
+        this.numberField = numberField;
         this.index = index;
     }
 
@@ -27,17 +27,17 @@ class SpeedDialNameSaveListener implements View.OnClickListener {
         try {
             dialog.dismiss();
             // The store is null before the service connects and after it disconnects; the typed
-            // name is then dropped silently.
+            // number is then dropped silently.
             if (dial.speedDialStore != null) {
-                String name = nameField.getText().toString();
-                if (name != null && !"".equals(name)) {
+                String number = numberField.getText().toString();
+                if (number != null && !"".equals(number)) {
                     // -1 means no matching contact. It is also used when the contact store is
                     // unavailable.
-                    int pos = -1;
+                    int contactId = -1;
                     if (dial.contactStore != null) {
-                        pos = dial.contactStore.getContactId(name);
+                        contactId = dial.contactStore.getContactId(number);
                     }
-                    SpeedDialEntry entry = new SpeedDialEntry(this.index, name, pos);
+                    SpeedDialEntry entry = new SpeedDialEntry(this.index, number, contactId);
                     dial.speedDialStore.addDial(entry, true);
                     dial.refreshSpeedDial2();
                 }

@@ -12,9 +12,9 @@ import com.privoro.beardialerpro.adapter.BearActivityHelper;
 class StartChatClickListener implements View.OnClickListener {
 	final BearDialerProCallLogDetailActivity activity;
 
-	StartChatClickListener(BearDialerProCallLogDetailActivity paramBearDialerMainMenuActivity, AlertDialog paramAlertDialog) {
-		this.activity = paramBearDialerMainMenuActivity;
-		this.dialog = paramAlertDialog;
+	StartChatClickListener(BearDialerProCallLogDetailActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ class StartChatClickListener implements View.OnClickListener {
 			// click time.
 			this.dialog.dismiss();
 			BearActivityHelper.showStatistics(this.activity, BearDialerProCallLogDetailActivity.currentDisplayName);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

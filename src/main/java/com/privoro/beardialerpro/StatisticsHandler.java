@@ -65,8 +65,8 @@ class StatisticsHandler extends Handler {
 				
 				activity.selectTab(0);
 				
-				// Set to the screen the pager shows after switchPage(0), so the switch button starts
-				// cycling from the first page.
+				// Set to the screen the pager shows after the rebuild above, so the switch button
+				// starts cycling from the first page.
 				BearDialerProSmsStatisticsActivity.currentPageIndex = (rtl && activity.loadedPages != null && !activity.loadedPages.isEmpty())
 						? activity.loadedPages.size() - 1 : 0;    					
 			}

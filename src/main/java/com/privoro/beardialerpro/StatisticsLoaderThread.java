@@ -20,12 +20,12 @@ import java.util.Date;
 class StatisticsLoaderThread extends Thread {
 
 	final BearDialerProSmsStatisticsActivity activity;
-	private final String phoneNumber;
+	private final String displayName;
 
-	StatisticsLoaderThread(BearDialerProSmsStatisticsActivity activity, String inputNumber) {
+	StatisticsLoaderThread(BearDialerProSmsStatisticsActivity activity, String displayName) {
 
 		this.activity = activity;
-		phoneNumber = inputNumber;
+		this.displayName = displayName;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class StatisticsLoaderThread extends Thread {
 			
 			// The thread id is stored in the shared SmsUtil field and passed to the load.
 			long threadId = SmsUtil.currReadThreadId = Thread.currentThread().getId();
-			activity.smsList = smsUtil.loadMessagesByAddress(phoneNumber, -1, true, threadId, SettingsStore.identifyIpPrefix);
+			activity.smsList = smsUtil.loadMessagesByAddress(displayName, -1, true, threadId, SettingsStore.identifyIpPrefix);
 			
 			ContactRepository contactRepository = activity.statisticsManager.getContactRepository();
 			
@@ -56,13 +56,12 @@ class StatisticsLoaderThread extends Thread {
                     String dayLabel = activity.dayFormat.format(new Date(timeMillis));
                     String monthLabel = activity.monthFormat.format(new Date(timeMillis));
 
-                    // This local hides the phoneNumber field inside the loop. The code after the
-                    // loop uses the field, the requested filter.
+                    // The message's own address. The displayName field stays the requested filter.
                     String phoneNumber = si.getAddress();
                     
-                    String phoneNumber2 = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
+                    String normalizedNumber = PhoneNumbers.normalizeNumber(phoneNumber, SettingsStore.identifyIpPrefix);
                     
-                    String name = contactRepository.findNameByNumber(phoneNumber2);
+                    String name = contactRepository.findNameByNumber(normalizedNumber);
                     if(name == null || "".equals(name)) {
                     	
                     	//set name as phone number
@@ -74,7 +73,7 @@ class StatisticsLoaderThread extends Thread {
                     	if(name.equals(phoneNumber)) {
                     		
                     	//displayName missing
-                    		name = phoneNumber2;
+                    		name = normalizedNumber;
                     	}
                     }
                     
@@ -199,7 +198,7 @@ class StatisticsLoaderThread extends Thread {
 			}
 			
 			//create the summary table
-			View tableView = activity.createSummaryTable(phoneNumber);
+			View tableView = activity.createSummaryTable(displayName);
 			if (tableView != null) 
 			{
 				activity.loadedPages.add(tableView);
@@ -209,16 +208,16 @@ class StatisticsLoaderThread extends Thread {
 			}
 
 			//create statistics tables
-			if(phoneNumber == null || "".equals(phoneNumber)) 
+			if(displayName == null || "".equals(displayName)) 
 			{
-				tableView = activity.createChartView(phoneNumber, 101);
+				tableView = activity.createChartView(displayName, 101);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
 					BearDialerProSmsStatisticsActivity.pageCount++;
 				}
 				
-				tableView = activity.createChartView(phoneNumber, 1);
+				tableView = activity.createChartView(displayName, 1);
 				if(tableView != null) 
 				{
 					activity.loadedPages.add(tableView);
@@ -227,7 +226,7 @@ class StatisticsLoaderThread extends Thread {
 				
 				for (int i = 102; i <= 103; i++)
 				{
-					tableView = activity.createChartView(phoneNumber, i);
+					tableView = activity.createChartView(displayName, i);
 					
 					if(tableView != null) 
 					{
@@ -240,7 +239,7 @@ class StatisticsLoaderThread extends Thread {
 			{
 				for (int i = 101; i <= 103; i++)
 				{					
-					tableView = activity.createChartView(phoneNumber, i);	
+					tableView = activity.createChartView(displayName, i);	
 					
 					if(tableView != null) 
 					{						
@@ -254,7 +253,7 @@ class StatisticsLoaderThread extends Thread {
 		//calculate statistics done, refresh table now
 		Message mes = new Message();
 		mes.what = 121;
-		mes.obj = phoneNumber; 
+		mes.obj = displayName; 
 		// Sent whether or not any page was built, so the handler always rebuilds the pager.
 		activity.handler.sendMessage(mes);
 	}

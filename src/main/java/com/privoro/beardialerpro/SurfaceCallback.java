@@ -12,40 +12,39 @@ import com.privoro.beardialerpro.widget.WheelMenuHelper;
 class SurfaceCallback implements SurfaceHolder.Callback {
 	final BearDialerProActivity activity;
 
-	SurfaceCallback(BearDialerProActivity paramBearDialerMainActivity) {
-		this.activity = paramBearDialerMainActivity;
+	SurfaceCallback(BearDialerProActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		DebugLog.logDebug("BearDialerProActivity", "surfaceChanged ###");
-		// The callback passes format, width and height, so the offsets hold the surface width and
-		// height.
-		this.activity.surfaceWidth = paramInt2;
-		this.activity.surfaceHeight = paramInt3;
-		float f;
-		float f1;
+		// Only width and height are kept; format is not used.
+		this.activity.surfaceWidth = width;
+		this.activity.surfaceHeight = height;
+		float iconThreshold;
+		float center;
 		if (this.activity.surfaceWidth > 0) {
 			this.activity.wheelScale = (this.activity.surfaceWidth / 200);
 		} else {
 			// A zero width leaves the scale at 2.0 and skips the bounds below.
 			this.activity.wheelScale = 2.0F;
 		}
-		int[] arrayOfInt = new int[2];
-		this.activity.menuWheelSurface.getLocationOnScreen(arrayOfInt);
+		int[] screenLocation = new int[2];
+		this.activity.menuWheelSurface.getLocationOnScreen(screenLocation);
 		// Index 0 is the surface's screen x and index 1 its screen y.
-		this.activity.screenX = arrayOfInt[0];
-		this.activity.screenY = arrayOfInt[1];
+		this.activity.screenX = screenLocation[0];
+		this.activity.screenY = screenLocation[1];
 
 		// 根据宽度计算滚轮各区域的边界
 		if (this.activity.surfaceWidth > 0) {
-			f = 1.5F * this.activity.iconSize;
-			f1 = this.activity.surfaceWidth / 2;
-			this.activity.arcRadius = (f1 - f);
-			this.activity.wheelBounds.set(f, f, this.activity.surfaceWidth - f, this.activity.surfaceWidth - f);
-			float f2 = this.activity.iconSize / 4.0F;
-			this.activity.wheelClipBounds.set(f1 - f2, f1 - f2, f1 + f2, f2 + f1);
-			this.activity.arrowRadius = (f1 - f - this.activity.iconSize / 2.0F);
+			iconThreshold = 1.5F * this.activity.iconSize;
+			center = this.activity.surfaceWidth / 2;
+			this.activity.arcRadius = (center - iconThreshold);
+			this.activity.wheelBounds.set(iconThreshold, iconThreshold, this.activity.surfaceWidth - iconThreshold, this.activity.surfaceWidth - iconThreshold);
+			float innerRadius = this.activity.iconSize / 4.0F;
+			this.activity.wheelClipBounds.set(center - innerRadius, center - innerRadius, center + innerRadius, innerRadius + center);
+			this.activity.arrowRadius = (center - iconThreshold - this.activity.iconSize / 2.0F);
 		}
 
 		// The wheel table is filled only once menu titles exist.

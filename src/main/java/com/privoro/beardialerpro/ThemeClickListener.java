@@ -5,8 +5,8 @@ import android.view.View;
 class ThemeClickListener implements View.OnClickListener {
 	final BearDialerProSettingThemeActivity activity;
 	
-	ThemeClickListener(BearDialerProSettingThemeActivity das) {
-		activity = das;
+	ThemeClickListener(BearDialerProSettingThemeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import java.util.HashMap;
 class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 	final BearDialerProSettingThemeActivity activity;
 	
-	ThemeItemClickListener(BearDialerProSettingThemeActivity das) {
-		activity = das;
+	ThemeItemClickListener(BearDialerProSettingThemeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

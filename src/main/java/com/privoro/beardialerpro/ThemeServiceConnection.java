@@ -7,8 +7,8 @@ import android.os.IBinder;
 class ThemeServiceConnection implements ServiceConnection {
 	final BearDialerProSettingThemeActivity activity;
 	
-	ThemeServiceConnection(BearDialerProSettingThemeActivity das) {
-		activity = das;
+	ThemeServiceConnection(BearDialerProSettingThemeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

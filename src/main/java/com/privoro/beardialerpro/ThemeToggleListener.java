@@ -9,20 +9,20 @@ class ThemeToggleListener implements View.OnClickListener {
 	final BearDialerProSettingActivity activity;
 	
 	private final AlertDialog dialog;
-	private final boolean enabled;
+	private final boolean wasPrivateModeOn;
 
-	ThemeToggleListener(BearDialerProSettingActivity paramTelephonySettingActivity, AlertDialog paramAlertDialog, boolean paramBoolean) {
-		activity = paramTelephonySettingActivity;
-		dialog = paramAlertDialog;
-		enabled = paramBoolean;
+	ThemeToggleListener(BearDialerProSettingActivity activity, AlertDialog dialog, boolean wasPrivateModeOn) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.wasPrivateModeOn = wasPrivateModeOn;
 	}
   
 	public void onClick(View view) {
 		try {
 			dialog.cancel();
-			// enabled holds the state before the click. The stored flag becomes its opposite and
-			// is saved before the icon changes.
-			SettingsStore.isActivatePrivateMode = !enabled;
+			// wasPrivateModeOn holds the state before the click. The stored flag becomes its
+			// opposite and is saved before the icon changes.
+			SettingsStore.isActivatePrivateMode = !wasPrivateModeOn;
 			SettingsStore.saveActivatePrivateMode(activity);
 			
 			if (SettingsStore.isActivatePrivateMode) {
@@ -35,8 +35,8 @@ class ThemeToggleListener implements View.OnClickListener {
 	        if (activity.serviceHelper != null) {
 				new StartupSyncThread(this);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

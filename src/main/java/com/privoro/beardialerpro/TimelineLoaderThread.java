@@ -34,23 +34,23 @@ class TimelineLoaderThread extends Thread {
     public void run() {
         // Without a bound loader no view is built and no message is sent.
         if (activity.dataLoader != null) {
-            long startTime = 0;
-            long endTime = 0;
+            long latestTime = 0;
+            long earliestTime = 0;
             ArrayList dialRecords = null;
             SmsUtil smsUtil;
             
             smsUtil = activity.dataLoader.getSmsUtil();
  
             HashMap indexByName = activity.dataLoader.getCallLogManager().getIndexByName();
-            ArrayList labelNumbers = activity.dataLoader.getCallLogManager().getGroups();
+            ArrayList groups = activity.dataLoader.getCallLogManager().getGroups();
 
-            if (indexByName != null && labelNumbers != null) {
+            if (indexByName != null && groups != null) {
                 // Call history is read only when the key maps to an index inside the group list;
                 // otherwise only messages are counted.
                 if (indexByName.containsKey(contactKey)) {
                     int index = (Integer)indexByName.get(contactKey);
-                    if (index < labelNumbers.size()) {
-                        ContactRecord contactRecord = (ContactRecord) labelNumbers.get(index);
+                    if (index < groups.size()) {
+                        ContactRecord contactRecord = (ContactRecord) groups.get(index);
                         if (contactRecord != null) {
                             dialRecords = contactRecord.getCallHistory();
                         }
@@ -60,8 +60,8 @@ class TimelineLoaderThread extends Thread {
             HashMap result = new HashMap();
             if (dialRecords != null) {
                 if (dialRecords.size() > 0) {
-                    endTime = ((DialRecord) dialRecords.get(dialRecords.size() - 1)).getTimestamp();
-                    startTime = ((DialRecord) dialRecords.get(0)).getTimestamp();
+                    earliestTime = ((DialRecord) dialRecords.get(dialRecords.size() - 1)).getTimestamp();
+                    latestTime = ((DialRecord) dialRecords.get(0)).getTimestamp();
                 }
 
                 for (int i = 0, size = dialRecords.size(); i < size; ++i) {
@@ -104,16 +104,16 @@ class TimelineLoaderThread extends Thread {
                     if (smsItems.size() > 0) {
                         long smsStart = smsItems.get(0).getDate();
                         long smsEnd = smsItems.get(smsItems.size() - 1).getDate();
-                        // endTime becomes the smaller of itself and the first message time, or
-                        // that time when it was 0: 900 and 700 give 700.
-                        if (!(endTime > smsStart || endTime == 0)) {
-                            smsStart = endTime;
+                        // earliestTime becomes the smaller of itself and the first message time,
+                        // or that time when it was 0: 900 and 700 give 700.
+                        if (!(earliestTime > smsStart || earliestTime == 0)) {
+                            smsStart = earliestTime;
                         }
-                        endTime = smsStart;
-                        // startTime becomes the larger of itself and the last message time: 2000
-                        // and 1500 keep 2000.
-                        if (startTime < smsEnd || startTime == 0) {
-                            startTime = smsEnd;
+                        earliestTime = smsStart;
+                        // latestTime becomes the larger of itself and the last message time:
+                        // 2000 and 1500 keep 2000.
+                        if (latestTime < smsEnd || latestTime == 0) {
+                            latestTime = smsEnd;
                         }
                     }
                     for (int i = 0, size = smsItems.size(); i < size; ++i) {
@@ -158,26 +158,25 @@ class TimelineLoaderThread extends Thread {
             
             // With no timestamps at all, nothing is added to labels or records and initialIndex
             // stays 0.
-            if (endTime > 0 && startTime > 0) {
+            if (earliestTime > 0 && latestTime > 0) {
                 long currentTime = System.currentTimeMillis();
 
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(startTime);
-                String startKey = activity.monthFormat.format(new Date(c.getTimeInMillis()));
+                c.setTimeInMillis(latestTime);
+                String latestKey = activity.monthFormat.format(new Date(c.getTimeInMillis()));
 
-                c.setTimeInMillis(endTime);
+                c.setTimeInMillis(earliestTime);
                 int year = c.get(Calendar.YEAR);
                 int month = c.get(Calendar.MONTH);
-                // The walk starts on day 1 of endTime's month and adds one entry per month up to
-                // now.
+                // The walk starts on day 1 of earliestTime's month and adds one entry per month
+                // up to now.
                 c.set(year, month, 1, 0, 0, 0);
-                long d0 = c.getTimeInMillis();
-                long d1 = currentTime;
+                long monthStart = c.getTimeInMillis();
 
                 if (result != null) {
                     int monthOffset = 0;
-                    while (d0 <= d1) {
-                        String currentKey = activity.monthFormat.format(new Date(d0));
+                    while (monthStart <= currentTime) {
+                        String currentKey = activity.monthFormat.format(new Date(monthStart));
 
                         // labels and records grow together, so index i in both is the same month.
                         // These lists are appended to here, not cleared.
@@ -213,14 +212,14 @@ class TimelineLoaderThread extends Thread {
                             activity.records.add(new BoxBounds(0, 0, 0, 0, 0, 0));
                         }
 
-                        // The view opens on startTime's month.
-                        if (currentKey.equals(startKey)) {
+                        // The view opens on latestTime's month.
+                        if (currentKey.equals(latestKey)) {
                             initialIndex = activity.records.size() - 1;
                         }
                         // Months past 11 roll into later years: month 11 plus offset 1 gives
                         // January of year + 1.
                         c.set(year, month + ++monthOffset, 1, 0, 0, 0);
-                        d0 = c.getTimeInMillis();
+                        monthStart = c.getTimeInMillis();
                     }
                 }
             }

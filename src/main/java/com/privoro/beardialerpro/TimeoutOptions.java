@@ -6,8 +6,8 @@ import java.util.ArrayList;
 class TimeoutOptions extends ArrayList<Integer> {
 	final BearDialerProSettingSecurity settings;
 	
-	TimeoutOptions(BearDialerProSettingSecurity das) {
-		settings = das;
+	TimeoutOptions(BearDialerProSettingSecurity settings) {
+		this.settings = settings;
 		
 		this.add(500);
 		this.add(1000);

@@ -8,8 +8,8 @@ import com.privoro.beardialerpro.calllog.DebugLog;
 class WindowDragListener implements GestureDetector.OnGestureListener {
 	final BearDialerProService service;
 
-	WindowDragListener(BearDialerProService paramTelephonyService) {
-		service = paramTelephonyService;
+	WindowDragListener(BearDialerProService service) {
+		this.service = service;
 	}
 
 	/**
@@ -18,8 +18,8 @@ class WindowDragListener implements GestureDetector.OnGestureListener {
 	public boolean onDown(MotionEvent e) {
 		try {
 			DebugLog.logDebug("BearDialerProService", "onDown, e = " + e.toString());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return false;
@@ -42,9 +42,9 @@ class WindowDragListener implements GestureDetector.OnGestureListener {
 			service.params.x += e2.getX() - e1.getX();
 			service.params.y += e2.getY() - e1.getY();
 			service.windowManager.updateViewLayout(service.overlayView, service.params);
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 			result = false;
-			localException.printStackTrace();
+			ex.printStackTrace();
 		}
 
 		return result;

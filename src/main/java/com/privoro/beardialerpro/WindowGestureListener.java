@@ -8,8 +8,8 @@ import com.privoro.beardialerpro.model.SettingsStore;
 class WindowGestureListener implements GestureDetector.OnGestureListener {
 	final BearDialerProService service;
 
-	WindowGestureListener(BearDialerProService paramTelephonyService) {
-		service = paramTelephonyService;
+	WindowGestureListener(BearDialerProService service) {
+		this.service = service;
 	}
 
 	public boolean onDown(MotionEvent e) {
@@ -27,7 +27,7 @@ class WindowGestureListener implements GestureDetector.OnGestureListener {
 	 * Drags the location view. Returns true only when the layout update succeeded.
 	 */
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		boolean flag = false;
+		boolean result = false;
 
 		try {
 			// A centered location keeps x at 0, so only vertical dragging moves it.
@@ -41,10 +41,10 @@ class WindowGestureListener implements GestureDetector.OnGestureListener {
 
             service.locationParams.y += e2.getY() - e1.getY();
             service.windowManager.updateViewLayout(service.locationView, service.locationParams);
-    		flag = true;
+    		result = true;
 	    } catch (Exception e) { e.printStackTrace(); }
 
-	    return flag;
+	    return result;
 	}
 
 	public void onShowPress(MotionEvent e) {
