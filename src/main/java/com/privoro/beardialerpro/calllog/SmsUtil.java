@@ -1042,39 +1042,6 @@ public class SmsUtil {
     }
 
 
-    /**
-     * Sums the message counts of the threads stored under this exact name. Unlike
-     * hasMessagesByAddress, threads found by number alone are not counted.
-     */
-    public synchronized int getMessageCount(String address) {
-        int out = 0;
-        try {
-            if(conversationsByAddress != null
-                    && address != null
-                    && !"".equals(address)) {
-                if(conversationsByAddress.containsKey(address)) {
-                    HashSet set = (HashSet) conversationsByAddress.get(address);
-                    if(set != null) {
-                        Iterator iter = set.iterator();
-                        ContactItem ci = null;
-                        while(iter.hasNext()) {
-                            ci = (ContactItem) iter.next();
-                            if(ci != null) {
-                                out += ci.getMessageCount();
-                            }
-                        }
-                    }
-                }
-            }
-            notifyAll();
-        } catch(Exception e) {
-            e.printStackTrace();
-            out = 0;
-        }
-        return out;
-    }
-
-
     public HashMap getConversationsById() {
         return conversationMap;
     }
