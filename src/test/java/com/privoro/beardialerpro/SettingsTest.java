@@ -2,6 +2,7 @@ package com.privoro.beardialerpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privoro.beardialerpro.calllog.CallLogManager;
 import com.privoro.beardialerpro.model.AppConstants;
 import com.privoro.beardialerpro.model.SettingsStore;
 
@@ -122,7 +124,11 @@ public class SettingsTest {
 
 		launcher.activity.resume();
 		callLog.findViewById(R.id.RelativeLayout_Setting_ClearBackupCallLog).performClick();
-		confirm(launcher);
+		// the reload after the clear runs off the UI thread: the Yes click does not make it the loader
+		CallLogManager.loadThreadId = -1;
+		AppLauncher.lastDialog().findViewById(R.id.Button_ChoiceWindow_Yes).performClick();
+		assertNotEquals(Thread.currentThread().getId(), CallLogManager.loadThreadId);
+		launcher.runUntilQuiet(5000);
 		assertEquals(0, backedUpNumbers().size());
 	}
 

@@ -8,7 +8,7 @@ import java.util.Comparator;
  
   ========================================================================================*/
 
-// Comparator to sort contact items by rank descendingly
+// Comparator to sort contact items by rank, their message count, descendingly
 public class ItemRankComparator implements Comparator
 {
 	/**
